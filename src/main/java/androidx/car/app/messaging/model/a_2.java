@@ -1,0 +1,7 @@
+package androidx.car.app.messaging.model;
+
+/**
+ * Declares no members, so it serves only as a marker type.
+ */
+public interface a_2 {
+}

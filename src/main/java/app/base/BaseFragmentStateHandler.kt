@@ -1,0 +1,14 @@
+package app.base
+
+import android.os.Parcelable
+import binding.ListenerType
+
+/**
+ * Function wrapper that forwards each state to the fragment's renderState.
+ */
+class BaseFragmentStateHandler(private val fragment: BaseBindingFragment<Parcelable, Any, ListenerType>) :
+    Function1<Parcelable, Unit> {
+    override fun invoke(state: Parcelable) {
+        fragment.renderState(state)
+    }
+}

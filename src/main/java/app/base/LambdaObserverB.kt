@@ -1,0 +1,12 @@
+package app.base
+
+import androidx.lifecycle.Observer
+
+/**
+ * Adapts a lambda to an Observer. Values arrive untyped, so callers must cast them.
+ */
+class LambdaObserverB(private val lambda: (Any?) -> Unit) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        lambda(value)
+    }
+}

@@ -1,0 +1,14 @@
+package app.data.entity
+
+/**
+ * SectionRouteDataEntity() yields empty strings and an empty news list.
+ */
+@kf.j_2
+data class SectionRouteDataEntity(
+    val home: String = "",
+    val music: String = "",
+    val news: ArrayList<NewsDto> = arrayListOf(),
+    val player: String = "",
+    val podcast: String = "",
+    val video: String = "",
+)

@@ -1,0 +1,18 @@
+package app.di
+
+import com.nordetor.radio.presentation.login.password.PasswordResetViewModel
+import parameter.ParametersHolder
+import scope.Scope
+
+/**
+ * Each call builds a new PasswordResetViewModel; all four dependencies must have bindings in
+ * scope.
+ */
+object LoginPasswordViewModelDefinition : Function2<Scope, ParametersHolder, PasswordResetViewModel> {
+    override fun invoke(scope: Scope, params: ParametersHolder): PasswordResetViewModel = PasswordResetViewModel(
+        sendMailUseCase = scope.get(),
+        blankValidator = scope.get(),
+        emailValidator = scope.get(),
+        analytics = scope.get()
+    )
+}

@@ -1,0 +1,19 @@
+package app.di
+
+import app.radio.DeviceRequest
+import bindings.ViewBindings
+import parameter.ParametersHolder
+import scope.Scope
+
+/**
+ * deviceDataStore comes from the "preferences_profile_ref" binding, which must match its
+ * registration; userPreferences resolves by type.
+ */
+object ProfilePreferencesDefinition : Function2<Scope, ParametersHolder, DeviceRequest> {
+    override fun invoke(scope: Scope, params: ParametersHolder): DeviceRequest {
+        return DeviceRequest(
+                deviceDataStore = scope.get(ViewBindings.named("preferences_profile_ref")),
+                userPreferences = scope.get()
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.download.ui
+
+object DefaultCancelAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,12 @@
+package app.inject
+
+import android.content.ComponentCallbacks
+import app.listeners2.PlayerController
+import org.koin.android.ext.android.getKoin
+
+/**
+ * Resolves the PlayerController from Koin each time it is invoked.
+ */
+class ServiceLocatorLazy(val callback: ComponentCallbacks) : () -> PlayerController<Track>? {
+    override fun invoke(): PlayerController<Track>? = callback.getKoin().get<PlayerController<Track>>()
+}

@@ -1,0 +1,12 @@
+package app.jaldatra
+
+import analytics2.AnalyticsTracker
+import base.BaseViewModel
+
+class JaldaTraErrorViewModel(am: AnalyticsTracker): BaseViewModel<JaldaTraErrorState, Sentinel>(am){
+  /**
+   * Always false: this dialog never turns screen tracking on.
+   */
+  override val isScreenTrackingEnabled: Boolean
+    get() = false
+}

@@ -1,0 +1,10 @@
+package app.listeners2;
+
+import model.PositionInfo;
+
+/**
+ * Single-method callback receiving a PositionInfo entry; can be written as a lambda.
+ */
+public interface EntryListener {
+    void onEntry(PositionInfo entry);
+}

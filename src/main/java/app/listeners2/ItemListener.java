@@ -1,0 +1,10 @@
+package app.listeners2;
+
+import model.Cue;
+
+/**
+ * Single-method callback receiving the Cue that was clicked; usable as a lambda.
+ */
+public interface ItemListener {
+    void onItemClicked(Cue item);
+}

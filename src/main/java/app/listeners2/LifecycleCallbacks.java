@@ -1,0 +1,15 @@
+package app.listeners2;
+
+import model.Playlist;
+
+/**
+ * Open, close and pause notifications, each naming the Playlist it concerns.
+ */
+public interface LifecycleCallbacks {
+
+    void onOpen(Playlist playlist);
+
+    void onClose(Playlist playlist);
+
+    void onPause(Playlist playlist);
+}

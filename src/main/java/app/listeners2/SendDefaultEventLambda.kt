@@ -1,0 +1,12 @@
+package app.listeners2
+
+import app.radiostations.RadioStationsViewModel
+
+object SendDefaultEventLambda : (UpdateListener) -> Unit {
+    /**
+     * Always sends RadioStationsViewModel.Idle, regardless of the listener.
+     */
+    override fun invoke(listener: UpdateListener) {
+        listener.onUpdate(RadioStationsViewModel.Idle)
+    }
+}

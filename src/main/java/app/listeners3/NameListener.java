@@ -1,0 +1,11 @@
+package app.listeners3;
+
+import app.playback.Cue;
+
+public interface NameListener {
+
+    /**
+     * Called with the affected Cue and the name it now has.
+     */
+    void onNameChanged(Cue info, String name);
+}

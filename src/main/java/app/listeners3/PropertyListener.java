@@ -1,0 +1,11 @@
+package app.listeners3;
+
+import app.playback.PositionInfo;
+
+public interface PropertyListener {
+
+    /**
+     * Reports which named property changed on the given PositionInfo.
+     */
+    void onPropertyChanged(PositionInfo info, String name);
+}

@@ -1,0 +1,14 @@
+package app.newsdetail
+
+import app.data.entity.RelatedNewsEntity
+import px.b0_2
+
+/**
+ * Uses the same header and product id as newsDetailFetch, with the excluded id passed last.
+ */
+suspend fun relatedNewsFetch(
+    repository: RelatedNewsRepository, auth: String,
+    id: String, excludedNewsId: String
+
+): b0_2<List<RelatedNewsEntity>> =
+    repository.service.fetchRelatedNews("bearer $auth", "application/json", id, "2", excludedNewsId)

@@ -1,0 +1,28 @@
+package app.ordering
+
+import app.business.ContentError
+import app.business.SongsData
+import app.data.entity.ErrorDataEntity
+import app.data.entity.LiveComponentsDataEntity
+import app.radio.BaseLoader.ValueCallback
+import app.radio.SingleItemLoader
+
+/**
+ * Registers on rep in init and wraps each LiveComponentsDataEntity value into SongsData for the
+ * observer.
+ */
+class ScheduleCallback(val rep: SingleItemLoader) : Observable<SongsData>(), ValueCallback {
+
+    init {
+        rep.setCallback(this)
+    }
+
+    override fun onError(data: ErrorDataEntity) {
+        observer?.onError(ContentError.build(data))
+    }
+
+    override fun onValue(value: Any?) {
+        val data = value as LiveComponentsDataEntity
+        observer?.onValue(SongsData.build(data))
+    }
+}

@@ -1,0 +1,173 @@
+package app.ordering
+
+import app.data.entity.LocalStationEntity
+import app.radio.LegacyPreferencesStore
+import app.radio.PreferencesStore
+import com.google.gson.Gson
+import model.CurrentUserProfile
+import model.Station
+
+class UserPreferences(val rep: PreferencesStore, val oldRep: LegacyPreferencesStore) : Observable<Any?>() {
+
+
+    /**
+     * Returns the stored bornDate up to its first hyphen, e.g. "12-34-56" gives "12". When nothing
+     * is stored, the result is "", not null.
+     */
+    fun getBornDate(): String? {
+        val s = rep.preferences.getString("bornDate", "")
+        s?.split("-")?.let {
+            return it.first()
+        }
+        return null
+    }
+
+    /**
+     * Defaults to true, so a fresh install counts as the first launch.
+     */
+    fun isFirstTimeLaunched(): Boolean {
+        return rep.preferences.getBoolean("isFirstTimeLaunched", true)
+    }
+
+    /**
+     * Returns an empty mutable set when no users are stored yet.
+     */
+    fun getPreRegisteredUsers(): MutableSet<String> {
+        val default = emptySet<String>().toMutableSet()
+        val mutableSet = rep.preferences.getStringSet("preRegisteredUsers", default) as MutableSet<String>
+        return mutableSet
+    }
+
+    fun getCountry(): CurrentUserProfile {
+        return rep.getCountry()
+    }
+
+    fun getBaseUrl(): String {
+        return rep.getBaseUrl()
+    }
+
+    /**
+     * The saved local station's name wins. The selectedStation key is used only when there is no
+     * local station or its name is empty.
+     */
+    fun getSelectedStationName(): String {
+        var localStation = ""
+        rep.getLocalStation()?.let {
+            localStation = it.name
+        }
+
+        return if (localStation.isNotEmpty()) {
+            localStation
+        } else {
+            rep.preferences.getString("selectedStation", "") ?: ""
+        }
+    }
+
+    fun getStationProfileName(): String {
+        return rep.preferences.getString("stationProfileName", "") ?: ""
+    }
+
+    fun getUserId(): String? {
+        return rep.preferences.getString("userId", "")
+    }
+
+    fun getAccountUserId(): String? {
+        return rep.preferences.getString("userIdNordetor", "")
+    }
+
+
+    fun isLogged(): Boolean {
+        return rep.preferences.getBoolean("isLogged", false)
+    }
+
+    // SETTERS
+
+    fun clearLocalStation() {
+        // Removes the same four keys that saveLocalStation writes, so no partial local station
+        // remains.
+        rep.editor.remove("localStationName").remove("localStationId").remove("localNormalized").remove("region").apply()
+    }
+
+    fun clearStationProfileUser() {
+        rep.editor.remove("stationProfileUser").apply()
+    }
+
+    fun resetAdvertisingCount() {
+        rep.editor.putInt("advertisingCount", 0).apply()
+    }
+
+    fun saveCountry(country: CurrentUserProfile) {
+        val string = Gson().toJson(country)
+        rep.editor.putString("country", string).apply()
+    }
+
+    fun setCountryPosition(countryPosition: String) {
+        rep.editor.putString("countryPosition", countryPosition).apply()
+    }
+
+    /**
+     * All four local-station keys go into one edit, so they are applied together.
+     */
+    fun saveLocalStation(localStation: LocalStationEntity) {
+        rep.editor.putString("localStationName", localStation.name).putString("localStationId", localStation.id).putString("localNormalized", localStation.normalizedName).putString("region", localStation.regionId).apply()
+    }
+
+    fun setOriginAnalytics(origin: String) {
+        rep.editor.putString("originAnalitycs", origin).apply()
+    }
+
+    /**
+     * Adding a user already present leaves the set unchanged, but the set is still written back.
+     */
+    fun addPreRegisteredUser(user: String) {
+        val users = getPreRegisteredUsers()
+        if (user !in users) {
+            users.add(user)
+        }
+        rep.editor.putStringSet("preRegisteredUsers", users).apply()
+    }
+
+
+    fun setSelectedStation(station: String) {
+        rep.editor.putString("selectedStation", station).apply()
+    }
+
+    /**
+     * Writes "" instead of removing the key, so getUserId returns "" afterwards.
+     */
+    fun clearUserId() {
+        rep.editor.putString("userId", "").apply()
+    }
+
+    fun setLogged(isLogged: Boolean) {
+        rep.editor.putBoolean("isLogged", isLogged).apply()
+    }
+
+    fun saveSelectedUniverse(station: Station) {
+        val string = Gson().toJson(station)
+        rep.editor.putString("selectedUniverse", string).apply()
+    }
+
+    fun setStationId(stationId: String) {
+        rep.editor.putString("stationId", stationId).apply()
+    }
+
+    fun setStationProfileUser(stationProfileUser: String?) {
+        rep.editor.putString("stationProfileUser", stationProfileUser).apply()
+    }
+
+    companion object {
+        /**
+         * Clearing stationOverride first makes readers such as AdsCallback.loadAds fall back to
+         * this stored position.
+         */
+        fun setStationPosition(userPreferences: UserPreferences, stationPosition: String) {
+
+            val editor = userPreferences.rep
+            PreferencesStore.stationOverride = null
+            editor.editor.putString("stationPosition", stationPosition).apply()
+
+        }
+    }
+
+}

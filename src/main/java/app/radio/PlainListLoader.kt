@@ -1,0 +1,27 @@
+package app.radio
+
+import app.data.entity.ErrorDataEntity
+import app.data.entity.RadioStationSignalsEntity
+import app.database.DataSnapshot
+import app.database.GenericTypeIndicator
+import app.database.ProfileReference
+
+class PlainListLoader constructor(private val ref: ProfileReference) : BaseLoader<ArrayList<RadioStationSignalsEntity>>(), DataListener.DataCallback {
+
+    private var listener: DataListener? = null
+
+    override fun onValue(data: DataSnapshot) {
+        // There is no null check, so an empty snapshot throws. Through DataListener it becomes a
+        // default error.
+        callback?.onValue(data.getValue(object : GenericTypeIndicator<ArrayList<RadioStationSignalsEntity>>() {})!!)
+    }
+
+    override fun onError(error: ErrorDataEntity?) {
+        callback?.onError(error)
+    }
+
+    init {
+        // Building the listener does not register it; listen must be called.
+        listener = DataListener(ref, this)
+    }
+}

@@ -1,0 +1,31 @@
+package app.repository
+
+import app.business.Content
+import app.data.entity.ConstantsEntity
+import app.data.entity.ErrorDataEntity
+import app.ordering.Observable
+import app.radio.BaseLoader
+import app.radio.RadioRepository
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Relays every value to the current observer. Unlike ResultForwarder, it never unregisters itself
+ * from the repository.
+ */
+class SingleUseCallback(
+    val repository: RadioRepository
+) : Observable<Content>(), BaseLoader.ValueCallback {
+
+    val consumed = AtomicBoolean(false)
+
+    override fun onValue(o: Any?) {
+        val entity = o as ConstantsEntity
+        // If no observer is set, the built Content is dropped.
+        observer?.onValue(Content.build(entity))
+    }
+
+    // Errors are ignored.
+    override fun onError(data: ErrorDataEntity) {
+    }
+
+}

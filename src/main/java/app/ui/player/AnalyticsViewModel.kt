@@ -1,0 +1,9 @@
+package app.ui.player
+
+import analytics2.AnalyticsTracker
+import app.base.BaseViewModel
+
+/**
+ * The tracker is kept as a public property and also handed to BaseViewModel.
+ */
+class AnalyticsViewModel(val analyticsManager: AnalyticsTracker) : BaseViewModel<WelcomeState, WelcomeEvent>(analyticsManager)

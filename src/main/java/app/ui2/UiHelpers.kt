@@ -1,0 +1,124 @@
+package app.ui2
+
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.t0_2
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.gms.internal.ads.s0_2
+import com.nordetor.radio.presentation.views.edittext.EditTextView
+import com.prisaradio.replicapp.m80.R
+import com.prisaradio.replicapp.m80.databinding.CustomToastBinding
+
+import carconnection.AutomotiveConnectionLiveData
+import carconnection.ConnectionLiveData
+import compat.ActivityLauncher
+import images.BitmapUtils
+
+object UiHelpers {
+
+    fun Context.resourceToUri(resId: Int): Uri = with(resources) {
+        Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+            .authority(getResourcePackageName(resId))
+            .appendPath(getResourceTypeName(resId))
+            .appendPath(getResourceEntryName(resId)).build()
+    }
+
+    fun Context.carStateLiveData(): MediatorLiveData<Any?> {
+        // Automotive devices use AutomotiveConnectionLiveData; every other device uses
+        // ConnectionLiveData built from this context.
+        val source = if (this.packageManager.hasSystemFeature("android.hardware.type.automotive")) {
+            AutomotiveConnectionLiveData()
+        } else {
+            ConnectionLiveData(this)
+        }
+
+        val mediator = MediatorLiveData<Any?>()
+        val observerState = s0_2()
+
+        val onChangedObserver = t0_2(mediator, observerState)
+
+        // The mediator emits only what onChangedObserver posts when source changes.
+        mediator.addSource(source, onChangedObserver)
+        return mediator
+    }
+
+    fun setTextChangeListener(view: EditTextView, onTextChanged: (String) -> Unit) {
+        view.apply { setTextWatcher(TextWatcherAdapter(onTextChanged)) }
+    }
+
+    // Comparte una imagen junto con un texto
+    fun shareImage(
+        context: Context,
+        imageToShare: String,
+        textToShare: String,
+    ) {
+        val imageBitmap = BitmapUtils.downloadBitmap(imageToShare)
+        // The bitmap is written to MediaStore so the receiving app can read it through
+        // EXTRA_STREAM, and each call inserts a new image.
+        val savedImageURL =
+            MediaStore.Images.Media.insertImage(
+                context.contentResolver,
+                imageBitmap,
+                "share",
+                "toShare",
+            )
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "image/*"
+        intent.putExtra(Intent.EXTRA_TEXT, textToShare)
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(savedImageURL))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
+        // A null title makes the system use its default chooser title.
+        val chooser = Intent.createChooser(intent, null)
+        ActivityLauncher.Impl.startActivity(context, chooser, null)
+    }
+
+    // Método para mostrar un toast personalizado
+    fun Fragment.showCustomToast(message: String) {
+        val customToastLayout: View =
+            layoutInflater.inflate(R.layout.custom_toast, null, false)
+        val binding = CustomToastBinding.bind(customToastLayout)
+        Toast(binding.root.context).apply {
+            binding.toastMessage.text = message
+            duration = Toast.LENGTH_LONG
+            view = binding.root
+            show()
+        }
+    }
+
+    /**
+     * Does nothing when the fragment has no context; with no view the window token passed is null.
+     */
+    fun Fragment.hideKeyboard() {
+        (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(view?.windowToken, 0)
+    }
+
+    fun RecyclerView.setOnScrolledListener(
+        listener: (recyclerView: RecyclerView, dx: Int, dy: Int) -> Unit,
+    ) {
+        // Each call adds one more listener, and none are removed here.
+        this.addOnScrollListener(
+            object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(
+                    recyclerView: RecyclerView,
+                    dx: Int,
+                    dy: Int,
+                ) {
+                    super.onScrolled(recyclerView, dx, dy)
+                    listener.invoke(recyclerView, dx, dy)
+                }
+            },
+        )
+    }
+
+}

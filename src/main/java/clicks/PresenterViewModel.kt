@@ -1,0 +1,13 @@
+package clicks
+
+import analytics2.AnalyticsTracker
+import app.base.BaseViewModel
+
+class PresenterViewModel(analyticsManager: AnalyticsTracker):BaseViewModel<RequestSource, ConfirmationEvent>(analyticsManager) {
+
+    /**
+     * Always false, which turns off the base class's screen tracking here.
+     */
+    override val isScreenTrackingEnabled: Boolean
+        get() = false
+}

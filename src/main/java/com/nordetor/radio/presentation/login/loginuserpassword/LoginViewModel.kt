@@ -1,0 +1,164 @@
+package com.nordetor.radio.presentation.login.loginuserpassword
+
+import analytics2.AnalyticsTracker
+import base.BaseViewModel
+import app.business.ContentError
+import com.google.android.gms.internal.measurement.c1_2
+import consent.ConsentItem
+import app.ordering.Observable
+import app.ordering.UserPreferences
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import model.LoginResponse
+import prefs.PreferencesUseCase
+import usecase.LoginUseCase
+import usecase.SendMailUseCase
+import app.validation.BlankValidator
+import app.validation.EmailValidator
+
+class LoginViewModel(
+    private val validationMail: EmailValidator,
+    private val validationEmpty: BlankValidator,
+    private val login: LoginUseCase,
+    private val sendMail: SendMailUseCase,
+    private val preferences: PreferencesUseCase,
+    private val getSharedPreferences: UserPreferences,
+    private val analyticsManager: AnalyticsTracker
+) : BaseViewModel<LoginState, LoginEvent>(analyticsManager), Observable.Observer<LoginResponse> {
+
+    private var rememberMe = false
+    private var loginJob: Job? = null
+    private var hintShown = false
+    private var preferenceList: List<ConsentItem> = emptyList()
+    /**
+     * Read once: reuses a Login already held in stateLiveData, else starts fresh. Later changes
+     * mutate this same instance and re-post it.
+     */
+    val state: LoginState.Login by lazy {
+        stateLiveData.value as? LoginState.Login ?: LoginState.Login()
+    }
+
+    init {
+        analyticsManager.section = "Onboarding"
+        sendMail.callback = object : Observable.Observer<LoginResponse> {
+            override fun onValue(data: LoginResponse) {
+                // Mail sending reports nothing to the screen beyond hiding the loader, whether it
+                // succeeds or fails.
+                transitionLiveData.l(LoginEvent.Loading(false))
+            }
+
+            override fun onError(data: ContentError) {
+                transitionLiveData.l(LoginEvent.Loading(false))
+            }
+
+        }
+
+        login.callback = this
+
+        preferences.callback = object : Observable.Observer<List<Any>> {
+            override fun onValue(data: List<Any>) {
+                val list = ConsentItem.build(data)
+                preferenceList = list
+            }
+
+            override fun onError(data: ContentError) {
+                // A failed consent load surfaces as the generic error code 0.
+                transitionLiveData.l(LoginEvent.Error(0))
+            }
+
+        }
+    }
+
+    /**
+     * Detach from the use cases and their repositories so late results cannot reach a cleared
+     * ViewModel.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        login.callback = null
+        login.repository.setCallback(null)
+        sendMail.callback = null
+        sendMail.repository.setCallback(null)
+        preferences.callback = null
+        preferences.repository.setCallback(null)
+    }
+
+    override fun onValue(data: LoginResponse) {
+        transitionLiveData.l(LoginEvent.Loading(false))
+        state.loginOK = true
+        getSharedPreferences.logged = true
+        // MailRequired is sent at most once per ViewModel, only while bornDate is null or empty.
+        // After that a login always leads to Ready.
+        transitionLiveData.l(if (getSharedPreferences.bornDate.isNullOrEmpty() && !hintShown) {
+            hintShown = true
+            LoginEvent.MailRequired
+        } else {
+            LoginEvent.Ready
+        })
+        val params = analyticsManager.createEventParams("login_ok")
+        params["nordetor.tipologin"] = "Basico"
+        analyticsManager.trackEvent("login_ok", params)
+        getSharedPreferences.loginProfile(getSharedPreferences.currentProfile())
+        // A pre-registered user logging in for the first time counts as a registration
+        if (getSharedPreferences.preRegisteredUsers.contains(getSharedPreferences.emailUser)) {
+            analyticsManager.trackRegistration("registro_ok", "Basico")
+            (getSharedPreferences.emailUser ?: "").takeIf { it.isNotEmpty() }?.let { emailUser ->
+                getSharedPreferences.preRegisteredUsers.let { oldUsers ->
+                    oldUsers.remove(emailUser)
+                    // The set is written back after the removal so the user is not treated as
+                    // pre-registered on the next login.
+                    getSharedPreferences.preferences.editor.putStringSet("preRegisteredUsers", oldUsers).apply()
+                }
+            }
+            getSharedPreferences.loginProfile(getSharedPreferences.currentProfile())
+        }
+    }
+
+    fun updateValidation(mail: String?, password: String?) {
+        // Editing a field clears the clicked flag and any shown error.
+        state.buttonLoginEnable = !validationEmpty.isBlank(mail) && !validationEmpty.isBlank(password)
+        state.clicked = false
+        state.loginOK = true
+        stateLiveData.l(state)
+    }
+
+    override fun onError(data: ContentError) {
+        state.loginOK = false
+        state.clicked = false
+        state.error = data.code
+        getSharedPreferences.logged = false
+        // Ends any running attempt so that login() can start a new one.
+        loginJob?.cancel(null)
+        // The inner event is posted before the outer one. For code 1, Loading(false) comes before
+        // Finished. For codes 4 and 5, Error(0) comes before Loading(false).
+        transitionLiveData.l(when (data.code) {
+            1 -> LoginEvent.Finished.also { transitionLiveData.l(LoginEvent.Loading(false)) }
+            2 -> LoginEvent.Loading(false).also { stateLiveData.l(state) }
+            3, 15 -> LoginEvent.Loading(false).also { stateLiveData.l(state) }
+            4, 5 -> LoginEvent.Loading(false).also {
+                transitionLiveData.l(LoginEvent.Error(0))
+                state.loginOK = true
+            }
+            16 -> LoginEvent.Loading(false).also {
+                transitionLiveData.l(LoginEvent.Error(16))
+            }
+            else -> LoginEvent.Loading(false).also {
+                state.loginOK = true
+                transitionLiveData.l(LoginEvent.Error(0))
+            }
+        })
+    }
+
+    fun login(mail: String, text: String) {
+        // Only one attempt runs at a time; calls made while a job is active are ignored.
+        if (loginJob?.isActive != true) {
+            loginJob = launch {
+                transitionLiveData.l(LoginEvent.Loading(true))
+                // The use case receives the mail both as typed and as c1_2.n(mail).
+                val encryptMail = c1_2.n(mail)
+                login.invoke(mail, text, encryptMail, rememberMe)
+                getSharedPreferences.fcmToken()
+           }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.nordetor.radio.presentation.profile.mydata.personaldata.password
+
+sealed class PasswordChangeTransition {
+    data class Password(val profileUrl: String) : PasswordChangeTransition()
+}

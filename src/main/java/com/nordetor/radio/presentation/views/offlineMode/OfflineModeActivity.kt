@@ -1,0 +1,43 @@
+package com.nordetor.radio.presentation.views.offlineMode
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.fragment.app.commitNow
+import androidx.navigation.fragment.NavHostFragment
+import app.base.BaseActivity
+import base.BaseViewModel
+import com.nordetor.radio.databinding.ActivityOfflineModeBinding
+import com.prisaradio.replicapp.m80.R
+
+class OfflineModeActivity : BaseActivity<Any, Any, ActivityOfflineModeBinding>() {
+
+	private val fragment by lazy { OfflineModeFragment() }
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+
+		// commitNow runs synchronously, so the findFragmentById lookup below already sees the
+		// fragment added to fcv_offline.
+		supportFragmentManager.commitNow {
+			add(R.id.fcv_offline, fragment)
+		}
+
+		val navHostFragment = supportFragmentManager.findFragmentById(R.id.fcv_offline) as NavHostFragment
+		val navController = navHostFragment.navController
+
+		navController.navigate(R.id.goToOfflineFragment, null)
+
+
+	}
+
+	/**
+	 * Returns null: this activity keeps no view model of its own.
+	 */
+	override fun getViewModel(): BaseViewModel<Any, Any>? {
+		return null
+	}
+
+	override fun createBindingInflater(): (LayoutInflater) -> ActivityOfflineModeBinding {
+		return ActivityOfflineModeBinding::inflate
+	}
+}

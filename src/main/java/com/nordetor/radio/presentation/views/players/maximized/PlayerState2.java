@@ -1,0 +1,17 @@
+package com.nordetor.radio.presentation.views.players.maximized;
+
+import model.MediaItem;
+
+public abstract class PlayerState2 {
+    public static final class Idle extends PlayerState2 {
+        public static final Idle INSTANCE = new Idle();
+    }
+
+    /**
+     * The data field starts null and is public and mutable.
+     */
+    public static final class Content extends PlayerState2 {
+        public MediaItem data = null;
+    }
+
+}

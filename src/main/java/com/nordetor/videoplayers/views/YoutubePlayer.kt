@@ -1,0 +1,184 @@
+package com.nordetor.videoplayers.views
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.media.AudioManager
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.MediaController
+import android.widget.VideoView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
+import com.prisaradio.replicapp.m80.R
+
+import app.ads.AdsVideoLayout
+
+import nq.AdDisplayContainerImpl
+
+import pq.AdPlayerListener
+import pq.PlayerCallbacks
+
+import qq.PlayerViewBinding
+
+import youtube.PauseCallback
+
+internal class YoutubePlayer(context: Context, attributeSet: AttributeSet?) :
+    AdsVideoLayout(context, attributeSet),
+    PlayerCallbacks {
+
+    private val binding: PlayerViewBinding
+    private val videoView: VideoView
+    private val rootLayout: ConstraintLayout
+    private val webView: YTWebView
+    private var vastUrl: String = ""
+    var eventListener: AdPlayerListener? = null
+    var adsEnabled: Boolean = false
+
+    init {
+        val view = LayoutInflater.from(context).inflate(R.layout.youtube_player, this, false)
+        addView(view)
+        binding = PlayerViewBinding.bind(view)
+        videoView = binding.videoView
+        rootLayout = binding.root
+        webView = binding.youtubeWebView
+        // Web view events come back through this class's PlayerCallbacks overrides.
+        webView.mPlayerEventListener = this
+
+        mediaController = MediaController(context)
+        mediaController.setAnchorView(videoView)
+        this.videoView.setMediaController(mediaController);
+
+        val audioManagerObj = context.getSystemService(Context.AUDIO_SERVICE)
+        // getSystemService may return something other than an AudioManager; then no ads loader is
+        // created here and no ad listeners are attached.
+        val audioManager = if (audioManagerObj is AudioManager) audioManagerObj else null
+        if (audioManager != null) {
+            val adDisplayContainer = AdDisplayContainerImpl(videoView, audioManager)
+            imaSdkFactory = ImaSdkFactory.getInstance()
+            if (imaSdkFactory != null) {
+                val sdkSettings = imaSdkFactory!!.createImaSdkSettings()
+                if (sdkSettings != null) {
+                    // The root layout hosts the ad display container
+                    adsLoader = imaSdkFactory!!.createAdsLoader(
+                        context,
+                        sdkSettings,
+                        ImaSdkFactory.createAdDisplayContainer(
+                            getRootView(),
+                            adDisplayContainer
+                        )
+                    )
+                }
+            }
+            // The safe calls skip attaching listeners when the loader was not created.
+            val listener = AdsEventListener()
+            adsLoader?.addAdErrorListener(listener)
+            adsLoader?.addAdsLoadedListener(listener)
+        }
+
+        binding.buttonPlay.setOnClickListener {
+            requestAds()
+        }
+    }
+
+    override fun prepareAdPlayback() {
+        binding.thumbnailView.visibility = View.GONE
+        binding.videoView.visibility = View.VISIBLE
+        binding.progress.visibility = View.GONE
+    }
+
+    override fun releaseAdsManager() {
+        eventListener?.releaseAdsManager()
+        // Releasing the ads manager also starts the YouTube video, as if all ads had finished.
+        onAllAdsCompleted()
+    }
+
+    override fun onAdsDestroyed() {
+        eventListener?.onAdsDestroyed()
+    }
+
+    override fun onAllAdsCompleted() {
+        binding.youtubeWebView.visibility = View.VISIBLE
+        binding.thumbnailView.visibility = View.GONE
+        binding.videoView.visibility = View.GONE
+        binding.progress.visibility = View.GONE
+        binding.youtubeWebView.evaluateJavascript("playVideo();", PauseCallback())
+    }
+
+    internal fun requestAds() {
+        // With no VAST URL there is nothing to request, so the video plays straight away.
+        if (vastUrl.isEmpty()) {
+            onAllAdsCompleted()
+        } else {
+            binding.progress.visibility = View.VISIBLE
+            // Create an AdsRequest object to request ads from the ad server.
+            requestAds(vastUrl)
+        }
+        // Hidden on both paths; a pause shows it again only when ads are off.
+        binding.buttonPlay.visibility = View.GONE
+    }
+
+    override fun onVideoStarted() {
+        eventListener?.onVideoStarted()
+    }
+
+    override fun onVideoResumed() {
+        eventListener?.onVideoResumed()
+    }
+
+    override fun onVideoPaused() {
+        // With ads enabled, every pause triggers a fresh ad request instead of showing the play
+        // button.
+        if (adsEnabled) {
+            requestAds()
+        } else {
+            binding.progress.visibility = View.GONE
+            binding.buttonPlay.visibility = View.VISIBLE
+        }
+        eventListener?.onVideoPaused()
+    }
+
+    override fun onAdSkipped() {
+        webView.evaluateJavascript("pauseVideo();", PauseCallback())
+    }
+
+    override fun onVideoEnded() {
+        eventListener?.onVideoEnded()
+    }
+
+    override fun onProgressChanged(currentTime: Double, duration: Double) {
+        // The times are not forwarded; the listener only learns that progress changed.
+        eventListener?.onProgressChanged()
+    }
+
+    override fun onReady() {
+        eventListener?.onReady()
+    }
+
+    override fun showAdTitle(text: String) {
+        eventListener?.showAdTitle(text)
+    }
+
+    override fun updateAdTitle(text: String) {
+        eventListener?.updateAdTitle(text)
+    }
+
+    /**
+     * The ad display container is built on this layout, not on the window root that
+     * View.getRootView would return.
+     */
+    override fun getRootView(): ConstraintLayout {
+        return rootLayout
+    }
+
+    override fun getVideoView(): VideoView {
+        return videoView
+    }
+
+    fun setPlayButton(drawable: Drawable) {
+        binding.buttonPlay.setImageDrawable(drawable)
+    }
+
+}

@@ -1,0 +1,12 @@
+package player;
+
+/**
+ * Constants compare by identity, and ordinal() follows this order.
+ */
+public enum StreamingService {
+
+    TRITON,
+    APPLE_MUSIC,
+    SPOTIFY
+
+}

@@ -1,0 +1,12 @@
+package reflect
+
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
+
+private val cache = ConcurrentHashMap<KClass<*>, String>()
+
+/**
+ * Caches each class's JVM name; concurrent misses both store the same string.
+ */
+fun KClass<*>.getFullName(): String =
+  cache[this] ?: java.name.also { cache[this] = it }

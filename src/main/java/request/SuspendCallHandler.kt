@@ -1,0 +1,35 @@
+package request
+
+import px.b0_2
+
+/**
+ * Helper for handling suspend calls with error handling.
+ */
+class SuspendCallHandler<T : Any>(val callback: ResultCallback<T>) {
+
+    /**
+     * Any exception from call or from the callback, including a null body after success, is
+     * reported once through onError.
+     */
+    suspend fun execute(
+        call: suspend () -> b0_2<out T?>,
+    ) {
+        try {
+            val response = call()
+            if (response.a.g()) {
+                val data = response.b
+                // A null body throws here, and the catch below turns it into an error.
+                callback.onValue(data!!)
+            } else {
+                callback.onError(response.a.c)
+            }
+        } catch (e: Exception) {
+            callback.onError(e.localizedMessage ?: "")
+        }
+    }
+
+    interface ResultCallback<T> {
+        fun onValue(value: T)
+        fun onError(error: String)
+    }
+}

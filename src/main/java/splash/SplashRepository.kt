@@ -1,0 +1,50 @@
+package splash
+
+import app.data.entity.ErrorDataEntity
+import app.radio.BaseLoader
+import app.radio.DataListener
+import app.radio.PreferencesStore
+import java.util.ArrayList
+import java.util.HashMap
+import kf.a_2
+import kf.e_2
+import kf.i_2
+import mk.SplashConfig
+
+class SplashRepository(
+    reference: e_2,
+    preferences: PreferencesStore,
+    service: SplashApi,
+) : BaseLoader<SplashConfig>(), DataListener.DataCallback {
+
+    val reference: e_2
+    val preferences: PreferencesStore
+    val service: SplashApi
+    var request: DataListener? = null
+
+    init {
+        this.preferences = preferences
+        this.reference = reference
+        this.service = service
+    }
+
+    /**
+     * SplashConfig is neither ArrayList nor HashMap, so the class-based conversion always runs; a
+     * null result throws.
+     */
+    override fun onValue2(data: a_2) {
+        callback?.onValue(
+            (if (SplashConfig::class.java == ArrayList::class.java ||
+                SplashConfig::class.java == HashMap::class.java)
+                data.c(object : i_2<SplashConfig>() {})
+            else
+                data.b(SplashConfig::class.java))!!)
+    }
+
+    /**
+     * Errors pass through as they are; with no callback set, results are dropped.
+     */
+    override fun onError(error: ErrorDataEntity) {
+        callback?.onError(error)
+    }
+}
