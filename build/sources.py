@@ -11,3 +11,4 @@ for f in src.rglob('*'):
     if f.is_file() and rel not in left_out:
         (out / rel).parent.mkdir(parents=True, exist_ok=True)
         shutil.copy2(f, out / rel)
+exec(open('build/bindings.py', encoding='utf-8').read())
