@@ -3,17 +3,14 @@ package app.download
 import android.os.Environment
 import android.os.StatFs
 import android.util.Log
+import app.download.data.DownloadInfo
 import app.download.model.SerDownloadInProgress
 import app.download.model.SerMedia
 import app.download.model.SerProgress
 import cleanup.MediaCleaner
-import com.google.android.gms.internal.ads.a7_2
-import com.google.android.gms.internal.ads.h60
-import com.google.android.gms.internal.firebase_auth_api.sf_2
 import confirm.ConfirmConfig
 import data.MediaLocalDataSource
 import helper.ConnectivityHelper
-import helper.DownloadInfo
 import helper.FileHelper
 import helper.StorageHelper
 import java.io.File
@@ -28,7 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import loading.MediaLoader
-import memory.MemoryConfig
+import config.MemoryConfig
 import removal.MediaRemover
 import saving.MediaSaver
 import settings.DownloadSettings
@@ -47,10 +44,9 @@ class SERDownloadManager(
     private val mediaRemover: MediaRemover,
     private val settingsProvider: MediaLoader,
     private val mediaStore: MediaStore,
-    private val wifiSettings: h60,
+    private val wifiSettings: DownloadSettings,
     private val memoryConfig: MemoryConfig,
-    private val memoryLimitConfig: a7_2,
-    private val networkConfig: sf_2,
+    private val memoryLimitConfig: DownloadSettings,
     private val downloadConfirmConfig: ConfirmConfig
 ) : CoroutineScope {
 
@@ -73,7 +69,7 @@ class SERDownloadManager(
     /**
      * Publishes only successful media, and is republished after status changes.
      */
-    private val mediaListFlow =
+    val mediaListFlow =
         MutableStateFlow<List<SerMedia>>(emptyList())
 
     /**
@@ -232,7 +228,7 @@ class SERDownloadManager(
 
         synchronized(this@SERDownloadManager) {
             val isConfirmed =
-                (downloadConfirmConfig.settings as DownloadSettings).preferences.confirmDownloadConfig()
+                downloadConfirmConfig.settings.preferences.confirmDownloadConfig()
             if (isConfirmed && !confirmed) {
                 downloadFlow.updateStatus(
                     progress = 0,
@@ -244,7 +240,7 @@ class SERDownloadManager(
             }
         }
 
-        val wifiConfig = (wifiSettings.b as DownloadSettings).preferences.wifiOnlyDownloadsConfig()
+        val wifiConfig = wifiSettings.preferences.wifiOnlyDownloadsConfig()
         if (wifiConfig && !connectivity.isWifiConnected) {
             DebugLog.log("only wifi enabled and there is no wifi")
             downloadFlow.updateStatus(0, SerProgress.Status.FAIL_WIFI)
@@ -292,7 +288,7 @@ class SERDownloadManager(
         // than the configuration
 
         synchronized(this@SERDownloadManager) {
-            val maxConfig = (memoryLimitConfig.a as DownloadSettings).preferences.maxMemoryConfig()
+            val maxConfig = memoryLimitConfig.preferences.maxMemoryConfig()
 
             // -1 disables the limit.
             if ((maxConfig != -1L) && (totalSize > maxConfig)) {
@@ -486,6 +482,19 @@ class SERDownloadManager(
             }
         }
     }
+
+    fun getActiveDownloads(): List<SerDownloadInProgress> = synchronized(this) { activeDownloads.toList() }
+
+    /** The remote size of the file at this URL, -1 when unknown. Blocking. */
+    fun String.sizeOf(): Long = storageHelper.getRemoteFileSize(this)
+
+    fun getWifiOption(): Boolean = wifiSettings.preferences.wifiOnlyDownloadsConfig()
+
+    fun setWifiOption(enabled: Boolean) = wifiSettings.preferences.setWifiOnlyDownloadsConfig(enabled)
+
+    fun getUserConfirmation(): Boolean = downloadConfirmConfig.settings.preferences.confirmDownloadConfig()
+
+    fun setUserConfirmation(enabled: Boolean) = downloadConfirmConfig.settings.preferences.setConfirmDownloadConfig(enabled)
 
     class ProgressCallback(
         private val media: SerMedia

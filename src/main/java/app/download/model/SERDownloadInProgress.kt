@@ -2,7 +2,10 @@ package app.download.model
 
 import app.download.data.DownloadInfo
 
-data class SERDownloadInProgress(
+data class SerDownloadInProgress(
     val id: String,
     val download: DownloadInfo = DownloadInfo()
-)
+) {
+    fun getDownloadInfo(): DownloadInfo = download
+}
+

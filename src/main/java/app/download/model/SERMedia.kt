@@ -1,8 +1,7 @@
 package app.download.model
 
 import app.download.DebugLog
-import flow.MutableValueFlow
-import state.ValueFlows
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Objeto SERMedia de estado de la descarga
@@ -16,9 +15,9 @@ import state.ValueFlows
  * @property downloadedBytes: peso en bytes del archivo descargado
  * @property progressFlow: flujo de progreso a subscribir
  *
- * @see SERProgress
+ * @see SerProgress
  */
-data class SERMedia(
+data class SerMedia(
     val id: String,
     val title: String,
     val description: String,
@@ -28,30 +27,35 @@ data class SERMedia(
     val publicationDate: String,
     val duration: Long,
 ) {
-    var progress: SERProgress = SERProgress(0, SERProgress.Status.IDLE)
+    var progress: SerProgress = SerProgress(0, SerProgress.Status.IDLE)
 
-    val progressFlow: MutableValueFlow<Any> = ValueFlows.mutableFlowOf(progress)
+    val progressFlow: MutableStateFlow<SerProgress?> = MutableStateFlow(progress)
 
     var localPath: String = ""
 
     var downloadedBytes = -1L
 
-    val isSuccess: Boolean
-        get() {
-            return progress.status == SERProgress.Status.SUCCESS
-        }
+    fun isSuccess(): Boolean = progress.status == SerProgress.Status.SUCCESS
+
+    fun updateDownloadedBytes(bytes: Long) {
+        downloadedBytes = bytes
+    }
+
+    fun updateLocalPath(path: String) {
+        localPath = path
+    }
 
     /**
      * Actualiza status de la descarga
      *
-     * @param i: progreso actual
-     * @param st: estado de la descarga
+     * @param progress: progreso actual
+     * @param status: estado de la descarga
      */
-    fun updateStatus(i: Int, st: SERProgress.Status) {
-        DebugLog.d(
-            "new = $i - $st :: previous = $progress"
+    fun updateStatus(progress: Int, status: SerProgress.Status) {
+        DebugLog.log(
+            "new = $progress - $status :: previous = ${this.progress}"
         )
-        progress = SERProgress(i, st)
-        progressFlow.setValue(progress)
+        this.progress = SerProgress(progress, status)
+        progressFlow.value = this.progress
     }
 }

@@ -1,6 +1,6 @@
 package app.download.model
 
-data class SERProgress(
+data class SerProgress(
     val progress: Int,
     val status: Status
 ) {

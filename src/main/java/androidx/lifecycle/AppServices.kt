@@ -1,0 +1,15 @@
+package androidx.lifecycle
+
+import app.download.SERDownloadManager
+import downloads.DialogHelper
+import downloads.DownloadDialogProvider
+
+/** The download services, published once by the Application. */
+object AppServices {
+    lateinit var downloadManager: SERDownloadManager
+    lateinit var dialogHelper: DialogHelper
+    lateinit var downloadDialogProvider: DownloadDialogProvider
+
+    val downloadNavigation: DialogHelper
+        get() = dialogHelper
+}

@@ -1,0 +1,5 @@
+package cleanup
+
+import data.MediaLocalDataSource
+
+class MediaCleaner(val dataSource: MediaLocalDataSource)

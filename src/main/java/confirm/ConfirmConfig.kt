@@ -1,0 +1,5 @@
+package confirm
+
+import settings.DownloadSettings
+
+class ConfirmConfig(val settings: DownloadSettings)

@@ -1,0 +1,5 @@
+package data
+
+import dao.MediaDao
+
+class MediaLocalDataSource(val dao: MediaDao)

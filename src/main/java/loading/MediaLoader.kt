@@ -1,0 +1,5 @@
+package loading
+
+import data.MediaLocalDataSource
+
+class MediaLoader(val dataSource: MediaLocalDataSource)

@@ -1,0 +1,5 @@
+package saving
+
+import data.MediaLocalDataSource
+
+class MediaSaver(val dataSource: MediaLocalDataSource)

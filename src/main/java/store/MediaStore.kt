@@ -1,0 +1,5 @@
+package store
+
+import settings.DownloadSettings
+
+class MediaStore(val settings: DownloadSettings)
