@@ -1,0 +1,34 @@
+package di
+
+import app.download.SERDownloadManager
+import cleanup.MediaCleaner
+import com.nordetor.serdownloadmanager.data.room.MediaDatabase
+import config.MemoryConfig
+import confirm.ConfirmConfig
+import data.MediaLocalDataSource
+import helper.ConnectivityHelper
+import helper.FileHelper
+import helper.StorageHelper
+import loading.MediaLoader
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import removal.MediaRemover
+import saving.MediaSaver
+import settings.DownloadPreferences
+import settings.DownloadSettings
+import store.MediaStore
+
+/** Repositories and stores; the download manager and its database are single for the process. */
+val dataModule = module {
+    single { MediaDatabase.getInstance(androidContext()).mediaDao() }
+    single { MediaLocalDataSource(get()) }
+    single { DownloadSettings(DownloadPreferences(androidContext())) }
+    single { MemoryConfig(get()) }
+    single {
+        SERDownloadManager(
+            FileHelper(androidContext()), StorageHelper(androidContext()), ConnectivityHelper(androidContext()),
+            MediaSaver(get()), MediaCleaner(get()), MediaRemover(get()), MediaLoader(get()), MediaStore(get()),
+            get(), get(), get(), ConfirmConfig(get())
+        )
+    }
+}

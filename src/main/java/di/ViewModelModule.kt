@@ -1,0 +1,7 @@
+package di
+
+import org.koin.dsl.module
+
+/** The screens' view models. */
+val viewModelModule = module {
+}
