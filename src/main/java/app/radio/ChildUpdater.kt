@@ -25,7 +25,7 @@ import java.util.TreeMap
  * Writes one child below the reference as a merge update and reports completion or failure to the
  * callback.
  */
-class ChildUpdater constructor(ref: ProfileReference, callback: UpdateCallback) : OnSuccessListener<Void> , OnFailureListener {
+class ChildUpdater constructor(ref: ProfileReference, callback: UpdateCallback) : OnSuccessListener<Void?> , OnFailureListener {
 
     private val reference: ProfileReference
     private val callback: UpdateCallback
@@ -94,7 +94,7 @@ class ChildUpdater constructor(ref: ProfileReference, callback: UpdateCallback) 
         callback.onComplete()
     }
 
-    override fun onFailure(e: Exception?) {
+    override fun onFailure(e: Exception) {
         // The exception is dropped; the callback only gets a default error.
         callback.onError(ErrorDataEntity())
     }

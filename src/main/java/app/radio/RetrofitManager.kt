@@ -21,7 +21,7 @@ class RetrofitManager<T>(private val callback: Callback<in T>) {
                 // reaches onError with code -1.
                 callback.onValue(response.body()!!)
             } else {
-                callback.onError(ErrorDataEntity(raw.code(), raw.message()))
+                callback.onError(ErrorDataEntity(raw.code, raw.message))
             }
         } catch (e : Exception) {
             // -1 marks a failure that has no HTTP status.
