@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.gms.internal.ads.s0_2
 import com.google.android.gms.internal.ads.ur0
 import com.prisaradio.replicapp.m80.R
 import ads.AdLoadListener
@@ -50,7 +49,7 @@ class RobapaginasAdView : ConstraintLayout {
 
         // Without XML attributes, adConfigs stays empty until callers fill it.
         if (attr != null) {
-            val typedArray = context.obtainStyledAttributes(attr, s0_2.p, 0, 0)
+            val typedArray = context.obtainStyledAttributes(attr, R.styleable.RobapaginasAdView, 0, 0)
             val adUnitIdAttr = typedArray.getString(0)
             // Width sits at index 2 and height at index 1; a missing value becomes 0.
             val width = typedArray.getInt(2, 0)

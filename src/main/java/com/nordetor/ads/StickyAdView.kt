@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.children
-import com.google.android.gms.internal.ads.s0_2
 import com.google.android.gms.internal.ads.ur0
 import com.prisaradio.replicapp.m80.R
 import ads.AdLoadListener
@@ -73,7 +72,7 @@ class StickyAdView : ConstraintLayout {
         if (attr != null) {
             // Attribute indices are: 0 ad unit id, 1 background colour, 2 height, 3 width, 4 close
             // icon colour.
-            val typedArray = context.obtainStyledAttributes(attr, s0_2.q, 0, 0)
+            val typedArray = context.obtainStyledAttributes(attr, R.styleable.StickyAdView, 0, 0)
             val adUnitIdAttr = typedArray.getString(0)
             val width = typedArray.getInt(3, 0)
             val height = typedArray.getInt(2, 0)

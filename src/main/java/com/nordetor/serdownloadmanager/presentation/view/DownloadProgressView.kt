@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import aq.ProgressViewBinding
 
-import b4.Styleables
 
 import com.prisaradio.replicapp.m80.R
 
@@ -32,7 +31,7 @@ internal class DownloadProgressView(context: Context, attributeSet: AttributeSet
     }
 
     private fun setup(attributeSet: AttributeSet?) {
-        val attributes: TypedArray = context.obtainStyledAttributes(attributeSet, Styleables.DownloadProgressView)
+        val attributes: TypedArray = context.obtainStyledAttributes(attributeSet, R.styleable.DownloadProgressView)
         // Styleable index 0 tints the icon, index 1 tints the progress bar
         binding.image.setColorFilter(attributes.getColor(0, Color.parseColor("#007DD6")))
         val tint = ColorStateList.valueOf(attributes.getColor(1, Color.parseColor("#007DD6")))
