@@ -5,6 +5,7 @@ import cleanup.MediaCleaner
 import com.nordetor.serdownloadmanager.data.room.MediaDatabase
 import config.MemoryConfig
 import confirm.ConfirmConfig
+import downloads.DeleteAllDownloadsUseCase
 import data.MediaLocalDataSource
 import helper.ConnectivityHelper
 import helper.FileHelper
@@ -31,4 +32,5 @@ val dataModule = module {
             get(), get(), get(), ConfirmConfig(get())
         )
     }
+    factory { DeleteAllDownloadsUseCase(get()) }
 }

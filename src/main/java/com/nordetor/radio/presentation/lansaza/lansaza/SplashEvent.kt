@@ -10,7 +10,7 @@ internal sealed class SplashEvent {
     object Idle : SplashEvent()
     object Ready : SplashEvent()
     data class Splash(val value: SplashData) : SplashEvent()
-    data class Didomi(val showDidomi: Boolean): SplashEvent()
+    data class Didomi2(val showDidomi: Boolean): SplashEvent()
     data class OnHome(val goToWalkthrough: Boolean): SplashEvent()
     data class OnLogin(val goToWalkthrough: Boolean): SplashEvent()
     data class OnBoarding(val goToWalkthrough: Boolean): SplashEvent()
