@@ -1,6 +1,9 @@
 package di
 
 import app.download.SERDownloadManager
+import app.database.ProfileReference
+import app.database.Repo
+import app.database.core.Path
 import cleanup.MediaCleaner
 import com.nordetor.serdownloadmanager.data.room.MediaDatabase
 import config.MemoryConfig
@@ -12,6 +15,7 @@ import helper.FileHelper
 import helper.StorageHelper
 import loading.MediaLoader
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import removal.MediaRemover
 import saving.MediaSaver
@@ -21,6 +25,7 @@ import store.MediaStore
 
 /** Repositories and stores; the download manager and its database are single for the process. */
 val dataModule = module {
+    single(named("firebase_database")) { ProfileReference(Repo(), Path("")) }
     single { MediaDatabase.getInstance(androidContext()).mediaDao() }
     single { MediaLocalDataSource(get()) }
     single { DownloadSettings(DownloadPreferences(androidContext())) }
