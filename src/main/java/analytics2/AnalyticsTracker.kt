@@ -6,26 +6,6 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import com.cyvinex.s2s.s2sagent.S2SAgent
 import com.marfeel.compass.core.model.compass.UserType
-import com.nordetor.radio.presentation.lansaza.lansaza.LansaZaViewModel
-import com.nordetor.radio.presentation.home.live.LiveViewModel
-import com.nordetor.radio.presentation.home.music.MusicViewModel
-import com.nordetor.radio.presentation.home.podcast.PodcastViewModel
-import com.nordetor.radio.presentation.home.podcast.detail.DetailPodcastViewModel
-import com.nordetor.radio.presentation.login.loginrs.LoginRSViewModel
-import com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel
-import com.nordetor.radio.presentation.login.password.PasswordResetViewModel
-import com.nordetor.radio.presentation.onboarding.countryselection.CountrySelectionViewModel
-import com.nordetor.radio.presentation.profile.mydata.MyDataViewModel
-import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.PreferencesViewModel
-import com.nordetor.radio.presentation.register.RegisterViewModel
-import com.nordetor.radio.presentation.register.ScreenCompleteViewModel
-import com.nordetor.radio.presentation.search.SearchAudioTabFragment
-import com.nordetor.radio.presentation.search.SearchReadTabFragment
-import com.nordetor.radio.presentation.search.SearchViewModel
-import com.nordetor.radio.presentation.search.SearchWatchTabFragment
-import com.nordetor.radio.presentation.typeslivescomponents.event.EventViewModel
-import com.nordetor.radio.presentation.typeslivescomponents.news.NewsViewModel
-import com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylistViewModel
 import compass.CompassWrapper
 import crash.CrashReporter
 import io.didomi.sdk.Didomi
@@ -35,25 +15,17 @@ import java.time.LocalDateTime
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import app.ui.login.LoginRationaleViewModel
 import media.MediaItem
-import app.profile.mymusic.MyMusicViewModel
-import app.mymusic.list.MyPodcastsViewModel
 import navigation.NavigationHelper
-import onboardingflow.OnboardingFlowViewModel
-import app.ui.player.AnalyticsViewModel
-import app.ui.privacy.OnboardingCountryViewModel
-import app.ui.privacy.OnboardingViewModel
-import privacy.PrivacySummaryViewModel
-import reflect.typeName
-import searchhome.SearchHomeViewModel
 import app.radio.PreferencesStore
 import tracking.EventTask
 import tracking.Log2
 import tracking.PageViewTask
 
-class AnalyticsTracker(private val sharedPreferencesRepository: PreferencesStore, private val context: Context) {
+class AnalyticsTracker(private val sharedPreferencesRepository: PreferencesStore, val context: Context) {
     var section = ""
+    var placeScreen by ::section
+    var previousScreenName = ""
     var currentScreen = ""
     var screenName = ""
     var screenTitle = ""
@@ -61,40 +33,41 @@ class AnalyticsTracker(private val sharedPreferencesRepository: PreferencesStore
     private val compassWrapper = CompassWrapper(sharedPreferencesRepository, context)
 
     /**
-     * Screen keys mapped to their analytics names; unknown keys resolve to an empty name.
+     * Screen keys (class names, as BaseViewModel sets currentScreen) mapped to their analytics
+     * names; unknown keys resolve to an empty name.
      */
     private val screenNames = mapOf(
-        LoginViewModel::class.typeName() to "Portada Login",
-        LoginRSViewModel::class.typeName() to "Portada Login",
-        LansaZaViewModel::class.typeName() to "LansaZa",
-        LiveViewModel::class.typeName() to "Portada Directo",
-        MusicViewModel::class.typeName() to "Portada Musica",
-        PodcastViewModel::class.typeName() to "Portada Programas",
-        CountrySelectionViewModel::class.typeName() to "Onboarding",
-        OnboardingFlowViewModel::class.typeName() to "Onboarding",
-        AnalyticsViewModel::class.typeName() to "Onboarding",
-        MyMusicViewModel::class.typeName() to "Musica Perfil",
-        MyPodcastsViewModel::class.typeName() to "Podcast Perfil",
-        PreferencesViewModel::class.typeName() to "Preferencias Perfil",
-        MyDataViewModel::class.typeName() to "Datos Perfil",
-        TypePlaylistViewModel::class.typeName() to "Playlist",
-        DetailPodcastViewModel::class.typeName() to "Detalle Programa",
-        EventViewModel::class.typeName() to "Evento",
-        NewsViewModel::class.typeName() to "Noticias",
-        ScreenCompleteViewModel::class.typeName() to "Completar tus datos fecha de nacimiento",
-        RegisterViewModel::class.typeName() to "Registro",
-        SearchHomeViewModel::class.typeName() to "Portada Buscar",
-        SearchAudioTabFragment::class.typeName() to "Resultados escuchar",
-        SearchWatchTabFragment::class.typeName() to "Resultados ver",
-        SearchReadTabFragment::class.typeName() to "Resultados leer",
-        SearchViewModel::class.typeName() to "Portada Buscar",
-        PasswordResetViewModel::class.typeName() to "Cambio Contraseña",
-        OnboardingViewModel::class.typeName() to "Politica Privacidad",
-        OnboardingCountryViewModel::class.typeName() to "Preferencias Privacidad",
-        PrivacySummaryViewModel::class.typeName() to "Resumen informativo",
+        "com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel" to "Portada Login",
+        "com.nordetor.radio.presentation.login.loginrs.LoginRSViewModel" to "Portada Login",
+        "com.nordetor.radio.presentation.lansaza.lansaza.LansaZaViewModel" to "LansaZa",
+        "com.nordetor.radio.presentation.home.live.LiveViewModel" to "Portada Directo",
+        "com.nordetor.radio.presentation.home.music.MusicViewModel" to "Portada Musica",
+        "com.nordetor.radio.presentation.home.podcast.PodcastViewModel" to "Portada Programas",
+        "com.nordetor.radio.presentation.onboarding.countryselection.CountrySelectionViewModel" to "Onboarding",
+        "onboardingflow.OnboardingFlowViewModel" to "Onboarding",
+        "app.ui.player.AnalyticsViewModel" to "Onboarding",
+        "app.profile.mymusic.MyMusicViewModel" to "Musica Perfil",
+        "app.mymusic.list.MyPodcastsViewModel" to "Podcast Perfil",
+        "com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.PreferencesViewModel" to "Preferencias Perfil",
+        "com.nordetor.radio.presentation.profile.mydata.MyDataViewModel" to "Datos Perfil",
+        "com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylistViewModel" to "Playlist",
+        "com.nordetor.radio.presentation.home.podcast.detail.DetailPodcastViewModel" to "Detalle Programa",
+        "com.nordetor.radio.presentation.typeslivescomponents.event.EventViewModel" to "Evento",
+        "com.nordetor.radio.presentation.typeslivescomponents.news.NewsViewModel" to "Noticias",
+        "com.nordetor.radio.presentation.register.ScreenCompleteViewModel" to "Completar tus datos fecha de nacimiento",
+        "com.nordetor.radio.presentation.register.RegisterViewModel" to "Registro",
+        "searchhome.SearchHomeViewModel" to "Portada Buscar",
+        "com.nordetor.radio.presentation.search.SearchAudioTabFragment" to "Resultados escuchar",
+        "com.nordetor.radio.presentation.search.SearchWatchTabFragment" to "Resultados ver",
+        "com.nordetor.radio.presentation.search.SearchReadTabFragment" to "Resultados leer",
+        "com.nordetor.radio.presentation.search.SearchViewModel" to "Portada Buscar",
+        "com.nordetor.radio.presentation.login.password.PasswordResetViewModel" to "Cambio Contraseña",
+        "app.ui.privacy.OnboardingViewModel" to "Politica Privacidad",
+        "app.ui.privacy.OnboardingCountryViewModel" to "Preferencias Privacidad",
+        "privacy.PrivacySummaryViewModel" to "Resumen informativo",
         "Menu" to "Menu",
         "Detalle Programa" to "Detalle Programa",
-        LoginRationaleViewModel::class.typeName() to "Petición de registro",
+        "app.ui.login.LoginRationaleViewModel" to "Petición de registro",
         "Vinculación" to "Vinculación",
         "Noticias" to "Noticias",
         "apagado los40 classic:popup" to "apagado los40 classic:popup",
@@ -115,7 +88,7 @@ class AnalyticsTracker(private val sharedPreferencesRepository: PreferencesStore
             }
         }
 
-    private fun filterProgram(programDisplay: String): String {
+    fun filterProgram(programDisplay: String): String {
         // The program is only reported on screens whose title contains "Detalle Programa";
         // everywhere else it is blank.
         return if (!(screenTitle.contains("Detalle Programa"))) "" else programDisplay
@@ -169,6 +142,33 @@ class AnalyticsTracker(private val sharedPreferencesRepository: PreferencesStore
         params["nordetor.emisoramultimedia"] = selectedStation
         sendEvent(nameOfScreen, params)
     }
+
+    fun formatProgram(programDisplay: String) = filterProgram(programDisplay)
+
+    fun screenCategory(category: String) {
+        section = category
+    }
+
+    fun trackScreen(nameOfScreen: String) = trackPageView(nameOfScreen)
+
+    fun trackEvent(nameOfButton: String, dataButton: String, buttonValue: Boolean) = trackButtonClick(nameOfButton, dataButton, buttonValue)
+
+    fun trackAlert(section: String, button: String, alertDialog: Boolean) = trackButtonClick(section, button, alertDialog)
+
+    fun logEvent(nameOfEvent: String, programDisplay: String) = trackEvent(nameOfEvent, programDisplay)
+
+    /**
+     * An event of its own name with the base params, as "favorito" and "votar" are sent.
+     */
+    fun trackEvent(nameOfEvent: String, programDisplay: String) {
+        val params = buildBaseParams(nameOfEvent)
+        params["nordetor.programa"] = filterProgram(programDisplay)
+        sendEvent(nameOfEvent, params)
+    }
+
+    fun trackEvent(nameOfEvent: String?, params: HashMap<String, Any?>) = sendEvent(nameOfEvent, params)
+
+    fun sendEvent(nameOfEvent: String?, params: HashMap<String, Any?>) = Companion.sendEvent(nameOfEvent, params)
 
     fun trackButtonClick(nameOfButton: String, dataButton: String, buttonValue: Boolean) {
         // "click_boton" serves both as the event type prefix and as the event name.
@@ -243,7 +243,7 @@ class AnalyticsTracker(private val sharedPreferencesRepository: PreferencesStore
         params["nordetor.nombreapp"] = "ondaradio multipais_android"
         val packageManager = context.packageManager
         val packageInfo: PackageInfo = packageManager.getPackageInfo(context.packageName, 0)
-        val version: String = packageInfo.versionName
+        val version: String = packageInfo.versionName ?: ""
         params["nordetor.version"] = version
         params["nordetor.programa"] = ""
         params["nordetor.usuarioid"] = sharedPreferencesRepository.sharedPreferences.getString("userId", "").toString()
@@ -259,9 +259,15 @@ class AnalyticsTracker(private val sharedPreferencesRepository: PreferencesStore
     /**
      * Defaults to the tracker's current screen property.
      */
-    private fun buildBaseParams(nameOfScreen: String?, currentScreen: String = this.currentScreen): HashMap<String, Any?> {
-        return buildEventParams(nameOfScreen, currentScreen, false)
+    fun buildBaseParams(event: String?, screenName: String = this.currentScreen): HashMap<String, Any?> {
+        return buildEventParams(event, screenName, false)
     }
+
+    fun getDefaultParams(event: String?) = buildBaseParams(event)
+
+    fun createParams(event: String?) = buildBaseParams(event)
+
+    fun createEventParams(event: String?) = buildBaseParams(event)
 
     fun trackShare(
         programDisplay: String = "",
@@ -303,13 +309,13 @@ class AnalyticsTracker(private val sharedPreferencesRepository: PreferencesStore
     /**
      * Tracks a page view event, also reporting the screen (or the news URL) to Compass.
      */
-    fun trackPageView(nameOfScreen: String, programDisplay: String = "", newsUrl: String = "", usePageSearch: Boolean = false) {
-        val params = buildEventParams("pagina_vista", nameOfScreen, usePageSearch)
+    fun trackPageView(pageTitle: String, screenName: String = "", newsUrl: String = "", isPopup: Boolean = false) {
+        val params = buildEventParams("pagina_vista", pageTitle, isPopup)
         // Compass receives the same screen name that goes into nordetor.nombrepantalla, after
-        // usePageSearch is applied.
+        // isPopup is applied.
         val screenNameTrackAux = params["nordetor.nombrepantalla"].toString()
         onStartCompassTrack(screenNameTrackAux, newsUrl)
-        params["nordetor.programa"] = programDisplay
+        params["nordetor.programa"] = screenName
         // The task gets its own copy, so later changes to params cannot affect what is sent.
         val copiedParams = HashMap(params)
         Log2.executor().execute(PageViewTask(copiedParams))
@@ -319,6 +325,14 @@ class AnalyticsTracker(private val sharedPreferencesRepository: PreferencesStore
      * Sends an S2S impression for the current section path, only for country id "1"
      * and only when the path differs from the last one sent.
      */
+    fun trackImpression(context: Context, subSection: String = "", subSubSection: String = "") = trackS2SImpression(context, subSection, subSubSection)
+
+    fun trackImpression(subSection: String, context: Context) = trackS2SImpression(context, subSection)
+
+    fun trackImpressionWithDefaults(context: Context) = trackS2SImpression(context)
+
+    fun trackImpressionWithDefaults(subSection: String?, context: Context) = trackS2SImpression(context, subSection ?: "")
+
     fun trackS2SImpression(context: Context, subSection: String = "", subSubSection: String = "") {
         val country = sharedPreferencesRepository.getCountry()
         // Impressions are only sent for the country with id "1"; others do nothing.
@@ -390,7 +404,9 @@ class AnalyticsTracker(private val sharedPreferencesRepository: PreferencesStore
             }
         }
 
-        private fun sendEvent(nameOfScreen: String?, params: HashMap<String, Any?>) {
+        fun trackAction(nameOfScreen: String?, params: HashMap<String, Any?>) = sendEvent(nameOfScreen, params)
+
+        fun sendEvent(nameOfScreen: String?, params: HashMap<String, Any?>) {
             // Copied before handing to the executor so the caller's map can be reused or mutated
             // afterwards.
             val copiedParams = HashMap(params)

@@ -149,7 +149,7 @@ class SearchFragment : BaseFragment<SearchState, SearchViewModel, SearchTransiti
             }
 
         viewModel.analyticsTracker.currentScreen = currentScreenFullType
-        viewModel.analyticsTracker.trackPageView(screen = currentScreenFullType)
+        viewModel.analyticsTracker.trackPageView(pageTitle = currentScreenFullType)
     }
 
     override fun setupListeners() {

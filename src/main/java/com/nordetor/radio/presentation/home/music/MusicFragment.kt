@@ -92,7 +92,7 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel>(), Musi
         binding?.rvRootMusicComponents?.adapter?.notifyDataSetChanged()
         context?.let {
             // The impression is tracked only while a context is available.
-            AnalyticsTracker.trackImpressionWithDefaults(analytics, null, it, 3)
+            analytics.trackImpressionWithDefaults(null, it)
         }
     }
 
@@ -226,11 +226,11 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel>(), Musi
                         "playlistpodcast" -> navController.navigate(MusicToDetailPodcastArgs(DetailPodcastViewEntry.FirebaseDestination(it, transition.title)))
                         "playlist" -> {
                             // The item title is logged before navigating.
-                            AnalyticsTracker.logItemTitle(it)
+                            analytics.logItemTitle(it)
                             navController.navigate(MusicToTypePlaylistArgs(TypePlaylistViewEntry.ItemViewEntry(it)))
                         }
                         "playlistduallos40" -> if (it is MediaItem.PlaylistDualLos40Item) {
-                            AnalyticsTracker.logItemTitle(it)
+                            analytics.logItemTitle(it)
 
                             it.apply {
                                 // This writes the platform-specific path onto the item itself, so
@@ -241,7 +241,7 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel>(), Musi
                             navController.navigate(MusicToTypePlaylistArgs(TypePlaylistViewEntry.ItemViewEntry(it)))
                         }
                         "playlistdual" -> if (it is MediaItem.PlaylistItem) {
-                            AnalyticsTracker.logItemTitle(it)
+                            analytics.logItemTitle(it)
 
                             it.apply {
                                 firebaseDestination = correctPath(firebaseDestination) { resolvePlatform() }

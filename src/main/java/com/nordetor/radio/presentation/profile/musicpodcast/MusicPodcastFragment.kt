@@ -65,7 +65,7 @@ class MusicPodcastFragment :
 
         // Iniciamos trackeo de seccion
         analytics.currentScreen = section
-        analytics.trackPageView(page = section)
+        analytics.trackPageView(pageTitle = section)
     }
 
     // Funcion para realizar el tracking de pantalla al cambiar de seleccion
@@ -82,7 +82,7 @@ class MusicPodcastFragment :
                 else -> MusicPodcastFragment::class
             })
         viewModel.analytics.currentScreen = screen
-        viewModel.analytics.trackPageView(page = screen)
+        viewModel.analytics.trackPageView(pageTitle = screen)
     }
 
     override fun onResume() {

@@ -24,7 +24,6 @@ import com.nordetor.radio.databinding.VideoPlayerFragmentBinding
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.prisaradio.replicapp.m80.R
 
-import analytics.trackScreen
 import app.base.BaseFragment
 import core.FavoritesManager
 import info.VideoItemInfo
@@ -254,7 +253,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
 
     override fun onResume() {
         super.onResume()
-        context?.let { trackScreen(analyticsManager, "Player", it) }
+        context?.let { analyticsManager.trackImpression("Player", it) }
         // adPaused is true only between CONTENT_PAUSE_REQUESTED and CONTENT_RESUME_REQUESTED, so
         // it also guarantees mAdsManager has been assigned.
         if (adPaused) mAdsManager.resume()

@@ -1,0 +1,3 @@
+package managers
+
+typealias IAnalyticsManager = analytics2.AnalyticsTracker

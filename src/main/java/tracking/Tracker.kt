@@ -1,0 +1,6 @@
+package tracking
+
+/**
+ * Held by BaseFragment; nothing in the app calls into it.
+ */
+class Tracker

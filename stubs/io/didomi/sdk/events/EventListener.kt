@@ -1,0 +1,17 @@
+// Stand-in for the consent SDK's event listener and the events the app handles (the SDK is not
+// served; this stand-in shows no notice, so it never fires them).
+package io.didomi.sdk.events
+
+class HideNoticeEvent
+class NoticeClickAgreeEvent
+class PreferencesClickAgreeToAllEvent
+class PreferencesClickDisagreeToAllEvent
+class PreferencesClickSaveChoicesEvent
+
+open class EventListener {
+    open fun hideNotice(event: HideNoticeEvent) {}
+    open fun noticeClickAgree(event: NoticeClickAgreeEvent) {}
+    open fun preferencesClickAgreeToAll(event: PreferencesClickAgreeToAllEvent) {}
+    open fun preferencesClickDisagreeToAll(event: PreferencesClickDisagreeToAllEvent) {}
+    open fun preferencesClickSaveChoices(event: PreferencesClickSaveChoicesEvent) {}
+}
