@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.ads.od_2
 import com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarAdapter
 import com.nordetor.radio.presentation.search.SearchAdapter
-import item.SearchItem
+import model.SearchItem
 
 class ClickHandler(private val adapter: RecyclerView.Adapter<*>, private val item: Any?, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -3,7 +3,7 @@ package live
 import app.home.StationViewModel
 import com.nordetor.radio.presentation.home.live.LiveFragment
 import cw.f_2
-import km.Station
+import station.Station
 
 class LiveInitObserversContinuation(val fragment: LiveFragment) {
 

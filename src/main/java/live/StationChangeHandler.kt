@@ -1,7 +1,7 @@
 package live
 
 import com.nordetor.radio.presentation.home.live.LiveFragment
-import km.Station
+import station.Station
 
 /**
  * Forwards every station to updateSelectedStation on the fragment's view model.

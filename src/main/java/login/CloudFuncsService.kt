@@ -1,6 +1,6 @@
 package login
 
-import cloudfuncs.LoginResponse
+import model.LoginResponse
 import com.nordetor.radio.data.login.CloudFuncsUserDataEntity
 import px.b0_2
 

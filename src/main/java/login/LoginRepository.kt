@@ -7,7 +7,7 @@ import app.radio.ChildUpdater
 import app.radio.DataListener
 import app.radio.PreferencesStore
 import app.radio.RetrofitManager
-import cloudfuncs.LoginResponse
+import model.LoginResponse
 import com.nordetor.radio.data.login.CloudFuncsUserDataEntity
 import com.prisaradio.replicapp.m80.R
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package login
 import app.radio.BaseLoader
 import app.radio.PreferencesStore
 import app.radio.RetrofitManager
-import domain.LoginResponse
+import model.LoginResponse
 import app.data.entity.ErrorDataEntity
 import model.ServiceResponse
 import xs.g0_2

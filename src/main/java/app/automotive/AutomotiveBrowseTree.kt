@@ -10,7 +10,7 @@ import com.prisaradio.replicapp.m80.R
 import model.Playlist
 import model.StreamUrl
 import stations.Signal
-import stations.Station
+import station.Station
 import utils.resourceToUri
 
 /**

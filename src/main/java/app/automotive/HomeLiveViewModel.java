@@ -3,7 +3,7 @@ package app.automotive;
 import androidx.lifecycle.b0_2;
 
 import app.di.DependencyComponent;
-import app.station.Station;
+import station.Station;
 
 import com.google.android.gms.internal.ads.sn0;
 import com.nordetor.radio.presentation.home.live.LiveViewState;

@@ -5,7 +5,7 @@ import android.view.View
 import app.podcast.PodcastHeaderAdapter
 
 import com.nordetor.radio.presentation.common.webview.WebActivity
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity
+import media.MediaItem
 import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFragment
 
 import io.didomi.sdk.Q
@@ -38,14 +38,14 @@ class ClickHandler(private val target: Any,
                 // A null item, or one matching none of these four types, leaves the previous
                 // state.type unchanged.
                 when {
-                    state.item is BaseLiveItemsViewEntity.AudioItem -> state.type = "song"
-                    state.item is BaseLiveItemsViewEntity.PodcastItem -> state.type = "podcast"
-                    state.item is BaseLiveItemsViewEntity.ItemsPlaylistViewEntity -> {
-                        val listStatus = (state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).listStatus.isEmpty()
+                    state.item is MediaItem.AudioItem -> state.type = "song"
+                    state.item is MediaItem.PodcastItem -> state.type = "podcast"
+                    state.item is MediaItem.PlaylistItem -> {
+                        val listStatus = (state.item as MediaItem.PlaylistItem).listStatus.isEmpty()
                         // An empty listStatus selects "allplaylist"; any entries select "song_40".
                         state.type = if (listStatus) "allplaylist" else "song_40"
                     }
-                    state.item is BaseLiveItemsViewEntity.ItemsStreamingViewEntity -> state.type = "streaming"
+                    state.item is MediaItem.ItemsStreamingViewEntity -> state.type = "streaming"
                 }
                 // Publishes the same state object, mutated in place, with isRequested and type set
                 // together.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.radio.playlist.PlaylistAdapter
 import model.ListItem
-import model.MediaItem.PlaylistItem
+import media.MediaItem.PlaylistItem
 
 /**
  * Type 0 reports a FeedAdapter section as "noticias". Any other type expects a PlaylistAdapter and

@@ -8,7 +8,7 @@ import app.radio.playlist.PlaylistAdapter
 import app.ui.login.LoginRationaleDialog
 import mapper.PlaylistMapper
 import model.ListItem
-import model.MediaItem.PlaylistItem
+import media.MediaItem.PlaylistItem
 
 /**
  * Arguments are untyped because their meaning depends on type. Type 0 expects FeedAdapter,

@@ -8,7 +8,7 @@ import app.minplayer.PlayerTransition
 import app.ui.DeleteDownloadDialog
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity
+import media.MediaItem
 import com.nordetor.radio.presentation.home.HomeActivity
 import com.nordetor.radio.presentation.home.HomeEvent
 
@@ -79,19 +79,19 @@ class HomeClickListener(
 						// Playlist items are rebuilt as AudioItem with the same fields before
 						// saving; other items pass through unchanged.
 						val media = when (state.item) {
-							is BaseLiveItemsViewEntity.ItemsPlaylistViewEntity -> BaseLiveItemsViewEntity.AudioItem(
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).urlImg,
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).titlePrincipal,
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).titleItem,
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).subtitle,
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).urlAudio,
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).firebaseDestination,
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).origin,
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).idAppleMusic,
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).idSpotify,
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).idNordetor,
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).urlVideo,
-								(state.item as BaseLiveItemsViewEntity.ItemsPlaylistViewEntity).typeVideo
+							is MediaItem.PlaylistItem -> MediaItem.AudioItem(
+								(state.item as MediaItem.PlaylistItem).urlImg,
+								(state.item as MediaItem.PlaylistItem).titlePrincipal,
+								(state.item as MediaItem.PlaylistItem).titleItem,
+								(state.item as MediaItem.PlaylistItem).subtitle,
+								(state.item as MediaItem.PlaylistItem).urlAudio,
+								(state.item as MediaItem.PlaylistItem).firebaseDestination,
+								(state.item as MediaItem.PlaylistItem).origin,
+								(state.item as MediaItem.PlaylistItem).idAppleMusic,
+								(state.item as MediaItem.PlaylistItem).idSpotify,
+								(state.item as MediaItem.PlaylistItem).idNordetor,
+								(state.item as MediaItem.PlaylistItem).urlVideo,
+								(state.item as MediaItem.PlaylistItem).typeVideo
 							)
 							else -> state.item
 						}

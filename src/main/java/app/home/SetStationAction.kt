@@ -1,6 +1,6 @@
 package app.home
 
-import app.entities.Station
+import station.Station
 
 /**
  * Carries one station so it can be applied to each listener.

@@ -2,7 +2,7 @@ package app.home
 
 import androidx.lifecycle.ViewModel
 
-import app.entities.Station
+import station.Station
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -20,7 +20,7 @@ public final class MusicToVideoPlayerArgs implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
-    public MusicToVideoPlayerArgs(VideoPlayerViewEntry.Destination entry) {
+    public MusicToVideoPlayerArgs(VideoPlayerViewEntry.Video entry) {
         arguments.put("entryArg", entry);
     }
 

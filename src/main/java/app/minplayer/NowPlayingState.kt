@@ -2,7 +2,7 @@ package app.minplayer
 
 import android.os.Parcel
 import android.os.Parcelable
-import livecomponents.BaseLiveItemsViewEntity
+import media.MediaItem
 
 /**
  * All fields are mutable, so one instance can be updated in place and published again.
@@ -18,7 +18,7 @@ sealed class NowPlayingState : Parcelable {
         var showPauseButton: Boolean,
         var showLoadingButton: Boolean,
         var showSeekBar: Boolean,
-        var item: BaseLiveItemsViewEntity?,
+        var item: MediaItem?,
         var isLogged: Boolean,
         var isFavChange: Boolean,
         var isFav: Boolean,

@@ -18,7 +18,7 @@ import app.listeners2.UpdateListener
 import app.listeners2.VisibilityListener
 import app.minplayer.NowPlayingState.Player
 import app.ordering.UserPreferences
-import livecomponents.BaseLiveItemsViewEntity
+import media.MediaItem
 import playback.Cue
 import playback.CueEvent
 import playback.MusicTrack
@@ -257,7 +257,7 @@ internal class NowPlayingViewModel(
     override fun onResults(
         music: MusicTrack,
         type: Destination,
-        items: List<BaseLiveItemsViewEntity>,
+        items: List<MediaItem>,
     ) {
         pendingReset = false
         lastRadio = null
@@ -279,7 +279,7 @@ internal class NowPlayingViewModel(
         // matches, state.item keeps its previous value.
         items.forEach { current ->
             when (current) {
-                is BaseLiveItemsViewEntity.PlaylistItem -> {
+                is MediaItem.PlaylistItem -> {
                     if (
                         current.idAppleMusic == appleMusic &&
                         current.idSpotify == spotify &&
@@ -288,7 +288,7 @@ internal class NowPlayingViewModel(
                         state.item = current
                     }
                 }
-                is BaseLiveItemsViewEntity.ItemsAudioViewEntity -> {
+                is MediaItem.AudioItem -> {
                     if (
                         current.idAppleMusic == appleMusic &&
                         current.idSpotify == spotify &&
@@ -304,7 +304,7 @@ internal class NowPlayingViewModel(
         // An audio entry needs isFavEnable as well as no lock. Any other item, including a stale
         // or null one, depends only on the lock.
         val availability = when (val current = state.item) {
-            is BaseLiveItemsViewEntity.ItemsAudioViewEntity ->
+            is MediaItem.AudioItem ->
                 if (current.isFavEnable && !isFavouriteLocked) PlayerMode.IMAGE else PlayerMode.NONE
             else -> if (isFavouriteLocked) PlayerMode.NONE else PlayerMode.IMAGE
         }
@@ -336,7 +336,7 @@ internal class NowPlayingViewModel(
 
     override fun onItemsLoaded(
         item: PlaybackItem,
-        items: List<BaseLiveItemsViewEntity>,
+        items: List<MediaItem>,
     ) {
         pendingReset = false
         lastRadio = null
@@ -351,19 +351,19 @@ internal class NowPlayingViewModel(
         // texts from the later one.
         items.forEach { playerItem ->
             when (playerItem) {
-                is BaseLiveItemsViewEntity.PodcastItem -> {
+                is MediaItem.PodcastItem -> {
                     if (playerItem.urlAudio == audioUrl) {
                         state.item = playerItem
                         state.text1 = playerItem.titleItem
                         state.text2 = playerItem.subtitle
                     }
                 }
-                is BaseLiveItemsViewEntity.ProgramItem -> {
+                is MediaItem.ProgramItem -> {
                     if (playerItem.urlAudio == audioUrl) {
                         // A ProgramItem is stored as a PodcastItem, so later code sees a single
                         // podcast type. The empty string fills the one field ProgramItem does not
                         // supply.
-                        state.item = BaseLiveItemsViewEntity.PodcastItem(
+                        state.item = MediaItem.PodcastItem(
                             playerItem.urlImg,
                             playerItem.titlePrincipal,
                             playerItem.titleItem,
@@ -385,7 +385,7 @@ internal class NowPlayingViewModel(
                         state.text2 = playerItem.subtitle
                     }
                 }
-                is BaseLiveItemsViewEntity.ItemsAudioViewEntity -> {
+                is MediaItem.AudioItem -> {
                     // An audio entry updates only the texts. state.item is left as it was.
                     if (playerItem.urlAudio == audioUrl) {
                         state.text1 = playerItem.titleItem
@@ -418,10 +418,10 @@ internal class NowPlayingViewModel(
     }
 
     // Playlist items are looked up among the favourites in their audio form
-    fun isFavouriteAvailable(item: BaseLiveItemsViewEntity): Boolean =
+    fun isFavouriteAvailable(item: MediaItem): Boolean =
         favouritesManager.contains(
             when (item) {
-                is BaseLiveItemsViewEntity.PlaylistItem -> BaseLiveItemsViewEntity.ItemsAudioViewEntity(
+                is MediaItem.PlaylistItem -> MediaItem.AudioItem(
                     item.urlImg,
                     item.titlePrincipal,
                     item.titleItem,

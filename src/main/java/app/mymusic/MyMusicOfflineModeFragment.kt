@@ -17,7 +17,7 @@ import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.Con
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
 import com.prisaradio.replicapp.m80.R
-import contextual.ContextualOption
+import app.contextual.ContextualOption
 import di.DependencyRegistry
 import directions.TypePlaylistHandler
 import directions.VideoPlayerHandler
@@ -81,7 +81,7 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicState, MyMusicTransition>
             }
             is MyMusicTransition.ItemTransition -> transition.item?.let {
                 when (it) {
-                    is MediaItem.VideoItem -> NavigationHelper.findNavController(this).navigate(VideoPlayerHandler(VideoPlayerViewEntry.VideoEntry(it, "")))
+                    is MediaItem.VideoItem -> NavigationHelper.findNavController(this).navigate(VideoPlayerHandler(VideoPlayerViewEntry.Video(it, "")))
                     is MediaItem.AudioItem -> NavigationHelper.findNavController(this).navigate(music(it))
                     else -> {
                     }

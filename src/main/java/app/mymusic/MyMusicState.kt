@@ -1,6 +1,7 @@
 package app.mymusic
 
 import android.os.Parcel
+import media.CREATOR
 import android.os.Parcelable
 import media.MediaItem
 

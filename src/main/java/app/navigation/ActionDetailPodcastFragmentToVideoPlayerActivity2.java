@@ -17,7 +17,7 @@ public final class ActionDetailPodcastFragmentToVideoPlayerActivity2 implements 
     public final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
-    public ActionDetailPodcastFragmentToVideoPlayerActivity2(VideoPlayerViewEntry.Podcast entryArg) {
+    public ActionDetailPodcastFragmentToVideoPlayerActivity2(VideoPlayerViewEntry.Video entryArg) {
         // Null is stored as given, and getArguments then writes it under the key through
         // putParcelable.
         arguments.put("entryArg", entryArg);

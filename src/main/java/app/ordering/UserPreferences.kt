@@ -5,7 +5,7 @@ import app.radio.LegacyPreferencesStore
 import app.radio.PreferencesStore
 import com.google.gson.Gson
 import model.CurrentUserProfile
-import model.Station
+import station.Station
 
 class UserPreferences(val rep: PreferencesStore, val oldRep: LegacyPreferencesStore) : Observable<Any?>() {
 

@@ -3,8 +3,8 @@ package app.podcast
 import android.view.View
 import app.consent.ConsentItem
 import app.consent.ui.ConsentFragment
-import app.items.MediaItem
-import app.profile.PersonalDataItem
+import media.MediaItem
+import model.PersonalDataItem
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.PreferencesAdapter
 import io.didomi.sdk.B4
 import io.didomi.sdk.x4_2

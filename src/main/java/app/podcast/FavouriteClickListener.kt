@@ -1,7 +1,7 @@
 package app.podcast
 
 import android.view.View
-import app.items.MediaItem
+import media.MediaItem
 
 /**
  * Toggles item's favourite state, checked when the click happens. holder only supplies the Context

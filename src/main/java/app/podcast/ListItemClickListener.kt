@@ -2,8 +2,8 @@ package app.podcast
 
 import android.view.View
 import model.ListItem.TrackSection
-import model.MediaItem
-import model.MediaItem.VideoItem
+import media.MediaItem
+import media.MediaItem.VideoItem
 
 /**
  * Reports the track at this row's position in the adapter's current section, together with the

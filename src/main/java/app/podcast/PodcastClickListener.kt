@@ -1,8 +1,8 @@
 package app.podcast
 
 import android.view.View
-import app.items.ListItem
-import app.items.MediaItem
+import model.ListItem
+import media.MediaItem
 import app.listeners2.PlaybackRequest
 import app.playback.toPlaybackItem
 

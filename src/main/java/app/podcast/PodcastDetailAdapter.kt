@@ -14,8 +14,8 @@ import app.databinding.ItemVideoDetailPodcastBinding
 import app.databinding.RecyclerPodcastDetailSeeMoreBinding
 import app.download.model.SerMedia
 import app.download.ui2.DownloadProgressViewManager
-import app.items.ListItem
-import app.items.MediaItem
+import model.ListItem
+import media.MediaItem
 import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
 import app.playback.toPlaybackItem

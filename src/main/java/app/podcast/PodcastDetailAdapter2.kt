@@ -11,9 +11,9 @@ import app.base.FavouritesManager
 import model.ListItem
 import model.ListItem.EpisodeSection
 import model.ListItem.TrackSection
-import model.MediaItem.PodcastItem
-import model.MediaItem.ProgramItem
-import model.MediaItem.VideoItem
+import media.MediaItem.PodcastItem
+import media.MediaItem.ProgramItem
+import media.MediaItem.VideoItem
 import app.listeners2.PlayerController
 
 /**

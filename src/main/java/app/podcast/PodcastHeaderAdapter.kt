@@ -16,8 +16,8 @@ import databinding.DetailPodcastHeaderBinding
 import app.base.FavouritesManager
 import app.base.FavouritesObserver
 import images.ImageViews
-import model.MediaItem.PodcastItem
-import model.MediaItem.ProgramItem
+import media.MediaItem.PodcastItem
+import media.MediaItem.ProgramItem
 
 /**
  * Single-row header for a program. It observes favourites so the follow icon is redrawn when they

@@ -2,7 +2,7 @@ package app.podcast
 
 import android.view.View
 import app.data.entity.SettingsCountryDataEntity
-import app.items.MediaItem
+import media.MediaItem
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.country.CountryPreferencesAdapter
 import io.didomi.sdk.D4
 import io.didomi.sdk.y4_2

@@ -2,7 +2,7 @@ package app.profile
 
 import android.view.View
 import com.nordetor.radio.presentation.profile.mydata.personaldata.PersonalDataAdapter
-import personaldata.PersonalDataItem
+import model.PersonalDataItem
 
 class PersonalDataClickListener(private val adapter: PersonalDataAdapter, private val item: PersonalDataItem) : View.OnClickListener {
     override fun onClick(v: View?) {

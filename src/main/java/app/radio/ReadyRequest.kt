@@ -1,7 +1,7 @@
 package app.radio
 
 import app.data.entity.ErrorDataEntity
-import app.data.entity.LoginResponse
+import model.LoginResponse
 import app.network.ProfileReference
 import app.ordering.UserPreferences
 

@@ -1,6 +1,7 @@
 package app.torvotec
 
 import android.os.Parcel
+import platforms.CREATOR
 import android.os.Parcelable
 import platforms.PlatformItem
 

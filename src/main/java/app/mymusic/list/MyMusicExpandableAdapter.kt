@@ -13,7 +13,7 @@ import coil.imageLoader
 import coil.load
 import coil.transform.CircleCropTransformation
 import media.MediaItem
-import sections.MenuGroup
+import model.MenuGroup
 
 /**
  * Group id picks the child list: "1" uses programsList, while "2" and "3" use podcastList. Any

@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 import mapper.toItem
 import mapper.toPlaybackItem
 import media.MediaItem
-import menu.ContextualOption
-import menu.MenuGroup
+import app.contextual.ContextualOption
+import model.MenuGroup
 import navigation.ActionToDetailPodcast
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

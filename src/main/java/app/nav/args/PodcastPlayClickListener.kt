@@ -11,26 +11,25 @@ class PodcastPlayClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // Fields map by position, not name: title from title6, isRestricted from origin, origin
-        // from duration. Duration and tfp stay empty.
+        // Schedule and tfp stay empty.
         adapter.listener?.let { l ->
             val podcast = PodcastItem(
-                urlImage = item.urlImage,
-                title = item.title6,
-                description = item.title5,
-                name = item.title7,
-                duration = "",
-                urlMp3 = item.urlAudio,
-                type = "pm",
-                isRestricted = item.origin,
-                origin = item.duration,
-                idAm = item.idAm,
-                idS = item.idS,
+                urlImg = item.urlImage,
+                titlePrincipal = item.title6,
+                titleItem = item.title5,
+                subtitle = item.title7,
+                schedule = "",
+                urlAudio = item.urlAudio,
+                firebaseDestination = "pm",
+                origin = item.origin,
+                duration = item.duration,
+                idAppleMusic = item.idAm,
+                idSpotify = item.idS,
                 idNordetor = item.idNordetor,
-                fragmentQuery = item.title3,
-                fragmentTitle = item.title4,
-                mediaType = item.typeItem,
-                tfp = ""
+                date = item.title3,
+                time = item.title4,
+                typeItem = item.typeItem,
+                urlTfp = ""
             )
             // Autoplay and intermediate-screen flags are read from the adapter at click time, not
             // when the listener was built.

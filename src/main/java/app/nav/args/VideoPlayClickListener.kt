@@ -11,26 +11,26 @@ class VideoPlayClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // Built as a PodcastItem with type "pm". Title comes from title8 and description from
+        // Built as a PodcastItem with type "pm". titlePrincipal comes from title8 and titleItem from
         // title6, unlike the podcast listener, and tfp from urlTfp.
         adapter.listener?.let { l ->
             val video = PodcastItem(
-                urlImage = item.urlImage,
-                title = item.title8,
-                description = item.title6,
-                name = item.title7,
-                duration = "",
-                urlMp3 = item.urlAudio,
-                type = "pm",
-                isRestricted = item.origin,
-                origin = item.duration,
-                idAm = item.idAm,
-                idS = item.idS,
+                urlImg = item.urlImage,
+                titlePrincipal = item.title8,
+                titleItem = item.title6,
+                subtitle = item.title7,
+                schedule = "",
+                urlAudio = item.urlAudio,
+                firebaseDestination = "pm",
+                origin = item.origin,
+                duration = item.duration,
+                idAppleMusic = item.idAm,
+                idSpotify = item.idS,
                 idNordetor = item.idNordetor,
-                fragmentQuery = item.title3,
-                fragmentTitle = item.title4,
-                mediaType = item.typeItem,
-                tfp = item.urlTfp
+                date = item.title3,
+                time = item.title4,
+                typeItem = item.typeItem,
+                urlTfp = item.urlTfp
             )
 
             // Autoplay and intermediate-screen flags are read from the adapter on each click.

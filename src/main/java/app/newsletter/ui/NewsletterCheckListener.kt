@@ -2,7 +2,7 @@ package app.newsletter.ui
 
 import android.widget.CompoundButton
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.newsletter.NewsletterFragment
-import model.PlatformItem
+import platforms.PlatformItem
 
 class NewsletterCheckListener(
     private val item: PlatformItem,

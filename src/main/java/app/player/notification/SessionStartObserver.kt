@@ -2,7 +2,7 @@ package app.player.notification
 
 import androidx.lifecycle.Observer
 import app.model.Playlist
-import app.model.Station
+import station.Station
 import app.model.StreamUrl
 import app.listeners3.MediaKey
 import app.ui2.tritonEnabledLiveData

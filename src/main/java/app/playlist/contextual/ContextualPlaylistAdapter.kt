@@ -17,7 +17,7 @@ import app.download.ui2.DownloadActionViewManager
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.prisaradio.replicapp.m80.R
 import media.MediaItem
-import options.ContextualOption
+import app.contextual.ContextualOption
 
 internal class ContextualPlaylistAdapter(
         private val analyticsManager: AnalyticsTracker,

@@ -16,7 +16,7 @@ import com.prisaradio.replicapp.m80.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.MediaItem
-import model.ContextualOption
+import app.contextual.ContextualOption
 import navigation.DetailPodcastDirections
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel

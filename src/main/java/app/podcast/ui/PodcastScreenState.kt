@@ -1,6 +1,7 @@
 package app.podcast.ui
 
 import android.os.Parcel
+import media.CREATOR
 import android.os.Parcelable
 import media.MediaItem
 

@@ -1,6 +1,7 @@
 package app.profile.mymusic
 
 import android.os.Parcel
+import media.CREATOR
 import android.os.Parcelable
 
 import androidx.car.app.k0_2

@@ -15,8 +15,8 @@ import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.Con
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
 import com.prisaradio.replicapp.m80.R
-import components.ContextualOption
-import components.MyMusicGroup
+import app.contextual.ContextualOption
+import model.MyMusicGroup
 import directions.PlayerNavigation
 import directions.PlaylistNavigation
 import kotlinx.coroutines.GlobalScope
@@ -270,10 +270,10 @@ class MyMusicFragment :
                     val navController = NavigationHelper.findNavController(this)
                     when (it) {
                         is MediaItem.VideoItem -> navController.navigate(
-                            PlayerNavigation(VideoPlayerViewEntry.VideoEntry(it, ""))
+                            PlayerNavigation(VideoPlayerViewEntry.Video(it, ""))
                         )
                         is MediaItem.AudioItem -> navController.navigate(
-                            PlayerNavigation(VideoPlayerViewEntry.AudioEntry(it, music))
+                            PlayerNavigation(VideoPlayerViewEntry.Song(it, music))
                         )
                     }
                 }

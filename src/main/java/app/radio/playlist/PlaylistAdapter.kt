@@ -19,7 +19,7 @@ import app.feed.NewsClickListener
 import app.feed.PlaylistClickListener
 import images.loadRoundedImage
 import model.ListItem.HeaderItem
-import model.MediaItem
+import media.MediaItem
 import app.listeners2.PlayerController
 
 /**

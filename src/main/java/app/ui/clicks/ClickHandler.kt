@@ -2,7 +2,7 @@ package app.ui.clicks
 
 import android.view.View
 import com.nordetor.radio.presentation.login.loginuserpassword.LoginFragment
-import lm.ListItem
+import model.ListItem
 import app.databinding.LoginBinding
 
 /**

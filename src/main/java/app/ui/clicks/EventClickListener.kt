@@ -1,7 +1,7 @@
 package app.ui.clicks
 
 import android.view.View
-import lm.ListItem
+import model.ListItem
 
 /**
  * With no listener set, a click does nothing; otherwise the item is reported as "eventos".

@@ -29,8 +29,8 @@ import app.ui.list.SpecialsAdapter
 import app.ui.list.VideoListAdapter
 import b4.configureAdView
 import com.prisaradio.replicapp.m80.R
-import lm.ListItem
-import lm.MediaItem
+import model.ListItem
+import media.MediaItem
 
 class FeedAdapter(val sectionName: String, context: Context , val player: PlayerController) : RecyclerView.Adapter<FeedAdapter.BaseViewHolder>(),
         PlaylistAdapter.OnPlaylistClickListener, ProgramAdapter.OnProgramClickListener, EventAdapter.OnEventClickListener, AudioAdapter.OnAudioClickListener,

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
 import coil.request.ImageRequest
 import com.prisaradio.replicapp.m80.R
-import lm.ListItem
+import model.ListItem
 import app.databinding.ArtistAudioHeaderBinding
 import app.databinding.ArtistEventsHeaderBinding
 import app.databinding.ArtistMusicHeaderBinding

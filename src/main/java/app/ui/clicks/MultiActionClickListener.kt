@@ -8,7 +8,7 @@ import com.nordetor.radio.presentation.views.edittext.EditTextView
 import com.prisaradio.replicapp.m80.R
 import app.databinding.PasswordResetBinding
 import coroutines.CoroutineLauncher
-import entities.ListItem
+import model.ListItem
 
 /**
  * Kind 0 needs a HomeAdapter and a ListItem. Any other kind needs a PasswordResetFragment target

@@ -1,7 +1,7 @@
 package app.ui.clicks
 
 import android.view.View
-import entities.ListItem
+import model.ListItem
 
 class NewsClickListener(val owner: HomeAdapter, val item: ListItem) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -4,8 +4,8 @@ import android.os.Parcelable
 import android.view.View
 import com.nordetor.radio.presentation.views.players.carmode.CarModeActivity
 import com.nordetor.radio.presentation.views.players.carmode.CarModeState
-import entities.ListItem
-import entities.MediaItem
+import model.ListItem
+import media.MediaItem
 import media.MusicTrack
 import media.PodcastEpisode
 import media.StreamUrl
@@ -43,7 +43,7 @@ class PlaylistItemClickListener(
                 var episode: PodcastEpisode? = null
                 var station: StreamingStation? = null
                 when (item) {
-                    is MediaItem.TrackItem -> {
+                    is MediaItem.AudioItem -> {
                         track = MusicTrack(
                             item.urlAudio, item.idSpotify, item.idSpotify, item.idAppleMusic,
                             item.titleItem, item.subtitle, item.urlImg, uId = item.uId
@@ -68,7 +68,7 @@ class PlaylistItemClickListener(
                         )
                         type = "Podcast"
                     }
-                    is MediaItem.StreamingItem -> {
+                    is MediaItem.ItemsStreamingViewEntity -> {
                         // A streaming item becomes a station whose only URL entry is its audio
                         // URL.
                         station = StreamingStation(item.titleItem, item.urlImg, listOf(StreamUrl(item.urlAudio, 1)))

@@ -8,7 +8,7 @@ import com.prisaradio.replicapp.m80.R
 import app.databinding.ScreenCompleteBinding
 import io.didomi.sdk.A5
 import io.didomi.sdk.U3
-import entities.ListItem
+import model.ListItem
 
 /**
  * Kind 0 needs a HomeAdapter and a ListItem. Kind 1 needs a ScreenCompleteFragment and a

@@ -1,7 +1,7 @@
 package app.ui.clicks
 
 import android.view.View
-import entities.ListItem
+import model.ListItem
 
 class TypedItemClickListener(val owner: HomeAdapter, val item: ListItem, val type: String) : View.OnClickListener {
     override fun onClick(v: View?) {

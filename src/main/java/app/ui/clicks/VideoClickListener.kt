@@ -3,8 +3,8 @@ package app.ui.clicks
 import android.view.View
 import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFragment
 import app.databinding.MaximizedPlayerBinding
-import entities.ListItem
-import entities.MediaItem
+import model.ListItem
+import media.MediaItem
 
 /**
  * Kind 0 needs a HomeAdapter and a ListItem. Other kinds take the binding as target and the

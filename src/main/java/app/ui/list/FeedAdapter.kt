@@ -16,7 +16,7 @@ import app.databinding.RecyclerPodcastBinding
 import app.listeners2.PlayerController
 import ads.setupAdView
 import model.ListItem
-import model.MediaItem
+import media.MediaItem
 
 /**
  * Outer list of the feed. Each row hosts its own nested RecyclerView and inner adapter. This class

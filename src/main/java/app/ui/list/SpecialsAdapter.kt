@@ -7,7 +7,7 @@ import app.databinding.SpecialBinding
 import coil.load
 import coil.transform.RoundedCornersTransformation
 import com.prisaradio.replicapp.m80.R
-import model.MediaItem
+import media.MediaItem
 
 /**
  * Has no click listener, so items here only display.

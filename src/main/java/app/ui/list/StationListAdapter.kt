@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.LiveRadioStationEdgeItemBinding
 import app.databinding.LiveRadioStationItemBinding
-import content.Station
+import station.Station
 
 class StationListAdapter : RecyclerView.Adapter<StationListAdapter.BaseStationViewHolder>() {
 

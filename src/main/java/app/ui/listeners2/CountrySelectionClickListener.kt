@@ -4,7 +4,7 @@ import android.view.View
 import app.base.BaseFragment
 import app.data.entity.SettingsCountryDataEntity
 import app.notifications.NotificationViewEntity
-import app.profile.CurrentUserProfile
+import model.CurrentUserProfile
 import app.settings.NotificationSettings
 import com.google.gson.Gson
 import com.nordetor.radio.presentation.onboarding.countryselection.CountrySelectionFragment

@@ -2,7 +2,7 @@ package com.nordetor.radio.presentation.althome
 
 import android.os.Parcelable
 import com.nordetor.radio.presentation.views.liveplayer.LivePlayerViewModel
-import component.ListItem
+import model.ListItem
 import kotlinx.parcelize.Parcelize
 import station.RadioListItem
 import station.Station

@@ -29,7 +29,7 @@ import com.nordetor.radio.databinding.HomeActivityBinding
 import com.nordetor.radio.presentation.althome.AlternativeHomeActivity
 import com.nordetor.radio.presentation.common.platform.linking.success.PlatformLinkinSuccessFragment
 import com.nordetor.radio.presentation.common.platform.linking.success.PlatformLinkinSuccessViewEntry
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity
+import media.MediaItem
 import com.nordetor.radio.presentation.lansaza.LansaZaActivity
 import com.nordetor.radio.presentation.home.live.LiveFragment
 import com.nordetor.radio.presentation.login.LoginActivity
@@ -184,10 +184,10 @@ class HomeActivity :
                             // principal title, and unknown items still report the "aod" channel.
                             val (title, id, content, channel, titlePrincipal) = when (val item =
                                 playerController.currentItem) {
-                                is BaseLiveItemsViewEntity.ItemsAudioViewEntity -> listOf(item.titleItem, item.idNordetor, "audio", "aod", "")
-                                is BaseLiveItemsViewEntity.ItemsVideoViewEntity -> listOf(item.titleItem, item.idNordetor, "video", "vod", "")
-                                is BaseLiveItemsViewEntity.ItemsPlaylistViewEntity -> listOf(item.titleItem, item.idNordetor, "playlist", "aod", "")
-                                is BaseLiveItemsViewEntity.ItemsPodcastDetailViewEntity -> listOf(
+                                is MediaItem.AudioItem -> listOf(item.titleItem, item.idNordetor, "audio", "aod", "")
+                                is MediaItem.VideoItem -> listOf(item.titleItem, item.idNordetor, "video", "vod", "")
+                                is MediaItem.PlaylistItem -> listOf(item.titleItem, item.idNordetor, "playlist", "aod", "")
+                                is MediaItem.PodcastItem -> listOf(
                                     item.titleItem,
                                     item.idNordetor,
                                     "podcast",
@@ -371,7 +371,7 @@ class HomeActivity :
 
     private var bannerState = BannerState.INIT
 
-    override fun showVideo(entry: VideoPlayerViewEntry.Params) {
+    override fun showVideo(entry: VideoPlayerViewEntry.Video) {
         navigator.navigate<CarModeActivity>(entry)
     }
 

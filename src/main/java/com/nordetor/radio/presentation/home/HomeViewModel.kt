@@ -10,7 +10,7 @@ import com.prisaradio.replicapp.m80.R
 import app.listeners3.BundleHolder
 import deeplink.AudioDeeplink
 import media.MediaItem
-import model.Station
+import station.Station
 import app.ordering.AdsCallback
 import app.ordering.BasicRepCallback
 import app.ordering.Observable

@@ -83,16 +83,16 @@ class UrbanAirshipConnection : Autopilot(), PushNotificationListener {
                         }
 
                         val videoItem = MediaItem.VideoItem(
-                            mediaId = "",
-                            description = "",
-                            title = "Demo FM",
-                            coverUrl = "",
-                            videoUrl = uri.getQueryParameter("url") ?: "",
-                            playType = "externo"
+                            idNordetor = "",
+                            subtitle = "",
+                            titleItem = "Demo FM",
+                            urlImg = "",
+                            urlVideo = uri.getQueryParameter("url") ?: "",
+                            typeVideo = "externo"
                         )
                         // This branch passes the URL inside the item with an empty key. The video
                         // branch does the opposite.
-                        videoIntent.putExtra("entryArg", VideoPlayerViewEntry.Entry(videoItem, ""))
+                        videoIntent.putExtra("entryArg", VideoPlayerViewEntry.Video(videoItem, ""))
                         context.startActivity(videoIntent)
                     }
                     "video" -> {
@@ -102,14 +102,14 @@ class UrbanAirshipConnection : Autopilot(), PushNotificationListener {
                         }
 
                         val videoItem = MediaItem.VideoItem(
-                            mediaId = "",
-                            description = "",
-                            title = "",
-                            coverUrl = "",
-                            playType = "interno"
+                            idNordetor = "",
+                            subtitle = "",
+                            titleItem = "",
+                            urlImg = "",
+                            typeVideo = "interno"
                         )
                         val key = uri.getQueryParameter("id") ?: ""
-                        videoIntent.putExtra("entryArg", VideoPlayerViewEntry.Entry(videoItem, key))
+                        videoIntent.putExtra("entryArg", VideoPlayerViewEntry.Video(videoItem, key))
                         context.startActivity(videoIntent)
                     }
                     "audio" -> {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mail.SendMailUseCase
 import registration.RegisterUseCase
-import response.LoginResponse
+import model.LoginResponse
 import app.validation.BlankValidator
 import app.validation.EmailValidator
 import validation.PasswordValidator

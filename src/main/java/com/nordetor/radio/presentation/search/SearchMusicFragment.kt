@@ -28,8 +28,8 @@ import images.downloadBitmap
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.MediaItem
-import models.ContextualOption
-import models.SearchItem
+import app.contextual.ContextualOption
+import model.SearchItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reflect.fullClassName
@@ -209,13 +209,13 @@ class SearchMusicFragment :
                         song.title6,
                         song.title5,
                         song.urlAudio,
-                        mediaType = "pm",
+                        firebaseDestination = "pm",
                         origin = song.origin,
-                        idAm = song.idAm,
-                        idS = song.idS,
-                        channelId = song.idNordetor,
-                        songUrl = song.urlVideo,
-                        videoId = song.typeVideo,
+                        idAppleMusic = song.idAm,
+                        idSpotify = song.idS,
+                        idNordetor = song.idNordetor,
+                        urlVideo = song.urlVideo,
+                        typeVideo = song.typeVideo,
                         isLive = false,
                 )
         val music =

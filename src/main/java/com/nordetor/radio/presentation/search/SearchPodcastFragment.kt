@@ -17,7 +17,7 @@ import databinding.SearchPodcastFragmentBinding
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.MediaItem
-import model.ContextualOption
+import app.contextual.ContextualOption
 import model.SearchItem
 import app.nav.args.NavArgsBase
 import org.koin.android.ext.android.inject

@@ -16,7 +16,7 @@ import com.nordetor.radio.presentation.common.webview.WebViewEntry.WebEntry
 import extensions.hideKeyboard
 import extensions.setOnScrolledListener
 import media.MediaItem
-import models.SearchItem
+import model.SearchItem
 import app.nav.args.ActionSearchFragmentToWebActivity
 import navigation.ContainsMatcher
 import org.koin.android.ext.android.inject

@@ -1,6 +1,6 @@
 package com.nordetor.radio.presentation.search;
 
-import model.MediaItem;
+import media.MediaItem;
 
 public abstract class SearchState2 {
 

@@ -27,8 +27,8 @@ import com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylis
 import com.nordetor.radio.presentation.views.liveplayer.LivePlayerView
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
 import com.prisaradio.replicapp.m80.R
-import feed.ListItem
-import feed.MediaItem
+import model.ListItem
+import media.MediaItem
 import home.LiveListener
 import home.PlaylistListener
 import app.home.StationViewModel
@@ -283,7 +283,7 @@ class LiveFragment : BaseFragment<LiveViewModel, LiveFragmentBinding>(), Station
         when (state) {
             is LiveState.Loading -> setLoading(state.toShow)
             is LiveState.Selection -> state.selection?.also { controller ->
-                findNavController().navigate(LiveToVideo(VideoPlayerViewEntry.Destination(controller, "")))
+                findNavController().navigate(LiveToVideo(VideoPlayerViewEntry.Video(controller, "")))
             }
             is LiveState.Content -> state.data?.also {
                 // The section title selects the destination, and unknown titles do nothing. The

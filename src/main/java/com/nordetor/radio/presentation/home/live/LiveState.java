@@ -1,6 +1,6 @@
 package com.nordetor.radio.presentation.home.live;
 
-import model.MediaItem;
+import media.MediaItem;
 
 public abstract class LiveState {
     public static final class Loading extends LiveState {

@@ -7,8 +7,8 @@ import com.nordetor.radio.presentation.views.liveplayer.LivePlayerView
 import com.nordetor.radio.presentation.views.liveplayer.LivePlayerViewModel
 import app.radio.PreferencesStore
 import app.automotive.HomeLiveViewModel
-import items.ListItem
-import items.MediaItem
+import model.ListItem
+import media.MediaItem
 import kotlinx.coroutines.launch
 import app.home.SetStationAction
 import manager.StationsManager

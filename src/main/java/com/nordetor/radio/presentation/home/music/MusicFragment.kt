@@ -14,8 +14,8 @@ import com.nordetor.radio.presentation.typeslivescomponents.news.TypeNewsDetailV
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylistViewEntry
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
 import app.linkdialog.LinkDialog
-import lm.ListItem
-import lm.MediaItem
+import model.ListItem
+import media.MediaItem
 import analytics2.AnalyticsTracker
 import org.koin.android.ext.android.inject
 import reflect.getFullName
@@ -202,7 +202,7 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel>(), Musi
                 transition.selection?.let {
                     if (it.urlVideo.isNotEmpty()) {
                         NavigationHelper.getNavController(this@MusicFragment).navigate(MusicToVideoPlayerArgs(
-                            VideoPlayerViewEntry.Destination(it, component = "")))
+                            VideoPlayerViewEntry.Video(it, youtubeId = "")))
                     }
                 }
             }

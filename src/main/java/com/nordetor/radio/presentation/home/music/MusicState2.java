@@ -1,6 +1,6 @@
 package com.nordetor.radio.presentation.home.music;
 
-import model.MediaItem;
+import media.MediaItem;
 
 public abstract class MusicState2 {
     /**

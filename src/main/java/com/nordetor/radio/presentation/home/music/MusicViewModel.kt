@@ -6,8 +6,8 @@ import com.prisaradio.replicapp.m80.R
 import app.business.ContentError
 import app.business.SongsData
 import kotlinx.coroutines.launch
-import lm.ListItem
-import lm.MediaItem
+import model.ListItem
+import media.MediaItem
 import analytics2.AnalyticsTracker
 import app.listeners2.PlayerController
 import app.base.BaseViewModel

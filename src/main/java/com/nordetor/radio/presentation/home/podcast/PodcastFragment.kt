@@ -23,7 +23,7 @@ import directions.VideoDirections
 import listeners.HomeListener
 import listeners.RequestSource
 import model.ListItem
-import model.MediaItem
+import media.MediaItem
 import navigation.NavigationHelper
 import org.koin.android.ext.android.get
 import app.listeners2.PlayerController
@@ -262,7 +262,7 @@ class PodcastFragment: BaseFragment<PodcastSavedState, PodcastState, PodcastView
                 val data = state.selection ?: return
                 NavigationHelper.findNavController(this).navigate(
                     VideoDirections(
-                        VideoPlayerViewEntry.ItemViewEntry(
+                        VideoPlayerViewEntry.Video(
                             data,
                             ""
                         )

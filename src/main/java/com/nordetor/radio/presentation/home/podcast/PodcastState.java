@@ -1,6 +1,6 @@
 package com.nordetor.radio.presentation.home.podcast;
 
-import model.MediaItem;
+import media.MediaItem;
 
 public abstract class PodcastState {
     public static final class Loading extends PodcastState {

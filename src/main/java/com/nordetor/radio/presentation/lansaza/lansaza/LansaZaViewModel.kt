@@ -40,7 +40,7 @@ import splash.ConfirmSplashUseCase
 import splash.ObserveSplashUseCase
 import state.RadioListItem
 import app.radio.PreferencesStore
-import user.LoginResponse
+import model.LoginResponse
 
 class LansaZaViewModel(
     initAnonymous: InitAnonymousUseCase,

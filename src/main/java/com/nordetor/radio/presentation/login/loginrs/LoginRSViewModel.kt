@@ -3,7 +3,7 @@ package com.nordetor.radio.presentation.login.loginrs
 import account.AttachRsUseCase
 import account.PreferencesUseCase
 import analytics2.AnalyticsTracker
-import auth.LoginResponse
+import model.LoginResponse
 import base.BaseViewModel
 import app.business.ContentError
 import com.google.android.gms.internal.measurement.c1_2

@@ -17,7 +17,7 @@ import app.newsdetail2.NewsDetailAdapter
 import app.newsdetail2.NewsDetailCallback
 import app.databinding.TypeNewsDetailFragmentBinding
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
-import lm.MediaItem
+import media.MediaItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -159,9 +159,9 @@ internal class TypeNewsDetailFragment : BaseFragment<MaximizedPlayerViewModel, T
     override fun onVideoSelected(selectedVideo: MediaItem.VideoItem?) {
         findNavController().navigate(
             TypeNewsDetailFragmentDirections.actionMaximizedPlayerToVideoPlayer(
-            VideoPlayerViewEntry.Maximized(
-                video = selectedVideo,
-                firebaseDestination = ""
+            VideoPlayerViewEntry.Video(
+                item = selectedVideo!!,
+                youtubeId = ""
             )
         ))
     }

@@ -1,6 +1,6 @@
 package com.nordetor.radio.presentation.typeslivescomponents.playlist;
 
-import model.MediaItem;
+import media.MediaItem;
 
 public abstract class PlaylistState {
 

@@ -11,17 +11,17 @@ import app.radio.playlist.PlaylistAdapter
 import app.base.BaseFragment
 import app.base.FavouritesManager
 import com.nordetor.radio.databinding.TypePlaylistFragmentBinding
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveComponentsViewEntity.ComponentPlaylistViewEntity
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity.AudioItem
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity.ContentItem
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity.ItemsPlaylistViewEntity
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity.VideoItem
+import model.ListItem.SongsItem
+import media.MediaItem
+import media.MediaItem.AudioItem
+import media.MediaItem.ContentItem
+import media.MediaItem.PlaylistItem
+import media.MediaItem.VideoItem
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
 import com.prisaradio.replicapp.m80.R
-import contextual.ContextualOption
+import app.contextual.ContextualOption
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import mappers.toVideoItem
@@ -44,12 +44,12 @@ class TypePlaylistFragment :
     override val viewModel: TypePlaylistViewModel by viewModel()
     private val favoritesManager: FavouritesManager by inject()
     private val args: TypePlaylistFragmentArgs by navArgs()
-    private var playlistItems: List<ItemsPlaylistViewEntity> = emptyList()
+    private var playlistItems: List<PlaylistItem> = emptyList()
     private var canVote = false
     private var hasFavorites = false
     private var isFavorite = false
     private lateinit var contextualList: ArrayList<ContextualOption>
-    private lateinit var itemPlaylist: ItemsPlaylistViewEntity
+    private lateinit var itemPlaylist: PlaylistItem
     private var shareImage = ""
     private var shareText = ""
 
@@ -74,12 +74,12 @@ class TypePlaylistFragment :
     }
 
     override fun setupView() {
-        // itemPlaylist is only assigned for an ItemViewEntry holding an ItemsPlaylistViewEntity or
+        // itemPlaylist is only assigned for an ItemViewEntry holding an PlaylistItem or
         // a ContentItem; onBackClick reads this lateinit field, so any other entry makes that call
         // throw UninitializedPropertyAccessException.
         when (val entry = args.entryArg) {
             is TypePlaylistViewEntry.ItemViewEntry -> when (val item = entry.item) {
-                is ItemsPlaylistViewEntity -> {
+                is PlaylistItem -> {
                     viewModel.setFirebaseDestination(item.firebaseDestination)
                     itemPlaylist = item
                 }
@@ -88,7 +88,7 @@ class TypePlaylistFragment :
                     viewModel.setFirebaseDestination(item.firebaseDestination)
                     // ContentItem has no value for several playlist fields, so they are filled
                     // with empty strings and -1.
-                    itemPlaylist = ItemsPlaylistViewEntity(
+                    itemPlaylist = PlaylistItem(
                         "",
                         item.urlImg,
                         "",
@@ -127,14 +127,14 @@ class TypePlaylistFragment :
     override fun renderState(state: TypePlaylistState) {
         when (state) {
             is TypePlaylistState.PlaySongsState -> {
-                (state.songsPlaylist as ArrayList<ComponentPlaylistViewEntity>).forEach {
+                (state.songsPlaylist as ArrayList<SongsItem>).forEach {
                     it.listItems.forEach { item ->
                         canVote = item.listStatus != ""
                     }
                 }
                 isFavorite = state.isLogged
                 hasFavorites = state.register
-                val songsPlaylist = state.songsPlaylist as ArrayList<ComponentPlaylistViewEntity>
+                val songsPlaylist = state.songsPlaylist as ArrayList<SongsItem>
                 songsPlaylist.forEach { playlists ->
                     playlists.listItems.forEach {
                         // uId falls back to an empty string when the stored splash value is null
@@ -161,13 +161,13 @@ class TypePlaylistFragment :
                     // Only the last playlist's items remain in the adapter. The cast throws
                     // ClassCastException if listItems is not an ArrayList.
                     songsPlaylist.forEach { playlist ->
-                        items = playlist.listItems as ArrayList<ItemsPlaylistViewEntity>
+                        items = playlist.listItems as ArrayList<PlaylistItem>
                     }
                     // Index 0 gets an all-empty entry ahead of the songs. Items are reassigned on
                     // every render, so one such entry is added each time.
                     items.add(
                         0,
-                        ItemsPlaylistViewEntity(
+                        PlaylistItem(
                             "", "", "", "", "", "", "", "", "", "", "", "", "",
                             "", -1, "", "", ""
                         )
@@ -227,7 +227,7 @@ class TypePlaylistFragment :
                         is VideoItem -> {
                             NavigationHelper.findNavController(this).navigate(
                                 PlaylistToVideoPlayerDirections.actionFromPlaylistToPlayer(
-                                    VideoPlayerViewEntry.VideoEntry(
+                                    VideoPlayerViewEntry.Video(
                                         data,
                                         ""
                                     )
@@ -237,7 +237,7 @@ class TypePlaylistFragment :
                         is AudioItem -> {
                             NavigationHelper.findNavController(this).navigate(
                                 PlaylistToVideoPlayerDirections.actionFromPlaylistToPlayer(
-                                    VideoPlayerViewEntry.AudioEntry(
+                                    VideoPlayerViewEntry.Song(
                                         data,
                                         playlistItems
                                     )
@@ -266,11 +266,11 @@ class TypePlaylistFragment :
         binding?.rvTypePlaylist?.adapter = null
     }
 
-    override fun onPlaylistItemPicked(item: BaseLiveItemsViewEntity) {
+    override fun onPlaylistItemPicked(item: MediaItem) {
         // Song picked but we do nothing
     }
 
-    override fun onSongStateClick(item: ComponentPlaylistViewEntity, selected: ItemsPlaylistViewEntity) {
+    override fun onSongStateClick(item: SongsItem, selected: PlaylistItem) {
         viewModel.updateRadioSongToList(item.headerTitle, "")
     }
 
@@ -298,7 +298,7 @@ class TypePlaylistFragment :
         }
     }
 
-    override fun onItemClick(item: ItemsPlaylistViewEntity) {
+    override fun onItemClick(item: PlaylistItem) {
         // The dialog entry and tag depend on canVote, so each case is shown under its own tag.
         if (canVote) {
             navigator.show(
@@ -323,7 +323,7 @@ class TypePlaylistFragment :
 
     override fun onItemActionRequested(
         option: ContextualOption,
-        item: BaseLiveItemsViewEntity,
+        item: MediaItem,
         dialog: ContextualPlaylistDialogFragment,
         shouldShowPlaylistAlert: Boolean
     ) {
@@ -332,12 +332,12 @@ class TypePlaylistFragment :
         dialog.dismiss()
         when (option.type) {
             "watch_video" -> {
-                // Item types other than VideoItem and ItemsPlaylistViewEntity hit return, which
+                // Item types other than VideoItem and PlaylistItem hit return, which
                 // leaves the whole method without updating anything.
                 viewModel.updateItems(
                     when (item) {
                         is VideoItem -> item
-                        is ItemsPlaylistViewEntity -> item.toVideoItem()
+                        is PlaylistItem -> item.toVideoItem()
                         else -> return
                     }
                 )
@@ -345,7 +345,7 @@ class TypePlaylistFragment :
             "vote" -> {
                 when (item) {
                     is AudioItem,
-                    is ItemsPlaylistViewEntity -> {
+                    is PlaylistItem -> {
                         showVotedAlert(shouldShowPlaylistAlert)
                     }
 
@@ -353,8 +353,8 @@ class TypePlaylistFragment :
                 }
             }
             "fav" -> {
-                if (item is ItemsPlaylistViewEntity) {
-                    val itemContent: BaseLiveItemsViewEntity? =
+                if (item is PlaylistItem) {
+                    val itemContent: MediaItem? =
                         if (item.firebaseDestination.lowercase() != "pm") {
                             item
                         } else {

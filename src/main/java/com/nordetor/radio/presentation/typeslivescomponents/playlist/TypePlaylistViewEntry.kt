@@ -3,7 +3,7 @@ package com.nordetor.radio.presentation.typeslivescomponents.playlist
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import model.MediaItem
+import media.MediaItem
 
 /**
  * The private constructor means only classes declared inside this one can extend it.

@@ -5,7 +5,7 @@ import base.BaseViewModel
 import app.business.ContentError
 import app.business.SongsData
 import model.ListItem
-import model.MediaItem
+import media.MediaItem
 import app.listeners2.PlayerController
 import app.ordering.GetListSongsUseCase
 import app.ordering.Observable

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.prisaradio.replicapp.m80.R
 import app.databinding.FavouriteBinding
 import app.base.FavouritesManager
-import model.MediaItem
+import media.MediaItem
 
 /**
  * Favourite heart icon plus follow button, with visibility set from R.styleable.FavouriteView

@@ -18,8 +18,8 @@ import app.podcast.PodcastDetailAdapter
 import app.podcast.PodcastProgramAdapter
 import app.ui2.UiHelpers
 import app.databinding.DetailPodcastFragmentBinding
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveComponentsViewEntity
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity
+import model.ListItem
+import media.MediaItem
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
@@ -44,13 +44,13 @@ class DetailPodcastFragment :
 
     /**
      * The view model needs the entry to be a FirebaseDestination whose itemProgram is an
-     * ItemsPodcastViewEntity. Any other shape throws ClassCastException the first time the view
+     * ProgramItem. Any other shape throws ClassCastException the first time the view
      * model is read.
      */
     private val detailPodcastViewModel: DetailPodcastViewModel by viewModel {
         parametersOf(
             (navArgs.entry as DetailPodcastViewEntry.FirebaseDestination).itemProgram
-                    as BaseLiveItemsViewEntity.ItemsPodcastViewEntity
+                    as MediaItem.ProgramItem
         )
     }
 
@@ -73,7 +73,7 @@ class DetailPodcastFragment :
             // swaps in the real program and items once a Podcast state arrives.
             val adapterPodcastDetail = PodcastDetailAdapter(
                 favoritesUseCaseLazy.value,
-                BaseLiveItemsViewEntity.ItemsPodcastViewEntity("", "", "", ""),
+                MediaItem.ProgramItem("", "", "", ""),
                 contentRepositoryLazy.value,
                 getViewModel().sharedPreferencesUseCase.getCurrentSubscription()
             )
@@ -97,7 +97,7 @@ class DetailPodcastFragment :
                     ) ""
                     else getViewModel().sharedPreferencesUseCase.getCurrentSubscription()!!
                     // The state's list must be an ArrayList, or this cast throws.
-                    val podcastItems = list as ArrayList<BaseLiveComponentsViewEntity>
+                    val podcastItems = list as ArrayList<ListItem>
                     val numberOfProgram = podcastState.numberOfProgram
                     val isLogged = podcastState.isLogged
                     val adapter = binding?.rvRootPodcastDetail?.adapter as? PodcastDetailAdapter
@@ -134,7 +134,7 @@ class DetailPodcastFragment :
                 e.video?.let {
                     findNavController().navigate(
                         ActionDetailPodcastFragmentToVideoPlayerActivity(
-                            VideoPlayerViewEntry.VideoEntry(it, "")
+                            VideoPlayerViewEntry.Video(it, "")
                         )
                     )
                 }
@@ -181,7 +181,7 @@ class DetailPodcastFragment :
         }
     }
 
-    override fun onItemSelected(item: BaseLiveItemsViewEntity.PodcastItem) {
+    override fun onItemSelected(item: MediaItem.PodcastItem) {
         // Items with a non-blank idNordetor get the podcast options, which may include download. All
         // other items get the program options.
         getNavigator().showDialog(
@@ -196,7 +196,7 @@ class DetailPodcastFragment :
         )
     }
 
-    override fun onComponentSelected(component: BaseLiveItemsViewEntity.ItemsPodcastViewEntity) {
+    override fun onComponentSelected(component: MediaItem.ProgramItem) {
         getNavigator().showDialog(
             ContextualPlaylistDialogFragment(
                 ContextualPlaylistDialogViewEntry.ItemProgramEntry(
@@ -209,7 +209,7 @@ class DetailPodcastFragment :
         )
     }
 
-    override fun onVideoSelected(video: BaseLiveItemsViewEntity.VideoItem) {
+    override fun onVideoSelected(video: MediaItem.VideoItem) {
         getNavigator().showDialog(
             ContextualPlaylistDialogFragment(
                 ContextualPlaylistDialogViewEntry.ItemVideoEntry(
@@ -222,11 +222,11 @@ class DetailPodcastFragment :
         )
     }
 
-    override fun onItemSwapped(old: BaseLiveItemsViewEntity.PodcastItem, new: BaseLiveItemsViewEntity.PodcastItem) {
+    override fun onItemSwapped(old: MediaItem.PodcastItem, new: MediaItem.PodcastItem) {
         getViewModel().player.notifyTitleSubtitle(old.schedule, old.subtitle)
     }
 
-    override fun onTrackSwapped(old: BaseLiveItemsViewEntity.VideoItem, new: BaseLiveItemsViewEntity.VideoItem) {
+    override fun onTrackSwapped(old: MediaItem.VideoItem, new: MediaItem.VideoItem) {
         getViewModel().run {
             // The current state's video is replaced in place, then the same state object is posted
             // so transitionLiveData observers pick up the new video.
@@ -238,7 +238,7 @@ class DetailPodcastFragment :
     @SuppressLint("NotifyDataSetChanged")
     override fun onItemActionRequested(
         option: ContextualOption,
-        item: BaseLiveItemsViewEntity,
+        item: MediaItem,
         dialog: ContextualPlaylistDialogFragment,
         register: Boolean
     ) {
@@ -278,7 +278,7 @@ class DetailPodcastFragment :
         )
     }
 
-    override fun onPlaylistItemPicked(item: BaseLiveItemsViewEntity) {}
+    override fun onPlaylistItemPicked(item: MediaItem) {}
 
     override fun goBack() {
         activity?.onBackPressed()

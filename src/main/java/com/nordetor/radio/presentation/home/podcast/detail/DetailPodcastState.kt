@@ -3,7 +3,7 @@ package com.nordetor.radio.presentation.home.podcast.detail
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import model.ListItem
-import model.MediaItem
+import media.MediaItem
 
 abstract class DetailPodcastState : Parcelable {
 

@@ -3,7 +3,7 @@ package com.nordetor.radio.presentation.home.podcast.detail
 import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.parcelize.Parcelize
-import model.MediaItem
+import media.MediaItem
 
 /**
  * Keep stops shrinking from removing or renaming this parcelable type.

@@ -10,7 +10,7 @@ import com.google.android.gms.internal.ads.pc1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.ListItem
-import model.MediaItem
+import media.MediaItem
 import app.ordering.Observable
 import app.ordering.ProgramListCallback
 import app.ordering.UserPreferences

@@ -1,6 +1,6 @@
 package com.nordetor.radio.presentation.home.podcast.detail;
 
-import model.MediaItem;
+import media.MediaItem;
 
 public abstract class PodcastDetailState {
     /**

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProfileOptionItemBinding
 import com.prisaradio.replicapp.m80.R
 import app.profile.PersonalDataClickListener
-import profile.PersonalDataItem
-import profile.PreferenceOption
+import model.PersonalDataItem
+import model.PreferenceOption
 
 class PersonalDataAdapter(
     private val items: ArrayList<PersonalDataItem>,

@@ -13,8 +13,8 @@ import com.prisaradio.replicapp.m80.R
 import databinding.PersonalDataFragmentBinding
 import navigation.NavigationHelper
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import preferences.PersonalDataItem
-import preferences.PreferenceOption
+import model.PersonalDataItem
+import model.PreferenceOption
 import profile.OkClickListener
 
 class PersonalDataFragment : BaseFragment<PersonalDataFragmentBinding, PersonalDataViewModel>(),

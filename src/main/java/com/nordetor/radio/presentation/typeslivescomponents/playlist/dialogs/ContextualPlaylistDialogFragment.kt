@@ -17,7 +17,7 @@ import com.prisaradio.replicapp.m80.R
 import player.MaximizedPlayerState
 import player.MaximizedPlayerTransition
 import player.MaximizedPlayerViewModel
-import options.ContextualOption
+import app.contextual.ContextualOption
 import kotlinx.coroutines.cancel
 import media.MediaItem
 import org.koin.android.ext.android.inject

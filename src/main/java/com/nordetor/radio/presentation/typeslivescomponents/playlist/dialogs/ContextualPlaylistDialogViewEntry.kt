@@ -1,10 +1,12 @@
 package com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs
 
 import android.os.Parcel
+import app.contextual.CREATOR
+import media.CREATOR
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.data.media.MediaItem
-import app.playlist.contextual.ContextualOption
+import media.MediaItem
+import app.contextual.ContextualOption
 
 /**
  * The sealed parent has no CREATOR and writes no subtype tag. Callers must therefore unparcel with

@@ -39,7 +39,7 @@ import media.MediaItem.AudioItem
 import media.MediaItem.ItemsStreamingViewEntity
 import media.MediaItem.PlaylistItem
 import media.MediaItem.VideoItem
-import options.ContextualOption
+import app.contextual.ContextualOption
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import player.ControlStyle
@@ -58,7 +58,7 @@ import kotlin.LazyThreadSafetyMode
 class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, PlayerState, PlayerState2, MaximizedPlayerViewModel>(), SeekBar.OnSeekBarChangeListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 
     interface Listener {
-        fun showVideo(item: VideoPlayerViewEntry.Item)
+        fun showVideo(item: VideoPlayerViewEntry.Video)
         fun onFragmentReady(userPlayer: MaximizedPlayerFragment)
     }
 
@@ -400,7 +400,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Pla
                         is AudioItem -> {
                             // Audio opens the player together with the list from the last Content
                             // state, so it plays within that list.
-                            findNavController().navigate(VideoPlayerDirection(VideoPlayerViewEntry.Audio(item, items)))
+                            findNavController().navigate(VideoPlayerDirection(VideoPlayerViewEntry.Song(item, items)))
                         }
                         is VideoItem -> {
                             findNavController().navigate(VideoPlayerDirection(VideoPlayerViewEntry.Video(item, "")))
@@ -451,7 +451,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Pla
     }
 
     override fun onPlaylistItemPicked(item: MediaItem) {
-        listener?.showVideo(VideoPlayerViewEntry.Item(item))
+        listener?.showVideo(VideoPlayerViewEntry.Video(item))
     }
 
     override fun onShareRequested(textShare: String, imageShare: String) {
@@ -531,7 +531,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Pla
             "song_40" -> {
                 options.add(
                     ContextualOption(
-                        iconId = R.drawable.ic_vote,
+                        image = R.drawable.ic_vote,
                         description = getString(R.string.title_vote_selected),
                         type = "vote"
                     )
@@ -542,7 +542,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Pla
             (isWatchVideoAvailable && (playlistCache != "streaming")) -> {
                 options.add(
                     ContextualOption(
-                        iconId = R.drawable.ic_addfav,
+                        image = R.drawable.ic_addfav,
                         description = getString(R.string.title_fav_unselected),
                         type = "fav"
                     )
@@ -555,7 +555,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Pla
             "allplaylist" -> {
                 options.add(
                     ContextualOption(
-                        iconId = R.drawable.ic_seevideo,
+                        image = R.drawable.ic_seevideo,
                         description = getString(R.string.title_watch_video),
                         type = "watch_video"
                     )
@@ -567,7 +567,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Pla
             else -> {
                 options.add(
                     ContextualOption(
-                        iconId = R.drawable.ic_compartir,
+                        image = R.drawable.ic_compartir,
                         description = getString(R.string.title_share),
                         type = "share"
                     )
@@ -577,7 +577,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Pla
         // car_mode is added for every type.
         options.add(
             ContextualOption(
-                iconId = R.drawable.icons_tab_car_mode,
+                image = R.drawable.icons_tab_car_mode,
                 description = getString(R.string.car_mode),
                 type = "car_mode"
             )

@@ -24,7 +24,7 @@ import app.listeners2.UpdateListener
 import app.listeners2.VisibilityListener
 import app.listeners2.Destination
 import app.ordering.UserPreferences
-import entities.MediaItem
+import media.MediaItem
 import player.ControlStyle
 import player.PlaybackState
 import player.StreamingService

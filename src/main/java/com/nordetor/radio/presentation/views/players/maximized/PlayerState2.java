@@ -1,6 +1,6 @@
 package com.nordetor.radio.presentation.views.players.maximized;
 
-import model.MediaItem;
+import media.MediaItem;
 
 public abstract class PlayerState2 {
     public static final class Idle extends PlayerState2 {

@@ -33,7 +33,7 @@ import app.player2.AdPlaybackListener
 import logging.YouboraLog
 import app.ui.login.LoginRationaleDialog
 import media.MediaItem
-import menu.ContextualOption
+import app.contextual.ContextualOption
 import music.MusicTrack
 import app.listeners2.PlaybackRequest
 import app.player3.BaseTracker

@@ -30,7 +30,7 @@ class PreferencesAdapter(private val items: List<PersonalDataItem>) :
 	override fun onBindViewHolder(holder: PreferenceViewHolder, position: Int) {
 		with(holder) {
 			val item = items[position]
-			binding.tvPreferenceItem.text = item.label
+			binding.tvPreferenceItem.text = item.title
 			binding.swWifiConection.apply {
 				xl2.b(this)
 				isVisible = item.showSwitch
@@ -38,11 +38,11 @@ class PreferencesAdapter(private val items: List<PersonalDataItem>) :
 				// The listener is replaced on every bind, so a recycled row reports its current
 				// item's option.
 				setOnCheckedChangeListener { _, checked ->
-					listener.onSwitchChanged(item.preferenceOption, checked)
+					listener.onSwitchChanged(item.type, checked)
 				}
 			}
 			binding.clPreferenceItem.setOnClickListener{
-				listener.onItemClick( item.preferenceOption)
+				listener.onItemClick( item.type)
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import app.data.entity.RadioStationEntity
 import app.data.entity.RegionDataEntity
 import app.data.entity.SettingsCountryDataEntity
 import app.ordering.UserPreferences
-import profile.CurrentUserProfile
+import model.CurrentUserProfile
 
 /**
  * Builds the station list for one country. Only when that country is the saved one, the saved

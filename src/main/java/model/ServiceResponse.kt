@@ -1,0 +1,4 @@
+package model
+
+/** The body of a login-service reply; callers read only its HTTP status. */
+class ServiceResponse
