@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import binding.ListenerType
 import delegate.ActivityDelegate
@@ -23,16 +24,20 @@ import windowsize.WidthSizeClass
  * Restores a parcelable STATE into the view model after recreation and passes state and transition
  * updates to the subclass hooks.
  */
-abstract class BaseActivity<STATE : Parcelable, TRANSITION, B : ListenerType> :
+@Suppress("UNCHECKED_CAST")
+abstract class BaseActivity<B : ListenerType, VM : BaseViewModel<*, *>, STATE, TRANSITION> :
     AppCompatActivity(), PermissionRequester {
 
     private val activityDelegate by lazy {
         ActivityDelegate(this)
     }
 
-    private val helper by lazy {
-        Navigator<STATE, TRANSITION, B>(this)
+    @get:JvmName("helperValue")
+    val helper by lazy {
+        Navigator(this)
     }
+
+    val navigator: Navigator get() = helper
 
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
     /**
@@ -94,34 +99,39 @@ abstract class BaseActivity<STATE : Parcelable, TRANSITION, B : ListenerType> :
         if (savedInstanceState != null) {
             // Pushed into the view model before observers attach, so the first state delivered is
             // the restored one. stateLiveData must be a MutableLiveData or the cast throws.
-            val restoredState = savedInstanceState.getParcelable<STATE>("state")
+            val restoredState = savedInstanceState.getParcelable<Parcelable>("state")
             restoredState?.let { state ->
-                getViewModel()?.let { (it.stateLiveData as MutableLiveData<STATE>).value = state }
+                getViewModel()?.let { (it.stateLiveData as MutableLiveData<Any?>).value = state }
             }
         }
         onPreSetup()
         // onPreSetup runs before observing. LiveData delivers the current value only once the
         // activity starts, which is after onAfterSetup.
-        getViewModel()?.getState()?.observe(this) { onStateChanged(it) }
-        getViewModel()?.transitionLiveData?.observe(this) { onTransition(it) }
+        (getViewModel()?.getState() as LiveData<Any?>?)?.observe(this) { renderState(it as STATE) }
+        (getViewModel()?.transitionLiveData as LiveData<Any?>?)?.observe(this) { handleTransition(it as TRANSITION) }
         onAfterSetup()
     }
 
-    abstract fun getViewModel(): BaseViewModel<STATE, TRANSITION>?
+    abstract fun getViewModel(): VM?
     open fun onPreSetup(){}
     open fun onAfterSetup(){}
+
+    /** Gets each state; by default hands it to onStateChanged. */
+    open fun renderState(state: STATE) = onStateChanged(state)
     open fun onStateChanged(state : STATE){}
 
+    /** Gets each transition; by default hands it to onTransition. */
+    open fun handleTransition(transition: TRANSITION) = onTransition(transition)
     open fun onTransition(transition : TRANSITION){}
 
     abstract fun createBindingInflater(): (LayoutInflater) -> B
 
-    fun getHelper() : Navigator<STATE, TRANSITION, B> = helper
+    fun getHelper() : Navigator = helper
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getViewModel()?.getState()?.value?.let {
-            outState.putParcelable("state", it as Parcelable?)
+        (getViewModel()?.getState()?.value as? Parcelable)?.let {
+            outState.putParcelable("state", it)
         }
     }
 

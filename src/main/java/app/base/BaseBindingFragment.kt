@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import permissions.PermissionHandler
@@ -17,11 +19,15 @@ import permissions.PermissionResultListener
  * Base for dialog fragments that inflate a view binding and render a Parcelable STATE from a
  * BaseViewModel, with TRANSITION events handled separately.
  */
-abstract class BaseBindingFragment<STATE : Parcelable, TRANSITION, BINDING : ViewBinding> :
+@Suppress("UNCHECKED_CAST")
+abstract class BaseBindingFragment<STATE, TRANSITION, BINDING : ViewBinding, VM : BaseViewModel<*, *>> :
     DialogFragment(),
     PermissionResultListener {
 
-    private val permissionHandler by lazy { PermissionHandler(this, this) }
+    abstract val viewModel: VM
+
+    @get:JvmName("permissionHandlerValue")
+    val permissionHandler by lazy { PermissionHandler(this, this) }
 
     var binding: BINDING? = null
 
@@ -39,21 +45,21 @@ abstract class BaseBindingFragment<STATE : Parcelable, TRANSITION, BINDING : Vie
         // Saved state goes into the view model before the observers attach, so the first
         // renderState call already sees the restored value.
         savedInstanceState?.run {
-            getParcelable<STATE>(KEY_STATE)?.let { getViewModel().stateLiveData.value = it }
+            getParcelable<Parcelable>(KEY_STATE)?.let { (viewModel.stateLiveData as MutableLiveData<Any?>).value = it }
         }
 
         setupView()
 
         // Observers use viewLifecycleOwner, so they stop when the view is destroyed and are
         // registered again when it is recreated.
-        getViewModel().getState().observe(
+        (viewModel.getState() as LiveData<Any?>).observe(
             viewLifecycleOwner,
-            Observer { renderState(it) },
+            Observer { renderState(it as STATE) },
         )
 
-        getViewModel().transitionLiveData.observe(
+        (viewModel.transitionLiveData as LiveData<Any?>).observe(
             viewLifecycleOwner,
-            Observer { handleTransition(it) },
+            Observer { handleTransition(it as TRANSITION) },
         )
 
         setupListeners()
@@ -93,7 +99,7 @@ abstract class BaseBindingFragment<STATE : Parcelable, TRANSITION, BINDING : Vie
         super.onSaveInstanceState(outState)
         // When no state was ever set, nothing is saved, and a later restore leaves the view
         // model's value as it is.
-        getViewModel().getState().value?.let {
+        (viewModel.getState().value as? Parcelable)?.let {
             outState.putParcelable(KEY_STATE, it)
         }
     }
@@ -101,8 +107,10 @@ abstract class BaseBindingFragment<STATE : Parcelable, TRANSITION, BINDING : Vie
     final override fun onStart() {
         super.onStart()
         // Tracking runs on every start, so coming back to the screen tracks it again.
-        getViewModel().trackScreen()
+        viewModel.trackScreen()
     }
+
+    override fun onPermissionsGranted(requestCode: Int) {}
 
     final override fun onPermissionRequestSkipped(requestCode: Int) {}
 
@@ -114,15 +122,21 @@ abstract class BaseBindingFragment<STATE : Parcelable, TRANSITION, BINDING : Vie
         attachToRoot: Boolean,
     ) -> BINDING
 
-    abstract fun getViewModel(): BaseViewModel<STATE, TRANSITION>
+    open fun setupView() {}
 
-    abstract fun setupView()
+    open fun setupListeners() {}
 
-    abstract fun setupListeners()
+    /** Gets each state; by default hands it to restoreState. */
+    open fun renderState(state: STATE) = restoreState(state)
 
-    abstract fun renderState(state: STATE)
+    open fun restoreState(state: STATE) {}
 
-    abstract fun handleTransition(transition: TRANSITION)
+    /** Gets each transition; by default hands it to onTransition. */
+    open fun handleTransition(transition: TRANSITION) = onTransition(transition)
+
+    open fun onTransition(transition: TRANSITION) {}
+
+    fun getPermissionHandler() = permissionHandler
 
     companion object {
         private const val KEY_STATE = "state"

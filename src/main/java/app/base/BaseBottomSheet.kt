@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import binding.ListenerType
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -20,13 +21,18 @@ import playlist.PlaylistDialogManager
  * Bottom sheet that restores STATE into its view model and observes state and transitions through
  * the view lifecycle.
  */
-abstract class BaseBottomSheet<STATE : Parcelable, TRANSITION, BINDING: ListenerType> : BottomSheetDialogFragment(), PermissionFlowListener {
+@Suppress("UNCHECKED_CAST")
+abstract class BaseBottomSheet<BINDING : ListenerType, STATE, TRANSITION, VM : BaseViewModel<*, *>> : BottomSheetDialogFragment(), PermissionFlowListener {
 
-    private var _binding: BINDING? = null
+    abstract val viewModel: VM
 
-    private val lazyNavigator by lazy { PlaylistDialogManager(this) }
+    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> BINDING
 
-    private val permissionHelper by lazy {
+    var binding: BINDING? = null
+
+    val navigator by lazy { PlaylistDialogManager(this) }
+
+    val permissionHelper by lazy {
         PermissionHelper(this, this)
     }
 
@@ -37,6 +43,8 @@ abstract class BaseBottomSheet<STATE : Parcelable, TRANSITION, BINDING: Listener
     ) {
         permissionHelper.handleResult(grantResults, requestCode)
     }
+
+    override fun onPermissionsGranted(requestCode: Int) {}
 
     override fun onPermissionRequestSkipped(requestCode: Int) {
 
@@ -60,18 +68,18 @@ abstract class BaseBottomSheet<STATE : Parcelable, TRANSITION, BINDING: Listener
         if (savedInstanceState != null) {
             // Restored before observing so the first delivered state is the saved one. The cast
             // requires stateLiveData to be a MutableLiveData.
-            val restored = savedInstanceState.getParcelable<STATE>("state")
-            restored?.let { (getViewModel().stateLiveData as MutableLiveData<STATE>).value = it }
+            val restored = savedInstanceState.getParcelable<Parcelable>("state")
+            restored?.let { (viewModel.stateLiveData as MutableLiveData<Any?>).value = it }
         }
 
         onPreSetup()
         // viewLifecycleOwner drops these observers in onDestroyView, so a recreated view does not
         // observe twice.
-        getViewModel().getState().observe(viewLifecycleOwner, LambdaObserver { state ->
-            onStateChanged(state as STATE)
+        (viewModel.getState() as LiveData<Any?>).observe(viewLifecycleOwner, LambdaObserver { state ->
+            renderState(state as STATE)
         })
-        getViewModel().transitionLiveData.observe(viewLifecycleOwner, LambdaObserverB { transition ->
-            onTransition(transition as TRANSITION)
+        (viewModel.transitionLiveData as LiveData<Any?>).observe(viewLifecycleOwner, LambdaObserverB { transition ->
+            handleTransition(transition as TRANSITION)
         })
         onSetupComplete()
     }
@@ -98,30 +106,32 @@ abstract class BaseBottomSheet<STATE : Parcelable, TRANSITION, BINDING: Listener
     ): View {
         // Not attached to the container, because the fragment manager adds the returned root
         // itself.
-        return getBindingInflater().invoke(inflater, container, false).apply { _binding = this }.root
+        return bindingInflater.invoke(inflater, container, false).apply { binding = this }.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Clearing the binding keeps the fragment from holding views after they are destroyed.
-        _binding = null
+        binding = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getViewModel().getState().value?.let {
-            outState.putParcelable("state", it as Parcelable?)
+        (viewModel.getState().value as? Parcelable)?.let {
+            outState.putParcelable("state", it)
         }
     }
 
 
-    abstract fun getViewModel(): BaseViewModel<STATE, TRANSITION>
+    open fun onSetupComplete() {}
+    open fun onPreSetup() {}
 
-    abstract fun onSetupComplete()
-    abstract fun onPreSetup()
-    abstract fun onStateChanged(state : STATE)
-    abstract fun onTransition(transition : TRANSITION)
+    /** Gets each state; by default hands it to onStateChanged. */
+    open fun renderState(state: STATE) = onStateChanged(state)
+    open fun onStateChanged(state : STATE) {}
+
+    /** Gets each transition; by default hands it to onTransition. */
+    open fun handleTransition(transition: TRANSITION) = onTransition(transition)
+    open fun onTransition(transition : TRANSITION) {}
     open fun onAttachParent(parentFragment: Fragment){}
-
-    abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> BINDING
 }

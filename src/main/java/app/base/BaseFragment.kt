@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import analytics2.AnalyticsTracker
@@ -15,31 +17,32 @@ import navigation.PlaylistDialogManager
 import org.koin.android.ext.android.get
 import permissions.PermissionHandler
 import permissions.PermissionResultListener
-import tracking.Tracker
 
 /**
  * Fragment counterpart of BaseBindingFragment, with the same state restore and render cycle plus a
  * loading dialog, navigation access and a crash-report screen key.
  */
-abstract class BaseFragment<STATE : Parcelable, TRANSITION, BINDING : ViewBinding> : Fragment(),
+@Suppress("UNCHECKED_CAST")
+abstract class BaseFragment<BINDING : ViewBinding, VM : BaseViewModel<*, *>, STATE, TRANSITION> : Fragment(),
     PermissionResultListener {
 
-    private val navigator by lazy {
+    abstract val viewModel: VM
+
+    @get:JvmName("navigatorValue")
+    val navigator by lazy {
         PlaylistDialogManager(this)
     }
 
-    private val permissionHandler by lazy {
+    @get:JvmName("permissionHandlerValue")
+    val permissionHandler by lazy {
         PermissionHandler(this, this)
-    }
-
-    private val tracker by lazy {
-        Tracker()
     }
 
     /**
      * Resolved from Koin on first use without synchronization, so access must stay on one thread.
      */
-    private val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("analyticsValue")
+    val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.NONE) {
         get<AnalyticsTracker>()
     }
 
@@ -57,7 +60,7 @@ abstract class BaseFragment<STATE : Parcelable, TRANSITION, BINDING : ViewBindin
         super.onViewCreated(view, savedInstanceState)
 
         savedInstanceState?.run {
-            getParcelable<STATE>(KEY_STATE)?.let { getViewModel().stateLiveData.value = it }
+            getParcelable<Parcelable>(KEY_STATE)?.let { (viewModel.stateLiveData as MutableLiveData<Any?>).value = it }
         }
 
         // Crash reports carry the most recently created screen, keyed by this fragment's toString.
@@ -65,20 +68,20 @@ abstract class BaseFragment<STATE : Parcelable, TRANSITION, BINDING : ViewBindin
 
         setupView()
 
-        getViewModel().getState().observe(
+        (viewModel.getState() as LiveData<Any?>).observe(
             viewLifecycleOwner,
-            Observer { renderState(it) },
+            Observer { renderState(it as STATE) },
         )
 
-        getViewModel().transitionLiveData.observe(
+        (viewModel.transitionLiveData as LiveData<Any?>).observe(
             viewLifecycleOwner,
-            Observer { handleTransition(it) },
+            Observer { handleTransition(it as TRANSITION) },
         )
 
         setupListeners()
 
         // Unlike BaseBindingFragment, tracking runs once per view creation, not on every onStart.
-        getViewModel().trackScreen()
+        viewModel.trackScreen()
     }
 
     final override fun onCreateView(
@@ -99,10 +102,12 @@ abstract class BaseFragment<STATE : Parcelable, TRANSITION, BINDING : ViewBindin
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        getViewModel().getState().value?.let {
+        (viewModel.getState().value as? Parcelable)?.let {
             outState.putParcelable(KEY_STATE, it)
         }
     }
+
+    override fun onPermissionsGranted(requestCode: Int) {}
 
     /**
      * Subclasses may override the skipped callback; onPermissionFlowDone is final and stays empty.
@@ -117,19 +122,25 @@ abstract class BaseFragment<STATE : Parcelable, TRANSITION, BINDING : ViewBindin
         attachToRoot: Boolean,
     ) -> BINDING
 
-    abstract fun getViewModel(): BaseViewModel<STATE, TRANSITION>
+    open fun setupView() {}
 
-    abstract fun setupView()
+    open fun setupListeners() {}
 
-    abstract fun setupListeners()
+    /** Gets each state; by default hands it to restoreState. */
+    open fun renderState(state: STATE) = restoreState(state)
 
-    abstract fun renderState(state: STATE)
+    open fun restoreState(state: STATE) {}
 
-    abstract fun handleTransition(transition: TRANSITION)
+    /** Gets each transition; by default hands it to onTransition. */
+    open fun handleTransition(transition: TRANSITION) = onTransition(transition)
+
+    open fun onTransition(transition: TRANSITION) {}
 
     fun getAnalytics() = analytics
 
     fun getNavigator() = navigator
+
+    fun requireNavigator() = navigator
 
     fun getPermissionHandler() = permissionHandler
 

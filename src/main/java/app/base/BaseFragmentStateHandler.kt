@@ -6,7 +6,7 @@ import binding.ListenerType
 /**
  * Function wrapper that forwards each state to the fragment's renderState.
  */
-class BaseFragmentStateHandler(private val fragment: BaseBindingFragment<Parcelable, Any, ListenerType>) :
+class BaseFragmentStateHandler(private val fragment: BaseBindingFragment<Parcelable, Any, ListenerType, BaseViewModel<*, *>>) :
     Function1<Parcelable, Unit> {
     override fun invoke(state: Parcelable) {
         fragment.renderState(state)

@@ -1,6 +1,5 @@
 package app.base
 
-import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -17,7 +16,7 @@ import kotlin.coroutines.CoroutineContext
  * Base view model that owns the screen state, one-shot transitions, and a coroutine scope bound to
  * its lifetime.
  */
-abstract class BaseViewModel<STATE : Parcelable, TRANSITION>(
+abstract class BaseViewModel<STATE, TRANSITION>(
     private val analyticsManager: AnalyticsTracker,
 ) : ViewModel(), CoroutineScope, KoinComponent {
 
@@ -36,7 +35,7 @@ abstract class BaseViewModel<STATE : Parcelable, TRANSITION>(
             // When analytics is enabled, the current screen is reset first, so with screen
             // tracking off the previous screen's name is not kept.
             analyticsManager.currentScreen = ""
-            if (isScreenTrackingEnabled) {
+            if (isScreenTrackingEnabled()) {
                 analyticsManager.currentScreen =
                     this::class.getFullName()
                 analyticsManager.trackScreen(analyticsManager.currentScreen)
@@ -47,7 +46,7 @@ abstract class BaseViewModel<STATE : Parcelable, TRANSITION>(
     /**
      * Both flags are read on every trackScreen call, so subclasses override them to opt out.
      */
-    open val isScreenTrackingEnabled: Boolean = true
+    open fun isScreenTrackingEnabled(): Boolean = true
 
     open val isAnalyticsEnabled: Boolean = true
 

@@ -8,20 +8,18 @@ import androidx.fragment.app.DialogFragment
 
 import app.base.BaseBindingFragment
 
-import com.google.android.gms.internal.ads.g61
-import com.nordetor.radio.databinding.LoadingDialogBinding
+import app.databinding.LoadingDialogBinding
 import com.prisaradio.replicapp.m80.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LoadingDialogFragment : BaseBindingFragment<LoadingState, LoadingTransition, LoadingDialogBinding, LoadingPresenter>() {
 
-    override val viewModel: LoadingPresenter by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, LoadingPresenter::class, null)
-    }
+    override val viewModel: LoadingPresenter by viewModel()
 
     /**
      * This dialog has no saved state or transitions to react to.
      */
-    override fun onRestoreState(state: LoadingState) {}
+    override fun restoreState(state: LoadingState) {}
 
     override fun onTransition(transition: LoadingTransition) {}
 

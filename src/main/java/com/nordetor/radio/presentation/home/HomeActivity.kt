@@ -788,7 +788,7 @@ class HomeActivity :
             // Fragments that are not BackPressHandler go straight to the default handling.
             val currentFragment = getNavHostChildFragment() as? BackPressHandler
             // Let the current fragment consume the back press first
-            if (currentFragment != null && currentFragment.consumeBackPress()) {
+            if (currentFragment != null && currentFragment.isReady()) {
                 return
             }
 

@@ -1,0 +1,4 @@
+package app.loadingdialog
+
+/** The loading dialog's state: it has none to show. */
+sealed interface LoadingState

@@ -1,0 +1,3 @@
+package base
+
+typealias BaseViewModel<STATE, TRANSITION> = app.base.BaseViewModel<STATE, TRANSITION>

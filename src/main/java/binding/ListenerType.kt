@@ -1,0 +1,3 @@
+package binding
+
+typealias ListenerType = androidx.viewbinding.ViewBinding

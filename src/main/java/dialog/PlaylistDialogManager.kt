@@ -1,0 +1,3 @@
+package dialog
+
+typealias PlaylistDialogManager = navigation.PlaylistDialogManager

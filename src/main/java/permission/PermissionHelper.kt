@@ -1,0 +1,4 @@
+package permission
+
+typealias PermissionHelper = permissions.PermissionHandler
+typealias PermissionFlowListener = permissions.PermissionResultListener

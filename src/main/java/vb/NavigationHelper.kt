@@ -1,0 +1,3 @@
+package vb
+
+typealias NavigationHelper = navigation.NavigationHelper
