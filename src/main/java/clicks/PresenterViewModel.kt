@@ -8,6 +8,5 @@ class PresenterViewModel(analyticsManager: AnalyticsTracker):BaseViewModel<Reque
     /**
      * Always false, which turns off the base class's screen tracking here.
      */
-    override val isScreenTrackingEnabled: Boolean
-        get() = false
+    override fun isScreenTrackingEnabled(): Boolean = false
 }

@@ -8,7 +8,7 @@ import usecase.UpdateMaxSizeMemoryConfig
 class SpaceDownloadViewModel(
     analyticsManager: AnalyticsTracker,
     private val updateMaxSizeMemoryConfig: UpdateMaxSizeMemoryConfig,
-) : BaseViewModel<SpaceDownloadViewState, SpaceDownloadTransition>(eventManager = analyticsManager) {
+) : BaseViewModel<SpaceDownloadViewState, SpaceDownloadTransition>(analyticsManager = analyticsManager) {
 
     /**
      * Placeholder with size -1 until a matching option or a user choice replaces it. No listed

@@ -7,7 +7,7 @@ import com.nordetor.radio.presentation.register.RegisterFragment
 
 // type 0 belongs to the login screen, any other value to the register screen
 class CheckedChangeListener(
-    private val owner: BaseFragment,
+    private val owner: BaseFragment<*, *, *, *>,
     private val type: Int
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {

@@ -3,7 +3,7 @@ package app.inject
 import app.base.BaseFragment
 import com.nordetor.radio.presentation.home.music.MusicFragment
 
-class MusicCheckPlatformRef( private val fragment: BaseFragment): () -> String {
+class MusicCheckPlatformRef( private val fragment: BaseFragment<*, *, *, *>): () -> String {
 
     /**
      * Throws ClassCastException unless the fragment is a MusicFragment.

@@ -12,7 +12,7 @@ class JaldaTraErrorDialog : BaseBottomSheet<PlatformLinkingErrorDialogBinding, J
    */
   override val viewModel: JaldaTraErrorViewModel by lazy(LazyThreadSafetyMode.NONE) { g61.i(this, JaldaTraErrorViewModel::class, null) }
 
-  override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, PlatformLinkingErrorDialogBinding> = JaldaTraErrorDialogBindingInflater
+  override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, PlatformLinkingErrorDialogBinding> = JaldaTraErrorDialogBindingInflater
 
   override fun onPreSetup() {}
 

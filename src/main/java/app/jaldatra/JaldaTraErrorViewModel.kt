@@ -7,6 +7,5 @@ class JaldaTraErrorViewModel(am: AnalyticsTracker): BaseViewModel<JaldaTraErrorS
   /**
    * Always false: this dialog never turns screen tracking on.
    */
-  override val isScreenTrackingEnabled: Boolean
-    get() = false
+  override fun isScreenTrackingEnabled(): Boolean = false
 }

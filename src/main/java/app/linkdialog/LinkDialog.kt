@@ -16,7 +16,6 @@ class LinkDialog : BaseTorvoTecFragment<LinkDialogBinding>() {
 
   override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, LinkDialogBinding> = LinkDialogBindingInflater
 
-  override fun getViewModel(): BaseTorvoTecViewModel = viewModel
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -18,7 +18,7 @@ import com.prisaradio.replicapp.m80.R
 import graphics.ColorValue
 import reflect.TypeNameCache
 
-class MinPlayerFragment : BaseFragment<MinimizedPlayerFragmentBinding, NowPlayingState, PlayerTransition, NowPlayingViewModel>() {
+class MinPlayerFragment : BaseFragment<MinimizedPlayerFragmentBinding, NowPlayingViewModel, NowPlayingState, PlayerTransition>() {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -30,8 +30,8 @@ class MinPlayerFragment : BaseFragment<MinimizedPlayerFragmentBinding, NowPlayin
     private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) { g61.i(this, NowPlayingViewModel::class, null) }
     override val viewModel: NowPlayingViewModel by viewModelLazy
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MinimizedPlayerFragmentBinding
-        get() = MinimizedPlayerFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MinimizedPlayerFragmentBinding =
+        MinimizedPlayerFragmentBinding::inflate
 
     var listener: MinPlayerListener? = null
 
@@ -117,7 +117,7 @@ class MinPlayerFragment : BaseFragment<MinimizedPlayerFragmentBinding, NowPlayin
         }
     }
 
-    override fun setupViews() {
+    override fun setupView() {
         binding?.minPlayerLoadingIv?.apply {
             // "**" matches every layer, so the whole loading animation is tinted black.
             addValueCallback(

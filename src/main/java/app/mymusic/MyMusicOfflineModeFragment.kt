@@ -28,11 +28,11 @@ import navigation.NavigationHelper
 import tracking.MusicAnalytics
 import java.util.Locale
 
-class MyMusicOfflineModeFragment : BaseFragment<MyMusicState, MyMusicTransition>(), MyMusicAdapter.SongActionListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
+class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicViewModel, MyMusicState, MyMusicTransition>(), MyMusicAdapter.SongActionListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
     /**
      * NONE skips locking, so the first access must not race from two threads.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, MyMusicViewModel::class, null) as MyMusicViewModel
     }
     private val favourites by lazy(LazyThreadSafetyMode.NONE) {
@@ -49,7 +49,6 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicState, MyMusicTransition>
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MyMusicFragmentBinding = MyMusicFragmentBinding::inflate
 
-    override fun getViewModel(): BaseViewModel<MyMusicState, MyMusicTransition> = viewModel
 
     override fun setupView() {
     }

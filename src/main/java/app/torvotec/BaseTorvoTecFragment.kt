@@ -16,9 +16,9 @@ import com.spotify.android.appremote.api.SpotifyAppRemote
 import config.AppleMusicConfig
 import platforms.PlatformItem
 
-abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragment<BINDING>(), BaseLinkingPlatformAdapter.PlatformListener {
+abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragment<Parcelable, Any, BINDING, BaseTorvoTecViewModel>(), BaseLinkingPlatformAdapter.PlatformListener {
 
-    abstract val viewModel: BaseTorvoTecViewModel
+    abstract override val viewModel: BaseTorvoTecViewModel
 
     lateinit var platformsRecycler: RecyclerView
 

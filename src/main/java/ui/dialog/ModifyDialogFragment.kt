@@ -17,13 +17,13 @@ class ModifyDialogFragment(
     private val fillText: String,
     private val laterText: String,
     private val image: Drawable?
-) : BaseBottomSheet<FragmentModifyDialogBinding, State, Transition>() {
+) : BaseBottomSheet<FragmentModifyDialogBinding, State, Transition, ModifyDialogViewModel>() {
 
     /**
      * With NONE the view model is created without synchronization, so the first access must come
      * from a single thread.
      */
-    val viewModel: ModifyDialogViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel: ModifyDialogViewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, ModifyDialogViewModel::class, null)
     }
 
@@ -35,10 +35,6 @@ class ModifyDialogFragment(
     interface ModifyDialogListener {
         fun onModifyConfirmed(modifyDialogFragment: ModifyDialogFragment)
         fun onModifyLater(modifyDialogFragment: ModifyDialogFragment)
-    }
-
-    override fun fetchViewModel(): ModifyDialogViewModel {
-        return viewModel
     }
 
     override fun onPreSetup() {
@@ -88,7 +84,7 @@ class ModifyDialogFragment(
         // This dialog has no state to render
     }
 
-    override fun onAttachParent(parentFragment: Fragment?) {
+    override fun onAttachParent(parentFragment: Fragment) {
         // The listener is set only when the parent implements ModifyDialogListener. Otherwise
         // Later only dismisses and Fill does nothing.
         listener = parentFragment as? ModifyDialogListener

@@ -30,22 +30,22 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Shows three expandable groups built from each Loaded state: favourite programs, favourite
  * podcasts and downloaded audios.
  */
-class MyPodcastsFragment : BaseFragment<MyPodcastsViewModel, MyPodcastsFragmentBinding>(),
+class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsViewModel, MyPodcastsState, MyPodcastsTransition>(),
     MyMusicExpandableAdapter.ExpandableAdapterListener,
     ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener,
     dx.e_2 {
 
-    override val getViewModel: MyPodcastsViewModel by viewModel()
+    override val viewModel: MyPodcastsViewModel by viewModel()
 
     private val favouritesManager: FavouritesManager by inject()
     private val playlistViewModel: PlayerController by inject()
 
-    override val getBindingInflater: (
+    override fun getBindingInflater(): (
         LayoutInflater,
-        ViewGroup,
+        ViewGroup?,
         Boolean
-    ) -> MyPodcastsFragmentBinding
-        get() = MyPodcastsFragmentBinding::inflate
+    ) -> MyPodcastsFragmentBinding =
+        MyPodcastsFragmentBinding::inflate
 
     /**
      * Assigned only by a Loaded state; onItemOptions reads both, so a Loaded state must arrive
@@ -236,7 +236,7 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsViewModel, MyPodcastsFragmentB
         binding?.groupsList?.visibility = if (visible) View.INVISIBLE else View.VISIBLE
     }
 
-    override fun onTransitionReceived(transition: MyPodcastsTransition) {
+    override fun onTransition(transition: MyPodcastsTransition) {
         when (transition) {
             is MyPodcastsTransition.Transition -> {
                 transition.item?.let { item ->

@@ -17,7 +17,6 @@ class SearchViewModel(
         started = true
     }
 
-    override val isScreenTrackingEnabled: Boolean
-        get() = started
+    override fun isScreenTrackingEnabled(): Boolean = started
 
 }

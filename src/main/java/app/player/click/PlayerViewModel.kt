@@ -9,7 +9,6 @@ class PlayerViewModel(am: AnalyticsTracker) :
     /**
      * Screen tracking is always off for this view model.
      */
-    override val isScreenTrackingEnabled: Boolean
-        get() = false
+    override fun isScreenTrackingEnabled(): Boolean = false
 
 }

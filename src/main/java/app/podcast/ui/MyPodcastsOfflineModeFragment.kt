@@ -23,10 +23,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 
 internal class MyPodcastsOfflineModeFragment :
-    BaseFragment<MyPodcastsFragmentBinding, PodcastScreenState, MyPodcastsTransition>(),
+    BaseFragment<MyPodcastsFragmentBinding, MyPodcastsViewModel, PodcastScreenState, MyPodcastsTransition>(),
     MyMusicExpandableAdapter.Listener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener, KoinComponent {
 
-    override val bindingInflater = MyPodcastsBindingInflater
+    override fun getBindingInflater() = MyPodcastsBindingInflater
 
     override val viewModel: MyPodcastsViewModel by viewModel()
 

@@ -34,16 +34,15 @@ import kotlin.LazyThreadSafetyMode
  * and routes taps and menus to dialogs, the player or navigation.
  */
 class MyMusicFragment :
-    BaseFragment<MyMusicViewModel, MyMusicTransition, MyMusicFragmentBinding, MediaPlaylist>(),
+    BaseFragment<MyMusicFragmentBinding, MyMusicViewModel, MediaPlaylist, MyMusicTransition>(),
     MyMusicAdapter.SongActionListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 
     companion object {
         private const val INITIAL_REQUEST = 0
     }
 
-    private val viewModel: MyMusicViewModel by viewModel()
+    override val viewModel: MyMusicViewModel by viewModel()
 
-    override fun getViewModel() = viewModel
 
     override fun getBindingInflater() = MyMusicFragmentBinding::inflate
 

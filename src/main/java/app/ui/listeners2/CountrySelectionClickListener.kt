@@ -16,7 +16,7 @@ import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFr
  * pauses the maximized player. The fragment must match the id or the cast throws.
  */
 class CountrySelectionClickListener(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *, *, *>,
     private val screenId: Int
 ) : View.OnClickListener {
 

@@ -27,12 +27,12 @@ class LoginRationaleDialog constructor(
     val fragmentName: String,
     val origin: String,
     val product: String
-) : BaseBindingFragment<LoginRationaleViewModel, LoginRationaleDialogBinding>() {
+) : BaseBindingFragment<Parcelable, Any, LoginRationaleDialogBinding, LoginRationaleViewModel>() {
 
     /**
      * Built on first access without synchronization, so it must only be touched from one thread.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, LoginRationaleViewModel::class, null) as LoginRationaleViewModel
     }
 
@@ -112,9 +112,6 @@ class LoginRationaleDialog constructor(
         }
     }
 
-    override fun getViewModel(): LoginRationaleViewModel {
-        return viewModel
-    }
 
     override fun restoreState(state: Parcelable) {
         // This only checks the type; any other Parcelable throws ClassCastException.

@@ -5,7 +5,7 @@ import app.base.BaseFragment
 import com.nordetor.radio.presentation.onboarding.welcome.WelcomeFragment
 import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFragment
 
-class FragmentClickListener(val fragment: BaseFragment, val tag2: Int) : View.OnClickListener {
+class FragmentClickListener(val fragment: BaseFragment<*, *, *, *>, val tag2: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         // 0 expects a WelcomeFragment whose viewModel is an AnalyticsViewModel; any other value
         // expects a MaximizedPlayerFragment. A wrong pairing throws on click.

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.ads.g61
 import com.prisaradio.replicapp.m80.R
 
 class PrivacyAdditionalInfoFragment(private val showAdditionalInfo: Boolean) :
-    BaseBottomSheet<RadioViewModel, RadioViewState, RadioViewTransition, PrivacyAditionalInfoDialogBinding>() {
+    BaseBottomSheet<PrivacyAditionalInfoDialogBinding, RadioViewState, RadioViewTransition, RadioViewModel>() {
 
     /**
      * Not synchronized, so the view model must be read from the main thread only.

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.g61
 import com.prisaradio.replicapp.m80.R
 
 class PrivacyPolicyFragment :
-    BaseBindingFragment<PrivacyPolicyViewModel, PrivacyPolicyViewState, PrivacyPolicyTransition, PrivacyPolicyPreferenceDialogBinding>() {
+    BaseBindingFragment<PrivacyPolicyViewState, PrivacyPolicyTransition, PrivacyPolicyPreferenceDialogBinding, PrivacyPolicyViewModel>() {
     /**
      * Not synchronized, so the view model must be read from the main thread only.
      */
@@ -17,8 +17,8 @@ class PrivacyPolicyFragment :
         g61.i(this, PrivacyPolicyViewModel::class, null) as PrivacyPolicyViewModel
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PrivacyPolicyPreferenceDialogBinding
-        get() = PrivacyPolicyInflater
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PrivacyPolicyPreferenceDialogBinding =
+        PrivacyPolicyInflater
 
     override fun setupView() {
         // If the binding is null, nothing is loaded.

@@ -10,15 +10,18 @@ import com.prisaradio.replicapp.m80.R
 import player.Renderer
 
 internal class AlternativeHomeActivity :
-    BaseActivity<ActivityAlternativeHomeBinding, AlternativeHomeViewModel, AlternativeHomeTransition>(),
+    BaseActivity<ActivityAlternativeHomeBinding, AlternativeHomeViewModel, AlternativeHomeViewState, AlternativeHomeTransition>(),
     Renderer<AlternativeHomeTransition> {
 
     /**
      * Built on first access only; NONE skips locking, so this must be read on the main thread.
      */
-    override val viewModel: AlternativeHomeViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("viewModelValue")
+    private val viewModel: AlternativeHomeViewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, AlternativeHomeViewModel::class, null)
     }
+
+    override fun getViewModel() = viewModel
 
 
     companion object {

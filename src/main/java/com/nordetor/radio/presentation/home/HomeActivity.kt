@@ -66,7 +66,7 @@ import spotify.ErrorState
  * and routes results from the Apple Music and Spotify linking screens.
  */
 class HomeActivity :
-    BaseActivity<HomeActivityBinding>(),
+    BaseActivity<HomeActivityBinding, HomeViewModel, HomeState, HomeEvent>(),
     PlayerItemListener,
     MinPlayerFragment.Listener,
     MaximizedPlayerFragment.Listener,

@@ -18,7 +18,7 @@ import navigation.NavigationRequest
 import onboarding.OnBoardingArgs.Idle
 import walkthrough.WalkThroughArgs.WalkThroughEntry
 
-class LansaZaActivity : BaseActivity(), LansaZaFragment.SplashListener {
+class LansaZaActivity : BaseActivity<LansaZaActivityBinding, BaseViewModel<Any, Any>, Any, Any>(), LansaZaFragment.SplashListener {
 
     /**
      * The walkthrough takes precedence. Otherwise this path goes to onboarding with Idle args.
@@ -102,7 +102,7 @@ class LansaZaActivity : BaseActivity(), LansaZaFragment.SplashListener {
         return super.onBackPressed()
     }
 
-    override fun getViewModel(): BaseViewModel? = null
+    override fun getViewModel(): BaseViewModel<Any, Any>? = null
 
     override fun createBindingInflater(): (LayoutInflater) -> LansaZaActivityBinding = LansaZaActivityBinding::inflate
 }

@@ -21,7 +21,7 @@ import app.signin.GoogleSignInLauncher
  * matching fragment callback null, and it is then skipped with no error.
  */
 class LoginActivity :
-    BaseActivity<LoginActivityBinding>(),
+    BaseActivity<LoginActivityBinding, BaseViewModel<Any, Any>, Any, Any>(),
     LoginFragment.LoginFragmentListener,
     LoginFragment.RetryListener,
     LoginRSFragment.LoginRSHost,
@@ -37,7 +37,7 @@ class LoginActivity :
     /**
      * This activity has no view model of its own. All login state lives in the fragments.
      */
-    override val viewModel: BaseViewModel? = null
+    override fun getViewModel(): BaseViewModel<Any, Any>? = null
 
     /**
      * finish() takes this activity off the back stack, so Back from HomeActivity does not return

@@ -7,10 +7,10 @@ import com.nordetor.radio.presentation.login.LoginEntry
 import com.nordetor.radio.presentation.onboarding.countryselection.CountrySelectionFragment
 import databinding.OnBoardingActivityBinding
 
-class OnBoardingActivity : BaseActivity(), CountrySelectionFragment.CountrySelectionListener {
+class OnBoardingActivity : BaseActivity<OnBoardingActivityBinding, BaseViewModel<Any, Any>, Any, Any>(), CountrySelectionFragment.CountrySelectionListener {
 
-    override fun getViewModel(): BaseViewModel? = null
-    override val createBindingInflater: (LayoutInflater) -> OnBoardingActivityBinding = OnBoardingActivityBinding::inflate
+    override fun getViewModel(): BaseViewModel<Any, Any>? = null
+    override fun createBindingInflater(): (LayoutInflater) -> OnBoardingActivityBinding = OnBoardingActivityBinding::inflate
 
     /**
      * Either value ends onboarding: true goes to login, false goes to home. finish removes

@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import preferences.PrivacyPreferencesAdapter
 import app.ui2.SpanUtils
 
-class LegalTermsDialog() : BaseBindingFragment<LegalTermsFragmentBinding, LegalTermsState, LegalTermsTransition>(),
+class LegalTermsDialog() : BaseBindingFragment<LegalTermsState, LegalTermsTransition, LegalTermsFragmentBinding, LegalTermsViewModel>(),
     PrivacyPreferencesAdapter.Listener {
 
     private val legalTermsViewModel by viewModel<LegalTermsViewModel>()
@@ -46,7 +46,7 @@ class LegalTermsDialog() : BaseBindingFragment<LegalTermsFragmentBinding, LegalT
         return LegalTermsFragmentBinding::inflate
     }
 
-    override fun getViewModel(): BaseViewModel? = legalTermsViewModel
+    override val viewModel get() = legalTermsViewModel
 
     override fun setupListeners() {
         binding?.apply {

@@ -43,7 +43,7 @@ class ScreenCompleteFragment : BaseFragment<ScreenCompleteBinding, ScreenComplet
 
     private val args: ScreenCompleteFragmentArgs by navArgs()
 
-    override val bindingInflater = BindingInflater
+    override fun getBindingInflater() = BindingInflater
     private var listener: Listener? = null
     private var hasConsentChanged = false
 

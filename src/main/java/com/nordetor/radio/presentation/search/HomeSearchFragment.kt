@@ -23,12 +23,10 @@ class HomeSearchFragment: BaseFragment<HomeSearchFragmentBinding, SearchViewMode
      */
     private val searchViewModel: SearchViewModel by lazy(LazyThreadSafetyMode.NONE) { g61.i(this, SearchViewModel::class, null) }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> HomeSearchFragmentBinding
-        get() = HomeSearchFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> HomeSearchFragmentBinding =
+        HomeSearchFragmentBinding::inflate
 
-    override fun getViewModel(): SearchViewModel {
-        return searchViewModel
-    }
+    override val viewModel: SearchViewModel get() = searchViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

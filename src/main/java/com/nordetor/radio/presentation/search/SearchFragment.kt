@@ -24,7 +24,7 @@ import app.nav.args.SearchPagerAdapter
 import app.ui2.PageChangeAdapter
 import app.ui2.TextWatcherAdapter
 
-class SearchFragment : BaseFragment<SearchState, SearchViewModel, SearchTransition, SearchBinding>() {
+class SearchFragment : BaseFragment<SearchBinding, SearchViewModel, SearchState, SearchTransition>() {
 
     override val viewModel: SearchViewModel by viewModel()
     private val args by navArgs<SearchFragmentArgs>()
@@ -33,8 +33,8 @@ class SearchFragment : BaseFragment<SearchState, SearchViewModel, SearchTransiti
      */
     private var selectedTab = 0
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SearchBinding
-        get() = SearchBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchBinding =
+        SearchBinding::inflate
 
     override fun setupView() {
         binding?.apply {
@@ -190,7 +190,7 @@ class SearchFragment : BaseFragment<SearchState, SearchViewModel, SearchTransiti
     }
 
 
-    override fun onTransitionEvent(transition: SearchTransition) {
+    override fun onTransition(transition: SearchTransition) {
         when (transition) {
             is SearchTransition.NavigateHome -> {
                 NavigationHelper.navController(this).navigate(R.id.action_Search_to_homeSearchFragment, Bundle())

@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import reflect.fullClassName
 
 class SearchMusicFragment :
-    BaseFragment<SearchViewModel, SearchMusicFragmentBinding, RequestSource, Transition>(),
+    BaseFragment<SearchMusicFragmentBinding, SearchViewModel, RequestSource, Transition>(),
     SearchItemAdapter.SearchAdapterListener,
     ContextualPlaylistDialogFragment.Listener {
 
@@ -117,7 +117,7 @@ class SearchMusicFragment :
         }
     }
 
-    override fun render(state: RequestSource) {
+    override fun renderState(state: RequestSource) {
         if (state is RequestSource.Success) {
             binding?.run {
                 rlItemLoader.visibility = View.VISIBLE
@@ -152,7 +152,7 @@ class SearchMusicFragment :
         }
     }
 
-    override fun onTransitionReady(transition: Transition) {}
+    override fun onTransition(transition: Transition) {}
 
     override fun onUrlSelected(url: String) {}
 

@@ -27,7 +27,7 @@ import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
 import app.ui2.UiHelpers
 
-class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, SearchState, NavArgsBase>(),
+class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, BandwidthEstimator, SearchState, NavArgsBase>(),
     SearchAdapter.SearchAdapterListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchPodcastFragmentBinding {

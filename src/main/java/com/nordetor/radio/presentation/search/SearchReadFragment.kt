@@ -22,13 +22,13 @@ import navigation.ContainsMatcher
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding>(), SearchItemAdapter.SearchAdapterListener {
+internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, SearchReadTabFragment, Parcelable, ContainsMatcher>(), SearchItemAdapter.SearchAdapterListener {
 
     companion object {
         private var lastSearch = ""
     }
 
-    private val viewModel by viewModel<SearchReadTabFragment>()
+    override val viewModel by viewModel<SearchReadTabFragment>()
     private val repository by inject<FavouritesManager>()
     private lateinit var layoutManager: LinearLayoutManager
     private var page = 1
@@ -55,7 +55,6 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding>(), Se
         }
     }
 
-    override fun getViewModel(): BaseViewModel? = viewModel
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchReadFragmentBinding =
         SearchReadFragmentBinding::inflate

@@ -24,8 +24,8 @@ class WalkThroughActivity : BaseActivity<WalkthroughActivityBinding, WalkThrough
 
     private var pagerAdapter: WalkthroughPagerAdapter? = null
 
-    override val bindingInflater: (LayoutInflater) -> WalkthroughActivityBinding
-        get() = WalkThroughActivityInflater
+    override fun createBindingInflater(): (LayoutInflater) -> WalkthroughActivityBinding =
+        WalkThroughActivityInflater
 
     override fun getViewModel(): WalkThroughViewModel = walkThroughViewModel
 

@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * The empty constructor lets the framework recreate the sheet; the entry survives through
  * arguments.
  */
-class ConfirmationFragment() : BaseBottomSheet() {
+class ConfirmationFragment() : BaseBottomSheet<ConfirmationDialogBinding, Parcelable, Any, BaseViewModel<*, *>>() {
 
     companion object {
         const val defaultCode = 0
@@ -60,10 +60,10 @@ class ConfirmationFragment() : BaseBottomSheet() {
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ConfirmationDialogBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ConfirmationDialogBinding =
         ConfirmationDialogBinding::inflate
 
-    override val viewModel: BaseViewModel
+    override val viewModel: BaseViewModel<*, *>
         get() = viewModelLazy.value
 
     /**

@@ -11,7 +11,7 @@ import app.clicklisteners.ActionClickHandler
 import app.databinding.WebActivityBinding
 import org.koin.android.ext.android.inject
 
-class WebViewExternActivity : BaseActivity() {
+class WebViewExternActivity : BaseActivity<WebActivityBinding, BaseViewModel<Any, Any>, Any, Any>() {
     private val analyticsTracker: AnalyticsTracker by inject(mode = LazyThreadSafetyMode.NONE)
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -79,7 +79,7 @@ class WebViewExternActivity : BaseActivity() {
         finish()
     }
 
-    override fun getViewModel(): BaseViewModel? = null
+    override fun getViewModel(): BaseViewModel<Any, Any>? = null
 
     override fun createBindingInflater(): (LayoutInflater) -> WebActivityBinding = WebActivityBinding::inflate
 }

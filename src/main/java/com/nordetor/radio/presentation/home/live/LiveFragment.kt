@@ -52,7 +52,7 @@ import app.listeners2.PlayerController
 import text.removeSegment
 import utils.setVisible
 
-class LiveFragment : BaseFragment<LiveViewModel, LiveFragmentBinding>(), StationListAdapter.OnStationClickListener,
+class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, MusicPodcastTransition, LiveState>(), StationListAdapter.OnStationClickListener,
     LivePlayerListener, FeedAdapter.FeedListener, Readiness {
 
     /**

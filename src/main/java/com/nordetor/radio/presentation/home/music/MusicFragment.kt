@@ -32,10 +32,10 @@ import app.feed.MusicAdapter
 import app.databinding.MusicFragmentBinding
 import app.base.BaseFragment
 
-class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel>(), MusicAdapter.Listener {
+class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel, Parcelable, Any>(), MusicAdapter.Listener {
 
     /**
-     * Resolved on first access without synchronisation; getViewModel() returns this instance.
+     * Resolved on first access without synchronisation; viewModel returns this instance.
      */
     private val musicViewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, MusicViewModel::class, null) as MusicViewModel
@@ -174,7 +174,7 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel>(), Musi
 
     override fun onSaveInstanceState(outState: Bundle) {}
 
-    override fun getViewModel(): MusicViewModel = musicViewModel
+    override val viewModel: MusicViewModel get() = musicViewModel
 
     override fun setupView() {
         binding?.rvRootMusicComponents?.run {

@@ -30,7 +30,7 @@ import app.listeners2.PlayerController
 import reflect.getName
 import ui.ComponentsAdapter
 
-class PodcastFragment: BaseFragment<PodcastSavedState, PodcastState, PodcastViewModel, PodcastFragmentBinding>(), ComponentsAdapter.Listener {
+class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, PodcastSavedState, PodcastState>(), ComponentsAdapter.Listener {
 
     override val viewModel: PodcastViewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, PodcastViewModel::class, null)

@@ -20,12 +20,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class BlockScreenFragment :
     BaseFragment<BlockScreenBinding, RadioViewModel, BlockScreenState, RadioTransition>() {
 
-    private val viewModel: RadioViewModel by viewModel()
+    override val viewModel: RadioViewModel by viewModel()
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> BlockScreenBinding =
         BlockScreenBinding::inflate
 
-    override fun getViewModel(): RadioViewModel = viewModel
 
     override fun setupListeners() {
         // Listeners are only attached while the binding exists; a null binding leaves both buttons

@@ -32,7 +32,7 @@ class LansaZaFragment :
      * Events that arrive while it is null are dropped.
      */
     var listener: SplashListener? = null
-    private val viewModel: LansaZaViewModel by viewModel()
+    override val viewModel: LansaZaViewModel by viewModel()
 
     interface SplashListener {
         fun onSplashFinished(goToWalkthrough: Boolean)
@@ -43,7 +43,6 @@ class LansaZaFragment :
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> LansaZaFragmentBinding =
         LansaZaFragmentBinding::inflate
 
-    override fun getViewModel(): LansaZaViewModel = viewModel
 
     override fun setupListeners(){}
 

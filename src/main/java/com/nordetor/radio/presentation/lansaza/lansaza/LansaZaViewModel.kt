@@ -232,7 +232,7 @@ class LansaZaViewModel(
                         val title: String = it.resources.getString(R.string.error_conexion_offline_title)
                         val icon: Drawable? = ContextCompat.getDrawable(it, R.drawable.ic_icon_error_conection)
 
-                        val errorBottomSheet: BaseBottomSheet<ErrorViewModel, ErrorArgs, ErrorBinding> =
+                        val errorBottomSheet: BaseBottomSheet<ErrorBinding, ErrorArgs, *, ErrorViewModel> =
                             ErrorBottomSheet(title, icon)
                         val ft = it.supportFragmentManager
                         errorBottomSheet.show(ft, "error")

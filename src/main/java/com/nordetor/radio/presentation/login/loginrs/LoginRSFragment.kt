@@ -26,7 +26,7 @@ import app.signin.GoogleSignInLauncher
 import app.ui2.SpanUtils
 
 class LoginRSFragment :
-    BaseFragment<LoginRSState, ViewState, LoginRsFragmentBinding>(),
+    BaseFragment<LoginRsFragmentBinding, LoginRSViewModel, LoginRSState, ViewState>(),
     ErrorDialog.Listener {
 
     override val viewModel: LoginRSViewModel by viewModel()

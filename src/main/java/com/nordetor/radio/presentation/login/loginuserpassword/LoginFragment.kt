@@ -29,7 +29,7 @@ import ui.setTextChangeListener
 import app.validation.BlankValidator
 import java.util.Locale
 
-class LoginFragment : BaseFragment<LoginFragmentBinding>(),
+class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcelable, Any>(),
     ErrorDialogFragment.ErrorDialogListener, RadioFragment.RadioListener,
     ModifyDialogFragment.ModifyDialogListener {
 
@@ -41,7 +41,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(),
      * Created on first access without locking. The cast throws if the returned object is not a
      * LoginViewModel.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, LoginViewModel::class, null) as LoginViewModel
     }
 

@@ -16,27 +16,26 @@ import app.ui.login.PasswordClickListener
 /**
  * Password reset fragment
  */
-class PasswordResetFragment : BaseFragment<PasswordResetState, PasswordState, PasswordResetViewModel, PasswordResetFragmentBinding>() {
+class PasswordResetFragment : BaseFragment<PasswordResetFragmentBinding, PasswordResetViewModel, PasswordResetState, PasswordState>() {
 
     /**
      * Supplies the inflater the base class uses to create the binding.
      */
     override fun getBindingInflater() = PasswordResetFragmentBinding::inflate
 
-    private val viewModel: PasswordResetViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel: PasswordResetViewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, PasswordResetViewModel::class, null) as PasswordResetViewModel
     }
 
     /**
      * @see BaseFragment.getViewModel
      */
-    override fun getViewModel() = viewModel
 
     /**
      * @see BaseFragment.setupView
      */
     override fun setupView() {
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
     }
 
     /**

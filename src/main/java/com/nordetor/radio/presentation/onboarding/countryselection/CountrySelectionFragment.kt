@@ -41,8 +41,8 @@ class CountrySelectionFragment :
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> CountrySelectionFragmentBinding
-        get() = CountrySelectionFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> CountrySelectionFragmentBinding =
+        CountrySelectionFragmentBinding::inflate
 
     override fun setupListeners() {
         binding?.apply {

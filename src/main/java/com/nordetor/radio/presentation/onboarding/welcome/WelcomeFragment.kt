@@ -24,14 +24,14 @@ import welcome.MusicPodcastTransition
 import welcome.WelcomeTransition
 
 class WelcomeFragment :
-    BaseFragment<WelcomeFragmentBinding, MusicPodcastTransition, WelcomeTransition>() {
+    BaseFragment<WelcomeFragmentBinding, AnalyticsViewModel, MusicPodcastTransition, WelcomeTransition>() {
 
     companion object {
         const val INITIAL_POSITION = 0
     }
 
     // Resolved lazily from this fragment's view model store
-    private val viewModel: AnalyticsViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel: AnalyticsViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // LazyThreadSafetyMode.NONE adds no locking, so the first access must stay on one thread,
         // normally the main thread.
         g61.i(this, AnalyticsViewModel::class, null) as AnalyticsViewModel
@@ -41,7 +41,6 @@ class WelcomeFragment :
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> WelcomeFragmentBinding =
         WelcomeFragmentBinding::inflate
 
-    override fun getViewModel(): BaseViewModel = viewModel
 
     override fun setupListeners() {
         binding?.ivInitialArrowDown?.setOnClickListener {

@@ -27,14 +27,14 @@ import com.google.android.gms.internal.ads.g61
 import com.prisaradio.replicapp.m80.R
 
 class MusicPodcastFragment :
-    BaseFragment<MusicPodcastState, MusicPodcastState2, MusicPodcastViewModel, MusicPodcastFragmentBinding>() {
+    BaseFragment<MusicPodcastFragmentBinding, MusicPodcastViewModel, MusicPodcastState, MusicPodcastState2>() {
 
     override val viewModel: MusicPodcastViewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, MusicPodcastViewModel::class, null)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MusicPodcastFragmentBinding
-        get() = MusicPodcastFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MusicPodcastFragmentBinding =
+        MusicPodcastFragmentBinding::inflate
 
     var analyticsReady = false
     /**

@@ -18,7 +18,7 @@ import images.setBase64Image
 import java.util.Calendar
 import navigation.NavigationHelper
 
-class MyDataFragment : BaseFragment<MyDataState, MyDataState2, MyDataFragmentBinding, MyDataViewModel>(),
+class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDataState, MyDataState2>(),
   DatePickerDialog.OnDateSetListener {
 
   // Lazily initialized property for MyDataViewModel
@@ -205,6 +205,6 @@ class MyDataFragment : BaseFragment<MyDataState, MyDataState2, MyDataFragmentBin
   }
 
   // ViewBinding inflater for MyDataFragmentBinding
-  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MyDataFragmentBinding
-    get() = MyDataFragmentBinding::inflate
+  override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MyDataFragmentBinding =
+    MyDataFragmentBinding::inflate
 }

@@ -21,7 +21,7 @@ import lm.MediaItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class TypeNewsDetailFragment : BaseFragment<MaximizedPlayerViewModel, TypeNewsDetailFragmentBinding>(),
+internal class TypeNewsDetailFragment : BaseFragment<TypeNewsDetailFragmentBinding, MaximizedPlayerViewModel, Parcelable, Any>(),
     NewsDetailCallback {
 
     private val newsViewModel by viewModel<MaximizedPlayerViewModel>()
@@ -29,10 +29,10 @@ internal class TypeNewsDetailFragment : BaseFragment<MaximizedPlayerViewModel, T
     private val analytics2 by inject<AnalyticsTracker>()
     private var url = ""
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> TypeNewsDetailFragmentBinding
-        get() = TypeNewsDetailFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> TypeNewsDetailFragmentBinding =
+        TypeNewsDetailFragmentBinding::inflate
 
-    override fun getViewModel() = newsViewModel
+    override val viewModel get() = newsViewModel
 
     override fun setupView() {
         val entry = args.entryArg

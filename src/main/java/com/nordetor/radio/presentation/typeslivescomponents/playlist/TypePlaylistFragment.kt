@@ -37,7 +37,7 @@ import reflect.TypeNameCache
 import app.ui2.UiHelpers
 
 class TypePlaylistFragment :
-    BaseFragment<TypePlaylistFragmentBinding, TypePlaylistState, PlaylistState>(),
+    BaseFragment<TypePlaylistFragmentBinding, TypePlaylistViewModel, TypePlaylistState, PlaylistState>(),
     PlaylistAdapter.PlaylistListener,
     PlaylistPickerListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 

@@ -9,7 +9,7 @@ import base.BaseViewModel
 import com.nordetor.radio.databinding.ActivityOfflineModeBinding
 import com.prisaradio.replicapp.m80.R
 
-class OfflineModeActivity : BaseActivity<Any, Any, ActivityOfflineModeBinding>() {
+class OfflineModeActivity : BaseActivity<ActivityOfflineModeBinding, BaseViewModel<Any, Any>, Any, Any>() {
 
 	private val fragment by lazy { OfflineModeFragment() }
 

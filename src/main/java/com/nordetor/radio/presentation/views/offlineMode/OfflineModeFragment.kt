@@ -16,7 +16,7 @@ import offline.OfflineModeViewState
 import offline.OfflinePagerAdapter
 import app.ui2.PageChangeAdapter
 
-class OfflineModeFragment : BaseFragment<OfflineModeViewState, OfflineModeTransition, OfflineModeFragmentBinding>() {
+class OfflineModeFragment : BaseFragment<OfflineModeFragmentBinding, BaseViewModel<OfflineModeViewState, OfflineModeTransition>, OfflineModeViewState, OfflineModeTransition>() {
 
 	/**
 	 * Index of the tab whose title was last highlighted; starts at 0, the first page.
@@ -68,9 +68,7 @@ class OfflineModeFragment : BaseFragment<OfflineModeViewState, OfflineModeTransi
 		return OfflineModeFragmentBinding::inflate
 	}
 
-	override fun getViewModel(): BaseViewModel<OfflineModeViewState, OfflineModeTransition> {
-		return presenter
-	}
+    override val viewModel get() = presenter
 
 	override fun setupListeners() {
 	}

@@ -33,7 +33,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.ext.getFullName
 
 class DetailPodcastFragment :
-    BaseFragment<DetailPodcastFragmentBinding, DetailPodcastState, DetailPodcastViewModel>(),
+    BaseFragment<DetailPodcastFragmentBinding, DetailPodcastViewModel, Parcelable, Any>(),
     PodcastDetailAdapter.DetailCallback,
     ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 
@@ -64,7 +64,7 @@ class DetailPodcastFragment :
     private var shareImage = ""
     private var shareText = ""
 
-    override fun getViewModel(): DetailPodcastViewModel = detailPodcastViewModel
+    override val viewModel: DetailPodcastViewModel get() = detailPodcastViewModel
 
     override fun setupView() {
         binding?.rvRootPodcastDetail?.run {
@@ -75,7 +75,7 @@ class DetailPodcastFragment :
                 favoritesUseCaseLazy.value,
                 BaseLiveItemsViewEntity.ItemsPodcastViewEntity("", "", "", ""),
                 contentRepositoryLazy.value,
-                getViewModel().sharedPreferencesUseCase.getCurrentSubscription()
+                viewModel.sharedPreferencesUseCase.getCurrentSubscription()
             )
             adapterPodcastDetail.callback = this@DetailPodcastFragment
             adapter = adapterPodcastDetail
@@ -92,10 +92,10 @@ class DetailPodcastFragment :
                 if (itemProgram != null) {
                     // The uId falls back to "" when there is no current subscription or it is
                     // empty, so it is never null.
-                    itemProgram.uId = if (getViewModel().sharedPreferencesUseCase.getCurrentSubscription()
+                    itemProgram.uId = if (viewModel.sharedPreferencesUseCase.getCurrentSubscription()
                             .isNullOrEmpty()
                     ) ""
-                    else getViewModel().sharedPreferencesUseCase.getCurrentSubscription()!!
+                    else viewModel.sharedPreferencesUseCase.getCurrentSubscription()!!
                     // The state's list must be an ArrayList, or this cast throws.
                     val podcastItems = list as ArrayList<BaseLiveComponentsViewEntity>
                     val numberOfProgram = podcastState.numberOfProgram
@@ -105,7 +105,7 @@ class DetailPodcastFragment :
                         // The screen is reported to analytics under the view model's fully
                         // qualified class name.
                         analytics.currentScreen = DetailPodcastViewModel::class.getFullName()
-                        val showName = getViewModel().sharedPreferencesUseCase.getCurrentSubscription()
+                        val showName = viewModel.sharedPreferencesUseCase.getCurrentSubscription()
                         this.items = podcastItems
                         this.program = itemProgram
                         this.maxVisible = numberOfProgram
@@ -128,7 +128,7 @@ class DetailPodcastFragment :
         }
     }
 
-    override fun handleEvent(event: Any) {
+    override fun handleTransition(event: Any) {
         when (val e = event as PodcastTransitionEvent) {
             is PodcastTransitionEvent.PlayVideoEvent -> {
                 e.video?.let {
@@ -223,11 +223,11 @@ class DetailPodcastFragment :
     }
 
     override fun onItemSwapped(old: BaseLiveItemsViewEntity.PodcastItem, new: BaseLiveItemsViewEntity.PodcastItem) {
-        getViewModel().player.notifyTitleSubtitle(old.schedule, old.subtitle)
+        viewModel.player.notifyTitleSubtitle(old.schedule, old.subtitle)
     }
 
     override fun onTrackSwapped(old: BaseLiveItemsViewEntity.VideoItem, new: BaseLiveItemsViewEntity.VideoItem) {
-        getViewModel().run {
+        viewModel.run {
             // The current state's video is replaced in place, then the same state object is posted
             // so transitionLiveData observers pick up the new video.
             uiState.value.video = new
@@ -254,7 +254,7 @@ class DetailPodcastFragment :
                 val selected = favoritesUseCaseLazy.value.contains(item)
                 // The toast appears only when this preference is on. Option types other than "fav"
                 // need no extra work here.
-                if (getViewModel().sharedPreferencesUseCase.getFavoritesManager()) {
+                if (viewModel.sharedPreferencesUseCase.getFavoritesManager()) {
                     val showToast =
                         if (selected) resources.getString(R.string.alert_added_to_fav) else resources.getString(R.string.alert_removed_from_fav)
                     UiHelpers.showCustomToast(this, showToast)

@@ -110,8 +110,7 @@ class DetailPodcastViewModel(
         getSharedPreferences.originAnalytics = analyticsManager.screenTitle
     }
 
-    override val isScreenTrackingEnabled: Boolean
-        get() = false
+    override fun isScreenTrackingEnabled(): Boolean = false
 
     override fun onCleared() {
         super.onCleared()

@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * child screen returns.
  */
 class HomePreferencesFragment :
-    BaseFragment<HomePreferencesState, HomePreferencesTransition, HomePreferencesFragmentBinding, HomePreferencesViewModel>(),
+    BaseFragment<HomePreferencesFragmentBinding, HomePreferencesViewModel, HomePreferencesState, HomePreferencesTransition>(),
     ParentCallback, Readiness {
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> HomePreferencesFragmentBinding =
         HomePreferencesFragmentBinding::inflate

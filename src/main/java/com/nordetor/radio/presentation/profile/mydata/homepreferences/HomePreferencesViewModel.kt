@@ -60,6 +60,5 @@ class HomePreferencesViewModel constructor(
         getData.dispose()
     }
 
-    override val isScreenTrackingEnabled: Boolean
-        get() = false
+    override fun isScreenTrackingEnabled(): Boolean = false
 }

@@ -17,12 +17,12 @@ import preferences.PersonalDataItem
 import preferences.PreferenceOption
 import profile.OkClickListener
 
-class PersonalDataFragment : BaseFragment<PersonalDataFragmentBinding, PersonalDataViewModel>(),
+class PersonalDataFragment : BaseFragment<PersonalDataFragmentBinding, PersonalDataViewModel, PersonalDataState, PersonalDataEvent>(),
     PersonalDataAdapter.OnOptionClickListener, ConfirmationFragment.ConfirmationFragmentListener {
 
     private var listener: Listener? = null
 
-    private val viewModel: PersonalDataViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel: PersonalDataViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<PersonalDataViewModel>()
     }
 
@@ -30,7 +30,6 @@ class PersonalDataFragment : BaseFragment<PersonalDataFragmentBinding, PersonalD
         const val DEFAULT_VALUE: Int = 0
     }
 
-    override fun getViewModel(): PersonalDataViewModel = viewModel
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PersonalDataFragmentBinding {
         return PersonalDataFragmentBinding::inflate

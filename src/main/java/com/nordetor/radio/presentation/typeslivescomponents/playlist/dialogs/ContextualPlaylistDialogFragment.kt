@@ -23,7 +23,7 @@ import media.MediaItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialogDialogBinding, MaximizedPlayerViewModel, MaximizedPlayerState, MaximizedPlayerTransition>,ContextualPlaylistAdapter.ContextualActionListener {
+class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialogDialogBinding, MaximizedPlayerState, MaximizedPlayerTransition, MaximizedPlayerViewModel>(),ContextualPlaylistAdapter.ContextualActionListener {
 
     constructor() : super()
 

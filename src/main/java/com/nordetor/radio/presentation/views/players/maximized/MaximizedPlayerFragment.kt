@@ -55,7 +55,7 @@ import utils.getFullName
 import votes.VoteClickListener
 import kotlin.LazyThreadSafetyMode
 
-class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, PlayerState, PlayerState2, MaximizedPlayerViewModel>(), SeekBar.OnSeekBarChangeListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
+class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, MaximizedPlayerViewModel, PlayerState, PlayerState2>(), SeekBar.OnSeekBarChangeListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 
     interface Listener {
         fun showVideo(item: VideoPlayerViewEntry.Item)
@@ -79,7 +79,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Pla
      */
     private var items = emptyList<MediaItem>()
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MaximizedPlayerFragmentBinding = MaximizedPlayerFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MaximizedPlayerFragmentBinding = MaximizedPlayerFragmentBinding::inflate
 
     override val viewModel: MaximizedPlayerViewModel by viewModel()
 

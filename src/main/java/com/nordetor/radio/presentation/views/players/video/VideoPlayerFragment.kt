@@ -55,8 +55,8 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
         ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener, AdsLoader.AdsLoadedListener, AdEvent.AdEventListener, AdErrorEvent.AdErrorListener {
 
     override val viewModel by viewModel<VideoPlayerViewModel>()
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VideoPlayerFragmentBinding
-        get() = VideoPlayerFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VideoPlayerFragmentBinding =
+        VideoPlayerFragmentBinding::inflate
 
     interface PlayerEntryProvider {
         fun getPlayerEntry(): VideoPlayerViewEntry?

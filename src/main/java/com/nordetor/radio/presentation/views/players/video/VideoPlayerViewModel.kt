@@ -318,8 +318,7 @@ class VideoPlayerViewModel(
             formatter.format("%02d:%02d", minutes, seconds).toString()
         }
     }
-    override val isScreenTrackingEnabled: Boolean
-        get() = false
+    override fun isScreenTrackingEnabled(): Boolean = false
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View?, event: MotionEvent?): Boolean = false

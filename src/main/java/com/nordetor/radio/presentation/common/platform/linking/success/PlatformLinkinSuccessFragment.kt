@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * The empty constructor lets the framework recreate the sheet; the entry lives in arguments.
  */
-class PlatformLinkinSuccessFragment() : BaseBottomSheet() {
+class PlatformLinkinSuccessFragment() : BaseBottomSheet<PlatformLinkinSuccessDialogBinding, Parcelable, Any, BaseViewModel<*, *>>() {
 
     private val viewModelLazy: Lazy<PlayerViewModel> = viewModel()
 
@@ -54,10 +54,10 @@ class PlatformLinkinSuccessFragment() : BaseBottomSheet() {
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> PlatformLinkinSuccessDialogBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PlatformLinkinSuccessDialogBinding =
         PlatformLinkinSuccessDialogBinding::inflate
 
-    override val viewModel: BaseViewModel
+    override val viewModel: BaseViewModel<*, *>
         get() = viewModelLazy.value
 
     override fun onStateChanged(state: Parcelable) {

@@ -21,16 +21,13 @@ import model.PreferenceOption
  * Lists the profile preferences. Switch toggles and row taps go to the view model, and each Loaded
  * state rebuilds the whole list.
  */
-class PreferencesFragment : BaseFragment<PreferencesState, PreferenceNavigation, PreferencesViewModel>(),
+class PreferencesFragment : BaseFragment<PreferencesFragmentBinding, PreferencesViewModel, PreferencesState, PreferenceNavigation>(),
 		PreferencesAdapter.OnPreferenceListener {
 
-	private val viewModel: PreferencesViewModel by lazy(LazyThreadSafetyMode.NONE) {
+	override val viewModel: PreferencesViewModel by lazy(LazyThreadSafetyMode.NONE) {
 		g61.i(this, PreferencesViewModel::class, null)
 	}
 
-	override fun getViewModel(): PreferencesViewModel {
-		return viewModel
-	}
 
 	override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PreferencesFragmentBinding {
 		return PreferencesFragmentBinding::inflate

@@ -16,12 +16,12 @@ import spans.createLinkPair
 import spans.linkifyText
 
 class PasswordChangeFragment :
-    BaseFragment<PasswordChangeState, PasswordChangeTransition, PasswordChangeViewModel, PasswordChangeFragmentBinding>() {
+    BaseFragment<PasswordChangeFragmentBinding, PasswordChangeViewModel, PasswordChangeState, PasswordChangeTransition>() {
     override val viewModel: PasswordChangeViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel(PasswordChangeViewModel::class)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PasswordChangeFragmentBinding =
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PasswordChangeFragmentBinding =
         PasswordChangeFragmentBinding::inflate
 
     override fun setupListeners() {

@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Shows the country list and, once a country is picked, navigates to the radio stations screen for
  * it.
  */
-class CountryFragment : BaseFragment<CountryFragmentBinding, RadioStationsViewModel>(),
+class CountryFragment : BaseFragment<CountryFragmentBinding, RadioStationsViewModel, CountryState, CountryTransition>(),
     CountryAdapter.CountryListener {
 
     private val radioStationsViewModel by viewModel<RadioStationsViewModel>()
@@ -51,9 +51,7 @@ class CountryFragment : BaseFragment<CountryFragmentBinding, RadioStationsViewMo
         }
     }
 
-    override fun getViewModel(): RadioStationsViewModel {
-        return radioStationsViewModel
-    }
+    override val viewModel: RadioStationsViewModel get() = radioStationsViewModel
 
     private fun goToRadioStations(
         country: SettingsCountryDataEntity?,

@@ -33,6 +33,6 @@ class PlatformFragment : BaseTorvoTecFragment<PlatformFragmentBinding>() {
         return PlatformFragmentBinding::inflate
     }
 
-    override val viewModel: BaseViewModel
+    override val viewModel: BaseTorvoTecViewModel
         get() = platformViewModel
 }

@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class RadioStationFragment : 
-BaseFragment<RadioStationFragmentBinding>(), 
+BaseFragment<RadioStationFragmentBinding, RadioStationsViewModel, MusicPodcastTransition, RadioStationTransition>(), 
 ConfirmationFragment.ConfirmationFragmentListener, 
 RadioStationAdapter.Listener {
 

@@ -16,12 +16,12 @@ import navigation.NavigationHelper
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
-class SpaceDownloadFragment : BaseFragment<LansaTraFragmentBinding, SpaceDownloadViewModel>() {
+class SpaceDownloadFragment : BaseFragment<LansaTraFragmentBinding, SpaceDownloadViewModel, SpaceDownloadViewState, SpaceDownloadTransition>() {
 
     /**
      * NONE skips locking, so this assumes the view model is first read from a single thread.
      */
-    private val viewModel: SpaceDownloadViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel: SpaceDownloadViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // Bundle.getLong returns 0 for a missing key. -1 is used only when there are no arguments
         // at all.
         val data = arguments?.getLong("data") ?: -1L
@@ -36,7 +36,6 @@ class SpaceDownloadFragment : BaseFragment<LansaTraFragmentBinding, SpaceDownloa
         return LansaTraFragmentBinding::inflate
     }
 
-    override fun getViewModel(): SpaceDownloadViewModel = viewModel
 
     override fun renderState(state: SpaceDownloadViewState) {
         controller.render(state)
