@@ -13,6 +13,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import analytics2.AnalyticsTracker
+import org.koin.android.ext.android.get
 import binding.ListenerType
 import delegate.ActivityDelegate
 import navigation.Navigator
@@ -38,6 +40,10 @@ abstract class BaseActivity<B : ListenerType, VM : BaseViewModel<*, *>, STATE, T
     }
 
     val navigator: Navigator get() = helper
+
+    val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.NONE) { get() }
+
+    val analyticsManager: AnalyticsTracker get() = analytics
 
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
     /**

@@ -12,6 +12,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
+import analytics2.AnalyticsTracker
+import org.koin.android.ext.android.get
 import permissions.PermissionHandler
 import permissions.PermissionResultListener
 
@@ -28,6 +30,8 @@ abstract class BaseBindingFragment<STATE, TRANSITION, BINDING : ViewBinding, VM 
 
     @get:JvmName("permissionHandlerValue")
     val permissionHandler by lazy { PermissionHandler(this, this) }
+
+    val analytics: AnalyticsTracker by lazy(LazyThreadSafetyMode.NONE) { get() }
 
     var binding: BINDING? = null
 

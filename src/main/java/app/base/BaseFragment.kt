@@ -38,6 +38,10 @@ abstract class BaseFragment<BINDING : ViewBinding, VM : BaseViewModel<*, *>, STA
         PermissionHandler(this, this)
     }
 
+    val permissionHelper get() = permissionHandler
+    val permissionsHelper get() = permissionHandler
+    val permissionManager get() = permissionHandler
+
     /**
      * Resolved from Koin on first use without synchronization, so access must stay on one thread.
      */

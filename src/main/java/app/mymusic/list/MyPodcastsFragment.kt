@@ -193,7 +193,7 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
                     else -> audioList
                 }
                 // A null userId becomes an empty string.
-                val listener = getViewModel.getSharedPreferences.userId.orEmpty()
+                val listener = viewModel.getSharedPreferences.userId.orEmpty()
                 val playbackItem = item.toPlaybackItem(listener = listener)
 
                 playlistViewModel.setHeader(
@@ -221,11 +221,11 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
     private fun setPlaylistTransition(item: MediaItem, origin: String) {
         when (origin) {
             "playlistpodcast" -> {
-                getViewModel.transitionState.item = item
-                getViewModel.transitionState.origin = origin
+                viewModel.transitionState.item = item
+                viewModel.transitionState.origin = origin
                 // The same transitionState object is mutated and then reassigned, so observers are
                 // notified even though the reference does not change.
-                getViewModel.transitionLiveData.value = getViewModel.transitionState
+                viewModel.transitionLiveData.value = viewModel.transitionState
             }
         }
     }
