@@ -30,22 +30,22 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Shows three expandable groups built from each Loaded state: favourite programs, favourite
  * podcasts and downloaded audios.
  */
-class MyPodcastsFragment : BaseFragment<MyPodcastsViewModel, MyPodcastsFragmentBinding>(),
+class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsViewModel, MyPodcastsState, MyPodcastsTransition>(),
     MyMusicExpandableAdapter.ExpandableAdapterListener,
     ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener,
     dx.e_2 {
 
-    override val getViewModel: MyPodcastsViewModel by viewModel()
+    override val viewModel: MyPodcastsViewModel by viewModel()
 
     private val favouritesManager: FavouritesManager by inject()
     private val playlistViewModel: PlayerController by inject()
 
-    override val getBindingInflater: (
+    override fun getBindingInflater(): (
         LayoutInflater,
-        ViewGroup,
+        ViewGroup?,
         Boolean
-    ) -> MyPodcastsFragmentBinding
-        get() = MyPodcastsFragmentBinding::inflate
+    ) -> MyPodcastsFragmentBinding =
+        MyPodcastsFragmentBinding::inflate
 
     /**
      * Assigned only by a Loaded state; onItemOptions reads both, so a Loaded state must arrive
@@ -193,7 +193,7 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsViewModel, MyPodcastsFragmentB
                     else -> audioList
                 }
                 // A null userId becomes an empty string.
-                val listener = getViewModel.getSharedPreferences.userId.orEmpty()
+                val listener = viewModel.getSharedPreferences.userId.orEmpty()
                 val playbackItem = item.toPlaybackItem(listener = listener)
 
                 playlistViewModel.setHeader(
@@ -221,11 +221,11 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsViewModel, MyPodcastsFragmentB
     private fun setPlaylistTransition(item: MediaItem, origin: String) {
         when (origin) {
             "playlistpodcast" -> {
-                getViewModel.transitionState.item = item
-                getViewModel.transitionState.origin = origin
+                viewModel.transitionState.item = item
+                viewModel.transitionState.origin = origin
                 // The same transitionState object is mutated and then reassigned, so observers are
                 // notified even though the reference does not change.
-                getViewModel.transitionLiveData.value = getViewModel.transitionState
+                viewModel.transitionLiveData.value = viewModel.transitionState
             }
         }
     }
@@ -236,7 +236,7 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsViewModel, MyPodcastsFragmentB
         binding?.groupsList?.visibility = if (visible) View.INVISIBLE else View.VISIBLE
     }
 
-    override fun onTransitionReceived(transition: MyPodcastsTransition) {
+    override fun onTransition(transition: MyPodcastsTransition) {
         when (transition) {
             is MyPodcastsTransition.Transition -> {
                 transition.item?.let { item ->

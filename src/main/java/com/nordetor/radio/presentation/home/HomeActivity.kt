@@ -66,7 +66,7 @@ import spotify.ErrorState
  * and routes results from the Apple Music and Spotify linking screens.
  */
 class HomeActivity :
-    BaseActivity<HomeActivityBinding>(),
+    BaseActivity<HomeActivityBinding, HomeViewModel, HomeState, HomeEvent>(),
     PlayerItemListener,
     MinPlayerFragment.Listener,
     MaximizedPlayerFragment.Listener,
@@ -788,7 +788,7 @@ class HomeActivity :
             // Fragments that are not BackPressHandler go straight to the default handling.
             val currentFragment = getNavHostChildFragment() as? BackPressHandler
             // Let the current fragment consume the back press first
-            if (currentFragment != null && currentFragment.consumeBackPress()) {
+            if (currentFragment != null && currentFragment.isReady()) {
                 return
             }
 
