@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import model.PositionInfo;
+import playback.PositionInfo;
 
 /**
  * Single-method callback receiving a PositionInfo entry; can be written as a lambda.

@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import model.Cue;
+import playback.Cue;
 
 /**
  * Single-method callback receiving the Cue that was clicked; usable as a lambda.

@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import model.Playlist;
+import playback.Playlist;
 
 /**
  * Open, close and pause notifications, each naming the Playlist it concerns.

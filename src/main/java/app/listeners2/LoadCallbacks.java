@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import model.PlaybackItem;
+import playback.PlaybackItem;
 
 import java.util.List;
 

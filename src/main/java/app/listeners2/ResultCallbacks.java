@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import model.MusicTrack;
+import playback.MusicTrack;
 
 import java.util.List;
 

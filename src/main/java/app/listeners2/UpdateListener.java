@@ -1,10 +1,10 @@
 package app.listeners2;
 
-import model.MediaEntry;
+import playback.PlaybackError;
 
 /**
- * Single-method callback handed the MediaEntry that changed; can be a lambda.
+ * Single-method callback handed the PlaybackError that changed; can be a lambda.
  */
 public interface UpdateListener {
-    void onUpdate(MediaEntry entry);
+    void onUpdate(PlaybackError entry);
 }

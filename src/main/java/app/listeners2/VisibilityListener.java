@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import model.CueEvent;
+import playback.CueEvent;
 
 /**
  * Paired show and hide notifications for a CueEvent; two methods, so not a lambda target.

@@ -1,8 +1,8 @@
 package app.listeners3;
 
-import app.playback.CueEvent;
-import app.playback.MusicTrack;
-import app.playback.PlaybackItem;
+import playback.CueEvent;
+import playback.MusicTrack;
+import playback.PlaybackItem;
 
 /**
  * Each add callback has a remove counterpart that takes the same argument type.

@@ -1,19 +1,19 @@
 package app.listeners3;
 
-import app.playback.MusicTrack;
+import playback.PlaybackItem;
 
 public interface DataListener {
 
     /**
-     * These method names overlap with ProgressListener, but here they take a MusicTrack.
+     * These method names overlap with ProgressListener, but here they take a PlaybackItem.
      */
-    void onOpen(MusicTrack tag);
+    void onOpen(PlaybackItem tag);
 
-    void onClose(MusicTrack tag);
+    void onClose(PlaybackItem tag);
 
-    void onLoad(MusicTrack tag);
+    void onLoad(PlaybackItem tag);
 
-    void onUnload(MusicTrack tag);
+    void onUnload(PlaybackItem tag);
 
-    void onFail(MusicTrack tag);
+    void onFail(PlaybackItem tag);
 }

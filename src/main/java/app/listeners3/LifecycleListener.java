@@ -1,19 +1,19 @@
 package app.listeners3;
 
-import app.playback.CueEvent;
+import playback.MusicTrack;
 
 public interface LifecycleListener {
 
     /**
-     * Every lifecycle callback receives the CueEvent that the step applies to.
+     * Every lifecycle callback receives the MusicTrack that the step applies to.
      */
-    void onStart(CueEvent cue);
+    void onStart(MusicTrack cue);
 
-    void onPause(CueEvent cue);
+    void onPause(MusicTrack cue);
 
-    void onResume(CueEvent cue);
+    void onResume(MusicTrack cue);
 
-    void onStop(CueEvent cue);
+    void onStop(MusicTrack cue);
 
-    void onDestroy2(CueEvent cue);
+    void onDestroy2(MusicTrack cue);
 }

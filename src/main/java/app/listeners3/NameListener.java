@@ -1,6 +1,6 @@
 package app.listeners3;
 
-import app.playback.Cue;
+import playback.Cue;
 
 public interface NameListener {
 

@@ -1,6 +1,6 @@
 package app.listeners3;
 
-import app.playback.Playlist;
+import playback.Playlist;
 
 public interface ProgressListener {
 

@@ -1,6 +1,6 @@
 package app.listeners3;
 
-import app.playback.PositionInfo;
+import playback.PositionInfo;
 
 public interface PropertyListener {
 

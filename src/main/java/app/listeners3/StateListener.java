@@ -1,13 +1,13 @@
 package app.listeners3;
 
-import app.playback.PlaybackItem;
+import playback.CueEvent;
 
 public interface StateListener {
 
     /**
-     * Start and stop are reported separately for each PlaybackItem.
+     * Start and stop are reported separately for each CueEvent.
      */
-    void onStarted(PlaybackItem song);
+    void onStarted(CueEvent song);
 
-    void onStopped(PlaybackItem song);
+    void onStopped(CueEvent song);
 }

@@ -113,8 +113,8 @@ class AppleMusicPlayer(
     private suspend fun seekableUpdate() {
         // Millisecond values above 2,147,483,647 wrap around when converted with toInt.
         indicatorListener?.onIndicatorChanged(PositionInfo(
-            trackDuration = player.duration.toInt(),
-            trackPosition = player.currentPosition.toInt(),
+            duration = player.duration.toInt(),
+            position = player.currentPosition.toInt(),
         ), "music_positionIndicator")
         delay(500)
         // The loop keeps going only while this scope is active.
@@ -128,8 +128,8 @@ class AppleMusicPlayer(
      */
     fun handlePlaybackState(state: Int, playWhenReady: Boolean) {
         indicatorListener?.onIndicatorChanged(PositionInfo(
-            trackDuration = player.duration.toInt(),
-            trackPosition = player.currentPosition.toInt(),
+            duration = player.duration.toInt(),
+            position = player.currentPosition.toInt(),
         ), "music_positionIndicator")
         queueEntry?.music?.let { music ->
             when (state) {

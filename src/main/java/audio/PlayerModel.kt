@@ -1,0 +1,3 @@
+package audio
+
+typealias MusicTrack = playback.MusicTrack

@@ -1,0 +1,4 @@
+package music
+
+typealias MusicTrack = playback.MusicTrack
+typealias PositionInfo = playback.PositionInfo

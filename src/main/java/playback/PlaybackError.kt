@@ -1,0 +1,11 @@
+package playback
+
+/**
+ * Why playback is not going on. Failed is also a Failure and a Stop, so every screen's check sees it.
+ */
+sealed class PlaybackError {
+    object Disconnected : PlaybackError()
+    open class Stopped : PlaybackError()
+    open class Failure : Stopped()
+    object Failed : Failure()
+}

@@ -1,0 +1,4 @@
+package player
+
+typealias PlaybackType = app.listeners2.Destination
+typealias ItemCallbacks = app.listeners2.LifecycleCallbacks
