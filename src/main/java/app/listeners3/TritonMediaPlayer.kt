@@ -1,6 +1,7 @@
 package app.listeners3
 
 import android.net.Uri
+import android.util.Log
 import android.os.Bundle
 import androidx.lifecycle.v0_2
 import app.radio.support.TritonAdLoader
@@ -15,12 +16,13 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import model.Cue
-import model.CueEvent
-import model.PositionInfo
+import playback.Cue
+import playback.CueEvent
+import playback.PositionInfo
 import fensavik.b_2
 import fensavik.n_2
 
@@ -31,8 +33,8 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
     val bundleId: String = context.packageName
     val storeUrl: String = "https%3A%2F%2Fplay.google.com%2Fstore%2Fapps%2Fdetails%3Fid%3D" + context.packageName
 
-    val BitmapBase64Loader by lazy { LazyScope(this) }
-    val buttonSerializerCache by lazy(StreamingServiceFactory::instance)
+    val BitmapBase64Loader by lazy { ServiceProvider(this) }
+    val buttonSerializerCache by lazy(StreamingServiceFactory)
 
 
 
@@ -67,7 +69,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
     var loadJob: Job? = null
     private val eventLog = AnalyticsConfig()
     private var currentSource: String = "null"
-    val carSessionState = androidx.car.app.utils.n_2.a()
+    val carSessionState = SupervisorJob()
 
 
     /**
@@ -78,7 +80,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
         cueType = CueState.ENTRY
         // cueType is ENTRY here, so the next 200 counts as the end of the episode.
         if (currentItem is MediaKey.Podcast) {
-            (currentItem as MediaKey.Podcast).item.let {
+            (currentItem as MediaKey.Podcast).podcast.let {
                 playUrl(it.url, dist)
                 playerListener?.onSectionAdded(it)
             }
@@ -153,11 +155,11 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                 } else {
                     serviceHost?.sendEmptyParams()
                     if (currentItem is MediaKey.Streaming) {
-                        streamListener?.onPause((currentItem as MediaKey.Streaming).item)
+                        streamListener?.onPause((currentItem as MediaKey.Streaming).streaming)
                     } else if (currentItem is MediaKey.Podcast) {
-                        podcastListener?.onLoad((currentItem as MediaKey.Podcast).item)
+                        podcastListener?.onLoad((currentItem as MediaKey.Podcast).podcast)
                     } else if (currentItem is MediaKey.Music) {
-                        musicListener?.onStart((currentItem as MediaKey.Music).item)
+                        musicListener?.onStart((currentItem as MediaKey.Music).music)
                     }
                     cancelPositionUpdates()
                 }
@@ -165,11 +167,11 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
 
             206 -> {
                 if (currentItem is MediaKey.Streaming) {
-                    streamListener?.onPause((currentItem as MediaKey.Streaming).item)
+                    streamListener?.onPause((currentItem as MediaKey.Streaming).streaming)
                 } else if (currentItem is MediaKey.Podcast) {
-                    podcastListener?.onOpen((currentItem as MediaKey.Podcast).item)
+                    podcastListener?.onOpen((currentItem as MediaKey.Podcast).podcast)
                 } else if (currentItem is MediaKey.Music) {
-                    musicListener?.onStop((currentItem as MediaKey.Music).item)
+                    musicListener?.onStop((currentItem as MediaKey.Music).music)
                 }
                 cancelPositionUpdates()
             }
@@ -181,9 +183,9 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                     is MediaKey.Streaming -> {
                         // Try the next stream of the station before giving up
                         currentIndex += 1
-                        if ((currentItem as MediaKey.Streaming).item.streams.size > currentIndex) {
+                        if ((currentItem as MediaKey.Streaming).streaming.streams.size > currentIndex) {
 
-                            var streams = (currentItem as MediaKey.Streaming).item.streams
+                            var streams = (currentItem as MediaKey.Streaming).streaming.streams
 
                             var mount = streams[currentIndex].mount
                             var url = streams[currentIndex].url
@@ -191,7 +193,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
 
                             if (!mount.isNullOrEmpty()) {
                                 playStation(
-                                    (currentItem as MediaKey.Streaming).item.name,
+                                    (currentItem as MediaKey.Streaming).streaming.name,
                                     mount
                                 )
                             } else playUrl(url, dist)
@@ -201,7 +203,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                             return
                         } else {
                             currentItem = null
-                            queueListener?.onSelected(Selection.ItemSelection)
+                            queueListener?.onSelected(Selection.ItemSelection.INSTANCE)
                         }
                     }
 
@@ -210,7 +212,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
 
                     else -> {
                         currentItem = null
-                        queueListener?.onSelected(Selection.ItemSelection)
+                        queueListener?.onSelected(Selection.ItemSelection.INSTANCE)
                     }
                 }
             }
@@ -227,14 +229,14 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
 
                         // Kept in loadJob so playItem can cancel it when the user switches item.
                         loadJob = launch {
-                            TritonCompletionCoroutine(this@TritonMediaPlayer)
+                            TritonCompletionCoroutine(this@TritonMediaPlayer).onCompleted()
                         }
                         cueType = CueState.ENTRY
                         if (currentItem is MediaKey.Podcast) {
                             // Set before playUrl so the stop caused by replacing the ad player is
                             // ignored once.
                             suppressNext = true
-                            (currentItem as MediaKey.Podcast).item.let {
+                            (currentItem as MediaKey.Podcast).podcast.let {
                                 playUrl(it.url, dist)
                                 playerListener?.onSectionAdded(it)
                             }
@@ -243,11 +245,11 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                     else -> {
                         if (currentItem != null) {
                             if (currentItem is MediaKey.Podcast) {
-                                podcastListener?.onUnload((currentItem as MediaKey.Podcast).item)
-                                playerListener?.onSectionRemoved((currentItem as MediaKey.Podcast).item)
+                                podcastListener?.onUnload((currentItem as MediaKey.Podcast).podcast)
+                                playerListener?.onSectionRemoved((currentItem as MediaKey.Podcast).podcast)
                             } else if (currentItem is MediaKey.Music) {
-                                musicListener?.onResume((currentItem as MediaKey.Music).item)
-                                playerListener?.onEntryAdded((currentItem as MediaKey.Music).item)
+                                musicListener?.onResume((currentItem as MediaKey.Music).music)
+                                playerListener?.onEntryAdded((currentItem as MediaKey.Music).music)
                             }
                             // Only runs once real content has finished, never after an ad.
                             playNext()
@@ -258,25 +260,25 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
 
             203 -> {
                 if (currentItem is MediaKey.Streaming) {
-                    streamListener?.onResume((currentItem as MediaKey.Streaming).item)
+                    streamListener?.onOpen((currentItem as MediaKey.Streaming).streaming)
                 } else if (currentItem is MediaKey.Podcast) {
                     // Podcasts start in the AD cue state, so the same event means an ad started
                     // while the cue is AD and the episode otherwise.
                     if (cueType == CueState.AD) adListener?.onStarted(CueEvent()) else podcastListener?.onClose(
-                        (currentItem as MediaKey.Podcast).item
+                        (currentItem as MediaKey.Podcast).podcast
                     )
                 } else if (currentItem is MediaKey.Music) {
-                    musicListener?.onPause((currentItem as MediaKey.Music).item)
+                    musicListener?.onPause((currentItem as MediaKey.Music).music)
                 }
             }
 
             201 -> {
                 if (currentItem is MediaKey.Streaming) {
-                    streamListener?.onClose((currentItem as MediaKey.Streaming).item)
+                    streamListener?.onClose((currentItem as MediaKey.Streaming).streaming)
                 } else if (currentItem is MediaKey.Podcast) {
-                    podcastListener?.onFail((currentItem as MediaKey.Podcast).item)
+                    podcastListener?.onFail((currentItem as MediaKey.Podcast).podcast)
                 } else if (currentItem is MediaKey.Music) {
-                    musicListener?.onDestroy2((currentItem as MediaKey.Music).item)
+                    musicListener?.onDestroy2((currentItem as MediaKey.Music).music)
                 }
             }
         }
@@ -326,7 +328,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
 
         // Only podcasts look for a downloaded copy; if none matches the id, the given URL is kept.
         if(currentItem is MediaKey.Podcast){
-            var item = (currentItem as MediaKey.Podcast).item
+            var item = (currentItem as MediaKey.Podcast).podcast
 
             // Prefer the downloaded copy of the episode when there is one
             v0_2.a.mediaListFlow.value.run {
@@ -369,7 +371,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
         (currentItem as? MediaKey.Podcast)?.run {
             suppressNext = true
             val podcastItemList = podcastList
-            val index: Int = podcastItemList.indexOf(item)
+            val index: Int = podcastItemList.indexOf(podcast)
             val nextIndex = if (index < podcastItemList.size - 1) index + 1 else 0
             // Wrapping to the first entry (or an item not found in the list, where indexOf gives
             // -1) clears currentItem, so playItem sees a change even if the new key equals the old
@@ -384,14 +386,14 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
         (currentItem as? MediaKey.Music)?.run {
             suppressNext = true
             val musicList = musicList
-            val index: Int = musicList.indexOf(item)
+            val index: Int = musicList.indexOf(music)
             val nextIndex = if (index < musicList.size - 1) index + 1 else 0
             if (nextIndex == 0) currentItem = null
             if (musicList.isNotEmpty()) TritonMediaPlayer.playItem(
                 this@TritonMediaPlayer,
                 MediaKey.Music(
                     id = id,
-                    item = musicList[nextIndex],
+                    music = musicList[nextIndex],
                     musicList = this.musicList,
                     type = type,
                     extras = extras,
@@ -461,8 +463,8 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
          * Companion state is shared by every TritonMediaPlayer; dist is recomputed on each
          * playItem and read by playUrl and playStation.
          */
-        private var lowDelay: Int = 0
-        private const val distEU = ""
+        var lowDelay: Int = 0
+        var distEU = ""
         private var dist: String = ""
 
         fun playItem(player: TritonMediaPlayer, item: MediaKey) {
@@ -496,19 +498,19 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                 // An item with no usable stream or URL is dropped and reported as a group
                 // selection, without touching the player.
                 val hasItem = when (item) {
-                    is MediaKey.Streaming -> item.item.name.isNotEmpty() && item.item.streams.isNotEmpty()
-                    is MediaKey.Podcast -> item.item.url.isNotEmpty()
-                    is MediaKey.Music -> item.item.streamUrl.isNotEmpty()
+                    is MediaKey.Streaming -> item.streaming.name.isNotEmpty() && item.streaming.streams.isNotEmpty()
+                    is MediaKey.Podcast -> item.podcast.url.isNotEmpty()
+                    is MediaKey.Music -> item.music.streamUrl.isNotEmpty()
                 }
 
                 if (!hasItem) {
                     player.currentItem = null
-                    player.queueListener?.onSelected(Selection.GroupSelection)
+                    player.queueListener?.onSelected(Selection.GroupSelection.INSTANCE)
                 } else {
                     when (item) {
                         is MediaKey.Streaming -> {
 
-                            val fav = item.item
+                            val fav = item.streaming
                             val stream = fav.streams[0]
                             player.isStreaming = true
                             player.audioType = "streaming"
@@ -516,8 +518,8 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                             // Failover in f starts from this index.
                             player.currentIndex = 0
                             if (stream.mount.isNotEmpty()) {
-                                var mt = item.item.streams[player.currentIndex].mount
-                                player.playStation(item.item.name, mt)
+                                var mt = item.streaming.streams[player.currentIndex].mount
+                                player.playStation(item.streaming.name, mt)
                             } else player.playUrl(
                                 stream.url,
                                 dist
@@ -529,7 +531,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                             player.audioType = "podcast"
                             // The first completion of a podcast is treated as the end of its ad.
                             player.cueType = CueState.AD
-                            val podcast = item.item
+                            val podcast = item.podcast
                             val url = podcast.url
                             // Anything that is not an existing local file, remote URLs included,
                             // is resolved through getTod; only a file on disk plays straight away.
@@ -538,15 +540,15 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                                     getTod(player, item)
                                 }
                             } else player.playUrl(url, dist)
-                            sx.a_2.b.b("getTod ${player.loadJob}")
+                            Log.d("TritonMediaPlayer", "getTod ${player.loadJob}")
                         }
 
                         is MediaKey.Music -> {
                             player.isStreaming = false
                             player.audioType = "music"
-                            player.currentEntryId = player.currentItem?.id ?: ""
+                            player.currentEntryId = player.currentItem?.mediaId ?: ""
                             player.cueType = CueState.ENTRY
-                            val media = item.item
+                            val media = item.music
                             val url = media.streamUrl
                             val bundle = Bundle().apply { putString("stream_url", url) }
                             // currentEntryId is the source key for music, so sameSource compares
@@ -561,7 +563,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                 // with only the store parameters added.
                 when (item) {
                     is MediaKey.Streaming -> {
-                        val url = item.item.streams[0].url
+                        val url = item.streaming.streams[0].url
                         val bundle = Bundle()
                         val finalSource = Uri.parse(url)
                             .buildUpon()
