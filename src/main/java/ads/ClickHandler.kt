@@ -3,7 +3,7 @@ package ads
 import android.view.View
 import io.didomi.sdk.u6_2
 import io.didomi.sdk.w6_2
-import databinding.StickyAdBinding
+import app.databinding.StickyAdBinding
 
 /**
  * target and data are cast by kind: kind 0 needs a StickyAdBinding, others need w6_2 and u6_2.b_2,

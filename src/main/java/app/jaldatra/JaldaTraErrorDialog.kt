@@ -3,7 +3,7 @@ package app.jaldatra
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.base.BaseBottomSheet
-import databinding.PlatformLinkingErrorDialogBinding
+import app.databinding.PlatformLinkingErrorDialogBinding
 import com.google.android.gms.internal.ads.g61
 
 class JaldaTraErrorDialog : BaseBottomSheet<PlatformLinkingErrorDialogBinding, JaldaTraErrorState, Sentinel, JaldaTraErrorViewModel>() {

@@ -2,7 +2,7 @@ package app.jaldatra
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import databinding.PlatformLinkingErrorDialogBinding
+import app.databinding.PlatformLinkingErrorDialogBinding
 
 /**
  * Stateless function object handed to the base sheet, which inflates the binding through it.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.click.ClickHandler
-import databinding.LinkDialogBinding
+import app.databinding.LinkDialogBinding
 import app.torvotec.BaseTorvoTecFragment
 import app.torvotec.BaseTorvoTecViewModel
 import com.google.android.gms.internal.ads.g61

@@ -2,7 +2,7 @@ package app.linkdialog
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import databinding.LinkDialogBinding
+import app.databinding.LinkDialogBinding
 
 object LinkDialogBindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, LinkDialogBinding> {
   /**

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import app.base.BaseBindingFragment
 
 import com.google.android.gms.internal.ads.g61
-import com.nordetor.radio.databinding.LoadingDialogBinding
+import app.databinding.LoadingDialogBinding
 import com.prisaradio.replicapp.m80.R
 
 class LoadingDialogFragment : BaseBindingFragment<LoadingState, LoadingTransition, LoadingDialogBinding, LoadingPresenter>() {

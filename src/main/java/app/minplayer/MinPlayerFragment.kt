@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
 import com.google.android.gms.internal.ads.g61
-import com.nordetor.radio.databinding.MinimizedPlayerFragmentBinding
+import app.databinding.MinimizedPlayerFragmentBinding
 import com.prisaradio.replicapp.m80.R
 import graphics.ColorValue
 import reflect.TypeNameCache

@@ -12,7 +12,7 @@ import app.clicklisteners.ActionClickHandler
 import app.clicklisteners.ClickHandler
 import com.nordetor.radio.presentation.views.favourite.FavouriteView
 import com.prisaradio.replicapp.m80.R
-import databinding.DetailPodcastHeaderBinding
+import app.databinding.DetailPodcastHeaderBinding
 import app.base.FavouritesManager
 import app.base.FavouritesObserver
 import images.ImageViews

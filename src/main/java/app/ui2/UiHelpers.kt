@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.ads.s0_2
 import com.nordetor.radio.presentation.views.edittext.EditTextView
 import com.prisaradio.replicapp.m80.R
-import com.prisaradio.replicapp.m80.databinding.CustomToastBinding
+import app.databinding.CustomToastBinding
 
 import carconnection.AutomotiveConnectionLiveData
 import carconnection.ConnectionLiveData

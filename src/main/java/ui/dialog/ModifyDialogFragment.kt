@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.base.BaseBottomSheet
 import com.google.android.gms.internal.ads.g61
-import com.nordetor.radio.databinding.FragmentModifyDialogBinding
+import app.databinding.FragmentModifyDialogBinding
 import com.prisaradio.replicapp.m80.R
 
 class ModifyDialogFragment(

@@ -12,9 +12,9 @@ import clicks.DispatchClickListener
 import clicks.DispatchClickListener2
 import coil.load
 import com.prisaradio.replicapp.m80.R
-import databinding.TypeAdvertisingItemBinding
-import databinding.TypePlaylistHeaderItemBinding
-import databinding.TypePlaylistItemBinding
+import app.databinding.TypeAdvertisingItemBinding
+import app.databinding.TypePlaylistHeaderItemBinding
+import app.databinding.TypePlaylistItemBinding
 import app.feed.NewsClickListener
 import app.feed.PlaylistClickListener
 import images.loadRoundedImage

@@ -12,7 +12,7 @@ import com.google.android.gms.internal.ads.ur0
 import com.prisaradio.replicapp.m80.R
 import ads.AdLoadListener
 import ads.AdLoader
-import kj.BannerAdViewBinding
+import app.databinding.BannerAdViewBinding
 import lj.AdSizeConfig
 
 class RobapaginasAdView : ConstraintLayout {

@@ -19,7 +19,7 @@ import com.prisaradio.replicapp.m80.R
 import ads.AdLoadListener
 import ads.AdLoader
 import ads.ClickHandler
-import kj.StickyAdViewBinding
+import app.databinding.StickyAdViewBinding
 import lj.AdSizeConfig
 
 class StickyAdView : ConstraintLayout {

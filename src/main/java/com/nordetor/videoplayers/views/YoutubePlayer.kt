@@ -21,7 +21,7 @@ import nq.AdDisplayContainerImpl
 import pq.AdPlayerListener
 import pq.PlayerCallbacks
 
-import qq.PlayerViewBinding
+import app.databinding.PlayerViewBinding
 
 import youtube.PauseCallback
 

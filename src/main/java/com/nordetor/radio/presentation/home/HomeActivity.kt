@@ -25,7 +25,7 @@ import base.FavouritesView
 import base.ProfileViewModel
 import base.VotesViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.nordetor.radio.databinding.HomeActivityBinding
+import app.databinding.HomeActivityBinding
 import com.nordetor.radio.presentation.althome.AlternativeHomeActivity
 import com.nordetor.radio.presentation.common.platform.linking.success.PlatformLinkinSuccessFragment
 import com.nordetor.radio.presentation.common.platform.linking.success.PlatformLinkinSuccessViewEntry

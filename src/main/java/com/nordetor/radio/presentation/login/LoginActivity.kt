@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import analytics2.AnalyticsTracker
 import app.base.BaseActivity
 import base.BaseViewModel
-import com.nordetor.radio.databinding.LoginActivityBinding
+import app.databinding.LoginActivityBinding
 import com.nordetor.radio.presentation.home.HomeActivity
 import com.nordetor.radio.presentation.login.loginrs.LoginRSFragment
 import com.nordetor.radio.presentation.login.loginuserpassword.LoginFragment

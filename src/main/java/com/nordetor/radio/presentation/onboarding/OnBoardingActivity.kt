@@ -5,7 +5,7 @@ import app.base.BaseActivity
 import base.BaseViewModel
 import com.nordetor.radio.presentation.login.LoginEntry
 import com.nordetor.radio.presentation.onboarding.countryselection.CountrySelectionFragment
-import databinding.OnBoardingActivityBinding
+import app.databinding.OnBoardingActivityBinding
 
 class OnBoardingActivity : BaseActivity(), CountrySelectionFragment.CountrySelectionListener {
 

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.base.BaseBindingFragment
 import base.BaseViewModel
-import com.nordetor.radio.databinding.LegalTermsFragmentBinding
+import app.databinding.LegalTermsFragmentBinding
 import com.prisaradio.replicapp.m80.R
 import consent.ConsentItem
 import dialog.PlaylistDialogManager

@@ -13,7 +13,7 @@ import com.google.gson.internal.c_2
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.prisaradio.replicapp.m80.R
-import databinding.SearchPodcastFragmentBinding
+import app.databinding.SearchPodcastFragmentBinding
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.MediaItem

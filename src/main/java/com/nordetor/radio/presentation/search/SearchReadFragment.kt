@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import base.BaseViewModel
 import app.base.FavouritesManager
-import com.nordetor.radio.databinding.SearchReadFragmentBinding
+import app.databinding.SearchReadFragmentBinding
 import com.nordetor.radio.presentation.common.webview.WebViewEntry.WebEntry
 import extensions.hideKeyboard
 import extensions.setOnScrolledListener

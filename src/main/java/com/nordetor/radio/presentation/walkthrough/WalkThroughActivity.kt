@@ -3,7 +3,7 @@ package com.nordetor.radio.presentation.walkthrough
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.BaseActivity
-import com.nordetor.radio.databinding.WalkthroughActivityBinding
+import app.databinding.WalkthroughActivityBinding
 import com.nordetor.radio.presentation.login.LoginActivity
 import com.nordetor.radio.presentation.login.LoginEntry
 import com.nordetor.radio.presentation.onboarding.OnBoardingActivity

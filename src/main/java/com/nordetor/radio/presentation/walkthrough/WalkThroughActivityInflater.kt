@@ -1,7 +1,7 @@
 package com.nordetor.radio.presentation.walkthrough
 
 import android.view.LayoutInflater
-import com.nordetor.radio.databinding.WalkthroughActivityBinding
+import app.databinding.WalkthroughActivityBinding
 
 /**
  * Inflates the walkthrough binding with no parent; supplied as the activity's bindingInflater.

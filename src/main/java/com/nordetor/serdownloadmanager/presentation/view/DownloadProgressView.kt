@@ -11,7 +11,7 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import aq.ProgressViewBinding
+import app.databinding.ProgressViewBinding
 
 import b4.Styleables
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 
 import app.base.BaseBottomSheet
 import base.BaseViewModel
-import databinding.ConfirmationDialogBinding
+import app.databinding.ConfirmationDialogBinding
 
 import clicks.ClickTransition
 import clicks.ConfirmationState

@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
 import com.nordetor.radio.android.view.recyclerview.CenterLayoutManager
-import com.nordetor.radio.databinding.LiveFragmentBinding
+import app.databinding.LiveFragmentBinding
 import com.nordetor.radio.presentation.home.podcast.detail.DetailPodcastViewEntry
 import com.nordetor.radio.presentation.typeslivescomponents.event.TypeEventDetailFragmentViewEntry
 import com.nordetor.radio.presentation.typeslivescomponents.news.TypeNewsDetailViewEntry

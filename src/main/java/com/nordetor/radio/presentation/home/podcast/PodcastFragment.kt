@@ -14,7 +14,7 @@ import com.nordetor.radio.presentation.typeslivescomponents.event.TypeEventDetai
 import com.nordetor.radio.presentation.typeslivescomponents.news.TypeNewsDetailViewEntry
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylistViewEntry
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
-import databinding.PodcastFragmentBinding
+import app.databinding.PodcastFragmentBinding
 import directions.DetailPodcastDirections
 import directions.EventDirections
 import directions.NewsDirections

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import blockscreen.BlockScreenState
 import blockscreen.RadioTransition
 import app.ui.listeners.RadioViewModel
-import com.nordetor.radio.databinding.BlockScreenBinding
+import app.databinding.BlockScreenBinding
 import com.prisaradio.replicapp.m80.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -12,7 +12,7 @@ import app.base.BaseFragment
 import app.base.PermissionRequester
 import coil.load
 import com.nordetor.radio.Los40Application
-import com.nordetor.radio.databinding.LansaZaFragmentBinding
+import app.databinding.LansaZaFragmentBinding
 import com.prisaradio.replicapp.m80.R
 import consent.DidomiReadyListener
 import dialog.ErrorDialogData

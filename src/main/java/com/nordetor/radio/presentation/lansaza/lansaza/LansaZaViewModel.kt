@@ -10,7 +10,7 @@ import auth.LoginUseCase
 import availability.GetServiceAvailabilityUseCase
 import app.base.BaseBottomSheet
 import base.BaseViewModel
-import binding.ErrorBinding
+import app.databinding.ErrorBinding
 import com.google.android.gms.internal.measurement.c1_2
 import com.prisaradio.replicapp.m80.R
 import config.GetConstantsUseCase

@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
-import com.nordetor.radio.databinding.LoginRsFragmentBinding
+import app.databinding.LoginRsFragmentBinding
 import com.nordetor.radio.presentation.register.RegisterViewEntry
 import com.nordetor.radio.presentation.register.ScreenCompleteViewEntry
 import com.prisaradio.replicapp.m80.R

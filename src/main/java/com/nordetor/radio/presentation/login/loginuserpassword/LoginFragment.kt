@@ -15,7 +15,7 @@ import app.auth.ActionLoginFragmentToMyDataFragment
 import app.auth.ActionLoginFragmentToRegisterFragment
 import app.base.BaseFragment
 import com.google.android.gms.internal.ads.g61
-import com.nordetor.radio.databinding.LoginFragmentBinding
+import app.databinding.LoginFragmentBinding
 import com.nordetor.radio.presentation.register.RegisterViewEntry
 import com.nordetor.radio.presentation.views.edittext.EditTextView
 import com.prisaradio.replicapp.m80.R

@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import app.ui.clicks.MultiActionClickListener
 import com.google.android.gms.internal.ads.g61
-import com.nordetor.radio.databinding.PasswordResetFragmentBinding
+import app.databinding.PasswordResetFragmentBinding
 import com.nordetor.radio.presentation.views.edittext.EditTextView
 import com.prisaradio.replicapp.m80.R
 import dialogs.PasswordSentDialogFragment

@@ -10,7 +10,7 @@ import app.data.entity.SettingsCountryDataEntity
 import app.ui.listeners2.CountrySelectionClickListener
 import app.ui.listeners2.PlayerControlClickListener
 import com.google.android.gms.internal.ads.g61
-import com.nordetor.radio.databinding.CountrySelectionFragmentBinding
+import app.databinding.CountrySelectionFragmentBinding
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.country.CountryAdapter
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.RadioStation
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.StationAdapter

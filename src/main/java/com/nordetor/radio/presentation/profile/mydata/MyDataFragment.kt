@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import app.mydata.MyDataFragmentArgs
 import app.base.BaseFragment
 import com.google.android.gms.internal.ads.g61
-import com.nordetor.radio.databinding.MyDataFragmentBinding
+import app.databinding.MyDataFragmentBinding
 import com.prisaradio.replicapp.m80.R
 import images.setBase64Image
 import java.util.Calendar

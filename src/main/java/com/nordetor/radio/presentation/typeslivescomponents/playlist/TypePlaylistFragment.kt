@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import app.radio.playlist.PlaylistAdapter
 import app.base.BaseFragment
 import app.base.FavouritesManager
-import com.nordetor.radio.databinding.TypePlaylistFragmentBinding
+import app.databinding.TypePlaylistFragmentBinding
 import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveComponentsViewEntity.ComponentPlaylistViewEntity
 import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity
 import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity.AudioItem

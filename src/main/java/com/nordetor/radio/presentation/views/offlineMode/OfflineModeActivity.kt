@@ -6,7 +6,7 @@ import androidx.fragment.app.commitNow
 import androidx.navigation.fragment.NavHostFragment
 import app.base.BaseActivity
 import base.BaseViewModel
-import com.nordetor.radio.databinding.ActivityOfflineModeBinding
+import app.databinding.ActivityOfflineModeBinding
 import com.prisaradio.replicapp.m80.R
 
 class OfflineModeActivity : BaseActivity<Any, Any, ActivityOfflineModeBinding>() {

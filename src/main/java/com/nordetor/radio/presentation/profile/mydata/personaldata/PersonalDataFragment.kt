@@ -10,7 +10,7 @@ import app.base.BaseFragment
 import com.nordetor.radio.presentation.common.confirmation.ConfirmationFragment
 import com.nordetor.radio.presentation.common.confirmation.ConfirmationViewEntry
 import com.prisaradio.replicapp.m80.R
-import databinding.PersonalDataFragmentBinding
+import app.databinding.PersonalDataFragmentBinding
 import navigation.NavigationHelper
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import preferences.PersonalDataItem

@@ -24,7 +24,7 @@ import contextualmenu.ContextualMenuClickListener
 import contextualmenu.FavouriteClickListener
 import controls.PauseClickListener
 import app.ui.listeners2.PlayerControlClickListener
-import databinding.MaximizedPlayerFragmentBinding
+import app.databinding.MaximizedPlayerFragmentBinding
 import directions.VideoPlayerDirection
 import extensions.shareImageWithText
 import extensions.showCustomToast

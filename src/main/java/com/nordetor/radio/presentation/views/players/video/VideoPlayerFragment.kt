@@ -20,7 +20,7 @@ import com.google.ads.interactivemedia.v3.api.AdsLoader
 import com.google.ads.interactivemedia.v3.api.AdsManager
 import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
-import com.nordetor.radio.databinding.VideoPlayerFragmentBinding
+import app.databinding.VideoPlayerFragmentBinding
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.prisaradio.replicapp.m80.R
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import app.base.BaseBottomSheet
 import base.BaseViewModel
-import databinding.PlatformLinkinSuccessDialogBinding
+import app.databinding.PlatformLinkinSuccessDialogBinding
 
 import click.PlatformLinkingState
 import click.PlatformLinkingTransition

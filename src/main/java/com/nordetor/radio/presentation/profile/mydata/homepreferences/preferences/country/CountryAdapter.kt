@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.nordetor.radio.databinding.ProfileCountryItemBinding
+import app.databinding.ProfileCountryItemBinding
 import com.prisaradio.replicapp.m80.R
 import app.data.entity.SettingsCountryDataEntity
 

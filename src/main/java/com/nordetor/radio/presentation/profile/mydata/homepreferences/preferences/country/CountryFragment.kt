@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
-import com.nordetor.radio.databinding.CountryFragmentBinding
+import app.databinding.CountryFragmentBinding
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.RadioStationViewEntry
 import directions.RadioStationsDirections
 import app.data.entity.SettingsCountryDataEntity

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.prisaradio.replicapp.m80.R
 import app.databinding.MultiLayoutBinding
-import databinding.ProfileRadioSubItemBinding
-import databinding.ProfileRegionItemBinding
+import app.databinding.ProfileRadioSubItemBinding
+import app.databinding.ProfileRegionItemBinding
 import app.listeners.ButtonClickListener
 import app.listeners.RadioStationClickListener
 import app.listeners.SearchClickListener
