@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import app.radio.playlist.PlaylistAdapter
 import app.base.BaseFragment
 import app.base.FavouritesManager
-import com.nordetor.radio.databinding.TypePlaylistFragmentBinding
+import app.databinding.TypePlaylistFragmentBinding
 import model.ListItem.SongsItem
 import media.MediaItem
 import media.MediaItem.AudioItem
