@@ -1,6 +1,6 @@
 package request
 
-import px.b0_2
+import retrofit2.Response as b0_2
 
 /**
  * Helper for handling suspend calls with error handling.
@@ -16,12 +16,12 @@ class SuspendCallHandler<T : Any>(val callback: ResultCallback<T>) {
     ) {
         try {
             val response = call()
-            if (response.a.g()) {
-                val data = response.b
+            if (response.isSuccessful) {
+                val data = response.body()
                 // A null body throws here, and the catch below turns it into an error.
                 callback.onValue(data!!)
             } else {
-                callback.onError(response.a.c)
+                callback.onError(response.message())
             }
         } catch (e: Exception) {
             callback.onError(e.localizedMessage ?: "")

@@ -1,9 +1,9 @@
 package splash
 
-import jw.e0_2
-import px.b0_2
-import rx.f_2
-import rx.y_2
+import okhttp3.ResponseBody as e0_2
+import retrofit2.Response as b0_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Url as y_2
 
 /**
  * The target URL is given on each call, not fixed here.

@@ -1,7 +1,7 @@
 package splash
 
-import jw.e0_2
-import px.b0_2
+import okhttp3.ResponseBody as e0_2
+import retrofit2.Response as b0_2
 
 class SplashConfirmContinuation(
     val repository: SplashRepository,

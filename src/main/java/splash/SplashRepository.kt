@@ -32,7 +32,7 @@ class SplashRepository(
      * SplashConfig is neither ArrayList nor HashMap, so the class-based conversion always runs; a
      * null result throws.
      */
-    override fun onValue2(data: a_2) {
+    override fun onValue(data: a_2) {
         callback?.onValue(
             (if (SplashConfig::class.java == ArrayList::class.java ||
                 SplashConfig::class.java == HashMap::class.java)

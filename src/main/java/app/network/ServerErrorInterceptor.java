@@ -1,19 +1,16 @@
 package app.network;
 
-import jw.d0_2;
-import jw.u;
-
-import ow.f_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 // Records whether the last response was a 503 or 504.
-public final class ServerErrorInterceptor implements u {
+public final class ServerErrorInterceptor implements Interceptor {
     public boolean serverError;
 
     @Override
-    public final d0_2 intercept(u.a_2 chain) {
-        f_2 realChain = (f_2) chain;
-        d0_2 response = realChain.a(realChain.e);
-        int code = response.d;
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Response response = chain.proceed(chain.request());
+        int code = response.code();
         // Overwritten on every call, so it reflects only the most recent response.
         this.serverError = code == 503 || code == 504;
         return response;

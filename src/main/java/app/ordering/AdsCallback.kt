@@ -9,7 +9,7 @@ import app.radio.DataListener
 import app.radio.PreferenceLoader
 import app.radio.PreferencesStore
 
-class AdsCallback(val rep: PreferenceLoader) : Observable<StickyAdBusinessEntity>(), ValueCallback {
+class AdsCallback(val rep: PreferenceLoader) : Observable<StickyAdBusinessEntity>(), ValueCallback<Any?> {
 
     init {
         rep.setCallback(this)

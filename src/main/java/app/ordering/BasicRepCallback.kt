@@ -11,7 +11,7 @@ import app.radio.SectionRouteRequest
  * Registers on rep in init. Route results reach the observer as a SectionRouteBusinessEntity, and
  * errors as a ContentError.
  */
-class BasicRepCallback(val rep: SectionRouteRequest) : Observable<SectionRouteBusinessEntity>(), ValueCallback {
+class BasicRepCallback(val rep: SectionRouteRequest) : Observable<SectionRouteBusinessEntity>(), ValueCallback<Any?> {
 
     init {
         rep.setCallback(this)

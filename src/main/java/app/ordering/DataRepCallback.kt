@@ -11,7 +11,7 @@ import app.radio.BrandRequest
  * Registers on the request at construction. Each value must be a BrandDataEntity and is forwarded
  * as a BrandBusinessEntity.
  */
-class DataRepCallback(rep: BrandRequest) : Observable<BrandBusinessEntity>(), ValueCallback {
+class DataRepCallback(rep: BrandRequest) : Observable<BrandBusinessEntity>(), ValueCallback<Any?> {
 
     init {
         rep.setCallback(this)

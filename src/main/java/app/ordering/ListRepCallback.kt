@@ -10,7 +10,7 @@ import app.radio.ListRequest
  * Maps each List<ListBusinessEntity> value through ListBusinessEntity.build and passes errors on
  * as a ContentError.
  */
-class ListRepCallback(val rep: ListRequest) : Observable<List<ListBusinessEntity>>(), ValueCallback {
+class ListRepCallback(val rep: ListRequest) : Observable<List<ListBusinessEntity>>(), ValueCallback<Any?> {
 
 
     override fun onError(data: ErrorDataEntity) {

@@ -13,11 +13,11 @@ import app.radio.PlainListLoader
  * Merges two feeds, stations and their signals, and emits only once both have arrived. After that,
  * each new value from either feed re-emits with the other's latest.
  */
-class LiveStationsCallback(val liveStationsRep: OwnerListLoader, val liveStationsSignalsRep: PlainListLoader, val getSharedPreferences: UserPreferences) : Observable<List<LiveStationsBusinessEntity>>(), ValueCallback {
+class LiveStationsCallback(val liveStationsRep: OwnerListLoader, val liveStationsSignalsRep: PlainListLoader, val getSharedPreferences: UserPreferences) : Observable<List<LiveStationsBusinessEntity>>(), ValueCallback<Any?> {
 
     init {
         liveStationsRep.setCallback(this)
-        liveStationsSignalsRep.setCallback(object : ValueCallback {
+        liveStationsSignalsRep.setCallback(object : ValueCallback<Any?> {
             override fun onValue(value: Any?) {
                 synchronized(this) {
                     val data = value as List<RadioStationSignalsEntity>

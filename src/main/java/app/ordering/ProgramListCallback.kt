@@ -12,7 +12,7 @@ import app.radio.NullableListRequest
  * Turns raw live components into SongsData: filtered, sorted, with exactly one entry carrying
  * header 2 placed first.
  */
-class ProgramListCallback(val rep: NullableListRequest, val componentesManager: PlaylistFilter) : Observable<List<SongsData>>(), ValueCallback {
+class ProgramListCallback(val rep: NullableListRequest, val componentesManager: PlaylistFilter) : Observable<List<SongsData>>(), ValueCallback<Any?> {
 
     init {
         rep.setCallback(this)

@@ -12,7 +12,7 @@ import app.radio.TokenRequest
  * Registers on rep at construction and passes its profile result to the observer as a
  * SettingsBusinessEntity.
  */
-class RepSetCallback(val rep: ProfileRequest, val repSet: TokenRequest) : Observable<SettingsBusinessEntity>(), ValueCallback {
+class RepSetCallback(val rep: ProfileRequest, val repSet: TokenRequest) : Observable<SettingsBusinessEntity>(), ValueCallback<Any?> {
 
     init {
         rep.setCallback(this)

@@ -2,7 +2,7 @@ package app.ordering;
 
 import app.data.entity.LiveComponentsDataEntity;
 
-import com.google.protobuf.e1_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -12,6 +12,6 @@ public final class RowOrderComparator<T> implements Comparator {
     public int compare(Object o1, Object o2) {
         // This is a raw comparator: both arguments must be LiveComponentsDataEntity, or the cast
         // throws ClassCastException.
-        return e1_2.f(((LiveComponentsDataEntity) o1).getOrder(), ((LiveComponentsDataEntity) o2).getOrder());
+        return ComparisonsKt.compareValues(((LiveComponentsDataEntity) o1).getOrder(), ((LiveComponentsDataEntity) o2).getOrder());
     }
 }

@@ -11,7 +11,7 @@ import app.radio.SingleItemLoader
  * Registers on rep in init and wraps each LiveComponentsDataEntity value into SongsData for the
  * observer.
  */
-class ScheduleCallback(val rep: SingleItemLoader) : Observable<SongsData>(), ValueCallback {
+class ScheduleCallback(val rep: SingleItemLoader) : Observable<SongsData>(), ValueCallback<Any?> {
 
     init {
         rep.setCallback(this)

@@ -11,7 +11,7 @@ import app.radio.CurrentProgramRequest
  * Registers on rep in init. Each value must be a CurrentProgramDataEntity and is forwarded as a
  * CurrentProgramBusinessEntity.
  */
-class SimpleRepCallback(rep: CurrentProgramRequest, getSharedPreferences: UserPreferences) : Observable<CurrentProgramBusinessEntity>(), ValueCallback {
+class SimpleRepCallback(rep: CurrentProgramRequest, getSharedPreferences: UserPreferences) : Observable<CurrentProgramBusinessEntity>(), ValueCallback<Any?> {
 
     init {
         rep.setCallback(this)

@@ -11,7 +11,7 @@ import app.radio.ItemLoader
  * Registers on rep in init and wraps each LiveComponentsDataEntity value into SongsData for the
  * observer.
  */
-class StationCallback(val rep: ItemLoader) : Observable<SongsData>(), ValueCallback {
+class StationCallback(val rep: ItemLoader) : Observable<SongsData>(), ValueCallback<Any?> {
 
     init {
         rep.setCallback(this)

@@ -8,7 +8,7 @@ import app.radio.StringLoader
 /**
  * Registers on rep in init. Values must be Strings and are forwarded unchanged.
  */
-class StringRepCallback(val rep: StringLoader) : Observable<String>(), ValueCallback {
+class StringRepCallback(val rep: StringLoader) : Observable<String>(), ValueCallback<Any?> {
 
     init {
         rep.setCallback(this)

@@ -11,7 +11,7 @@ import app.radio.ValueLoader
  * Registers on the loader at construction. Each value must be a SplashImageDataEntity and reaches
  * the observer as a SplashImageBusinessEntity.
  */
-class TypedRepCallback(rep: ValueLoader) : Observable<SplashImageBusinessEntity>(), ValueCallback {
+class TypedRepCallback(rep: ValueLoader) : Observable<SplashImageBusinessEntity>(), ValueCallback<Any?> {
 
     init {
         rep.setCallback(this)

@@ -3,6 +3,7 @@ package app.ordering
 import app.data.entity.LocalStationEntity
 import app.radio.LegacyPreferencesStore
 import app.radio.PreferencesStore
+import android.content.SharedPreferences
 import com.google.gson.Gson
 import model.CurrentUserProfile
 import model.Station
@@ -139,8 +140,8 @@ class UserPreferences(val rep: PreferencesStore, val oldRep: LegacyPreferencesSt
         rep.editor.putString("userId", "").apply()
     }
 
-    fun setLogged(isLogged: Boolean) {
-        rep.editor.putBoolean("isLogged", isLogged).apply()
+    fun setLogged(logged: Boolean) {
+        rep.editor.putBoolean("isLogged", logged).apply()
     }
 
     fun saveSelectedUniverse(station: Station) {
@@ -155,6 +156,47 @@ class UserPreferences(val rep: PreferencesStore, val oldRep: LegacyPreferencesSt
     fun setStationProfileUser(stationProfileUser: String?) {
         rep.editor.putString("stationProfileUser", stationProfileUser).apply()
     }
+
+    val preferences: PreferencesStore get() = rep
+    val storage: PreferencesStore get() = rep
+    val preferencesStore: PreferencesStore get() = rep
+    val sharedPreferences: SharedPreferences get() = rep.preferences
+    val oldPreferences: LegacyPreferencesStore get() = oldRep
+    val emailUser: String? get() = rep.preferences.getString("mail", "")
+    val stationPosition: String? get() = rep.preferences.getString("stationPosition", "")
+    val showMusicLinkDialog: Boolean get() = rep.preferences.getBoolean("showMusicLinkDialog", true)
+
+    fun getCurrentUserProfile(): CurrentUserProfile = getCountry()
+
+    fun getIsLogged(): Boolean = isLogged()
+
+    fun getUserIdNordetor(): String? = getAccountUserId()
+
+    fun setUserIdNordetor(id: String) = rep.editor.putString("userIdNordetor", id).apply()
+
+    fun isAutoplayEnabled(): Boolean = getAutoplayOption()
+
+    fun getAutoplayOption(): Boolean = rep.preferences.getBoolean("autoplay", true)
+
+    fun setAutoplayOption(autoplay: Boolean) = rep.editor.putBoolean("autoplay", autoplay).apply()
+
+    fun getWifiOption(): Int = rep.preferences.getInt("wifiProfile", 0)
+
+    fun setWifiOption(wifi: Int) = rep.editor.putInt("wifiProfile", wifi).apply()
+
+    fun setOrigin(origin: String) = rep.editor.putString("origin", origin).apply()
+
+    fun setProduct(product: String) = rep.editor.putString("product", product).apply()
+
+    fun updateUserConsent(consent: String) = rep.editor.putString("consentsdidomi", consent).apply()
+
+    fun onFirstTimeRun() = rep.editor.putBoolean("isFirstTimeLaunched", false).apply()
+
+    fun setStationProfileName(name: String) = rep.editor.putString("stationProfileName", name).apply()
+
+    fun saveStationProfileName(name: String) = setStationProfileName(name)
+
+    fun setStationPosition(stationPosition: String) = setStationPosition(this, stationPosition)
 
     companion object {
         /**

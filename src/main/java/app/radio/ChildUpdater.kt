@@ -102,7 +102,7 @@ class ChildUpdater constructor(ref: ProfileReference, callback: UpdateCallback) 
     interface UpdateCallback {
         fun onComplete()
 
-        fun onError(ror: ErrorDataEntity?)
+        fun onError(ror: ErrorDataEntity)
     }
 
     init {

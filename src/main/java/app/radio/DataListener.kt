@@ -70,7 +70,7 @@ class DataListener constructor(ref: ProfileReference, callback: DataCallback) : 
     interface DataCallback {
         fun onValue(data: DataSnapshot)
 
-        fun onError(error: ErrorDataEntity?)
+        fun onError(error: ErrorDataEntity)
     }
 
     init {

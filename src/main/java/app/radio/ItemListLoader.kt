@@ -15,7 +15,7 @@ class ItemListLoader constructor(ref: ProfileReference) : BaseLoader<ArrayList<L
         else callback?.onValue(ArrayList<LiveComponentsDataEntity>())
     }
 
-    override fun onError(error: ErrorDataEntity?) {
+    override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }
 }

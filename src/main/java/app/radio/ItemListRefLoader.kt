@@ -17,7 +17,7 @@ class ItemListRefLoader constructor(private val ref: ProfileReference) : BaseLoa
         else callback?.onValue(ArrayList<LiveComponentsDataEntity>())
     }
 
-    override fun onError(error: ErrorDataEntity?) {
+    override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }
 }

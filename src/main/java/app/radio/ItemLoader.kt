@@ -16,7 +16,7 @@ class ItemLoader constructor(ref: ProfileReference) : BaseLoader<LiveComponentsD
         if (data.value != null) callback?.onValue(data.getValue(LiveComponentsDataEntity::class.java)!!)
     }
 
-    override fun onError(error: ErrorDataEntity?) {
+    override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }
 

@@ -14,7 +14,7 @@ class ItemRefLoader constructor(private val ref: ProfileReference) : BaseLoader<
         callback?.onValue(data.getValue(LiveComponentsDataEntity::class.java)!!)
     }
 
-    override fun onError(error: ErrorDataEntity?) {
+    override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }
 }

@@ -24,7 +24,7 @@ class MapLoader constructor(private val reference: ProfileReference, getSharedPr
         }
     }
 
-    override fun onError(error: ErrorDataEntity?) {
+    override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }
 

@@ -16,7 +16,7 @@ class OwnerListLoader constructor(private val ref: ProfileReference) : BaseLoade
         callback?.onValue(data.getValue(object : GenericTypeIndicator<ArrayList<RadioStationEntity>>() {})!!)
     }
 
-    override fun onError(error: ErrorDataEntity?) {
+    override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }
 

@@ -5,9 +5,9 @@ import app.data.entity.StickyDataEntity
 import app.database.DataSnapshot
 import app.database.ProfileReference
 
-class PreferenceLoader constructor(private val preferences: PreferencesStore, private val ref: ProfileReference) : BaseLoader<StickyDataEntity>(), DataListener.DataCallback {
+class PreferenceLoader constructor(val preferences: PreferencesStore, val reference: ProfileReference) : BaseLoader<StickyDataEntity>(), DataListener.DataCallback {
 
-    private var listener: DataListener? = null
+    var listener: DataListener? = null
 
     override fun onValue(data: DataSnapshot) {
         // Nothing is delivered while no callback is set. A snapshot that maps to null throws,
@@ -15,7 +15,7 @@ class PreferenceLoader constructor(private val preferences: PreferencesStore, pr
         callback?.onValue(data.getValue(StickyDataEntity::class.java)!!)
     }
 
-    override fun onError(error: ErrorDataEntity?) {
+    override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }
 }

@@ -24,7 +24,7 @@ class ProfileLoader constructor(private val preferences: PreferencesStore, priva
         callbacks.forEachSynchronized { callback -> callback.onValue(profile) }
     }
 
-    override fun onError(error: ErrorDataEntity?) {
+    override fun onError(error: ErrorDataEntity) {
         // On error an empty profile is stored and delivered instead
         val profile = ProfileDataEntity()
         val model = Gson().toJson(profile)

@@ -14,7 +14,7 @@ class ProfileRequest(ref: ProfileReference, preferences: UserPreferences) : Base
     init {
         // Unlike the other requests, this path is relative and omits baseUrl(); userId "42" gives
         // "users/42/profile". The id is read once, so a different user needs a new request.
-        this.request = DataListener(ref.resolve("users/"+preferences.userId+"/profile"), this)
+        this.request = DataListener(ref.resolve("users/"+preferences.getUserId()+"/profile"), this)
     }
 
     override fun onValue(data: ResponseData) {

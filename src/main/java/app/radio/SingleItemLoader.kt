@@ -12,7 +12,7 @@ class SingleItemLoader constructor(ref: ProfileReference) : BaseLoader<LiveCompo
         if (data.value != null) callback?.onValue(data.getValue(LiveComponentsDataEntity::class.java)!!)
     }
 
-    override fun onError(error: ErrorDataEntity?) {
+    override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }
 }

@@ -14,7 +14,7 @@ class StationAdsRequest(preferences: PreferencesStore, ref: ProfileReference) : 
         // The cached position takes precedence over the stored "stationPosition" preference; with
         // position 7 the path ends "/radioStations/7/ads/android". The URL is fixed here, so a
         // later position change needs a new instance.
-        this.request = DataListener(ref.resolve(preferences.baseUrl() + "/radioStations/" + (PreferencesStore.cachedStationPosition ?: preferences.sharedPreferences.getString("stationPosition", "")) + "/ads/android"), this)
+        this.request = DataListener(ref.resolve(preferences.baseUrl() + "/radioStations/" + (PreferencesStore.stationOverride ?: preferences.sharedPreferences.getString("stationPosition", "")) + "/ads/android"), this)
     }
 
     override fun onValue(data: ResponseData) {

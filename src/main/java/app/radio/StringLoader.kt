@@ -15,7 +15,7 @@ class StringLoader constructor(private val preferences: SharedPreferences, priva
         callback?.onValue(data.getValue(String::class.java)!!)
     }
 
-    override fun onError(error: ErrorDataEntity?) {
+    override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }
 

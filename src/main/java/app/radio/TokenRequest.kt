@@ -10,7 +10,7 @@ class TokenRequest(internal val reference: ProfileReference, preferences: UserPr
     /**
      * userId is copied at construction, so later changes to preferences do not alter this token.
      */
-    internal val token: String = preferences.userId
+    internal val token: String = preferences.getUserId()!!
 
     /**
      * Completion delivers an empty LoginResponse, not server data.

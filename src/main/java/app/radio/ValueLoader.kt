@@ -13,7 +13,7 @@ class ValueLoader constructor(ref: ProfileReference) : BaseLoader<SplashImageDat
         callback?.onValue(data.getValue(SplashImageDataEntity::class.java)!!)
     }
 
-    override fun onError(error: ErrorDataEntity?) {
+    override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }
 }

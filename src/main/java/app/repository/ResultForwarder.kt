@@ -13,7 +13,7 @@ import com.nordetor.radio.presentation.lansaza.lansaza.LansaZaObserver
 class ResultForwarder(
     val owner: SourceLoader,
     val listener: LansaZaObserver
-) : BaseLoader.ValueCallback {
+) : BaseLoader.ValueCallback<Any?> {
 
     override fun onValue(o: Any?) {
         val entity = o as ConstantsEntity

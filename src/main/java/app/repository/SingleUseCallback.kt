@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class SingleUseCallback(
     val repository: RadioRepository
-) : Observable<Content>(), BaseLoader.ValueCallback {
+) : Observable<Content>(), BaseLoader.ValueCallback<Any?> {
 
     val consumed = AtomicBoolean(false)
 
