@@ -6,7 +6,7 @@ import app.radio.PreferencesStore
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import model.CurrentUserProfile
-import model.Station
+import station.Station
 
 class UserPreferences(val rep: PreferencesStore, val oldRep: LegacyPreferencesStore) : Observable<Any?>() {
 

@@ -14,8 +14,8 @@ import com.nordetor.radio.presentation.typeslivescomponents.news.TypeNewsDetailV
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylistViewEntry
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
 import app.linkdialog.LinkDialog
-import lm.ListItem
-import lm.MediaItem
+import model.ListItem
+import media.MediaItem
 import analytics2.AnalyticsTracker
 import org.koin.android.ext.android.inject
 import reflect.getFullName
@@ -92,7 +92,7 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel>(), Musi
         binding?.rvRootMusicComponents?.adapter?.notifyDataSetChanged()
         context?.let {
             // The impression is tracked only while a context is available.
-            AnalyticsTracker.trackImpressionWithDefaults(analytics, null, it, 3)
+            analytics.trackImpressionWithDefaults(null, it)
         }
     }
 
@@ -202,7 +202,7 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel>(), Musi
                 transition.selection?.let {
                     if (it.urlVideo.isNotEmpty()) {
                         NavigationHelper.getNavController(this@MusicFragment).navigate(MusicToVideoPlayerArgs(
-                            VideoPlayerViewEntry.Destination(it, component = "")))
+                            VideoPlayerViewEntry.Video(it, youtubeId = "")))
                     }
                 }
             }
@@ -226,11 +226,11 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel>(), Musi
                         "playlistpodcast" -> navController.navigate(MusicToDetailPodcastArgs(DetailPodcastViewEntry.FirebaseDestination(it, transition.title)))
                         "playlist" -> {
                             // The item title is logged before navigating.
-                            AnalyticsTracker.logItemTitle(it)
+                            analytics.logItemTitle(it)
                             navController.navigate(MusicToTypePlaylistArgs(TypePlaylistViewEntry.ItemViewEntry(it)))
                         }
                         "playlistduallos40" -> if (it is MediaItem.PlaylistDualLos40Item) {
-                            AnalyticsTracker.logItemTitle(it)
+                            analytics.logItemTitle(it)
 
                             it.apply {
                                 // This writes the platform-specific path onto the item itself, so
@@ -241,7 +241,7 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel>(), Musi
                             navController.navigate(MusicToTypePlaylistArgs(TypePlaylistViewEntry.ItemViewEntry(it)))
                         }
                         "playlistdual" -> if (it is MediaItem.PlaylistItem) {
-                            AnalyticsTracker.logItemTitle(it)
+                            analytics.logItemTitle(it)
 
                             it.apply {
                                 firebaseDestination = correctPath(firebaseDestination) { resolvePlatform() }
