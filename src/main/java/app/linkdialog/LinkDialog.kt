@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.click.ClickHandler
-import databinding.LinkDialogBinding
+import app.databinding.LinkDialogBinding
 import app.torvotec.BaseTorvoTecFragment
 import app.torvotec.BaseTorvoTecViewModel
 import com.google.android.gms.internal.ads.g61
@@ -16,7 +16,6 @@ class LinkDialog : BaseTorvoTecFragment<LinkDialogBinding>() {
 
   override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, LinkDialogBinding> = LinkDialogBindingInflater
 
-  override fun getViewModel(): BaseTorvoTecViewModel = viewModel
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -4,7 +4,7 @@ import android.view.View
 import app.base.BaseFragment
 import app.data.entity.SettingsCountryDataEntity
 import app.notifications.NotificationViewEntity
-import app.profile.CurrentUserProfile
+import model.CurrentUserProfile
 import app.settings.NotificationSettings
 import com.google.gson.Gson
 import com.nordetor.radio.presentation.onboarding.countryselection.CountrySelectionFragment
@@ -16,7 +16,7 @@ import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFr
  * pauses the maximized player. The fragment must match the id or the cast throws.
  */
 class CountrySelectionClickListener(
-    private val fragment: BaseFragment,
+    private val fragment: BaseFragment<*, *, *, *>,
     private val screenId: Int
 ) : View.OnClickListener {
 

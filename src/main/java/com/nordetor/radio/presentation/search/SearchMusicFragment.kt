@@ -28,14 +28,14 @@ import images.downloadBitmap
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.MediaItem
-import models.ContextualOption
-import models.SearchItem
+import app.contextual.ContextualOption
+import model.SearchItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reflect.fullClassName
 
 class SearchMusicFragment :
-    BaseFragment<SearchViewModel, SearchMusicFragmentBinding, RequestSource, Transition>(),
+    BaseFragment<SearchMusicFragmentBinding, SearchViewModel, RequestSource, Transition>(),
     SearchItemAdapter.SearchAdapterListener,
     ContextualPlaylistDialogFragment.Listener {
 
@@ -117,7 +117,7 @@ class SearchMusicFragment :
         }
     }
 
-    override fun render(state: RequestSource) {
+    override fun renderState(state: RequestSource) {
         if (state is RequestSource.Success) {
             binding?.run {
                 rlItemLoader.visibility = View.VISIBLE
@@ -152,7 +152,7 @@ class SearchMusicFragment :
         }
     }
 
-    override fun onTransitionReady(transition: Transition) {}
+    override fun onTransition(transition: Transition) {}
 
     override fun onUrlSelected(url: String) {}
 
@@ -209,13 +209,13 @@ class SearchMusicFragment :
                         song.title6,
                         song.title5,
                         song.urlAudio,
-                        mediaType = "pm",
+                        firebaseDestination = "pm",
                         origin = song.origin,
-                        idAm = song.idAm,
-                        idS = song.idS,
-                        channelId = song.idNordetor,
-                        songUrl = song.urlVideo,
-                        videoId = song.typeVideo,
+                        idAppleMusic = song.idAm,
+                        idSpotify = song.idS,
+                        idNordetor = song.idNordetor,
+                        urlVideo = song.urlVideo,
+                        typeVideo = song.typeVideo,
                         isLive = false,
                 )
         val music =

@@ -13,11 +13,11 @@ import com.google.gson.internal.c_2
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.prisaradio.replicapp.m80.R
-import databinding.SearchPodcastFragmentBinding
+import app.databinding.SearchPodcastFragmentBinding
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.MediaItem
-import model.ContextualOption
+import app.contextual.ContextualOption
 import model.SearchItem
 import app.nav.args.NavArgsBase
 import org.koin.android.ext.android.inject
@@ -27,7 +27,7 @@ import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
 import app.ui2.UiHelpers
 
-class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, SearchState, NavArgsBase>(),
+class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, BandwidthEstimator, SearchState, NavArgsBase>(),
     SearchAdapter.SearchAdapterListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchPodcastFragmentBinding {

@@ -11,24 +11,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import base.BaseViewModel
 import app.base.FavouritesManager
-import com.nordetor.radio.databinding.SearchReadFragmentBinding
+import app.databinding.SearchReadFragmentBinding
 import com.nordetor.radio.presentation.common.webview.WebViewEntry.WebEntry
 import extensions.hideKeyboard
 import extensions.setOnScrolledListener
 import media.MediaItem
-import models.SearchItem
+import model.SearchItem
 import app.nav.args.ActionSearchFragmentToWebActivity
 import navigation.ContainsMatcher
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding>(), SearchItemAdapter.SearchAdapterListener {
+internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, SearchReadTabFragment, Parcelable, ContainsMatcher>(), SearchItemAdapter.SearchAdapterListener {
 
     companion object {
         private var lastSearch = ""
     }
 
-    private val viewModel by viewModel<SearchReadTabFragment>()
+    override val viewModel by viewModel<SearchReadTabFragment>()
     private val repository by inject<FavouritesManager>()
     private lateinit var layoutManager: LinearLayoutManager
     private var page = 1
@@ -55,7 +55,6 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding>(), Se
         }
     }
 
-    override fun getViewModel(): BaseViewModel? = viewModel
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchReadFragmentBinding =
         SearchReadFragmentBinding::inflate

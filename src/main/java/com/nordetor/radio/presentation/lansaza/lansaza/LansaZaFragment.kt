@@ -12,7 +12,7 @@ import app.base.BaseFragment
 import app.base.PermissionRequester
 import coil.load
 import com.nordetor.radio.Los40Application
-import com.nordetor.radio.databinding.LansaZaFragmentBinding
+import app.databinding.LansaZaFragmentBinding
 import com.prisaradio.replicapp.m80.R
 import consent.DidomiReadyListener
 import dialog.ErrorDialogData
@@ -32,7 +32,7 @@ class LansaZaFragment :
      * Events that arrive while it is null are dropped.
      */
     var listener: SplashListener? = null
-    private val viewModel: LansaZaViewModel by viewModel()
+    override val viewModel: LansaZaViewModel by viewModel()
 
     interface SplashListener {
         fun onSplashFinished(goToWalkthrough: Boolean)
@@ -43,7 +43,6 @@ class LansaZaFragment :
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> LansaZaFragmentBinding =
         LansaZaFragmentBinding::inflate
 
-    override fun getViewModel(): LansaZaViewModel = viewModel
 
     override fun setupListeners(){}
 

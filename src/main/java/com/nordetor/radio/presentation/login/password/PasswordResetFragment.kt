@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import app.ui.clicks.MultiActionClickListener
 import com.google.android.gms.internal.ads.g61
-import com.nordetor.radio.databinding.PasswordResetFragmentBinding
+import app.databinding.PasswordResetFragmentBinding
 import com.nordetor.radio.presentation.views.edittext.EditTextView
 import com.prisaradio.replicapp.m80.R
 import dialogs.PasswordSentDialogFragment
@@ -16,27 +16,26 @@ import app.ui.login.PasswordClickListener
 /**
  * Password reset fragment
  */
-class PasswordResetFragment : BaseFragment<PasswordResetState, PasswordState, PasswordResetViewModel, PasswordResetFragmentBinding>() {
+class PasswordResetFragment : BaseFragment<PasswordResetFragmentBinding, PasswordResetViewModel, PasswordResetState, PasswordState>() {
 
     /**
      * Supplies the inflater the base class uses to create the binding.
      */
     override fun getBindingInflater() = PasswordResetFragmentBinding::inflate
 
-    private val viewModel: PasswordResetViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel: PasswordResetViewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, PasswordResetViewModel::class, null) as PasswordResetViewModel
     }
 
     /**
      * @see BaseFragment.getViewModel
      */
-    override fun getViewModel() = viewModel
 
     /**
      * @see BaseFragment.setupView
      */
     override fun setupView() {
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
     }
 
     /**

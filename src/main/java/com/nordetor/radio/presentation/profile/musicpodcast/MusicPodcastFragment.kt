@@ -27,14 +27,14 @@ import com.google.android.gms.internal.ads.g61
 import com.prisaradio.replicapp.m80.R
 
 class MusicPodcastFragment :
-    BaseFragment<MusicPodcastState, MusicPodcastState2, MusicPodcastViewModel, MusicPodcastFragmentBinding>() {
+    BaseFragment<MusicPodcastFragmentBinding, MusicPodcastViewModel, MusicPodcastState, MusicPodcastState2>() {
 
     override val viewModel: MusicPodcastViewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, MusicPodcastViewModel::class, null)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MusicPodcastFragmentBinding
-        get() = MusicPodcastFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MusicPodcastFragmentBinding =
+        MusicPodcastFragmentBinding::inflate
 
     var analyticsReady = false
     /**
@@ -65,7 +65,7 @@ class MusicPodcastFragment :
 
         // Iniciamos trackeo de seccion
         analytics.currentScreen = section
-        analytics.trackPageView(page = section)
+        analytics.trackPageView(pageTitle = section)
     }
 
     // Funcion para realizar el tracking de pantalla al cambiar de seleccion
@@ -82,7 +82,7 @@ class MusicPodcastFragment :
                 else -> MusicPodcastFragment::class
             })
         viewModel.analytics.currentScreen = screen
-        viewModel.analytics.trackPageView(page = screen)
+        viewModel.analytics.trackPageView(pageTitle = screen)
     }
 
     override fun onResume() {
