@@ -1,0 +1,6 @@
+package w2
+
+import androidx.viewbinding.ViewBinding
+
+/** The view binding contract the hand-written bindings in app.databinding implement. */
+interface RootViewProvider : ViewBinding
