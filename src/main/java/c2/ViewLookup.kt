@@ -3,8 +3,11 @@ package c2
 import android.view.View
 import androidx.viewbinding.ViewBindings
 
-/** Looks a child view up by id for the hand-written view bindings (ViewBindings.findChildViewById). */
+/** Finds a child view by id under a binding's root (ViewBindings.findChildViewById). */
 object ViewLookup {
     @JvmStatic
-    fun findChildById(id: Int, view: View): View? = ViewBindings.findChildViewById(view, id)
+    fun <T : View> findChildById(id: Int, view: View): T? = ViewBindings.findChildViewById(view, id)
+
+    @JvmStatic
+    fun <T : View> findChildViewById(id: Int, view: View): T? = ViewBindings.findChildViewById(view, id)
 }

@@ -2,5 +2,5 @@ package w2
 
 import androidx.viewbinding.ViewBinding
 
-/** The view binding contract the hand-written bindings in app.databinding implement. */
+/** The hand-written bindings' root accessor, a ViewBinding. */
 interface RootViewProvider : ViewBinding

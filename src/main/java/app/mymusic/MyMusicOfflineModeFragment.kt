@@ -17,7 +17,7 @@ import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.Con
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
 import com.prisaradio.replicapp.m80.R
-import contextual.ContextualOption
+import app.contextual.ContextualOption
 import di.DependencyRegistry
 import directions.TypePlaylistHandler
 import directions.VideoPlayerHandler
@@ -28,11 +28,11 @@ import navigation.NavigationHelper
 import tracking.MusicAnalytics
 import java.util.Locale
 
-class MyMusicOfflineModeFragment : BaseFragment<MyMusicState, MyMusicTransition>(), MyMusicAdapter.SongActionListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
+class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicViewModel, MyMusicState, MyMusicTransition>(), MyMusicAdapter.SongActionListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
     /**
      * NONE skips locking, so the first access must not race from two threads.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, MyMusicViewModel::class, null) as MyMusicViewModel
     }
     private val favourites by lazy(LazyThreadSafetyMode.NONE) {
@@ -49,7 +49,6 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicState, MyMusicTransition>
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MyMusicFragmentBinding = MyMusicFragmentBinding::inflate
 
-    override fun getViewModel(): BaseViewModel<MyMusicState, MyMusicTransition> = viewModel
 
     override fun setupView() {
     }
@@ -81,7 +80,7 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicState, MyMusicTransition>
             }
             is MyMusicTransition.ItemTransition -> transition.item?.let {
                 when (it) {
-                    is MediaItem.VideoItem -> NavigationHelper.findNavController(this).navigate(VideoPlayerHandler(VideoPlayerViewEntry.VideoEntry(it, "")))
+                    is MediaItem.VideoItem -> NavigationHelper.findNavController(this).navigate(VideoPlayerHandler(VideoPlayerViewEntry.Video(it, "")))
                     is MediaItem.AudioItem -> NavigationHelper.findNavController(this).navigate(music(it))
                     else -> {
                     }

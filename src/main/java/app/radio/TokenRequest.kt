@@ -1,7 +1,7 @@
 package app.radio
 
 import app.data.entity.ErrorDataEntity
-import app.data.entity.LoginResponse
+import model.LoginResponse
 import app.network.ProfileReference
 import app.ordering.UserPreferences
 
@@ -10,7 +10,7 @@ class TokenRequest(internal val reference: ProfileReference, preferences: UserPr
     /**
      * userId is copied at construction, so later changes to preferences do not alter this token.
      */
-    internal val token: String = preferences.userId
+    internal val token: String = preferences.getUserId()!!
 
     /**
      * Completion delivers an empty LoginResponse, not server data.

@@ -16,17 +16,17 @@ import com.prisaradio.replicapp.m80.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.MediaItem
-import model.ContextualOption
+import app.contextual.ContextualOption
 import navigation.DetailPodcastDirections
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 
 internal class MyPodcastsOfflineModeFragment :
-    BaseFragment<MyPodcastsFragmentBinding, PodcastScreenState, MyPodcastsTransition>(),
+    BaseFragment<MyPodcastsFragmentBinding, MyPodcastsViewModel, PodcastScreenState, MyPodcastsTransition>(),
     MyMusicExpandableAdapter.Listener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener, KoinComponent {
 
-    override val bindingInflater = MyPodcastsBindingInflater
+    override fun getBindingInflater() = MyPodcastsBindingInflater
 
     override val viewModel: MyPodcastsViewModel by viewModel()
 

@@ -23,14 +23,14 @@ import directions.VideoDirections
 import listeners.HomeListener
 import listeners.RequestSource
 import model.ListItem
-import model.MediaItem
+import media.MediaItem
 import navigation.NavigationHelper
 import org.koin.android.ext.android.get
 import app.listeners2.PlayerController
 import reflect.getName
 import ui.ComponentsAdapter
 
-class PodcastFragment: BaseFragment<PodcastSavedState, PodcastState, PodcastViewModel, PodcastFragmentBinding>(), ComponentsAdapter.Listener {
+class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, PodcastSavedState, PodcastState>(), ComponentsAdapter.Listener {
 
     override val viewModel: PodcastViewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, PodcastViewModel::class, null)
@@ -262,7 +262,7 @@ class PodcastFragment: BaseFragment<PodcastSavedState, PodcastState, PodcastView
                 val data = state.selection ?: return
                 NavigationHelper.findNavController(this).navigate(
                     VideoDirections(
-                        VideoPlayerViewEntry.ItemViewEntry(
+                        VideoPlayerViewEntry.Video(
                             data,
                             ""
                         )

@@ -17,11 +17,11 @@ import app.newsdetail2.NewsDetailAdapter
 import app.newsdetail2.NewsDetailCallback
 import app.databinding.TypeNewsDetailFragmentBinding
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
-import lm.MediaItem
+import media.MediaItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class TypeNewsDetailFragment : BaseFragment<MaximizedPlayerViewModel, TypeNewsDetailFragmentBinding>(),
+internal class TypeNewsDetailFragment : BaseFragment<TypeNewsDetailFragmentBinding, MaximizedPlayerViewModel, Parcelable, Any>(),
     NewsDetailCallback {
 
     private val newsViewModel by viewModel<MaximizedPlayerViewModel>()
@@ -29,10 +29,10 @@ internal class TypeNewsDetailFragment : BaseFragment<MaximizedPlayerViewModel, T
     private val analytics2 by inject<AnalyticsTracker>()
     private var url = ""
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> TypeNewsDetailFragmentBinding
-        get() = TypeNewsDetailFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> TypeNewsDetailFragmentBinding =
+        TypeNewsDetailFragmentBinding::inflate
 
-    override fun getViewModel() = newsViewModel
+    override val viewModel get() = newsViewModel
 
     override fun setupView() {
         val entry = args.entryArg
@@ -159,9 +159,9 @@ internal class TypeNewsDetailFragment : BaseFragment<MaximizedPlayerViewModel, T
     override fun onVideoSelected(selectedVideo: MediaItem.VideoItem?) {
         findNavController().navigate(
             TypeNewsDetailFragmentDirections.actionMaximizedPlayerToVideoPlayer(
-            VideoPlayerViewEntry.Maximized(
-                video = selectedVideo,
-                firebaseDestination = ""
+            VideoPlayerViewEntry.Video(
+                item = selectedVideo!!,
+                youtubeId = ""
             )
         ))
     }

@@ -18,8 +18,8 @@ import app.podcast.PodcastDetailAdapter
 import app.podcast.PodcastProgramAdapter
 import app.ui2.UiHelpers
 import app.databinding.DetailPodcastFragmentBinding
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveComponentsViewEntity
-import com.nordetor.radio.presentation.entities.livecomponents.BaseLiveItemsViewEntity
+import model.ListItem
+import media.MediaItem
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
@@ -33,7 +33,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.ext.getFullName
 
 class DetailPodcastFragment :
-    BaseFragment<DetailPodcastFragmentBinding, DetailPodcastState, DetailPodcastViewModel>(),
+    BaseFragment<DetailPodcastFragmentBinding, DetailPodcastViewModel, Parcelable, Any>(),
     PodcastDetailAdapter.DetailCallback,
     ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 
@@ -44,13 +44,13 @@ class DetailPodcastFragment :
 
     /**
      * The view model needs the entry to be a FirebaseDestination whose itemProgram is an
-     * ItemsPodcastViewEntity. Any other shape throws ClassCastException the first time the view
+     * ProgramItem. Any other shape throws ClassCastException the first time the view
      * model is read.
      */
     private val detailPodcastViewModel: DetailPodcastViewModel by viewModel {
         parametersOf(
             (navArgs.entry as DetailPodcastViewEntry.FirebaseDestination).itemProgram
-                    as BaseLiveItemsViewEntity.ItemsPodcastViewEntity
+                    as MediaItem.ProgramItem
         )
     }
 
@@ -64,7 +64,7 @@ class DetailPodcastFragment :
     private var shareImage = ""
     private var shareText = ""
 
-    override fun getViewModel(): DetailPodcastViewModel = detailPodcastViewModel
+    override val viewModel: DetailPodcastViewModel get() = detailPodcastViewModel
 
     override fun setupView() {
         binding?.rvRootPodcastDetail?.run {
@@ -73,9 +73,9 @@ class DetailPodcastFragment :
             // swaps in the real program and items once a Podcast state arrives.
             val adapterPodcastDetail = PodcastDetailAdapter(
                 favoritesUseCaseLazy.value,
-                BaseLiveItemsViewEntity.ItemsPodcastViewEntity("", "", "", ""),
+                MediaItem.ProgramItem("", "", "", ""),
                 contentRepositoryLazy.value,
-                getViewModel().sharedPreferencesUseCase.getCurrentSubscription()
+                viewModel.sharedPreferencesUseCase.getCurrentSubscription()
             )
             adapterPodcastDetail.callback = this@DetailPodcastFragment
             adapter = adapterPodcastDetail
@@ -92,12 +92,12 @@ class DetailPodcastFragment :
                 if (itemProgram != null) {
                     // The uId falls back to "" when there is no current subscription or it is
                     // empty, so it is never null.
-                    itemProgram.uId = if (getViewModel().sharedPreferencesUseCase.getCurrentSubscription()
+                    itemProgram.uId = if (viewModel.sharedPreferencesUseCase.getCurrentSubscription()
                             .isNullOrEmpty()
                     ) ""
-                    else getViewModel().sharedPreferencesUseCase.getCurrentSubscription()!!
+                    else viewModel.sharedPreferencesUseCase.getCurrentSubscription()!!
                     // The state's list must be an ArrayList, or this cast throws.
-                    val podcastItems = list as ArrayList<BaseLiveComponentsViewEntity>
+                    val podcastItems = list as ArrayList<ListItem>
                     val numberOfProgram = podcastState.numberOfProgram
                     val isLogged = podcastState.isLogged
                     val adapter = binding?.rvRootPodcastDetail?.adapter as? PodcastDetailAdapter
@@ -105,7 +105,7 @@ class DetailPodcastFragment :
                         // The screen is reported to analytics under the view model's fully
                         // qualified class name.
                         analytics.currentScreen = DetailPodcastViewModel::class.getFullName()
-                        val showName = getViewModel().sharedPreferencesUseCase.getCurrentSubscription()
+                        val showName = viewModel.sharedPreferencesUseCase.getCurrentSubscription()
                         this.items = podcastItems
                         this.program = itemProgram
                         this.maxVisible = numberOfProgram
@@ -128,13 +128,13 @@ class DetailPodcastFragment :
         }
     }
 
-    override fun handleEvent(event: Any) {
+    override fun handleTransition(event: Any) {
         when (val e = event as PodcastTransitionEvent) {
             is PodcastTransitionEvent.PlayVideoEvent -> {
                 e.video?.let {
                     findNavController().navigate(
                         ActionDetailPodcastFragmentToVideoPlayerActivity(
-                            VideoPlayerViewEntry.VideoEntry(it, "")
+                            VideoPlayerViewEntry.Video(it, "")
                         )
                     )
                 }
@@ -181,7 +181,7 @@ class DetailPodcastFragment :
         }
     }
 
-    override fun onItemSelected(item: BaseLiveItemsViewEntity.PodcastItem) {
+    override fun onItemSelected(item: MediaItem.PodcastItem) {
         // Items with a non-blank idNordetor get the podcast options, which may include download. All
         // other items get the program options.
         getNavigator().showDialog(
@@ -196,7 +196,7 @@ class DetailPodcastFragment :
         )
     }
 
-    override fun onComponentSelected(component: BaseLiveItemsViewEntity.ItemsPodcastViewEntity) {
+    override fun onComponentSelected(component: MediaItem.ProgramItem) {
         getNavigator().showDialog(
             ContextualPlaylistDialogFragment(
                 ContextualPlaylistDialogViewEntry.ItemProgramEntry(
@@ -209,7 +209,7 @@ class DetailPodcastFragment :
         )
     }
 
-    override fun onVideoSelected(video: BaseLiveItemsViewEntity.VideoItem) {
+    override fun onVideoSelected(video: MediaItem.VideoItem) {
         getNavigator().showDialog(
             ContextualPlaylistDialogFragment(
                 ContextualPlaylistDialogViewEntry.ItemVideoEntry(
@@ -222,12 +222,12 @@ class DetailPodcastFragment :
         )
     }
 
-    override fun onItemSwapped(old: BaseLiveItemsViewEntity.PodcastItem, new: BaseLiveItemsViewEntity.PodcastItem) {
-        getViewModel().player.notifyTitleSubtitle(old.schedule, old.subtitle)
+    override fun onItemSwapped(old: MediaItem.PodcastItem, new: MediaItem.PodcastItem) {
+        viewModel.player.notifyTitleSubtitle(old.schedule, old.subtitle)
     }
 
-    override fun onTrackSwapped(old: BaseLiveItemsViewEntity.VideoItem, new: BaseLiveItemsViewEntity.VideoItem) {
-        getViewModel().run {
+    override fun onTrackSwapped(old: MediaItem.VideoItem, new: MediaItem.VideoItem) {
+        viewModel.run {
             // The current state's video is replaced in place, then the same state object is posted
             // so transitionLiveData observers pick up the new video.
             uiState.value.video = new
@@ -238,7 +238,7 @@ class DetailPodcastFragment :
     @SuppressLint("NotifyDataSetChanged")
     override fun onItemActionRequested(
         option: ContextualOption,
-        item: BaseLiveItemsViewEntity,
+        item: MediaItem,
         dialog: ContextualPlaylistDialogFragment,
         register: Boolean
     ) {
@@ -254,7 +254,7 @@ class DetailPodcastFragment :
                 val selected = favoritesUseCaseLazy.value.contains(item)
                 // The toast appears only when this preference is on. Option types other than "fav"
                 // need no extra work here.
-                if (getViewModel().sharedPreferencesUseCase.getFavoritesManager()) {
+                if (viewModel.sharedPreferencesUseCase.getFavoritesManager()) {
                     val showToast =
                         if (selected) resources.getString(R.string.alert_added_to_fav) else resources.getString(R.string.alert_removed_from_fav)
                     UiHelpers.showCustomToast(this, showToast)
@@ -278,7 +278,7 @@ class DetailPodcastFragment :
         )
     }
 
-    override fun onPlaylistItemPicked(item: BaseLiveItemsViewEntity) {}
+    override fun onPlaylistItemPicked(item: MediaItem) {}
 
     override fun goBack() {
         activity?.onBackPressed()

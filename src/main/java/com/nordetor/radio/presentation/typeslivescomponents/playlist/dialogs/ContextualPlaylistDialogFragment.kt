@@ -17,13 +17,13 @@ import com.prisaradio.replicapp.m80.R
 import player.MaximizedPlayerState
 import player.MaximizedPlayerTransition
 import player.MaximizedPlayerViewModel
-import options.ContextualOption
+import app.contextual.ContextualOption
 import kotlinx.coroutines.cancel
 import media.MediaItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialogDialogBinding, MaximizedPlayerViewModel, MaximizedPlayerState, MaximizedPlayerTransition>,ContextualPlaylistAdapter.ContextualActionListener {
+class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialogDialogBinding, MaximizedPlayerState, MaximizedPlayerTransition, MaximizedPlayerViewModel>(),ContextualPlaylistAdapter.ContextualActionListener {
 
     constructor() : super()
 

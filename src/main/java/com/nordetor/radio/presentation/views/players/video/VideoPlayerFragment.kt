@@ -24,7 +24,6 @@ import app.databinding.VideoPlayerFragmentBinding
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.prisaradio.replicapp.m80.R
 
-import analytics.trackScreen
 import app.base.BaseFragment
 import core.FavoritesManager
 import info.VideoItemInfo
@@ -33,7 +32,7 @@ import app.player2.AdPlaybackListener
 import logging.YouboraLog
 import app.ui.login.LoginRationaleDialog
 import media.MediaItem
-import menu.ContextualOption
+import app.contextual.ContextualOption
 import music.MusicTrack
 import app.listeners2.PlaybackRequest
 import app.player3.BaseTracker
@@ -55,8 +54,8 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
         ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener, AdsLoader.AdsLoadedListener, AdEvent.AdEventListener, AdErrorEvent.AdErrorListener {
 
     override val viewModel by viewModel<VideoPlayerViewModel>()
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VideoPlayerFragmentBinding
-        get() = VideoPlayerFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VideoPlayerFragmentBinding =
+        VideoPlayerFragmentBinding::inflate
 
     interface PlayerEntryProvider {
         fun getPlayerEntry(): VideoPlayerViewEntry?
@@ -254,7 +253,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
 
     override fun onResume() {
         super.onResume()
-        context?.let { trackScreen(analyticsManager, "Player", it) }
+        context?.let { analyticsManager.trackImpression("Player", it) }
         // adPaused is true only between CONTENT_PAUSE_REQUESTED and CONTENT_RESUME_REQUESTED, so
         // it also guarantees mAdsManager has been assigned.
         if (adPaused) mAdsManager.resume()
