@@ -3,7 +3,7 @@ package app.jaldatra
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.base.BaseBottomSheet
-import databinding.PlatformLinkingErrorDialogBinding
+import app.databinding.PlatformLinkingErrorDialogBinding
 import com.google.android.gms.internal.ads.g61
 
 class JaldaTraErrorDialog : BaseBottomSheet<PlatformLinkingErrorDialogBinding, JaldaTraErrorState, Sentinel, JaldaTraErrorViewModel>() {
@@ -12,7 +12,7 @@ class JaldaTraErrorDialog : BaseBottomSheet<PlatformLinkingErrorDialogBinding, J
    */
   override val viewModel: JaldaTraErrorViewModel by lazy(LazyThreadSafetyMode.NONE) { g61.i(this, JaldaTraErrorViewModel::class, null) }
 
-  override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, PlatformLinkingErrorDialogBinding> = JaldaTraErrorDialogBindingInflater
+  override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, PlatformLinkingErrorDialogBinding> = JaldaTraErrorDialogBindingInflater
 
   override fun onPreSetup() {}
 

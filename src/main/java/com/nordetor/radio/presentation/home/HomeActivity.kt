@@ -25,7 +25,7 @@ import base.FavouritesView
 import base.ProfileViewModel
 import base.VotesViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.nordetor.radio.databinding.HomeActivityBinding
+import app.databinding.HomeActivityBinding
 import com.nordetor.radio.presentation.althome.AlternativeHomeActivity
 import com.nordetor.radio.presentation.common.platform.linking.success.PlatformLinkinSuccessFragment
 import com.nordetor.radio.presentation.common.platform.linking.success.PlatformLinkinSuccessViewEntry
@@ -66,7 +66,7 @@ import spotify.ErrorState
  * and routes results from the Apple Music and Spotify linking screens.
  */
 class HomeActivity :
-    BaseActivity<HomeActivityBinding>(),
+    BaseActivity<HomeActivityBinding, HomeViewModel, HomeState, HomeEvent>(),
     PlayerItemListener,
     MinPlayerFragment.Listener,
     MaximizedPlayerFragment.Listener,
@@ -788,7 +788,7 @@ class HomeActivity :
             // Fragments that are not BackPressHandler go straight to the default handling.
             val currentFragment = getNavHostChildFragment() as? BackPressHandler
             // Let the current fragment consume the back press first
-            if (currentFragment != null && currentFragment.consumeBackPress()) {
+            if (currentFragment != null && currentFragment.isReady()) {
                 return
             }
 

@@ -3,7 +3,7 @@ package com.nordetor.radio.presentation.walkthrough
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.BaseActivity
-import com.nordetor.radio.databinding.WalkthroughActivityBinding
+import app.databinding.WalkthroughActivityBinding
 import com.nordetor.radio.presentation.login.LoginActivity
 import com.nordetor.radio.presentation.login.LoginEntry
 import com.nordetor.radio.presentation.onboarding.OnBoardingActivity
@@ -24,8 +24,8 @@ class WalkThroughActivity : BaseActivity<WalkthroughActivityBinding, WalkThrough
 
     private var pagerAdapter: WalkthroughPagerAdapter? = null
 
-    override val bindingInflater: (LayoutInflater) -> WalkthroughActivityBinding
-        get() = WalkThroughActivityInflater
+    override fun createBindingInflater(): (LayoutInflater) -> WalkthroughActivityBinding =
+        WalkThroughActivityInflater
 
     override fun getViewModel(): WalkThroughViewModel = walkThroughViewModel
 

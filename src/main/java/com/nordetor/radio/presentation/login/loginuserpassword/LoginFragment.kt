@@ -15,7 +15,7 @@ import app.auth.ActionLoginFragmentToMyDataFragment
 import app.auth.ActionLoginFragmentToRegisterFragment
 import app.base.BaseFragment
 import com.google.android.gms.internal.ads.g61
-import com.nordetor.radio.databinding.LoginFragmentBinding
+import app.databinding.LoginFragmentBinding
 import com.nordetor.radio.presentation.register.RegisterViewEntry
 import com.nordetor.radio.presentation.views.edittext.EditTextView
 import com.prisaradio.replicapp.m80.R
@@ -29,7 +29,7 @@ import ui.setTextChangeListener
 import app.validation.BlankValidator
 import java.util.Locale
 
-class LoginFragment : BaseFragment<LoginFragmentBinding>(),
+class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcelable, Any>(),
     ErrorDialogFragment.ErrorDialogListener, RadioFragment.RadioListener,
     ModifyDialogFragment.ModifyDialogListener {
 
@@ -41,7 +41,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>(),
      * Created on first access without locking. The cast throws if the returned object is not a
      * LoginViewModel.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+    override val viewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, LoginViewModel::class, null) as LoginViewModel
     }
 

@@ -12,13 +12,13 @@ import androidx.navigation.fragment.navArgs
 import app.mydata.MyDataFragmentArgs
 import app.base.BaseFragment
 import com.google.android.gms.internal.ads.g61
-import com.nordetor.radio.databinding.MyDataFragmentBinding
+import app.databinding.MyDataFragmentBinding
 import com.prisaradio.replicapp.m80.R
 import images.setBase64Image
 import java.util.Calendar
 import navigation.NavigationHelper
 
-class MyDataFragment : BaseFragment<MyDataState, MyDataState2, MyDataFragmentBinding, MyDataViewModel>(),
+class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDataState, MyDataState2>(),
   DatePickerDialog.OnDateSetListener {
 
   // Lazily initialized property for MyDataViewModel
@@ -205,6 +205,6 @@ class MyDataFragment : BaseFragment<MyDataState, MyDataState2, MyDataFragmentBin
   }
 
   // ViewBinding inflater for MyDataFragmentBinding
-  override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MyDataFragmentBinding
-    get() = MyDataFragmentBinding::inflate
+  override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MyDataFragmentBinding =
+    MyDataFragmentBinding::inflate
 }

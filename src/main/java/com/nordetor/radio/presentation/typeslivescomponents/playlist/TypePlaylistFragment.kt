@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 import app.radio.playlist.PlaylistAdapter
 import app.base.BaseFragment
 import app.base.FavouritesManager
-import com.nordetor.radio.databinding.TypePlaylistFragmentBinding
+import app.databinding.TypePlaylistFragmentBinding
 import model.ListItem.SongsItem
 import media.MediaItem
 import media.MediaItem.AudioItem
@@ -37,7 +37,7 @@ import reflect.TypeNameCache
 import app.ui2.UiHelpers
 
 class TypePlaylistFragment :
-    BaseFragment<TypePlaylistFragmentBinding, TypePlaylistState, PlaylistState>(),
+    BaseFragment<TypePlaylistFragmentBinding, TypePlaylistViewModel, TypePlaylistState, PlaylistState>(),
     PlaylistAdapter.PlaylistListener,
     PlaylistPickerListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 

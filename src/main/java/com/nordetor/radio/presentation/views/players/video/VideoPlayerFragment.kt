@@ -20,7 +20,7 @@ import com.google.ads.interactivemedia.v3.api.AdsLoader
 import com.google.ads.interactivemedia.v3.api.AdsManager
 import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
-import com.nordetor.radio.databinding.VideoPlayerFragmentBinding
+import app.databinding.VideoPlayerFragmentBinding
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.prisaradio.replicapp.m80.R
 
@@ -54,8 +54,8 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
         ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener, AdsLoader.AdsLoadedListener, AdEvent.AdEventListener, AdErrorEvent.AdErrorListener {
 
     override val viewModel by viewModel<VideoPlayerViewModel>()
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VideoPlayerFragmentBinding
-        get() = VideoPlayerFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VideoPlayerFragmentBinding =
+        VideoPlayerFragmentBinding::inflate
 
     interface PlayerEntryProvider {
         fun getPlayerEntry(): VideoPlayerViewEntry?
