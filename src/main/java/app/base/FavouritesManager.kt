@@ -29,11 +29,11 @@ class FavouritesManager(
      */
     val pending: MutableList<MediaItem> = ArrayList()
 
-    private var playlists = mutableListOf<MediaItem.PlaylistItem>()
-    private var videos = mutableListOf<MediaItem.VideoItem>()
-    private var audios = mutableListOf<MediaItem.AudioItem>()
-    private var podcasts = mutableListOf<MediaItem.PodcastItem>()
-    private var programs = mutableListOf<MediaItem.ProgramItem>()
+    var playlists = mutableListOf<MediaItem.PlaylistItem>()
+    var videos = mutableListOf<MediaItem.VideoItem>()
+    var audios = mutableListOf<MediaItem.AudioItem>()
+    var podcasts = mutableListOf<MediaItem.PodcastItem>()
+    var programs = mutableListOf<MediaItem.ProgramItem>()
 
     // Only audios, videos and podcasts count towards the save limit; the view is warned
     // when the next save reaches the limit minus the warning margin.
@@ -46,18 +46,18 @@ class FavouritesManager(
         val sum = audios.size + videos.size + podcasts.size
         if (sum > limit) {
             viewEvent.forEachSynchronized {
-                it.onSaveLimitExceeded()
+                it.showFavoriteLimitExceeded()
             }
             return false
         } else if (sum==limit) {
             viewEvent.forEachSynchronized {
-                it.onSaveLimitReached()
+                it.showFavoriteLimitReached()
             }
             return false
         } else if (sum + 1 == remoteConfig.remoteConfig.getNumber("podcast_save_limit").toInt() -
             remoteConfig.remoteConfig.getNumber("warning_save_limit").toInt()) {
             viewEvent.forEachSynchronized {
-                it.onSaveLimitWarning()
+                it.showFavoriteLimitWarning()
             }
         }
         // A warning still allows the save.
@@ -71,6 +71,8 @@ class FavouritesManager(
     val podcastEvent = SynchronizedList<ClickListener>(this)
     val contentEvent = SynchronizedList<ImageListener>(this)
     val viewEvent = SynchronizedList<FavouritesView>(this)
+    val observers get() = playlistEvent
+    val sharedPrefs get() = getSharedPreferences
 
     /**
      * Errors are ignored, so the current lists stay until the next successful response.
@@ -91,23 +93,23 @@ class FavouritesManager(
             // touch the built content.
             playlists = sharedContent.playlist?.toMutableList() ?: ArrayList()
             videoEvent.forEachSynchronized {
-                it.onPlaylistsChanged(playlists)
+                it.onChanged(playlists)
             }
             audios = sharedContent.audios?.toMutableList() ?: ArrayList()
             audioEvent.forEachSynchronized {
-                it.onAudiosChanged(audios)
+                it.onChanged(audios)
             }
             videos = sharedContent.videos?.toMutableList() ?: ArrayList()
             programEvent.forEachSynchronized {
-                it.onVideosChanged(videos)
+                it.onChanged(videos)
             }
             programs = sharedContent.programs?.toMutableList() ?: ArrayList()
             podcastEvent.forEachSynchronized {
-                it.onProgramsChanged(programs)
+                it.onChanged(programs)
             }
             podcasts = sharedContent.podscast?.toMutableList() ?: ArrayList()
             contentEvent.forEachSynchronized {
-                it.onPodcastsChanged(podcasts)
+                it.onChanged(podcasts)
             }
         }
     }
@@ -124,7 +126,7 @@ class FavouritesManager(
                         videos.add(item)
                         trackFavourite(item, true)
                         playlistEvent.forEachSynchronized {
-                            it.onVideoSaved()
+                            it.onFavouriteAdded()
                         }
                     }
                     // The list is persisted even when nothing was added.
@@ -137,7 +139,7 @@ class FavouritesManager(
                         audios.add(item)
                         trackFavourite(item, true)
                         playlistEvent.forEachSynchronized {
-                            it.onAudioSaved()
+                            it.onFavouriteAdded()
                         }
                     }
                     favourites.saveAudios(audios)
@@ -148,7 +150,7 @@ class FavouritesManager(
                         trackFavourite(item, true)
                         item.titleItem
                         playlistEvent.forEachSynchronized {
-                            it.onPodcastSaved()
+                            it.onFavouriteAdded()
                         }
                     }
                     favourites.savePodcasts(podcasts)
@@ -159,7 +161,7 @@ class FavouritesManager(
                         playlists.add(item)
                         trackFavourite(item, true)
                         playlistEvent.forEachSynchronized {
-                            it.onPlaylistSaved()
+                            it.onFavouriteAdded()
                         }
                     }
                     favourites.savePlaylists(playlists)
@@ -169,11 +171,12 @@ class FavouritesManager(
                         programs.add(item)
                         trackFavourite(item, true)
                         playlistEvent.forEachSynchronized {
-                            it.onProgramSaved()
+                            it.onFavouriteAdded()
                         }
                     }
                     favourites.savePrograms(programs)
                 }
+                else -> {}
             }
         } else {
             (context as? AppCompatActivity)?.let { activity ->
@@ -195,7 +198,7 @@ class FavouritesManager(
                 // Analytics receive the item that was passed in, not the stored match.
                 trackFavourite(item, false)
                 playlistEvent.forEachSynchronized {
-                    it.onVideoRemoved()
+                    it.onFavouriteRemoved()
                 }}
                 favourites.saveVideos(videos)
             }
@@ -204,7 +207,7 @@ class FavouritesManager(
                     audios.remove(it)
                     trackFavourite(item, false)
                     playlistEvent.forEachSynchronized {
-                        it.onAudioRemoved()
+                        it.onFavouriteRemoved()
                     }}
                 favourites.saveAudios(audios)
             }
@@ -213,7 +216,7 @@ class FavouritesManager(
                     podcasts.remove(it)
                     trackFavourite(item, false)
                     playlistEvent.forEachSynchronized {
-                        it.onPodcastRemoved()
+                        it.onFavouriteRemoved()
                     }}
                 favourites.savePodcasts(podcasts)
             }
@@ -222,7 +225,7 @@ class FavouritesManager(
                     playlists.remove(it)
                     trackFavourite(item, false)
                     playlistEvent.forEachSynchronized {
-                        it.onPlaylistRemoved()
+                        it.onFavouriteRemoved()
                     }}
                 favourites.savePlaylists(playlists)
             }
@@ -231,20 +234,21 @@ class FavouritesManager(
                     programs.remove(it)
                     trackFavourite(item, false)
                     playlistEvent.forEachSynchronized {
-                        it.onProgramRemoved()
+                        it.onFavouriteRemoved()
                     }}
                 favourites.savePrograms(programs)
             }
+            else -> {}
         }
     }
 
     /**
-     * Audios are compared by urlAudio; every other type is compared by idNordetor. Any other
+     * Audios are compared by audioId, as remove does; every other type by idNordetor. Any other
      * MediaItem subtype is never contained.
      */
     fun contains(item: MediaItem): Boolean {
         return when (item) {
-            is MediaItem.AudioItem -> audios.find { audioItem -> audioItem.urlAudio== item.urlAudio}!=null
+            is MediaItem.AudioItem -> audios.find { audioItem -> audioItem.audioId== item.audioId}!=null
             is MediaItem.VideoItem -> videos.find { videoItem -> videoItem.idNordetor== item.idNordetor}!=null
             is MediaItem.PodcastItem -> podcasts.find { podcastItem -> podcastItem.idNordetor == item.idNordetor}!=null
             is MediaItem.PlaylistItem -> playlists.find { playlistItem -> playlistItem.idNordetor == item.idNordetor}!=null
@@ -293,6 +297,7 @@ class FavouritesManager(
                 artistamultimedia = item.titlePrincipal
                 programamultimedia = item.titleItem
             }
+            else -> {}
         }
         val params = analyticsManager.buildBaseParams("favorito")
         params.put("nordetor.programa", analyticsManager.filterProgram(""))

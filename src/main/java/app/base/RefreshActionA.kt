@@ -1,10 +1,10 @@
 package app.base
 
 /**
- * Calls refresh on the given observer, for use as a function value.
+ * Tells the given observer a favourite was added, for use as a function value.
  */
 object RefreshActionA : Function1<FavouritesObserver, Unit> {
     override fun invoke(p0: FavouritesObserver) {
-        p0.refresh()
+        p0.onFavouriteAdded()
     }
 }

@@ -16,16 +16,16 @@ class VoteCacheHolder(
     val getSharedPreferences: UserPreferences,
 ) {
 
-    var cachedVotes: HashMap<String, List<String>> = hashMapOf()
+    var cachedVotes: HashMap<String, ArrayList<String>> = hashMapOf()
 
-    val votesCallback: Observable.Observer = object : Observable.Observer {
+    val votesCallback: Observable.Observer<Any> = object : Observable.Observer<Any> {
         override fun onError(data: ContentError) {
         }
 
         override fun onValue(data: Any) {
             // data must be a HashMap or the cast throws ClassCastException; key and value types
             // are not checked here.
-            val votes = data as HashMap<String, List<String>>
+            val votes = data as HashMap<String, ArrayList<String>>
             this@VoteCacheHolder.cachedVotes.clear()
             this@VoteCacheHolder.cachedVotes = votes
         }

@@ -30,6 +30,14 @@ class SynchronizedList<T>(
         }
     }
 
+    // Other names callers use for the two helpers above.
+    fun addListener(o: T) = addSynchronized(o)
+    fun removeListener(o: T) = removeSynchronized(o)
+    fun addObserver(o: T) = addSynchronized(o)
+    fun removeObserver(o: T) = removeSynchronized(o)
+    fun register(o: T) = addSynchronized(o)
+    fun unregister(o: T) = removeSynchronized(o)
+
     override fun removeAt(index: Int): T {
         return super.removeAt(index)
     }

@@ -65,7 +65,7 @@ class FavouriteView(
     }
 
     /**
-     * With false only the icon changes; the button keeps its current look and text.
+     * With false the icon and the button go back to the "follow" look.
      */
     fun setImage(imageAsFavorite: Boolean) = with (binding) {
         when {
@@ -75,7 +75,7 @@ class FavouriteView(
                 buttonFavourite.setTextColor(ContextCompat.getColor(context, R.color.white))
                 buttonFavourite.text = resources.getString(R.string.programs_followed)
             }
-            else -> ivFav.setImageResource(R.drawable.ic_addfav)
+            else -> showFollowState(false)
         }
     }
 

@@ -16,7 +16,7 @@ import com.prisaradio.replicapp.m80.R
 import app.ui.login.LoginRationaleDialog
 import media.MediaItem
 import radio.FieldUpdater
-import reflect.TypeNameCache
+import reflect.getFullName
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -55,14 +55,14 @@ class VotesView : ConstraintLayout {
      */
     fun onVoteClicked(dataVote: MediaItem.PlaylistItem) {
         val listPosition = dataVote.listPosition.toString()
-        if (votesManager.userSession.isLoggedIn()) {
+        if (votesManager.getSharedPreferences.isLogged()) {
             // The key uses yyyyMMdd with the default locale and device clock, so the voting day
             // changes at the device's local midnight.
             val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Calendar.getInstance().time).toString()
             val programMultimedia = dataVote.titlePrincipal
             val programDisplay = dataVote.titlePrincipal
             val idReferenceMedia = dataVote.idNordetor
-            val votes = votesManager.votes
+            val votes = votesManager.cachedVotes
             if (votes.containsKey(today)) {
                 val list = votes[today]
                 // A position already in today's list is skipped so it counts once; a null list is
@@ -76,8 +76,8 @@ class VotesView : ConstraintLayout {
             }
 
             // Store the votes in the user's profile document
-            val remoteDataSource = votesManager.votesRepository.remoteDataSource
-            val path = "users/" + remoteDataSource.userRepository.getUid() + "/profile"
+            val remoteDataSource = votesManager.getVotes.remoteDataSource
+            val path = "users/" + remoteDataSource.userRepository.getUserId() + "/profile"
             // The whole votes map is written to the "votes" field, not only today's entry.
             FieldUpdater(remoteDataSource.database.document(path), remoteDataSource).update(votes, "votes")
 
@@ -98,11 +98,11 @@ class VotesView : ConstraintLayout {
             params["nordetor.programamultimedia"] = programMultimedia
             AnalyticsTracker.trackAction("votar", params)
         } else {
-            // The dialog is shown only when the context wraps an AppCompatActivity; any other
+            // The dialog is shown only when the context is or wraps an AppCompatActivity; any other
             // context shows nothing.
-            val activity = (context as? ContextThemeWrapper)?.baseContext as? AppCompatActivity
+            val activity = context as? AppCompatActivity ?: (context as? ContextThemeWrapper)?.baseContext as? AppCompatActivity
             activity?.let {
-                LoginRationaleDialog(TypeNameCache.nameOf(TypePlaylistViewModel::class), "VL40", "LISTAAPP")
+                LoginRationaleDialog(TypePlaylistViewModel::class.getFullName(), "VL40", "LISTAAPP")
                     .show(it.supportFragmentManager, "")
             }
         }
@@ -116,7 +116,7 @@ class VotesView : ConstraintLayout {
         val binding = this.binding
         val listPosition = dataVote.listPosition.toString()
         val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Calendar.getInstance().time).toString()
-        val votes = votesManager.votes
+        val votes = votesManager.cachedVotes
         val alreadyVoted = votes.containsKey(today) && votes[today]?.contains(listPosition) == true
         if (!alreadyVoted) {
             binding.ivVote.setImageResource(R.drawable.ic_vote)

@@ -1,0 +1,3 @@
+package base
+
+typealias FavouritesView = app.base.FavouritesView
