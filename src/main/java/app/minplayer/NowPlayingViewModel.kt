@@ -174,7 +174,7 @@ internal class NowPlayingViewModel(
         }
     }
 
-    override fun onPlaybackStalled() {
+    override fun onFavouriteRemoved() {
         state.isFav = false
         state.isFavChange = true
         stateLiveData.l(state)
@@ -237,7 +237,7 @@ internal class NowPlayingViewModel(
         }
     }
 
-    override fun onPlaybackError() {
+    override fun onFavouriteAdded() {
         state.isFav = true
         state.isFavChange = true
         stateLiveData.l(state)

@@ -253,12 +253,12 @@ class PodcastDetailAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun refreshList() {
+    override fun onFavouriteAdded() {
         notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onFavouritesUpdated() {
+    override fun onFavouriteRemoved() {
         notifyDataSetChanged()
     }
 

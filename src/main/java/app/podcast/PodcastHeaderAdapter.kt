@@ -138,12 +138,12 @@ class PodcastHeaderAdapter(
      * The header is one row, so a full refresh redraws only that row.
      */
     @SuppressLint("NotifyDataSetChanged")
-    override fun onFavouritesLoaded() {
+    override fun onFavouriteAdded() {
         notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onFavouritesChanged() {
+    override fun onFavouriteRemoved() {
         notifyDataSetChanged()
     }
     /**

@@ -43,13 +43,13 @@ class MyPodcastsViewModel(
      * setValue must run on the main thread, so these events are expected there.
      */
     private val podcastListener = object : ClickListener {
-        override fun onDataLoaded(data: List<MediaItem.ProgramItem>) {
+        override fun onChanged(data: List<MediaItem.ProgramItem>) {
             listState.programs = data
             stateLiveData.value = listState
         }
     }
     private val audioListener = object : ImageListener {
-        override fun onDataLoaded(data: List<MediaItem.PodcastItem>) {
+        override fun onChanged(data: List<MediaItem.PodcastItem>) {
             listState.podcasts = data
             stateLiveData.value = listState
         }

@@ -36,7 +36,7 @@ internal class MyPodcastsViewModel(private val favouritesManager: FavouritesMana
     override fun isScreenTrackingEnabled() = false
 
     private val programsListener: ClickListener = object : ClickListener {
-        override fun onItemsChanged(data: List<MediaItem.ProgramItem>) {
+        override fun onChanged(data: List<MediaItem.ProgramItem>) {
             loadedState.programs = data
             // Reassigns the same changed object so that observers are notified again.
             stateLiveData.value = getLoadedState()
@@ -44,7 +44,7 @@ internal class MyPodcastsViewModel(private val favouritesManager: FavouritesMana
     }
 
     private val podcastsListener: ImageListener = object : ImageListener {
-        override fun onItemsChanged(data: List<MediaItem.PodcastItem>) {
+        override fun onChanged(data: List<MediaItem.PodcastItem>) {
             loadedState.podcasts = data
             stateLiveData.value = getLoadedState()
         }

@@ -21,7 +21,7 @@ class TaggedClickListener(val parent: Any?, val item: Parcelable, val tag: Int) 
                 val binding = parent as MyMusicSectionItemBinding
                 val selectedPodcase = item as MediaItem.PodcastItem
 
-                binding.favouriteView.bindItem(selectedPodcase)
+                binding.favouriteView.removeFavourite(selectedPodcase)
 
             }
             else -> {
