@@ -120,6 +120,7 @@ class DataSnapshot(val ref: ProfileReference, private val node: JsonElement?) {
     fun <T> getValue(type: Class<T>): T? = convert(type)
     fun <T> getValue(indicator: GenericTypeIndicator<T>): T? = convert(indicator.type)
     fun body(): Any? = value
+    fun a(): Any? = value
     fun <T> parse(type: Class<T>): T? = getValue(type)
     fun <T> parse(indicator: GenericTypeIndicator<T>): T? = getValue(indicator)
     fun <T> b(type: Class<T>): T? = getValue(type)

@@ -18,12 +18,12 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import userapi.UserResponse
 
-internal class LoginRepository(
+class LoginRepository(
     val context: Context,
-    private val service: LoginApi,
-    private val cfUserService: CloudFuncsService,
+    val service: LoginApi,
+    val userService: CloudFuncsService,
     private val ref: kf.e_2,
-    private val sharedPreferencesRepository: PreferencesStore,
+    val sharedPrefs: PreferencesStore,
     private val rep: PreferencesStore
 ) : BaseLoader<String>(), RetrofitManager.Callback<UserResponse>, ChildUpdater.UpdateCallback,
     DataListener.DataCallback {
@@ -35,14 +35,14 @@ internal class LoginRepository(
 
     var nordetorUid: String = ""
 
-    private val userListener = RetrofitManager<UserResponse>(this)
+    val userListener = RetrofitManager<UserResponse>(this)
 
     private var request: DataListener? = null
 
     /**
      * Handles the cloud user check that onDataChange starts when no avatar exists.
      */
-    private val checkUserCallback = RetrofitManager<LoginResponse>(
+    val cfUserListener = RetrofitManager<LoginResponse>(
         object : RetrofitManager.Callback<LoginResponse> {
             override fun onError(error: ErrorDataEntity) {
                 // Listener results are handed to the main thread before reaching the callback.
@@ -74,7 +74,7 @@ internal class LoginRepository(
         val request =
             DataListener(
                 ref.c(
-                    "settings/brand/countries/${sharedPreferencesRepository.getCountry()}/portal"
+                    "${sharedPrefs.getBaseUrl()}/portal"
                 ),
                 dataCallback
             )
@@ -141,7 +141,7 @@ internal class LoginRepository(
 
             // An empty id leaves any previously stored one in place.
             if (nordetorUid.isNotEmpty()) {
-                sharedPreferencesRepository.saveUserIdNordetor(nordetorUid)
+                sharedPrefs.saveUserIdNordetor(nordetorUid)
             }
         } else if ((value.output.entity.output as? String) != null) {
             val callback = getCallback()
@@ -176,7 +176,7 @@ internal class LoginRepository(
     /**
      * A null avatar triggers the cloud check; any value reports login directly.
      */
-    override fun onDataChange(data: kf.a_2) {
+    override fun onValue(data: kf.a_2) {
         // Detached on the first value, so the avatar is read once.
         request?.detach()
         when (data.a()) {
@@ -184,7 +184,7 @@ internal class LoginRepository(
                 // Captured now so the launched request uses the current userId.
                 val id = userId
                 GlobalScope.launch {
-                    checkUserCallback.query(cfUserService.checkUser(CloudFuncsUserDataEntity(id)))
+                    cfUserListener.fetch { userService.checkUser(CloudFuncsUserDataEntity(id)) }
                 }
             }
             else -> getCallback()?.onValue(userId)

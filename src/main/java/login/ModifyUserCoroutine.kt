@@ -11,7 +11,7 @@ private val token: String) {
     suspend operator fun invoke(): Response<ServiceResponse> {
         val birthday = c1_2.n(this.userData)
         return repository.service.modifyUser(this.userId, "userModify" ,"userid", birthday,
-        this.userData, this.token, repository.sharedPreferencesRepository.getOrigin().toString(),
-        repository.sharedPreferencesRepository.getProd().toString())
+        this.userData, this.token, repository.sharedPreferencesRepository.getProd().toString(),
+        repository.sharedPreferencesRepository.getOrigin().toString())
     }
 }

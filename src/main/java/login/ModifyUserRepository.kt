@@ -6,16 +6,15 @@ import app.radio.RetrofitManager
 import model.LoginResponse
 import app.data.entity.ErrorDataEntity
 import model.ServiceResponse
-import xs.g0_2
 
-class ModifyUserRepository(val service: LoginApi, val sharedPreferencesRepository: PreferencesStore): BaseLoader<LoginResponse>(), RetrofitManager.Callback {
+class ModifyUserRepository(val service: LoginApi, val sharedPreferencesRepository: PreferencesStore): BaseLoader<LoginResponse>(), RetrofitManager.Callback<ServiceResponse> {
 
-    override fun onValue(response: Any?) {
-        response as ServiceResponse
+    override fun onValue(response: ServiceResponse) {
         when (val body = response.output.entity.output) {
             is Map<*, *> -> {
-                val bornDate = g0_2.O("born_date", body) as String
+                val bornDate = (body as Map<String, Any?>).getValue("born_date") as String
                 sharedPreferencesRepository.editor.putString("bornDate", bornDate).apply()
+                getCallback()?.onValue(LoginResponse())
             }
             is String -> {
                 // the service's result code selects the error code

@@ -13,7 +13,7 @@ suspend fun sendMailContinuation(
         val portal = userSession.portal
         val repository = viewModel.sendMailUseCase.repository
         repository.requestExecutor.execute(
-            SendMailSupportCoroutine(repository, portal, "sendMailActivate", c1_2.n(email), email, null)
+            SendMailSupportCoroutine(repository, portal, "sendMailActivate", c1_2.n(email), email)
         )
     }
 }

@@ -2,12 +2,10 @@ package app.validation
 
 import app.ordering.Observable
 
-class BlankValidator : Observable() {
-	companion object {
-		fun isBlank(field: String): Boolean {
+class BlankValidator : Observable<Any>() {
+		fun isBlank(field: String?): Boolean {
 			// Trims every character up to space, so control characters and empty strings count as
 			// blank.
-			return field.trim { it <= ' ' }.length == 0
+			return field.orEmpty().trim { it <= ' ' }.length == 0
 		}
-	}
 }

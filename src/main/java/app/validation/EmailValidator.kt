@@ -6,8 +6,7 @@ import app.ordering.Observable
 
 import java.util.regex.Pattern
 
-class EmailValidator : Observable() {
-	companion object {
+class EmailValidator : Observable<Any>() {
 		fun isValidEmail(expression: String): Boolean {
 			val pattern: Pattern = Patterns.EMAIL_ADDRESS
 
@@ -15,5 +14,4 @@ class EmailValidator : Observable() {
 			// string must match.
 			return pattern.matcher(expression.trim { it <= ' ' }).matches()
 		}
-	}
 }

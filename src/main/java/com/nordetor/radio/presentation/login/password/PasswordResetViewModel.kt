@@ -45,7 +45,7 @@ class PasswordResetViewModel(
 
     fun validateMail(button: Button, email: String) {
         // Enables the button only when the validator finds the field not empty.
-        emptyValidator.isEmpty(email).also { isEmpty ->
+        emptyValidator.isBlank(email).also { isEmpty ->
             button.isEnabled = !isEmpty
         }
     }

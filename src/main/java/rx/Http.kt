@@ -1,0 +1,5 @@
+// Short names the code uses for Retrofit's request annotations.
+package rx
+
+typealias o_2 = retrofit2.http.POST
+typealias a_2 = retrofit2.http.Body
