@@ -14,8 +14,18 @@ import helper.ConnectivityHelper
 import helper.FileHelper
 import helper.StorageHelper
 import loading.MediaLoader
+import android.content.Context
+import app.radio.PreferencesStore
+import com.prisaradio.replicapp.m80.R
+import login.CloudFuncsService
+import login.LoginApi
+import login.LoginRepository
+import login.SendMailRepository
 import org.koin.android.ext.koin.androidContext
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import removal.MediaRemover
 import saving.MediaSaver
@@ -38,4 +48,19 @@ val dataModule = module {
         )
     }
     factory { DeleteAllDownloadsUseCase(get()) }
+    single { PreferencesStore(androidContext().getSharedPreferences("preferences", Context.MODE_PRIVATE)) }
+    single(named("login_register_retrofit")) { restClient() }
+    single(named("cloud_funcs_user_retrofit")) { restClient() }
+    single { get<Retrofit>(named("login_register_retrofit")).create(LoginApi::class.java) }
+    single { get<Retrofit>(named("cloud_funcs_user_retrofit")).create(CloudFuncsService::class.java) }
+    single { LoginRepository(androidContext(), get(), get(), get(named("firebase_database")), get(), get()) }
+    single { SendMailRepository(get(), get()) }
+    factory { usecase.LoginUseCase(get()) }
+    factory { usecase.SendMailUseCase(get(), get()) }
+    factory { prefs.PreferencesUseCase(prefs.PreferencesUseCase.Repository(get(named("firebase_database")), get())) }
 }
+
+/** The REST services' base URL is the one setting "api_base_url" (Koin property, else the string resource). */
+private fun Scope.restClient(): Retrofit = Retrofit.Builder()
+    .baseUrl(getProperty("api_base_url", androidContext().getString(R.string.api_base_url)))
+    .addConverterFactory(GsonConverterFactory.create()).build()

@@ -22,7 +22,7 @@ class GoogleSignInLauncher : AppCompatActivity() {
          * Returns the shared instance, creating one under the companion's lock when none exists
          * yet.
          */
-        fun get(): GoogleSignInLauncher {
+        fun getInstance(): GoogleSignInLauncher {
             return instance ?: synchronized(this) {
                 GoogleSignInLauncher().also { instance = it }
             }
@@ -50,7 +50,7 @@ class GoogleSignInLauncher : AppCompatActivity() {
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Must match the request code 101 passed in startSignIn.
         if (requestCode == 101) {

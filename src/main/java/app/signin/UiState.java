@@ -1,6 +1,8 @@
 package app.signin;
 
 public abstract class UiState {
+    /** A sign-in that failed. */
+    public static final UiState Error = new UiState() {};
 
     public static final class Idle extends UiState {
         /**

@@ -65,7 +65,7 @@ class LoginActivity :
      * false returns false. An OnLogin built with its default value also gives false.
      */
     override fun isFromRationale(): Boolean = intent?.extras?.run {
-        getParcelable<LoginEntry.OnLogin>("entryArg")?.fromRationale ?: true
+        getParcelable<LoginEntry>("entryArg")?.fromRationale ?: true
     } ?: true
 
     /**

@@ -8,7 +8,12 @@ import kotlinx.parcelize.Parcelize
  * fromRationale to false, but a missing entry is read as true.
  */
 sealed class LoginEntry : Parcelable {
+    abstract val fromRationale: Boolean
 
     @Parcelize
-    data class OnLogin(val fromRationale: Boolean = false) : LoginEntry()
+    data class OnLogin(override val fromRationale: Boolean = false) : LoginEntry()
+
+    /** Opened from the login rationale dialog, over the home screen. */
+    @Parcelize
+    data class Home(override val fromRationale: Boolean = false) : LoginEntry()
 }
