@@ -28,6 +28,16 @@ class SplashRepository(
         this.service = service
     }
 
+    /** Starts listening to the splash settings. */
+    fun configRequest() {
+        request = DataListener(reference, this).also { it.listen(true) }
+    }
+
+    fun cancelRequest() {
+        request?.detach()
+        request = null
+    }
+
     /**
      * SplashConfig is neither ArrayList nor HashMap, so the class-based conversion always runs; a
      * null result throws.

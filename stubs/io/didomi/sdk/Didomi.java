@@ -63,6 +63,12 @@ public class Didomi {
 
     public void showPreferences(Activity activity) { }
 
+    /** Would show the notice while consent is required; with no notice screen here it closes at once. */
+    public void setupUI(Activity activity) {
+        if (!isReady() || !status.getConsentString().isEmpty()) return;
+        for (EventListener l : new ArrayList<>(listeners)) l.hideNotice(new io.didomi.sdk.events.HideNoticeEvent());
+    }
+
     private void checkReady() throws DidomiNotReadyException {
         if (!isReady()) throw new DidomiNotReadyException();
     }

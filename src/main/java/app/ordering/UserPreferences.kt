@@ -198,6 +198,23 @@ class UserPreferences(val rep: PreferencesStore, val oldRep: LegacyPreferencesSt
 
     fun setStationPosition(stationPosition: String) = setStationPosition(this, stationPosition)
 
+    val store: PreferencesStore get() = rep
+
+    fun getStationId(): String? = rep.preferences.getString("stationId", "")
+
+    /** The chosen country's profile, or null before one is chosen. */
+    fun getSelectedProfile(): CurrentUserProfile? = rep.preferences.getString("country", null)?.let { getCountry() }
+
+    fun clearSelectedProfile() = rep.editor.remove("country").apply()
+
+    fun clearSelectedStation() = rep.editor.remove("selectedStation").apply()
+
+    fun isRememberLogged(): Boolean = rep.preferences.getBoolean("rememberUser", false)
+
+    fun setRememberUser(remember: Boolean) = rep.editor.putBoolean("rememberUser", remember).apply()
+
+    fun setConsent(consent: String) = updateUserConsent(consent)
+
     companion object {
         /**
          * Clearing stationOverride first makes readers such as AdsCallback.loadAds fall back to

@@ -3,7 +3,6 @@ package com.nordetor.radio.presentation.walkthrough
 import analytics2.AnalyticsTracker
 import base.BaseViewModel
 import app.business.ContentError
-import business.Success
 import model.WalkthroughEntity
 import app.ordering.Observable
 import app.ordering.UserPreferences
@@ -45,7 +44,7 @@ class WalkThroughViewModel(
             // next launch.
             getWalkthrough.preferencesStore.editor.putBoolean("firstLaunch", false).apply()
             getWalkthrough.subscription.request.execute(false)
-        } else getWalkthrough.observer?.onValue(Success.build(walkthroughEntities))
+        } else getWalkthrough.observer?.onValue(walkthroughEntities)
     }
 
     override fun onCleared() {

@@ -128,7 +128,7 @@ class LansaZaViewModel(
                 observeSplash.repository.cancelRequest()
 
                 transitionLiveData.postValue(
-                    SplashEvent.Splash(mapper = SplashMapper.build(data))
+                    SplashEvent.Splash(SplashMapper.build(data))
                 )
 
                 launch {

@@ -6,7 +6,7 @@ import splash.SplashData
  * Idle and Ready carry no data; each navigation event carries whether the walkthrough should be
  * shown.
  */
-internal sealed class SplashEvent {
+sealed class SplashEvent {
     object Idle : SplashEvent()
     object Ready : SplashEvent()
     data class Splash(val value: SplashData) : SplashEvent()

@@ -1,0 +1,3 @@
+package core
+
+typealias PreferencesManager = app.ordering.UserPreferences

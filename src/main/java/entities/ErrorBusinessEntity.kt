@@ -1,0 +1,3 @@
+package entities
+
+typealias ErrorBusinessEntity = app.business.ContentError

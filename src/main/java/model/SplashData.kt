@@ -1,0 +1,4 @@
+package model
+
+/** The splash settings the splash view model receives. */
+typealias SplashData = mk.SplashConfig
