@@ -7,6 +7,6 @@ class CheckRemoteServiceAvailability(private val viewModel: LansaZaViewModel) {
      * Suspends until the view model's service availability use case returns.
      */
     suspend fun run() {
-        viewModel.serviceAvailabilityUseCase.invoke()
+        viewModel.getServiceAvailability.invoke()
     }
 }

@@ -7,7 +7,7 @@ import com.nordetor.radio.presentation.login.LoginEntry
 import com.nordetor.radio.presentation.onboarding.countryselection.CountrySelectionFragment
 import app.databinding.OnBoardingActivityBinding
 
-class OnBoardingActivity : BaseActivity<OnBoardingActivityBinding, BaseViewModel<Any, Any>, Any, Any>(), CountrySelectionFragment.CountrySelectionListener {
+class OnBoardingActivity : BaseActivity<OnBoardingActivityBinding, BaseViewModel<Any, Any>, Any, Any>(), CountrySelectionFragment.ContinueListener {
 
     override fun getViewModel(): BaseViewModel<Any, Any>? = null
     override fun createBindingInflater(): (LayoutInflater) -> OnBoardingActivityBinding = OnBoardingActivityBinding::inflate

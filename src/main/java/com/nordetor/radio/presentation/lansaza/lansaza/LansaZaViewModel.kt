@@ -52,7 +52,7 @@ class LansaZaViewModel(
     private val observeSplash: ObserveSplashUseCase,
     private val confirmSplash: ConfirmSplashUseCase,
     private val deleteAllDownloads: DeleteAllDownloadsUseCase,
-    private val getServiceAvailability: GetServiceAvailabilityUseCase,
+    val getServiceAvailability: GetServiceAvailabilityUseCase,
     private val remoteConfig: RemoteConfigManager,
     analyticsManager: IAnalyticsManager
 ) : BaseViewModel<RadioListItem, SplashEvent>(analyticsManager) {
@@ -209,7 +209,7 @@ class LansaZaViewModel(
     fun finishSplash(context: Context?) {
 
         val stationId = getSharedPreferences.getStationId()
-        val stationPosition = getSharedPreferences.getStationPosition()
+        val stationPosition = getSharedPreferences.stationPosition
         val profile = getSharedPreferences.getSelectedProfile()
 
         // When offline, no navigation event is posted. A remembered session with station and

@@ -1,0 +1,4 @@
+package app.ui.player
+
+/** The welcome page's transitions. */
+typealias WelcomeEvent = welcome.WelcomeTransition

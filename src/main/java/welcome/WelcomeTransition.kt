@@ -1,0 +1,6 @@
+package welcome
+
+/** What the welcome page's view model asks the page to do. */
+sealed class WelcomeTransition {
+    object NavigateToCountrySelection : WelcomeTransition()
+}
