@@ -46,13 +46,13 @@ class AnalyticsCallback(val target: Any):
          // Nothing is attached unless the consent status lists this vendor.
          if (Didomi.getInstance().currentUserStatus.vendors.containsKey("c:youbora"))
          {
-            val player = inner ?: return@mediaPlayer
+            val player = mediaPlayer ?: return@mediaPlayer
             // While sameSource is set, only the listeners are rewired, with no new
             // AnalyticsSession. The flag is cleared so the next call builds a full session.
             if (sameSource)
             {
                sameSource = false
-               with(StreamingSession(player, false)) {
+               with(StreamingSession(player)) {
                   stateListener = this@mediaPlayer
                   cuePointListener = this@mediaPlayer
                   playbackListener = this@mediaPlayer
@@ -63,9 +63,9 @@ class AnalyticsCallback(val target: Any):
                serviceHost?.sendEmptyParams()
                Logger.debugLevel = Logger.LogLevel.VERBOSE
 
-               val stationName = when (item) {
+               val stationName = when (currentItem) {
                   is MediaKey.Streaming -> {
-                     (item as MediaKey.Streaming).getId()
+                     (currentItem as MediaKey.Streaming).id
                         ?.let {
                            // The case-insensitive check keeps an id that already carries the
                            // prefix unchanged, so it is never doubled.
@@ -74,8 +74,8 @@ class AnalyticsCallback(val target: Any):
                            else it
                         }
                   }
-                  is MediaKey.Podcast -> { (item as MediaKey.Podcast).podcast.uid }
-                  else -> item?.getId()
+                  is MediaKey.Podcast -> { (currentItem as MediaKey.Podcast).podcast.uid }
+                  else -> currentItem?.mediaId
                }
 
                val config = eventLog
@@ -91,14 +91,14 @@ class AnalyticsCallback(val target: Any):
                   mediaType = "audio"
 
 
-                  when (item) {
+                  when (currentItem) {
                      null -> null
-                     is MediaKey.Music -> (item as MediaKey.Music).music.artist
-                     is MediaKey.Podcast -> (item as MediaKey.Podcast).podcast.artist
-                     is MediaKey.Streaming -> (item as MediaKey.Streaming).uid
+                     is MediaKey.Music -> (currentItem as MediaKey.Music).music.artist
+                     is MediaKey.Podcast -> (currentItem as MediaKey.Podcast).podcast.artist
+                     is MediaKey.Streaming -> (currentItem as MediaKey.Streaming).uid
                   }.also { artist = it ?: "" }
 
-                  program = item?.run {
+                  program = currentItem?.run {
                      when (this)
                      {
                         is MediaKey.Music -> programNormalized
@@ -107,16 +107,16 @@ class AnalyticsCallback(val target: Any):
                      }
                   }
 
-                  // An item with no name, or no item at all, is reported with source TRITON and no
+                  // An currentItem with no name, or no currentItem at all, is reported with source TRITON and no
                   // section. Otherwise the name becomes the section.
-                  when (item?.getName()) {
+                  when (currentItem?.name) {
                      null, "" -> {
                         source = "TRITON"
                         section = null
                      }
                      else -> {
                         source = null
-                        section = item?.getName()
+                        section = currentItem?.name
                      }
                   }
 

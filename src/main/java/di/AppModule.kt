@@ -1,6 +1,7 @@
 package di
 
 import analytics2.ConnectivityWatcher
+import app.listeners2.PlayerController
 import bridge.AppBridge
 import downloads.DialogHelper
 import downloads.DownloadDialogProvider
@@ -13,4 +14,5 @@ val appModule = module {
     single { ConnectivityWatcher(androidContext()) }
     single { DialogHelper(androidContext()) }
     single { DownloadDialogProvider() }
+    single { PlayerController(androidContext()) }
 }

@@ -13,8 +13,8 @@ class StreamingSession : TritonVideoTracker {
     constructor(player: TritonPlayer) : super(player, false)
 
     override fun resetTracking(urlParams: Map<String, String>) {
-        val localState = flags
-        if (localState.hasError && localState.isLoaded) {
+        val localState = flags as app.state.ResettableFlags
+        if (localState.failed && localState.loaded) {
             // Si ya se ha cargado y ha producido un error no se envía ninguna traza.
             return
         }
@@ -22,7 +22,7 @@ class StreamingSession : TritonVideoTracker {
             // isSeekable() must not return null here or this throws. Seekable content sends empty
             // params only once finished and loaded.
             isSeekable()!! -> {
-                if (localState.isFinished && localState.isLoaded) {
+                if (localState.pending && localState.loaded) {
                     sendTracking(mutableMapOf())
                 }
             }

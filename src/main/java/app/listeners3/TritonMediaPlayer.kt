@@ -3,7 +3,7 @@ package app.listeners3
 import android.net.Uri
 import android.util.Log
 import android.os.Bundle
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.AppServices
 import app.radio.support.TritonAdLoader
 import analytics.AnalyticsCallback
 import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
@@ -23,11 +23,12 @@ import kotlinx.coroutines.launch
 import playback.Cue
 import playback.CueEvent
 import playback.PositionInfo
-import fensavik.b_2
-import fensavik.n_2
+import fensavik.BasePlayer
+import fensavik.TritonPlayer
 
-class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineScope,
-    b_2.b_3, b_2.d_2, b_2.c_2, b_2.e_2, TritonAdLoader.TritonAdListener {
+class TritonMediaPlayer(val context: PlayerPlaybackService) : CoroutineScope,
+    BasePlayer.CuePointListener, BasePlayer.PlayerStateListener, BasePlayer.MetaDataListener,
+    BasePlayer.PlaybackListener, TritonAdLoader.TritonAdListener {
 
     val storeId: String = context.packageName
     val bundleId: String = context.packageName
@@ -55,7 +56,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
     var playerListener: CollectionListener? = null
     var positionListener: PropertyListener? = null
     var cueType = CueState.NONE
-    var mediaPlayer: n_2? = null
+    var mediaPlayer: TritonPlayer? = null
     var audioType = ""
     var tags = listOf<String>()
     var currentEntryId = ""
@@ -67,7 +68,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
     var currentItem: MediaKey? = null
     var serviceHost: StreamingSession? = null
     var loadJob: Job? = null
-    private val eventLog = AnalyticsConfig()
+    val eventLog = AnalyticsConfig()
     private var currentSource: String = "null"
     val carSessionState = SupervisorJob()
 
@@ -76,7 +77,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
      * If the ad can't load, the podcast plays directly as content. Other item types do nothing
      * here.
      */
-    override fun onError(p0: String?) {
+    override fun onError(p0: String) {
         cueType = CueState.ENTRY
         // cueType is ENTRY here, so the next 200 counts as the end of the episode.
         if (currentItem is MediaKey.Podcast) {
@@ -99,7 +100,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
     }
 
 
-    override fun b(p0: b_2?, bundle: Bundle?) {
+    override fun onCuePointReceived(p0: BasePlayer?, bundle: Bundle?) {
         if (bundle != null) {
 
             // Stored before parsing, so the shared bundle also holds cues that turn out empty.
@@ -141,10 +142,10 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
     }
 
 
-    override fun d(player: b_2?, properties: Bundle?) {
+    override fun onMetaDataReceived(player: BasePlayer?, properties: Bundle?) {
     }
 
-    override fun f(p0: b_2?, p1: Int) {
+    override fun onState(p0: BasePlayer?, p1: Int) {
         when (p1) {
             205 -> {
                 // suppressNext is set just before a new podcast or music source starts (playNext,
@@ -286,21 +287,21 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
 
     fun startPlayer(bundle: Bundle, source: String) {
         // Release the previous player before building the new one, so two never play at once.
-        mediaPlayer?.x()
-        mediaPlayer = n_2(context, bundle)
+        mediaPlayer?.release()
+        mediaPlayer = TritonPlayer(context, bundle)
         // All four callbacks are wired before w() so no early event is lost.
         mediaPlayer?.run {
-            e = this@TritonMediaPlayer
-            f = this@TritonMediaPlayer
-            g_2 = this@TritonMediaPlayer
-            d = this@TritonMediaPlayer
+            metaDataListener = this@TritonMediaPlayer
+            stateListener = this@TritonMediaPlayer
+            playbackListener = this@TritonMediaPlayer
+            cuePointListener = this@TritonMediaPlayer
         }
         // Compared before currentSource is overwritten; the first call compares against the string
         // "null".
         sameSource = currentSource == source
         currentSource = source
         Didomi.getInstance().onReady(AnalyticsCallback(this))
-        mediaPlayer?.w()
+        mediaPlayer?.play()
     }
 
     fun playStation(station: String, name: String) {
@@ -331,7 +332,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
             var item = (currentItem as MediaKey.Podcast).podcast
 
             // Prefer the downloaded copy of the episode when there is one
-            v0_2.a.mediaListFlow.value.run {
+            AppServices.downloadManager.mediaListFlow.value.run {
                 var serMedia = find { i->
                     i.id == item.id
                 }
@@ -381,7 +382,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                 this@TritonMediaPlayer,
                 MediaKey.Podcast(podcastItemList[nextIndex], podcastItemList)
             )
-            else mediaPlayer?.v()
+            else mediaPlayer?.stop()
         }
         (currentItem as? MediaKey.Music)?.run {
             suppressNext = true
@@ -403,7 +404,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                     sectionNormalized = sectionNormalized
                 )
             )
-            else mediaPlayer?.v()
+            else mediaPlayer?.stop()
         }
     }
 
@@ -421,8 +422,8 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                     if (isActive) {
                         positionListener?.onPropertyChanged(
                             PositionInfo(
-                                i(),
-                                k()
+                                getPosition(),
+                                getDuration()
                             ), "${audioType}_positionIndicator"
                         )
                         // The chain keeps going only while audioType still matches the current
@@ -435,7 +436,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
         }
     }
 
-    override fun e(p0: b_2?, p1: Int, p2: Int) {
+    override fun onInfo(p0: BasePlayer?, p1: Int, p2: Int) {
         mediaPlayer?.run {
             // Callbacks from a player that has been replaced are ignored, as are the -1 and
             // Int.MAX_VALUE values.
@@ -444,13 +445,13 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                 // position.
                 if (!isStreaming) {
                     positionListener?.onPropertyChanged(
-                        PositionInfo(i(), k()),
+                        PositionInfo(getPosition(), getDuration()),
                         "${audioType}_positionIndicator"
                     )
-                    if ((p1 == 273 || p1 == 272) && (l() == 203 || l() == 201)) {
+                    if ((p1 == 273 || p1 == 272) && (state == 203 || state == 201)) {
                         cancelPositionUpdates()
                         startPositionUpdates(audioType)
-                    } else if (l() == 206 || l() == 205) {
+                    } else if (state == 206 || state == 205) {
                         cancelPositionUpdates()
                     }
                 }
@@ -465,7 +466,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
          */
         var lowDelay: Int = 0
         var distEU = ""
-        private var dist: String = ""
+        internal var dist: String = ""
 
         fun playItem(player: TritonMediaPlayer, item: MediaKey) {
 
@@ -486,7 +487,7 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
             // A new item resets the failover index, cancels a pending load and clears the cue
             // state before anything starts.
             if (player.currentItem != item) {
-                player.mediaPlayer?.z()
+                player.mediaPlayer?.stop()
                 player.currentItem = item
                 if (item is MediaKey.Music) {
                     player.currentEntryId = item.id
@@ -572,19 +573,20 @@ class TritonMediaPlayer(private val context: PlayerPlaybackService) : CoroutineS
                             .appendQueryParameter("store-id", player.storeId)
                             .toString()
                         bundle.putString("stream_url", finalSource)
-                        player.mediaPlayer = n_2(player.context, bundle).apply {
+                        player.mediaPlayer?.release()
+                        player.mediaPlayer = TritonPlayer(player.context, bundle).apply {
                             run {
-                                d = player
-                                e = player
-                                f = player
-                                g_2 = player
+                                cuePointListener = player
+                                metaDataListener = player
+                                stateListener = player
+                                playbackListener = player
                             }
                         }
-                        player.mediaPlayer?.w()
+                        player.mediaPlayer?.play()
                     }
 
                     else -> {
-                        player.mediaPlayer?.w()
+                        player.mediaPlayer?.play()
                     }
                 }
             }

@@ -9,8 +9,8 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import androidx.constraintlayout.widget.i_2
 import androidx.core.app.NotificationCompat
+import androidx.media.session.MediaButtonReceiver
 import coil.Coil
 import coil.request.Disposable
 import coil.request.ImageRequest
@@ -49,7 +49,7 @@ class NotificationHelper(private val service: PlayerPlaybackService, private val
                     NotificationCompat.Action(
                         android.R.drawable.ic_media_previous,
                         "Previous",
-                        i_2.f(service, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
+                        MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
                     )
                 )
             }
@@ -64,7 +64,7 @@ class NotificationHelper(private val service: PlayerPlaybackService, private val
                     NotificationCompat.Action(
                         android.R.drawable.ic_media_pause,
                         "Pause",
-                        i_2.f(service, PlaybackStateCompat.ACTION_PLAY_PAUSE)
+                        MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_PLAY_PAUSE)
                     )
                 )
             } else {
@@ -72,7 +72,7 @@ class NotificationHelper(private val service: PlayerPlaybackService, private val
                     NotificationCompat.Action(
                         android.R.drawable.ic_media_play,
                         "Play",
-                        i_2.f(service, PlaybackStateCompat.ACTION_PLAY_PAUSE)
+                        MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_PLAY_PAUSE)
                     )
                 )
             }
@@ -82,13 +82,13 @@ class NotificationHelper(private val service: PlayerPlaybackService, private val
                     NotificationCompat.Action(
                         android.R.drawable.ic_media_next,
                         "Next",
-                        i_2.f(service, PlaybackStateCompat.ACTION_SKIP_TO_NEXT)
+                        MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_SKIP_TO_NEXT)
                     )
                 )
             }
 
             // Destroy action
-            setDeleteIntent(i_2.f(service, PlaybackStateCompat.ACTION_STOP))
+            setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_STOP))
 
             // Link the media session
             if (Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("huawei").not()) {
@@ -99,7 +99,7 @@ class NotificationHelper(private val service: PlayerPlaybackService, private val
                     androidx.media.app.NotificationCompat.MediaStyle()
                         .setShowActionsInCompactView(*(if (controlsExpanded) intArrayOf(1) else intArrayOf(0)))
                         .setMediaSession(mediaSession.sessionToken)
-                        .setCancelButtonIntent(i_2.f(service, PlaybackStateCompat.ACTION_STOP))
+                        .setCancelButtonIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(service, PlaybackStateCompat.ACTION_STOP))
                 )
             }
 
@@ -125,13 +125,13 @@ class NotificationHelper(private val service: PlayerPlaybackService, private val
         // Create the notification channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            // An existing channel is left unchanged, so IMPORTANCE_NONE is applied only when the
+            // An existing channel is left unchanged, so IMPORTANCE_LOW is applied only when the
             // channel is first created.
             if (manager.getNotificationChannel("media_player_channel") == null) {
                 val channel = NotificationChannel(
                     "media_player_channel",
                     "Media Player",
-                    NotificationManager.IMPORTANCE_NONE
+                    NotificationManager.IMPORTANCE_LOW
                 )
                 (service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
             }

@@ -1,6 +1,7 @@
 package app.radio.support
 
 import android.content.Context
+import android.os.Bundle
 import com.tritondigital.ads.a_2
 
 class TritonAdLoader(private val context: Context) {
@@ -15,6 +16,8 @@ class TritonAdLoader(private val context: Context) {
      */
     var listener: TritonAdListener? = null
 
-    private val adsPlayer: a_2 = a_2()
+    private val adsPlayer: a_2 = a_2().also { it.listener = TritonAdsCallback(this) }
+
+    fun load(request: Bundle) = adsPlayer.load(request)
 
 }

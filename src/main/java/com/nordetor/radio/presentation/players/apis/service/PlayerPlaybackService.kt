@@ -1,15 +1,25 @@
 package com.nordetor.radio.presentation.players.apis.service
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
+import androidx.media.session.MediaButtonReceiver
+import app.listeners2.LifecycleCallbacks
+import app.listeners2.LoadCallbacks
 import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
 import app.listeners3.MediaKey
 import app.listeners3.TritonMediaPlayer
+import app.player.notification.NotificationHelper
 import com.google.gson.Gson
+import media.MediaItem
 import org.koin.android.ext.android.inject
+import playback.PlaybackItem
+import playback.Playlist
 
 /**
  * Holds the Triton engine and the media session through which PlayerController (and the car)
@@ -21,6 +31,7 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
     private val playerController: PlayerController by inject()
     lateinit var tritonPlayer: TritonMediaPlayer
     private lateinit var session: MediaSessionCompat
+    private lateinit var notificationHelper: NotificationHelper
 
     override fun onCreate() {
         super.onCreate()
@@ -38,10 +49,20 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
             isActive = true
         }
         sessionToken = session.sessionToken
+        notificationHelper = NotificationHelper(this, session)
+        playerController.lifecycleEvents.addListener(streamEvents)
+        playerController.loadEvents.addListener(podcastEvents)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        MediaButtonReceiver.handleIntent(session, intent)
+        return super.onStartCommand(intent, flags, startId)
     }
 
     override fun onDestroy() {
-        tritonPlayer.mediaPlayer?.x()
+        playerController.lifecycleEvents.removeListener(streamEvents)
+        playerController.loadEvents.removeListener(podcastEvents)
+        tritonPlayer.mediaPlayer?.release()
         session.release()
         super.onDestroy()
     }
@@ -50,6 +71,32 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
 
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) =
         result.sendResult(mutableListOf())
+
+    /** Puts the engine's state on the media session and in the notification; a live stream has no next/previous. */
+    private fun publish(state: Int, title: String, subtitle: String, cover: String, onDemand: Boolean) {
+        session.setPlaybackState(PlaybackStateCompat.Builder().setActions(ACTIONS)
+            .setState(state, tritonPlayer.mediaPlayer?.getPosition()?.toLong() ?: 0L, 1f).build())
+        session.setMetadata(MediaMetadataCompat.Builder()
+            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
+            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, subtitle)
+            .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, cover).build())
+        NotificationHelper.showNotificationFromService(notificationHelper, onDemand, title, subtitle, "", cover)
+    }
+
+    private val streamEvents = object : LifecycleCallbacks {
+        override fun onOpen(playlist: Playlist) = publish(PlaybackStateCompat.STATE_PLAYING, playlist.name, "", playlist.urlIcon, false)
+        override fun onClose(playlist: Playlist) = publish(PlaybackStateCompat.STATE_CONNECTING, playlist.name, "", playlist.urlIcon, false)
+        override fun onPause(playlist: Playlist) = publish(PlaybackStateCompat.STATE_PAUSED, playlist.name, "", playlist.urlIcon, false)
+    }
+
+    private val podcastEvents = object : LoadCallbacks {
+        private fun on(state: Int, item: PlaybackItem) = publish(state, item.title, item.artist, item.urlImage, true)
+        override fun onClear(item: PlaybackItem) = on(PlaybackStateCompat.STATE_PLAYING, item)
+        override fun onRetry(item: PlaybackItem) = on(PlaybackStateCompat.STATE_PAUSED, item)
+        override fun onLoad(item: PlaybackItem) = on(PlaybackStateCompat.STATE_STOPPED, item)
+        override fun onCancel(item: PlaybackItem) = on(PlaybackStateCompat.STATE_STOPPED, item)
+        override fun onItemsLoaded(item: PlaybackItem, list: List<MediaItem>) = on(PlaybackStateCompat.STATE_CONNECTING, item)
+    }
 
     private inner class SessionCallback : MediaSessionCompat.Callback() {
 
@@ -60,11 +107,11 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
             TritonMediaPlayer.playItem(tritonPlayer, request.toMediaKey())
         }
 
-        override fun onPlay() { tritonPlayer.mediaPlayer?.w() }
+        override fun onPlay() { tritonPlayer.mediaPlayer?.play() }
 
         override fun onPause() { tritonPlayer.mediaPlayer?.pause() }
 
-        override fun onStop() { tritonPlayer.mediaPlayer?.v() }
+        override fun onStop() { tritonPlayer.mediaPlayer?.stop() }
 
         override fun onSeekTo(pos: Long) { tritonPlayer.mediaPlayer?.seekTo(pos.toInt()) }
 
@@ -80,6 +127,11 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
             } ?: return
             TritonMediaPlayer.playItem(tritonPlayer, previous)
         }
+    }
+
+    private companion object {
+        const val ACTIONS = PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_STOP or
+            PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_SEEK_TO
     }
 
     private fun <T> List<T>.before(item: T): T? = if (isEmpty()) null else get((indexOf(item) - 1).mod(size))
