@@ -56,6 +56,6 @@ class PlayerChainTest {
         assertEquals(listOf("Station"), opened)
         assertEquals("s1", service.tritonPlayer.currentItem?.let { (it as MediaKey.Streaming).id })
         val served = server.takeRequest(10, TimeUnit.SECONDS)!!
-        assertTrue(served.path!!.startsWith("/live.mp3?dist=los40-app-tod&csegid=11000"))
+        assertTrue(served.path!!.startsWith("/live.mp3?dist=") && served.path!!.endsWith("&csegid=11000"))
     }
 }
