@@ -11,7 +11,7 @@ import app.base.IgnoreMapCallback
 class MapResultCallback(val target: Any) : ActivityResultCallback<Any?> {
     override fun onActivityResult(result: Any?) {
         // Deliver the result once, then replace the callback with one that ignores further results.
-        (target as BaseActivity).apply {
+        (target as BaseActivity<*, *, *, *>).apply {
             // The result is cast unchecked to a map of names to flags.
             resultCallback(result as Map<String, Boolean>)
             resultCallback = IgnoreMapCallback
