@@ -1,12 +1,12 @@
 package app.base
 
 import android.os.Parcelable
-import listener.ListenerType
+import binding.ListenerType
 
-class ObjectSaveLambda(val target: RadioListItem<Parcelable, Any?, ListenerType>) :
+class ObjectSaveLambda(val target: BaseActivity<ListenerType, BaseViewModel<*, *>, Parcelable, Any?>) :
     (Any?) -> Unit {
     /**
-     * The value is passed uncast, so null and non-Parcelable values reach saveObject.
+     * The value is passed uncast, so null and non-Parcelable values reach handleTransition.
      */
-    override fun invoke(value: Any?) = target.saveObject(value)
+    override fun invoke(value: Any?) = target.handleTransition(value)
 }

@@ -1,12 +1,12 @@
 package app.base
 
 import android.os.Parcelable
-import listener.ListenerType
+import binding.ListenerType
 
-class ParcelableSaveLambda(val target: RadioListItem<Parcelable, Any?, ListenerType>) :
+class ParcelableSaveLambda(val target: BaseActivity<ListenerType, BaseViewModel<*, *>, Parcelable, Any?>) :
     (Any?) -> Unit {
     /**
-     * The cast throws on null or non-Parcelable values, so nothing is saved.
+     * The cast throws on null or non-Parcelable values, so nothing is rendered.
      */
-    override fun invoke(value: Any?) = target.saveParcelable(value as Parcelable)
+    override fun invoke(value: Any?) = target.renderState(value as Parcelable)
 }

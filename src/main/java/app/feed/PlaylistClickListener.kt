@@ -2,7 +2,7 @@ package app.feed
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.FeatureFlags
+import androidx.lifecycle.b1_2
 import app.listeners2.PlaybackRequest
 import app.radio.playlist.PlaylistAdapter
 import app.ui.login.LoginRationaleDialog
@@ -59,7 +59,7 @@ internal class PlaylistClickListener(private val type: Int,
                         player.currentItem = this@with
                         player.playlist = items
                     }
-                    if (FeatureFlags.enabled) {
+                    if (b1_2.f) {
                         // The start index is the constant 1, whichever row was clicked.
                         val indexSelected = 1
                         pm.player.playEntry(

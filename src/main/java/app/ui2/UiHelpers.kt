@@ -11,18 +11,17 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.internal.ads.s0_2
 import com.nordetor.radio.presentation.views.edittext.EditTextView
 import com.prisaradio.replicapp.m80.R
 import app.databinding.CustomToastBinding
 
 import carconnection.AutomotiveConnectionLiveData
 import carconnection.ConnectionLiveData
-import compat.ActivityLauncher
-import images.BitmapUtils
+import androidx.core.content.ContextCompat
+import images.downloadBitmap
 
 object UiHelpers {
 
@@ -43,11 +42,11 @@ object UiHelpers {
         }
 
         val mediator = MediatorLiveData<Any?>()
-        val observerState = s0_2()
+        var firstValue = true
 
-        val onChangedObserver = t0_2(mediator, observerState)
+        val onChangedObserver = Observer<Any?> { if (firstValue || mediator.value != it) { firstValue = false; mediator.value = it } }
 
-        // The mediator emits only what onChangedObserver posts when source changes.
+        // The mediator emits the source's first value, then only values that differ from its own.
         mediator.addSource(source, onChangedObserver)
         return mediator
     }
@@ -62,7 +61,7 @@ object UiHelpers {
         imageToShare: String,
         textToShare: String,
     ) {
-        val imageBitmap = BitmapUtils.downloadBitmap(imageToShare)
+        val imageBitmap = downloadBitmap(imageToShare)
         // The bitmap is written to MediaStore so the receiving app can read it through
         // EXTRA_STREAM, and each call inserts a new image.
         val savedImageURL =
@@ -79,7 +78,7 @@ object UiHelpers {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         // A null title makes the system use its default chooser title.
         val chooser = Intent.createChooser(intent, null)
-        ActivityLauncher.Impl.startActivity(context, chooser, null)
+        ContextCompat.startActivity(context, chooser, null)
     }
 
     // Método para mostrar un toast personalizado

@@ -3,7 +3,7 @@ package app.nav.args
 import android.view.View
 import com.nordetor.radio.presentation.search.HomeSearchFragment
 import app.databinding.HomeSearchFragmentBinding
-import uiutils.hideKeyboard
+import app.ui2.UiHelpers.hideKeyboard
 
 /**
  * Acts only when the field has text.

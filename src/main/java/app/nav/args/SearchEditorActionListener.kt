@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.nordetor.radio.presentation.search.HomeSearchFragment
-import uiutils.hideKeyboard
+import app.ui2.UiHelpers.hideKeyboard
 
 class SearchEditorActionListener(private val fragment: HomeSearchFragment) : TextView.OnEditorActionListener {
     override fun onEditorAction(

@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.nordetor.radio.presentation.search.SearchFragment
 import com.nordetor.radio.presentation.search.SearchState
-import uiutils.hideKeyboard
+import app.ui2.UiHelpers.hideKeyboard
 
 class SearchFragmentEditorListener(private val searchFragment: SearchFragment) : TextView.OnEditorActionListener{
     override fun onEditorAction(

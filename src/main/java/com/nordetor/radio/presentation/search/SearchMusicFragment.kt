@@ -17,8 +17,8 @@ import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
 import app.nav.args.Transition
 import app.ui.login.LoginRationaleDialog
-import app.ui2.hideKeyboard
-import app.ui2.setOnScrolledListener
+import app.ui2.UiHelpers.hideKeyboard
+import app.ui2.UiHelpers.setOnScrolledListener
 import audio.MusicTrack
 import app.databinding.SearchMusicFragmentBinding
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment

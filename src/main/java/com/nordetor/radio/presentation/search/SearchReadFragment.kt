@@ -13,8 +13,8 @@ import base.BaseViewModel
 import app.base.FavouritesManager
 import app.databinding.SearchReadFragmentBinding
 import com.nordetor.radio.presentation.common.webview.WebViewEntry.WebEntry
-import extensions.hideKeyboard
-import extensions.setOnScrolledListener
+import app.ui2.UiHelpers.hideKeyboard
+import app.ui2.UiHelpers.setOnScrolledListener
 import media.MediaItem
 import model.SearchItem
 import app.nav.args.ActionSearchFragmentToWebActivity

@@ -50,7 +50,7 @@ import org.koin.ext.getFullName
 import app.playback.Readiness
 import app.listeners2.PlayerController
 import text.removeSegment
-import utils.setVisible
+import extensions.setVisible
 
 class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, MusicPodcastTransition, LiveState>(), StationListAdapter.OnStationClickListener,
     LivePlayerListener, FeedAdapter.FeedListener, Readiness {

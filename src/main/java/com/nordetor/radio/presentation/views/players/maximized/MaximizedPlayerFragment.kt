@@ -27,7 +27,7 @@ import app.ui.listeners2.PlayerControlClickListener
 import app.databinding.MaximizedPlayerFragmentBinding
 import directions.VideoPlayerDirection
 import extensions.shareImageWithText
-import extensions.showCustomToast
+import app.ui2.UiHelpers.showCustomToast
 import follow.FollowClickListener
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ import player.StreamingService
 import app.player.click.ScreenClickListener
 import seek.ReverseClickListener
 import ui.FragmentClickListener
-import utils.getFullName
+import reflect.getFullName
 import votes.VoteClickListener
 import kotlin.LazyThreadSafetyMode
 

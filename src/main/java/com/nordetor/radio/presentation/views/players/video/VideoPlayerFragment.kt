@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.SeekBar
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.SessionState
+import androidx.lifecycle.b1_2
 
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -517,7 +517,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
                                 viewModel.apply { playerManager.selectedItem = item; playerManager.playlist = playlistItems }
 
                                 // A logged-out user gets the login rationale instead of playback.
-                                if (SessionState.isLoggedIn)
+                                if (b1_2.f)
                                 viewModel.playerManager.playEntry(request = PlaybackRequest.MusicRequest(this, playlist))
                                 else
                                 viewModel.transitions.value = VideoTransition.ShowLoginRationale
