@@ -1,15 +1,13 @@
 package com.google.android.gms.internal.ads
 
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-import kotlin.reflect.KClass
+import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
-import org.koin.core.qualifier.Qualifier
+import kotlin.reflect.KClass
 
-/** The fragment's view model of [clazz], made by Koin. */
+/** The app's Koin view model look-up, which the shrinker placed in this package: the owner's view model of a class, made by Koin with the given parameters. */
 object g61 {
-    @JvmStatic
-    fun <T : ViewModel> i(owner: Fragment, clazz: KClass<T>, qualifier: Qualifier? = null, parameters: ParametersDefinition? = null): T =
-        owner.getViewModel(qualifier, clazz, parameters)
+    fun <T : ViewModel> i(owner: ViewModelStoreOwner, clazz: KClass<T>, parameters: ParametersDefinition? = null): T =
+        owner.getViewModel(null, clazz, parameters)
 }
