@@ -27,6 +27,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import anonymous.InitAnonymousUseCase
+import availability.GetServiceAvailabilityUseCase
+import managers.NetworkManager
+import usecase.GetWalkthroughUseCase
+import usecase.WalkthroughRepository
 import removal.MediaRemover
 import saving.MediaSaver
 import settings.DownloadPreferences
@@ -58,6 +63,11 @@ val dataModule = module {
     factory { usecase.LoginUseCase(get()) }
     factory { usecase.SendMailUseCase(get(), get()) }
     factory { prefs.PreferencesUseCase(prefs.PreferencesUseCase.Repository(get(named("firebase_database")), get())) }
+    factory { WalkthroughRepository(get<ProfileReference>(named("firebase_database")).child("settings/walkthrough")) }
+    factory { GetWalkthroughUseCase(get(), get()) }
+    single { NetworkManager(androidContext()) }
+    factory { InitAnonymousUseCase(get()) }
+    factory { GetServiceAvailabilityUseCase(get()) }
 }
 
 /** The REST services' base URL is the one setting "api_base_url" (Koin property, else the string resource). */
