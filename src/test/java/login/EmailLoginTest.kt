@@ -79,6 +79,8 @@ class EmailLoginTest {
         assertEquals("2000-01-02", prefs.getString("bornDate", null))
         assertEquals("ana@example.org", prefs.getString("mail", null))
         assertEquals("uid-9", prefs.getString("userIdNordetor", null))
+        assertEquals("42", prefs.getString("userId", null))
+        assertEquals(false, prefs.getBoolean("rememberUser", true))
         val repo = koin.get<ProfileReference>(named("firebase_database")).repo
         assertEquals("42", repo.get(Path("users/42/userID"))?.asString)
     }

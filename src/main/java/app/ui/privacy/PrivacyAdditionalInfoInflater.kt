@@ -37,11 +37,11 @@ object PrivacyAdditionalInfoInflater :
                 val tvDescription = ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tvDescription)
                 if (tvDescription != null) {
                     iD = R.id.tvTitle
-                    // tvTitle must be present, though it is not kept in the binding.
+                    // tvTitle must be present.
                     val tvTitle = ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tvTitle)
                     if (tvTitle != null) {
                         // The layout root has to be a ConstraintLayout, or this cast throws.
-                        return PrivacyAditionalInfoDialogBinding((root as ConstraintLayout), ivBack, tvDescription)
+                        return PrivacyAditionalInfoDialogBinding.bind(root)
                     }
                 }
             }

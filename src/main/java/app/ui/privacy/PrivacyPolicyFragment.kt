@@ -22,7 +22,7 @@ class PrivacyPolicyFragment :
 
     override fun setupView() {
         // If the binding is null, nothing is loaded.
-        binding?.webView?.loadUrl(privacyUrl)
+        binding?.wvConditions?.loadUrl(privacyUrl)
     }
 
     override fun renderState(state: PrivacyPolicyViewState) {

@@ -27,7 +27,7 @@ object PrivacyPolicyInflater : Function3<LayoutInflater, ViewGroup?, Boolean, Pr
         val wvConditions = ViewBindings.findChildViewById<WebView>(root, R.id.wvConditions)
         if (wvConditions != null) {
             // The layout root has to be a ConstraintLayout, or this cast throws.
-            return PrivacyPolicyPreferenceDialogBinding((root as ConstraintLayout), wvConditions)
+            return PrivacyPolicyPreferenceDialogBinding.bind(root)
         }
         // The message carries the resource name of wvConditions, the only view checked.
         throw NullPointerException("Missing required view with ID: " +

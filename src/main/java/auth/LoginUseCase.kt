@@ -1,0 +1,3 @@
+package auth
+
+typealias LoginUseCase = usecase.LoginUseCase
