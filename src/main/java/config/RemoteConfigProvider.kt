@@ -1,6 +1,7 @@
 package config
 
 import blockscreen.BlockScreenConfig
+import com.google.android.gms.tasks.Tasks
 import com.google.gson.Gson
 import gh.c_2
 import gh.h_2
@@ -21,7 +22,7 @@ class RemoteConfigProvider {
         val configSettings = h_2(h_2.a_2().apply { a(1800L) })
 
         // Applies the settings on the config's own executor.
-        nc.m_2.c(gh.a_2(remoteConfig, configSettings), remoteConfig.b)
+        Tasks.call(remoteConfig.b, gh.a_2(remoteConfig, configSettings))
 
         remoteConfig.a()
     }
@@ -30,9 +31,9 @@ class RemoteConfigProvider {
         // Reads the value stored under key config_block_screen.
         val configString = remoteConfig.d("config_block_screen")
         // Falls back to a default BlockScreenConfig when parsing returns null.
-        val config = Gson().b(
-            BlockScreenConfig::class.java,
-            configString
+        val config = Gson().fromJson(
+            configString,
+            BlockScreenConfig::class.java
         ) ?: BlockScreenConfig()
         return config
     }

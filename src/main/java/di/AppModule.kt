@@ -2,6 +2,7 @@ package di
 
 import analytics2.ConnectivityWatcher
 import bridge.AppBridge
+import config.RemoteConfigProvider
 import downloads.DialogHelper
 import downloads.DownloadDialogProvider
 import org.koin.android.ext.koin.androidContext
@@ -13,4 +14,5 @@ val appModule = module {
     single { ConnectivityWatcher(androidContext()) }
     single { DialogHelper(androidContext()) }
     single { DownloadDialogProvider() }
+    single { RemoteConfigProvider() }
 }

@@ -35,7 +35,7 @@ class BlockScreenFragment :
 
     override fun setupView() {
         // The close button is only offered while the remote config flag is off
-        if (!viewModel.remoteConfig.getConfig().isEnabled()) {
+        if (!viewModel.remoteConfig.getBlockScreenConfig().isEnabled()) {
             binding?.ivClose?.isVisible = true
         } else {
             binding?.ivClose?.isVisible = false

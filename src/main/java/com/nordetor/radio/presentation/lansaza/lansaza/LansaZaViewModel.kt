@@ -35,7 +35,7 @@ import managers.NetworkManager
 import mapper.SplashMapper
 import model.SplashData
 import privacy.PrivacyManager
-import remoteconfig.RemoteConfigManager
+import config.RemoteConfigProvider as RemoteConfigManager
 import splash.ConfirmSplashUseCase
 import splash.ObserveSplashUseCase
 import state.RadioListItem
@@ -390,7 +390,7 @@ class LansaZaViewModel(
         val autoplay = config.isAutoPlay()
 
         // 5. --- Get setting for run ---
-        val showBlockScreen = remoteConfig.firebaseRemoteConfig.getBoolean("show_block_screen")
+        val showBlockScreen = remoteConfig.remoteConfig.getBoolean("show_block_screen")
         // The autoplay flag below is written only when this remote switch is on, because the early
         // return comes first.
         if (showBlockScreen == false) return false

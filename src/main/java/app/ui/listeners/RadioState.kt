@@ -1,0 +1,4 @@
+package app.ui.listeners
+
+typealias RadioState = blockscreen.BlockScreenState
+typealias RadioListItem = blockscreen.RadioTransition
