@@ -2,7 +2,7 @@ package app.repository
 
 import app.business.Content
 import app.business.ContentError
-import app.data.entity.ConstantsEntity
+import app.data.entity.ConstantsDataEntity as ConstantsEntity
 import app.data.entity.ErrorDataEntity
 import app.radio.BaseLoader
 import com.nordetor.radio.presentation.lansaza.lansaza.LansaZaObserver

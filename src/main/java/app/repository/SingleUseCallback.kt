@@ -1,7 +1,7 @@
 package app.repository
 
 import app.business.Content
-import app.data.entity.ConstantsEntity
+import app.data.entity.ConstantsDataEntity as ConstantsEntity
 import app.data.entity.ErrorDataEntity
 import app.ordering.Observable
 import app.radio.BaseLoader
@@ -26,6 +26,14 @@ class SingleUseCallback(
 
     // Errors are ignored.
     override fun onError(data: ErrorDataEntity) {
+    }
+
+    fun observe() {
+        if (consumed.compareAndSet(false, true)) repository.callbacks.register(this)
+    }
+
+    fun unSubscribe() {
+        if (consumed.compareAndSet(true, false)) repository.callbacks.unregister(this)
     }
 
 }

@@ -3,7 +3,7 @@ package com.nordetor.radio.presentation.profile.mydata.homepreferences.preferenc
 import androidx.lifecycle.b1_2
 import analytics2.AnalyticsTracker
 import base.BaseViewModel
-import business.ConstantsData
+import app.business.Content as ConstantsData
 import app.business.ContentError
 import app.repository.SingleUseCallback
 import app.download.SerDownloadManager
@@ -42,7 +42,7 @@ class PreferencesViewModel(
 	}
 
 	init {
-		observeConstants.callback = object : Observable.Observer<ConstantsData> {
+		observeConstants.observer = object : Observable.Observer<ConstantsData> {
 			override fun onValue(value: ConstantsData) {
 				state.value.apply {
 					wifiOnly = preferencesUseCase.getWifiOption() == 1

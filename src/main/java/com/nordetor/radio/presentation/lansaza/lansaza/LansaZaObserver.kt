@@ -1,0 +1,3 @@
+package com.nordetor.radio.presentation.lansaza.lansaza
+
+typealias LansaZaObserver = app.ordering.Observable.Observer<app.business.Content>
