@@ -1,6 +1,8 @@
 package di
 
 import app.download.SERDownloadManager
+import app.radio.RadioRepository
+import app.repository.SingleUseCallback
 import app.database.ProfileReference
 import app.database.Repo
 import app.database.core.Path
@@ -38,4 +40,6 @@ val dataModule = module {
         )
     }
     factory { DeleteAllDownloadsUseCase(get()) }
+    single { RadioRepository(get<ProfileReference>(named("firebase_database")).child("settings/constants")) }
+    factory { SingleUseCallback(get()) }
 }

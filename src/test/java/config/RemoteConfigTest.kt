@@ -1,0 +1,67 @@
+package config
+
+import app.business.Content
+import app.business.ContentError
+import app.database.ProfileReference
+import app.ordering.Observable
+import app.repository.SingleUseCallback
+import di.appModule
+import di.dataModule
+import di.viewModelModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import remoteconfig.RemoteConfigViewModel
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class RemoteConfigTest {
+    @After
+    fun stop() = stopKoin()
+
+    private fun koin() = startKoin {
+        androidContext(RuntimeEnvironment.getApplication())
+        modules(listOf(appModule, dataModule, viewModelModule))
+    }.koin
+
+    @Test
+    fun remoteValuesReachTheirReaders() {
+        val koin = koin()
+        val provider = koin.get<RemoteConfigProvider>()
+        assertFalse(provider.getBlockScreenConfig().isEnabled())
+        assertEquals(50L, koin.get<RemoteConfigViewModel>().getFavoriteLimit())
+        provider.remoteConfig.set("config_block_screen", """{"enabled":true,"url":"market://x"}""")
+        provider.remoteConfig.set("podcast_save_limit", 30)
+        provider.remoteConfig.set("config_ads", """{"interstitial":{"timerSeconds":120}}""")
+        assertTrue(provider.getBlockScreenConfig().isEnabled())
+        assertEquals("market://x", provider.getBlockScreenConfig().getUrl())
+        assertEquals(30L, koin.get<RemoteConfigViewModel>().getFavoriteLimit())
+        assertEquals(120L, ConfigRepository.current.ads.cacheTimeout)
+    }
+
+    @Test
+    fun constantsReachTheSubscriber() {
+        val koin = koin()
+        val seen = mutableListOf<Content>()
+        val relay = koin.get<SingleUseCallback>()
+        relay.observer = object : Observable.Observer<Content> {
+            override fun onValue(value: Content) { seen += value }
+            override fun onError(error: ContentError) {}
+        }
+        relay.observe()
+        koin.get<ProfileReference>(named("firebase_database")).child("settings/constants")
+            .setValue(mapOf("appleMusicToken" to "t", "programsItemsNumber" to 7, "lowDelay" to 2))
+        assertEquals(Content("t", 7, false, 2), seen.last())
+        relay.unSubscribe()
+    }
+}
