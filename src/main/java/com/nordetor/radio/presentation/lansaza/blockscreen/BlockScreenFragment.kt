@@ -8,14 +8,15 @@ import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import blockscreen.BlockScreenState
 import blockscreen.RadioTransition
+import app.ui.listeners.FragmentClickListener
 import app.ui.listeners.RadioViewModel
 import app.databinding.BlockScreenBinding
 import com.prisaradio.replicapp.m80.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Screen reached from the fake splash. Both of its buttons finish the activity, so the user cannot
- * continue into the app from here.
+ * Screen reached from the fake splash. Close finishes the activity and download opens the store link
+ * from remote config, so the user cannot continue into the app from here.
  */
 class BlockScreenFragment :
     BaseFragment<BlockScreenBinding, RadioViewModel, BlockScreenState, RadioTransition>() {
@@ -30,7 +31,7 @@ class BlockScreenFragment :
         // Listeners are only attached while the binding exists; a null binding leaves both buttons
         // without handlers.
         binding?.ivClose?.setOnClickListener { onBackPressed() }
-        binding?.btnDownload?.setOnClickListener { onActionClicked() }
+        binding?.btnDownload?.setOnClickListener(FragmentClickListener(this, 0))
     }
 
     override fun setupView() {
