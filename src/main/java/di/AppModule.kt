@@ -1,6 +1,8 @@
 package di
 
 import analytics2.ConnectivityWatcher
+import app.constants.sync.ConstantsUpdateListener
+import app.listeners2.PlayerController
 import bridge.AppBridge
 import config.RemoteConfigProvider
 import downloads.DialogHelper
@@ -15,4 +17,6 @@ val appModule = module {
     single { DialogHelper(androidContext()) }
     single { DownloadDialogProvider() }
     single { RemoteConfigProvider() }
+    single { PlayerController(androidContext()) }
+    single(createdAtStart = true) { ConstantsUpdateListener(get()).apply { start() } }
 }

@@ -1,10 +1,8 @@
 package config
 
-import app.business.Content
-import app.business.ContentError
 import app.database.ProfileReference
-import app.ordering.Observable
-import app.repository.SingleUseCallback
+import app.listeners3.TritonMediaPlayer
+import com.google.android.gms.internal.ads.pc1
 import di.appModule
 import di.dataModule
 import di.viewModelModule
@@ -50,18 +48,12 @@ class RemoteConfigTest {
     }
 
     @Test
-    fun constantsReachTheSubscriber() {
+    fun remoteConstantsAreApplied() {
         val koin = koin()
-        val seen = mutableListOf<Content>()
-        val relay = koin.get<SingleUseCallback>()
-        relay.observer = object : Observable.Observer<Content> {
-            override fun onValue(value: Content) { seen += value }
-            override fun onError(error: ContentError) {}
-        }
-        relay.observe()
         koin.get<ProfileReference>(named("firebase_database")).child("settings/constants")
             .setValue(mapOf("appleMusicToken" to "t", "programsItemsNumber" to 7, "lowDelay" to 2))
-        assertEquals(Content("t", 7, false, 2), seen.last())
-        relay.unSubscribe()
+        assertEquals("t", AppleMusicConfig.developerToken)
+        assertEquals(7, pc1.j)
+        assertEquals(2, TritonMediaPlayer.lowDelay)
     }
 }
