@@ -14,6 +14,7 @@ import helper.ConnectivityHelper
 import helper.FileHelper
 import helper.StorageHelper
 import loading.MediaLoader
+import manager.StationsManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -38,4 +39,5 @@ val dataModule = module {
         )
     }
     factory { DeleteAllDownloadsUseCase(get()) }
+    single { StationsManager() }
 }

@@ -17,6 +17,10 @@ class BasicRepCallback(val rep: SectionRouteRequest) : Observable<SectionRouteBu
         rep.setCallback(this)
     }
 
+    fun load(refresh: Boolean) = rep.load(refresh)
+
+    fun clean() = rep.clean()
+
     override fun onError(data: ErrorDataEntity) {
         observer?.onError(ContentError.build(data))
     }

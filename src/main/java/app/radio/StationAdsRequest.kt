@@ -17,6 +17,11 @@ class StationAdsRequest(preferences: PreferencesStore, ref: ProfileReference) : 
         this.request = DataListener(ref.resolve(preferences.baseUrl() + "/radioStations/" + (PreferencesStore.stationOverride ?: preferences.sharedPreferences.getString("stationPosition", "")) + "/ads/android"), this)
     }
 
+    /** Starts listening to the station's ad units; clean stops it. */
+    fun load(refresh: Boolean) = request.listen(refresh)
+
+    fun clean() = request.detach()
+
     override fun onValue(data: ResponseData) {
         if (this.callback != null) {
             this.callback!!.onValue((if (SectionRouteDataEntity::class.java != ArrayList::class.java && SectionRouteDataEntity::class.java != HashMap::class.java) data.parse(SectionRouteDataEntity::class.java) else data.parse<SectionRouteDataEntity>(StationTypeToken()))!!)

@@ -1,5 +1,6 @@
 package app.ui.list
 
+import coil.load
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -40,12 +41,7 @@ class VideoListAdapter(val items: ArrayList<MediaItem.VideoItem>) :
             binding.tvDescriptionTitleVideo.text = item.titleItem
             binding.tvSubtitleVideo.text = item.subtitle
             // Load the item image into the view
-            val imageView = binding.ivArtistVideo
-            val imageLoader = s3.a_2.f(imageView.context)
-            val request = c4.i_2.a_2(imageView.context)
-            request.c = item.urlImg
-            request.c(imageView)
-            imageLoader.a(request.a())
+            binding.ivArtistVideo.load(item.urlImg)
             // Tag 0 makes TaggedClickListener forward this item to listener, read at click time; a
             // null listener ignores the click.
             binding.clVideo.setOnClickListener(TaggedClickListener(this@VideoListAdapter, item, 0))

@@ -30,7 +30,7 @@ import app.listeners2.UpdateListener
 import app.home.StationListener
 import stations.StationRepository
 
-internal class HomeViewModel(
+class HomeViewModel(
     private val player: PlayerController,
     private val getSharedPreferences: UserPreferences,
     private val getAdvertising: BasicRepCallback,
@@ -71,48 +71,48 @@ internal class HomeViewModel(
         player.itemListeners.addListener(listener = this)
         player.updateListeners.addListener(listener = this)
 
-        getAdvertising.setObserver(
+        getAdvertising.observer = (
             object : Observable.Observer<SectionRouteBusinessEntity> {
                 override fun onError(data: ContentError) {
                     // unused
                 }
                 // Ad unit ids stay empty strings when onError fires, because errors are ignored.
                 override fun onValue(data: SectionRouteBusinessEntity) {
-                    getState().playerAdUnitId = data.player
-                    getState().homeAdUnitId = data.home
-                    getState().musicAdUnitId = data.music
-                    getState().podcastAdUnitId = data.podcast
-                    stateLiveData.value = getState()
+                    initState().playerAdUnitId = data.player
+                    initState().homeAdUnitId = data.home
+                    initState().musicAdUnitId = data.music
+                    initState().podcastAdUnitId = data.podcast
+                    stateLiveData.value = initState()
                 }
             }
         )
 
-        sticky.setObserver(
+        sticky.observer = (
             object : Observable.Observer<StickyAdBusinessEntity> {
                 override fun onError(data: ContentError) {
                     // unused
                 }
                 override fun onValue(data: StickyAdBusinessEntity) {
-                    getState().sticky = data.sticky
-                    getState().stickySize = data.stickySize
-                    stateLiveData.value = getState()
+                    initState().sticky = data.sticky
+                    initState().stickySize = data.stickySize
+                    stateLiveData.value = initState()
                 }
             }
         )
 
         // Logged-in users start the profile flow at musicPodcastFragment, others at
         // HomePreferencesFragment.
-        getState().profileStartDestination = if (getSharedPreferences.isLogged()) {
+        initState().profileStartDestination = if (getSharedPreferences.isLogged()) {
             R.id.musicPodcastFragment
         } else {
             R.id.HomePreferencesFragment
         }
 
-        getState().isLogged = getSharedPreferences.isLogged()
-        stateLiveData.value = getState()
+        initState().isLogged = getSharedPreferences.isLogged()
+        stateLiveData.value = initState()
 
         // Apply persisted settings.
-        player.setWifiOnly((getSharedPreferences.sharedPreferences.getInt("wifiProfile", 0)) == 1)
+        player.wifiOnly = (getSharedPreferences.sharedPreferences.getInt("wifiProfile", 0)) == 1
 
         // Show the player sheet when something is already playing.
         if (player.isPlaying()) transitionLiveData.value = HomeEvent.ShowBottomSheet(true)
@@ -130,7 +130,7 @@ internal class HomeViewModel(
         b1_2.f = !registeredCountry || isUserRegistered
     }
 
-    private fun getState() = state.value
+    private fun initState() = state.value
 
     /**
      * The advertising observer is detached before clean() so no value arrives on a cleared model.
@@ -146,7 +146,7 @@ internal class HomeViewModel(
             updateListeners.removeListener(listener = this@HomeViewModel)
         }
 
-        getAdvertising.setObserver(null)
+        getAdvertising.observer = null
         getAdvertising.clean()
     }
 
@@ -184,8 +184,8 @@ internal class HomeViewModel(
      * Reads the shared BundleHolder bundle, not the cue. All three keys must be present. The
      * duration Int is widened to Long.
      */
-    override fun onItems(cue: Cue) {
-        BundleHolder.bundle.let {
+    override fun onItemClicked(cue: Cue) {
+        BundleHolder.sharedBundle.let {
             // If the cue point is an ad, then show it in the sync banner.
             if (it.get("cue_type") == "ad" && it.containsKey("ad_vast_url") && it.containsKey("cue_time_duration")) {
                 val cueOffset =
@@ -210,7 +210,7 @@ internal class HomeViewModel(
      * Disconnected resets the screen, Failed hides the sheet, and every other error changes
      * nothing.
      */
-    override fun onError(error: PlaybackError) {
+    override fun onUpdate(error: PlaybackError) {
         when (error) {
             PlaybackError.Disconnected -> transitionLiveData.value = HomeEvent.Reset
             PlaybackError.Failed -> transitionLiveData.value = HomeEvent.ShowBottomSheet(false)
@@ -225,7 +225,7 @@ internal class HomeViewModel(
     /**
      * Any station update reloads the sticky ads.
      */
-    override fun onUpdate(station: Station) {
+    override fun setStation(station: Station) {
         sticky.loadAds()
     }
 
@@ -235,7 +235,7 @@ internal class HomeViewModel(
 
     override fun onRelease(music: MusicTrack, type: PlaybackType) { }
 
-    override fun onLoaded(playlist: PlaybackItem?, items: List<MediaItem>) {
+    override fun onItemsLoaded(playlist: PlaybackItem?, items: List<MediaItem>) {
         currentPlaylist = playlist
         currentMusic = null
 

@@ -13,7 +13,7 @@ class LivePlayerView(
 	attrs: AttributeSet
 ) : ConstraintLayout(context, attrs) {
 
-	private lateinit var binding: LivePlayerViewBinding
+	lateinit var binding: LivePlayerViewBinding
 
 	enum class PlayButtonState {
 		PLAY, PAUSE
@@ -29,15 +29,15 @@ class LivePlayerView(
 
 		binding = LivePlayerViewBinding.bind(view)
 
-		// The click never changes buttonState; whoever sets it decides whether onPlay or onPause
-		// fires. Nothing fires while callback is null.
+		// The click never changes buttonState; whoever sets it decides whether play (detached) or
+		// pause (attached) fires. Nothing fires while callback is null.
 		binding.buttonIv.setOnClickListener {
 			when (buttonState) {
 				PlayButtonState.PLAY -> {
-					callback?.onPlay()
+					callback?.onPlayerDetached(this)
 				}
 				PlayButtonState.PAUSE -> {
-					callback?.onPause()
+					callback?.onPlayerAttached(this)
 				}
 			}
 		}

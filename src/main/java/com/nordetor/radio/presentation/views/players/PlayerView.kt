@@ -36,7 +36,7 @@ class PlayerView : ConstraintLayout {
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.minPlayerContent)
             )
         // The root of player_view must be a ConstraintLayout, or this cast throws.
-        binding = PlayerViewBinding(view as ConstraintLayout, maxPlayerContent, minPlayerContent)
+        binding = PlayerViewBinding.bind(view)
 
         // When the context is not an AppCompatActivity, no player fragments are added.
         val mainActivity = context as? AppCompatActivity

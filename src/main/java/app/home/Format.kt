@@ -1,0 +1,3 @@
+package app.home
+
+typealias Format = manager.StationsManager

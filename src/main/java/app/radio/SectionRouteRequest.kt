@@ -1,0 +1,3 @@
+package app.radio
+
+typealias SectionRouteRequest = StationAdsRequest

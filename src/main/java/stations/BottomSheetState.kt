@@ -1,0 +1,4 @@
+package stations
+
+/** Where the player sheet is asked to go. */
+enum class BottomSheetState { COLLAPSED, EXPANDED }

@@ -1,0 +1,3 @@
+package stations
+
+typealias StationRepository = manager.StationsManager
