@@ -1,6 +1,8 @@
 package di
 
 import app.download.SERDownloadManager
+import app.radio.RadioRepository
+import app.repository.SingleUseCallback
 import app.database.ProfileReference
 import app.database.Repo
 import app.database.core.Path
@@ -21,6 +23,7 @@ import login.CloudFuncsService
 import login.LoginApi
 import login.LoginRepository
 import login.SendMailRepository
+import manager.StationsManager
 import org.koin.android.ext.koin.androidContext
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -63,11 +66,14 @@ val dataModule = module {
     factory { usecase.LoginUseCase(get()) }
     factory { usecase.SendMailUseCase(get(), get()) }
     factory { prefs.PreferencesUseCase(prefs.PreferencesUseCase.Repository(get(named("firebase_database")), get())) }
+    single { StationsManager() }
     factory { WalkthroughRepository(get<ProfileReference>(named("firebase_database")).child("settings/walkthrough")) }
     factory { GetWalkthroughUseCase(get(), get()) }
     single { NetworkManager(androidContext()) }
     factory { InitAnonymousUseCase(get()) }
     factory { GetServiceAvailabilityUseCase(get()) }
+    single { RadioRepository(get<ProfileReference>(named("firebase_database")).child("settings/constants")) }
+    factory { SingleUseCallback(get()) }
 }
 
 /** The REST services' base URL is the one setting "api_base_url" (Koin property, else the string resource). */

@@ -6,6 +6,8 @@ import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
 import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
 import di.appModule
+import di.dataModule
+import di.viewModelModule
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -36,7 +38,7 @@ class PlayerChainTest {
     @Test
     fun streamRequestReachesThePlayerAndItsStateComesBack() {
         server.enqueue(MockResponse().setBody("not audio"))
-        val koin = startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(appModule) }.koin
+        val koin = startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(appModule, dataModule, viewModelModule) }.koin
         val controller = koin.get<PlayerController>()
         val service = Robolectric.buildService(PlayerPlaybackService::class.java).create().get()
         val opened = mutableListOf<String>()
@@ -56,6 +58,6 @@ class PlayerChainTest {
         assertEquals(listOf("Station"), opened)
         assertEquals("s1", service.tritonPlayer.currentItem?.let { (it as MediaKey.Streaming).id })
         val served = server.takeRequest(10, TimeUnit.SECONDS)!!
-        assertTrue(served.path!!.startsWith("/live.mp3?dist=") && served.path!!.endsWith("&csegid=11000"))
+        assertTrue(served.path!!.startsWith("/live.mp3?dist=") && served.path!!.contains("&csegid=11000&"))
     }
 }
