@@ -7,12 +7,14 @@ import bridge.AppBridge
 import config.RemoteConfigProvider
 import downloads.DialogHelper
 import downloads.DownloadDialogProvider
+import analytics2.AnalyticsTracker
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /** App-wide singletons that Los40Application resolves at start. */
 val appModule = module {
     single { AppBridge(androidContext()) }
+    single { AnalyticsTracker(get(), androidContext()) }
     single { ConnectivityWatcher(androidContext()) }
     single { DialogHelper(androidContext()) }
     single { DownloadDialogProvider() }

@@ -17,7 +17,11 @@ import helper.FileHelper
 import helper.StorageHelper
 import loading.MediaLoader
 import android.content.Context
+import app.radio.LegacyPreferencesStore
 import app.radio.PreferencesStore
+import app.ordering.UserPreferences
+import app.validation.BlankValidator
+import app.validation.EmailValidator
 import com.prisaradio.replicapp.m80.R
 import login.CloudFuncsService
 import login.LoginApi
@@ -57,6 +61,10 @@ val dataModule = module {
     }
     factory { DeleteAllDownloadsUseCase(get()) }
     single { PreferencesStore(androidContext().getSharedPreferences("preferences", Context.MODE_PRIVATE)) }
+    single { LegacyPreferencesStore(androidContext().getSharedPreferences("old_app_preferences", Context.MODE_PRIVATE)) }
+    single { UserPreferences(get(), get()) }
+    factory { BlankValidator() }
+    factory { EmailValidator() }
     single(named("login_register_retrofit")) { restClient() }
     single(named("cloud_funcs_user_retrofit")) { restClient() }
     single { get<Retrofit>(named("login_register_retrofit")).create(LoginApi::class.java) }

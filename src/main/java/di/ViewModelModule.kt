@@ -1,6 +1,8 @@
 package di
 
 import app.home.StationViewModel
+import app.ui.login.LoginRationaleViewModel
+import com.nordetor.radio.presentation.login.password.PasswordResetViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import remoteconfig.RemoteConfigViewModel
@@ -9,4 +11,6 @@ import remoteconfig.RemoteConfigViewModel
 val viewModelModule = module {
     viewModel { RemoteConfigViewModel(get()) }
     viewModel { StationViewModel(get()) }
+    viewModel { LoginRationaleViewModel(get(), get()) }
+    viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
 }

@@ -121,7 +121,7 @@ class UserPreferences(val rep: PreferencesStore, val oldRep: LegacyPreferencesSt
      * Adding a user already present leaves the set unchanged, but the set is still written back.
      */
     fun addPreRegisteredUser(user: String) {
-        val users = getPreRegisteredUsers()
+        val users = getPreRegisteredUsers().toMutableSet()
         if (user !in users) {
             users.add(user)
         }

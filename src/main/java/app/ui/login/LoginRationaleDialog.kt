@@ -11,7 +11,6 @@ import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -86,17 +85,8 @@ class LoginRationaleDialog constructor(
                                                 i = R.id.titleTv
                                                 val titleTvV = ViewBindings.findChildViewById<TextView>(view, R.id.titleTv)
                                                 if (titleTvV != null) {
-                                                    // All ten child views are required to exist, but
-                                                    // descriptionTv, headerLogoIv, headerTv and titleTv
-                                                    // are not passed to the binding.
-                                                    return@bind LoginRationaleDialogBinding(
-                                                        view as RelativeLayout,
-                                                        acceptBtnV,
-                                                        bottomHeaderV,
-                                                        cancelBtnV,
-                                                        closeIvV,
-                                                        headerVV, loginTvV
-                                                    )
+                                                    // All ten child views are required to exist.
+                                                    return@bind LoginRationaleDialogBinding.bind(view)
                                                 }
                                             }
                                         }

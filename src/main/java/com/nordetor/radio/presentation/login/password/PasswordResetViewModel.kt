@@ -3,10 +3,10 @@ package com.nordetor.radio.presentation.login.password
 import analytics2.AnalyticsTracker
 import android.widget.Button
 import base.BaseViewModel
-import domain.UseCase
+import core.UseCase
 import kotlinx.coroutines.Job
 import model.LoginResponse
-import network.ApiError
+import app.business.ContentError as ApiError
 import usecase.SendMailUseCase
 import app.validation.BlankValidator
 import app.validation.EmailValidator
