@@ -1,7 +1,6 @@
 package ads
 
-import qa.c_2
-import qa.j_2
+import com.google.android.gms.ads.AdListener
 
 /**
  * Only load success and failure are forwarded; close, impression, open and click events are
@@ -10,12 +9,12 @@ import qa.j_2
 class AdLoadListener(
         private val onFailed: () -> Unit,
         private val onLoaded: () -> Unit
-) : c_2() {
+) : AdListener() {
     override fun onAdClosed() {
 
     }
 
-    override fun onAdFailedToLoad(adError: j_2) {
+    override fun onAdFailedToLoad(errorCode: Int) {
         onFailed()
     }
 

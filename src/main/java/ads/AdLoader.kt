@@ -1,16 +1,16 @@
 package ads
 
 import android.app.Activity
-import androidx.datastore.preferences.protobuf.m_2
-import com.amazon.device.ads.r0_2
-import com.amazon.device.ads.t0_2
+import com.amazon.device.ads.DTBAdRequest
+import com.amazon.device.ads.DTBAdSize
 import adsize.AdSizeConfig
-import qa.j_2
-import ra.a_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.LinkedHashMap
-import com.amazon.device.ads.s0_2
+import com.amazon.device.ads.DTBAdResponse
 
 class AdLoader {
 
@@ -28,16 +28,16 @@ class AdLoader {
             activity: Activity, finalAdUnit: String?, placement: String?,
             extraValues: Map<String, String>
         ) {
-            var ad: za.a_2? = null
+            val ad = PublisherInterstitialAd(activity.applicationContext)
 
-            val adRequestBuilder: a_2.a_3 = a_2.a_3()
+            val adRequestBuilder: PublisherAdRequest.Builder = PublisherAdRequest.Builder()
             for (e in extraValues) {
-                adRequestBuilder.a.e.putString(e.key, e.value)
+                adRequestBuilder.addCustomTargeting(e.key, e.value)
             }
             if (placement != null) {
-                adRequestBuilder.c(placement)
+                adRequestBuilder.setContentUrl(placement)
             }
-            val adRequest = a_2(adRequestBuilder)
+            val adRequest = adRequestBuilder.build()
 
             val publisherAdRequest = adRequest
 
@@ -49,28 +49,21 @@ class AdLoader {
                 defaultAdUnit
             }
 
-            za.a_2.b(
-                activity.applicationContext,
-                adUnit,
-                publisherAdRequest,
-                object : m_2() {
-                    override fun p(p0: Any?) {
-                        ad = p0 as za.a_2
-                        ad?.e(activity)
+            ad.adUnitId = adUnit
+            ad.adListener = object : AdListener() {
+                    override fun onAdLoaded() {
+                        ad.show()
                         // Set only on a successful load; a failed load leaves lastLoadTime
                         // unchanged.
                         lastLoadTime = Calendar.getInstance().timeInMillis
                     }
-
-                    override fun o(loadAdError: j_2) {
-                        ad = null
-                    }
-                })
+                }
+            ad.loadAd(publisherAdRequest)
         }
 
         fun requestDtbBids(
-            adSizes: ArrayList<AdSizeConfig>,
-            onSuccess: (s0_2) -> Unit,
+            adSizes: List<AdSizeConfig>,
+            onSuccess: (DTBAdResponse) -> Unit,
             onFailure: () -> Unit
         ) {
             // Only the first size with a non-empty slotId is bid on; if none has one, onFailure
@@ -80,11 +73,11 @@ class AdLoader {
                 return
             }
 
-            r0_2()
+            DTBAdRequest()
                     .apply {
-                        e(t0_2(adSize.width, adSize.height, adSize.slotId))
+                        setSizes(DTBAdSize(adSize.width, adSize.height, adSize.slotId))
                     }
-                    .c(
+                    .loadAd(
                             DtbAdListener(onFailure, onSuccess)
                     )
         }

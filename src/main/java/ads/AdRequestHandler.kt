@@ -1,7 +1,7 @@
 package ads
 
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.nordetor.ads.RobapaginasAdView
-import ra.a_2
 
 /**
  * Same request as DtbResponseHandler, but built from an empty builder instead of a bid response.
@@ -11,14 +11,14 @@ class AdRequestHandler(
 ) : () -> Unit {
     override fun invoke() {
         adView.adView = RobapaginasAdView.configAdViewFor(adView)
-        val builder: a_2.a_3 = a_2.a_3()
+        val builder = PublisherAdRequest.Builder()
         for (e in adView.extras) {
-            builder.a.e.putString(e.key, e.value)
+            builder.addCustomTargeting(e.key, e.value)
         }
         if ((adView.adLabel?.length ?: 0) > 0) {
-            builder.c(adView.adLabel)
+            builder.setContentUrl(adView.adLabel)
         }
-        adView.adView?.b(a_2(builder))
+        adView.adView?.loadAd(builder.build())
 
     }
 }

@@ -1,21 +1,21 @@
 package ads
 
-import com.amazon.device.ads.c_2
-import com.amazon.device.ads.i_2
-import com.amazon.device.ads.s0_2
+import com.amazon.device.ads.AdError
+import com.amazon.device.ads.DTBAdCallback
+import com.amazon.device.ads.DTBAdResponse
 
 /**
- * Adapts i_2 callbacks to two lambdas; the error detail passed to b is dropped.
+ * Adapts DTBAdCallback callbacks to two lambdas; the error detail passed to onFailure is dropped.
  */
 class DtbAdListener(
         private val onFailure: () -> Unit,
-        private val onSuccess: (s0_2) -> Unit
-) : i_2 {
-    override fun a(dtbAdResponse: s0_2) {
-        onSuccess(dtbAdResponse)
+        private val onSuccess: (DTBAdResponse) -> Unit
+) : DTBAdCallback {
+    override fun onSuccess(dtbAdResponse: DTBAdResponse) {
+        onSuccess.invoke(dtbAdResponse)
     }
 
-    override fun b(adError: c_2) {
-        onFailure()
+    override fun onFailure(adError: AdError) {
+        onFailure.invoke()
     }
 }

@@ -1,23 +1,22 @@
 package ads
 
-import com.amazon.device.ads.s0_2
-import com.amazon.device.ads.u0_2
+import com.amazon.device.ads.DTBAdResponse
+import com.amazon.device.ads.DTBAdUtil
 import com.nordetor.ads.StickyAdView
-import ra.a_2
 
 class StickyDtbHandler(
         private val stickyView: StickyAdView
-) : (s0_2) -> Unit {
+) : (DTBAdResponse) -> Unit {
     /**
      * Unlike DtbResponseHandler, no ad label is applied and the configured view is kept only
      * locally.
      */
-    override fun invoke(dtbAdResponse: s0_2) {
+    override fun invoke(dtbAdResponse: DTBAdResponse) {
         val adView = StickyAdView.configAdViewFor(stickyView)
-        val builder = u0_2.a(dtbAdResponse)
+        val builder = DTBAdUtil.createPublisherAdRequestBuilder(dtbAdResponse)
         for (e in stickyView.extras) {
-            builder.a.e.putString(e.key, e.value)
+            builder.addCustomTargeting(e.key, e.value)
         }
-        adView.b(a_2(builder))
+        adView.loadAd(builder.build())
     }
 }

@@ -1,7 +1,7 @@
 package ads
 
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.nordetor.ads.StickyAdView
-import ra.a_2
 
 class StickyRequestHandler(
         private val stickyView: StickyAdView
@@ -11,12 +11,12 @@ class StickyRequestHandler(
      */
     override fun invoke() {
         val adView = StickyAdView.configAdViewFor(stickyView)
-        val builder: a_2.a_3 = a_2.a_3()
+        val builder = PublisherAdRequest.Builder()
         for (e in stickyView.extras) {
-            builder.a.e.putString(e.key, e.value)
+            builder.addCustomTargeting(e.key, e.value)
         }
 
-        adView.b(a_2(builder))
+        adView.loadAd(builder.build())
 
     }
 }

@@ -21,7 +21,7 @@ object AdManager {
     private val adConfig: AdConfig = KoinJavaComponent.get<RemoteConfigProvider>(RemoteConfigProvider::class.java)
         .let { provider ->
             try {
-                Gson().b(AdConfig::class.java, provider.remoteConfig.d("config_ads")) as AdConfig
+                Gson().fromJson(provider.remoteConfig.d("config_ads"), AdConfig::class.java) ?: AdConfig.DEFAULT
             } catch (e: Exception) {
                 AdConfig.DEFAULT
             }

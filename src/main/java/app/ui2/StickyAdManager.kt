@@ -9,7 +9,7 @@ import com.nordetor.ads.StickyAdView
 import ads.AdLoader
 import ads.StickyDtbHandler
 import ads.StickyRequestHandler
-import adsizes.AdSizeConfig
+import adsize.AdSizeConfig
 
 object StickyAdManager {
     var stickyOffset = 0f
@@ -19,7 +19,7 @@ object StickyAdManager {
         "u_pos" to "no_s_sticky",
     )
 
-    private fun updateStickyPosition() {
+    fun updateStickyPosition() {
         // Returns until showSticky has assigned stickyView.
         if (!::stickyView.isInitialized) return
         // Zero dp always converts to 0, so translationY becomes -stickyOffset.

@@ -6,10 +6,10 @@ package app.radio.support
  * @param url: URL de Confirmation.
  */
 class ConfirmationTapOnDemandSuspend(
-    private val repository: ConfirmationTapOnDemandRepository, private val url: String) {
+    private val repository: StreamingRepository, private val url: String) {
 
     /**
      * Returns the raw Retrofit response, so callers must check its status and body themselves.
      */
-    suspend operator fun invoke() = repository.api.fetchConfirmation(url)
+    suspend operator fun invoke() = repository.confirmation(url)
 }

@@ -1,7 +1,7 @@
 package app.radio.support
 
 import android.content.Context
-import com.tritondigital.ads.a_2
+import com.tritondigital.ads.AdLoader
 
 class TritonAdLoader(private val context: Context) {
 
@@ -15,6 +15,6 @@ class TritonAdLoader(private val context: Context) {
      */
     var listener: TritonAdListener? = null
 
-    private val adsPlayer: a_2 = a_2()
+    private val adsPlayer: AdLoader = AdLoader().also { it.listener = TritonAdsCallback(this) }
 
 }

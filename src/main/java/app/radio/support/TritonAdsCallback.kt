@@ -1,11 +1,11 @@
 package app.radio.support
 
 import android.os.Bundle
-import com.tritondigital.ads.a_2
+import com.tritondigital.ads.AdLoader
 
-class TritonAdsCallback(private val loader: TritonAdLoader) : a_2.a_3 {
+class TritonAdsCallback(private val loader: TritonAdLoader) : AdLoader.AdLoaderListener {
 
-    override fun a(adLoader: a_2?, result: Bundle) {
+    override fun onAdLoaded(adLoader: AdLoader?, result: Bundle) {
         // A missing url becomes an empty string and so takes the error branch below.
         val url: String = result.getString("url") ?: ""
         val trackingUrls: List<String> = result.getStringArrayList("impression_tracking_urls") ?: emptyList()
@@ -19,7 +19,7 @@ class TritonAdsCallback(private val loader: TritonAdLoader) : a_2.a_3 {
     /**
      * The error code is ignored; every failure reports the same message.
      */
-    override fun b(adLoader: a_2, error: Int) {
+    override fun onAdLoadingError(adLoader: AdLoader, error: Int) {
         loader.listener?.onError("Triton Error: unknown")
     }
 }

@@ -7,22 +7,23 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.gms.internal.ads.ur0
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.prisaradio.replicapp.m80.R
 import ads.AdLoadListener
 import ads.AdLoader
 import app.databinding.BannerAdViewBinding
-import lj.AdSizeConfig
+import adsize.AdSizeConfig
 
 class RobapaginasAdView : ConstraintLayout {
 
     private val binding: BannerAdViewBinding
 
     var adUnitId: String? = null
-    var adView: ra.b_2? = null
+    var adView: PublisherAdView? = null
     var adLabel: String? = null
     var adLimit: Int = 0
-    var extras: LinkedHashMap<*, *> = LinkedHashMap<String?, List<String?>?>()
+    var extras: LinkedHashMap<String, String> = LinkedHashMap()
     val adConfigs: MutableList<AdSizeConfig> = mutableListOf()
 
     @JvmOverloads
@@ -45,7 +46,7 @@ class RobapaginasAdView : ConstraintLayout {
         view.findViewById(headerViewId) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(headerViewId))
 
-        binding = BannerAdViewBinding(view as ConstraintLayout, adContainerFrameLayout)
+        binding = BannerAdViewBinding.bind(view)
 
         // Without XML attributes, adConfigs stays empty until callers fill it.
         if (attr != null) {
@@ -74,18 +75,18 @@ class RobapaginasAdView : ConstraintLayout {
      * Builds a new ad view on each call. Sizes follow the order of adConfigs; an empty list passes
      * no sizes.
      */
-    private fun getConfigAdView(): ra.b_2 = binding.run {
+    private fun getConfigAdView(): PublisherAdView = binding.run {
         val context = root.context
-        val adView = ra.b_2(context)
+        val adView = PublisherAdView(context)
 
-        adConfigs.map { adSize -> qa.f_2(adSize.width, adSize.height) }
+        adConfigs.map { adSize -> AdSize(adSize.width, adSize.height) }
             .toTypedArray()
             .also { sizes -> adView.apply { setAdSizes(*sizes) } }
 
         with(adView) {
-            // A null adUnitId uses AdLoader.defaultAdUnit unchanged; otherwise both values go to
-            // ur0.i.
-            val defaultKey = this@RobapaginasAdView.adUnitId?.let { ur0.i(AdLoader.defaultAdUnit, it) }
+            // A null adUnitId uses AdLoader.defaultAdUnit unchanged; otherwise adUnitId is appended
+            // to it.
+            val defaultKey = this@RobapaginasAdView.adUnitId?.let { AdLoader.defaultAdUnit + it }
                 ?: AdLoader.defaultAdUnit
             setAdUnitId(defaultKey)
         }
@@ -115,7 +116,7 @@ class RobapaginasAdView : ConstraintLayout {
         @JvmStatic
         fun configAdViewFor(
             view: RobapaginasAdView,
-        ): ra.b_2 {
+        ): PublisherAdView {
             return view.getConfigAdView()
         }
     }

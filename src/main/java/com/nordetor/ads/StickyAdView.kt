@@ -13,13 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.children
-import com.google.android.gms.internal.ads.ur0
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.prisaradio.replicapp.m80.R
 import ads.AdLoadListener
 import ads.AdLoader
 import ads.ClickHandler
 import app.databinding.StickyAdViewBinding
-import lj.AdSizeConfig
+import adsize.AdSizeConfig
 
 class StickyAdView : ConstraintLayout {
 
@@ -27,7 +28,7 @@ class StickyAdView : ConstraintLayout {
 
     var adUnitId: String? = null
     val adConfigs: MutableList<AdSizeConfig> = mutableListOf()
-    var extras: LinkedHashMap<*, *> = LinkedHashMap<String?, List<String?>?>()
+    var extras: LinkedHashMap<String, String> = LinkedHashMap()
 
     @JvmOverloads
     constructor(
@@ -61,13 +62,7 @@ class StickyAdView : ConstraintLayout {
         val mListLine2 = view.findViewById(listLine2ViewId) as View?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(listLine2ViewId))
 
-        binding = StickyAdViewBinding(
-            view as ConstraintLayout,
-            adContainerFrameLayout,
-            mCloseButton,
-            mListLine,
-            mListLine2,
-        )
+        binding = StickyAdViewBinding.bind(view)
 
         if (attr != null) {
             // Attribute indices are: 0 ad unit id, 1 background colour, 2 height, 3 width, 4 close
@@ -99,18 +94,18 @@ class StickyAdView : ConstraintLayout {
      * Builds a new ad view on each call. Sizes follow the order of adConfigs; an empty list passes
      * no sizes.
      */
-    private fun getConfigAdView(): ra.b_2 = binding.run {
+    private fun getConfigAdView(): PublisherAdView = binding.run {
         val context = root.context
-        val adView = ra.b_2(context)
+        val adView = PublisherAdView(context)
 
-        adConfigs.map { adSize -> qa.f_2(adSize.width, adSize.height) }
+        adConfigs.map { adSize -> AdSize(adSize.width, adSize.height) }
             .toTypedArray()
             .also { sizes -> adView.apply { setAdSizes(*sizes) } }
 
         with(adView) {
-            // A null adUnitId uses AdLoader.defaultAdUnit unchanged; otherwise both values go to
-            // ur0.i.
-            val defaultKey = this@StickyAdView.adUnitId?.let { ur0.i(AdLoader.defaultAdUnit, it) }
+            // A null adUnitId uses AdLoader.defaultAdUnit unchanged; otherwise adUnitId is appended
+            // to it.
+            val defaultKey = this@StickyAdView.adUnitId?.let { AdLoader.defaultAdUnit + it }
                 ?: AdLoader.defaultAdUnit
             setAdUnitId(defaultKey)
         }
@@ -151,10 +146,10 @@ class StickyAdView : ConstraintLayout {
             // left.
             val rule = if (isRightCloseButton) ConstraintSet.PARENT_ID else ConstraintSet.UNSET
             val secondRule = if (isRightCloseButton) ConstraintSet.UNSET else ConstraintSet.PARENT_ID
-            set.connect(closeButtonLayout.id, ConstraintSet.END, rule, ConstraintSet.END, 0)
-            set.connect(closeButtonLayout.id, ConstraintSet.START, secondRule, ConstraintSet.START, 0)
+            set.connect(closeButtonAdsLayout.id, ConstraintSet.END, rule, ConstraintSet.END, 0)
+            set.connect(closeButtonAdsLayout.id, ConstraintSet.START, secondRule, ConstraintSet.START, 0)
             set.applyTo(root)
-            this.closeButtonLayout.background = context.getDrawable(
+            this.closeButtonAdsLayout.background = context.getDrawable(
                 if (isRightCloseButton) {
                     R.drawable.right_corner_background_sticky_ads
                 } else {
@@ -170,13 +165,13 @@ class StickyAdView : ConstraintLayout {
         val backgroundColor = typedArray.getColor(1, defaultColor)
         val closeIconColor = typedArray.getColor(4, resources.getColor(R.color.black, context.theme))
         binding.run {
-            // adContainer, listLine2 and closeButtonLayout need a background in the layout; a null
+            // adContainer, listLine2 and closeButtonAdsLayout need a background in the layout; a null
             // one throws here.
             adContainer.background.setTint(backgroundColor)
             listLine2.background.setTint(backgroundColor)
-            closeButtonLayout.background.setTint(backgroundColor)
+            closeButtonAdsLayout.background.setTint(backgroundColor)
             // Only the first ImageView child is tinted
-            val childCloseButton = closeButtonLayout.children.firstOrNull { it is ImageView } as ImageView?
+            val childCloseButton = closeButtonAdsLayout.children.firstOrNull { it is ImageView } as ImageView?
             if (childCloseButton != null) {
                 // SRC_ATOP keeps the icon's alpha shape and replaces its colours with
                 // closeIconColor.
@@ -192,7 +187,7 @@ class StickyAdView : ConstraintLayout {
         @JvmStatic
         fun configAdViewFor(
             view: StickyAdView,
-        ): ra.b_2 {
+        ): PublisherAdView {
             return view.getConfigAdView()
         }
     }
