@@ -1,8 +1,10 @@
 package di
 
 import analytics2.ConnectivityWatcher
+import app.constants.sync.ConstantsUpdateListener
 import app.listeners2.PlayerController
 import bridge.AppBridge
+import config.RemoteConfigProvider
 import downloads.DialogHelper
 import downloads.DownloadDialogProvider
 import org.koin.android.ext.koin.androidContext
@@ -14,5 +16,7 @@ val appModule = module {
     single { ConnectivityWatcher(androidContext()) }
     single { DialogHelper(androidContext()) }
     single { DownloadDialogProvider() }
+    single { RemoteConfigProvider() }
     single { PlayerController(androidContext()) }
+    single(createdAtStart = true) { ConstantsUpdateListener(get()).apply { start() } }
 }

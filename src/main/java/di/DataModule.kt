@@ -1,6 +1,8 @@
 package di
 
 import app.download.SERDownloadManager
+import app.radio.RadioRepository
+import app.repository.SingleUseCallback
 import app.database.ProfileReference
 import app.database.Repo
 import app.database.core.Path
@@ -48,4 +50,6 @@ val dataModule = module {
     single { NetworkManager(androidContext()) }
     factory { InitAnonymousUseCase(get()) }
     factory { GetServiceAvailabilityUseCase(get()) }
+    single { RadioRepository(get<ProfileReference>(named("firebase_database")).child("settings/constants")) }
+    factory { SingleUseCallback(get()) }
 }
