@@ -4,6 +4,7 @@ import analytics2.ConnectivityWatcher
 import app.constants.sync.ConstantsUpdateListener
 import app.listeners2.PlayerController
 import bridge.AppBridge
+import com.google.firebase.analytics.FirebaseAnalytics
 import config.RemoteConfigProvider
 import downloads.DialogHelper
 import downloads.DownloadDialogProvider
@@ -13,6 +14,7 @@ import org.koin.dsl.module
 /** App-wide singletons that Los40Application resolves at start. */
 val appModule = module {
     single { AppBridge(androidContext()) }
+    single { FirebaseAnalytics.getInstance(androidContext()) }
     single { ConnectivityWatcher(androidContext()) }
     single { DialogHelper(androidContext()) }
     single { DownloadDialogProvider() }
