@@ -14,9 +14,9 @@ class CheckedChangeListener(
         // The owner must match the type. A mismatched fragment throws ClassCastException on the
         // first toggle.
         when(type) {
-            0 -> (owner as LoginFragment).getViewModel().rememberMe = isChecked
+            0 -> (owner as LoginFragment).viewModel.rememberMe = isChecked
 
-            else -> (owner as RegisterFragment).getViewModel().run {
+            else -> (owner as RegisterFragment).viewModel.run {
                 getRegisterForm().acceptConditions = isChecked
                 // Revalidates right after setting the flag, so validation sees the new state.
                 validateForm()

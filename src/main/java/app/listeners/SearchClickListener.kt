@@ -28,7 +28,7 @@ class SearchClickListener(
                     setText("")
                     // The field is read back after setText, so the published query is exactly what
                     // is shown.
-                    fragment.getViewModel().searchQuery.setValue(text.toString())
+                    fragment.viewModel.searchQuery.setValue(text.toString())
                 }
             }
 

@@ -69,7 +69,7 @@ internal class NowPlayingViewModel(
 
     // Reuses the state already published, or starts from the defaults
     private val state by lazy {
-        stateLiveData.d() as? Player ?: Player()
+        stateLiveData.value as? Player ?: Player()
     }
 
     /**
@@ -99,14 +99,14 @@ internal class NowPlayingViewModel(
                     state.showLoadingButton = false
                     state.showPauseButton = true
                     state.showPlayButton = false
-                    stateLiveData.l(state)
+                    stateLiveData.setValue(state)
                 }
             }
         }
     }
 
     override fun onPair(title: String, subtitle: String) {
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     /**
@@ -131,7 +131,7 @@ internal class NowPlayingViewModel(
                 state.text2 = "${cue.author}... ${cue.description}"
             }
         }
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     /**
@@ -146,7 +146,7 @@ internal class NowPlayingViewModel(
             state.showPlayButton = true
             state.showPauseButton = false
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
@@ -155,14 +155,14 @@ internal class NowPlayingViewModel(
             state.showPlayButton = false
             state.showPauseButton = true
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
     override fun onEntry(seek: PositionInfo) {
         state.duration = seek.duration
         state.position = seek.position
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     override fun onLoad(item: PlaybackItem) {
@@ -170,14 +170,14 @@ internal class NowPlayingViewModel(
             state.showPlayButton = true
             state.showPauseButton = false
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
     override fun onFavouriteRemoved() {
         state.isFav = false
         state.isFavChange = true
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     /**
@@ -197,7 +197,7 @@ internal class NowPlayingViewModel(
         state.showLoadingButton = true
         state.showSeekBar = false
         state.favouriteState = PlayerMode.NONE
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     /**
@@ -213,7 +213,7 @@ internal class NowPlayingViewModel(
         state.showLoadingButton = false
         state.showSeekBar = false
         state.favouriteState = PlayerMode.NONE
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     override fun onUnbind(
@@ -224,7 +224,7 @@ internal class NowPlayingViewModel(
             state.showPlayButton = true
             state.showPauseButton = false
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
@@ -233,14 +233,14 @@ internal class NowPlayingViewModel(
             state.showPlayButton = false
             state.showPauseButton = true
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
     override fun onFavouriteAdded() {
         state.isFav = true
         state.isFavChange = true
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     override fun onRetry(item: PlaybackItem) {
@@ -248,7 +248,7 @@ internal class NowPlayingViewModel(
             state.showPlayButton = true
             state.showPauseButton = false
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
@@ -315,7 +315,7 @@ internal class NowPlayingViewModel(
         state.showPauseButton = false
         state.showLoadingButton = true
         state.showSeekBar = true
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     override fun onUpdate(error: PlaybackError) {
@@ -324,7 +324,7 @@ internal class NowPlayingViewModel(
                 state.showPlayButton = true
                 state.showPauseButton = false
                 state.showLoadingButton = false
-                stateLiveData.l(state)
+                stateLiveData.setValue(state)
             }
             else -> Unit
         }
@@ -410,7 +410,7 @@ internal class NowPlayingViewModel(
         state.showPauseButton = false
         state.showLoadingButton = true
         state.showSeekBar = false
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     override fun onToggle(value: Boolean) {
@@ -447,7 +447,7 @@ internal class NowPlayingViewModel(
             state.showPlayButton = false
             state.showPauseButton = true
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
@@ -478,7 +478,7 @@ internal class NowPlayingViewModel(
             state.showPlayButton = true
             state.showPauseButton = false
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavDirections;
 
-import app.utils.HashUtil;
+import util.HashUtil;
 
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry;
 import com.prisaradio.replicapp.m80.R;

@@ -11,7 +11,7 @@ import com.prisaradio.replicapp.m80.R;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import helpers.HashUtil;
+import util.HashUtil;
 
 /**
  * Directions to the video player, carrying one VideoPlayerViewEntry under "entryArg".

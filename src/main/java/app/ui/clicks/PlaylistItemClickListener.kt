@@ -37,7 +37,7 @@ class PlaylistItemClickListener(
                 val stateEvent = viewModel.stateEvent
                 // Loading is posted before the item is mapped. An unsupported item type returns
                 // early and never posts Loaded.
-                stateEvent.l(CarModeState.Loading)
+                stateEvent.setValue(CarModeState.Loading)
                 val type: String
                 var track: MusicTrack? = null
                 var episode: PodcastEpisode? = null
@@ -92,7 +92,7 @@ class PlaylistItemClickListener(
                     }
                 }
                 // Loaded is posted whether or not playback was requested.
-                stateEvent.l(CarModeState.Loaded)
+                stateEvent.setValue(CarModeState.Loaded)
             }
         }
     }

@@ -40,7 +40,7 @@ class VideoClickListener(
                 } else {
                     viewModel.currentState.showVoteView = true
                     // The whole state is re-posted so observers see showVoteView set.
-                    viewModel.stateLiveData.l(viewModel.currentState)
+                    viewModel.stateLiveData.setValue(viewModel.currentState)
                 }
             }
         }

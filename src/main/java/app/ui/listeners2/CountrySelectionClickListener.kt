@@ -26,30 +26,30 @@ class CountrySelectionClickListener(
             0 -> (fragment as CountrySelectionFragment).apply {
                 // selectedCountryIndex is a position in countries, while selectedCountryId is
                 // matched against region ids rather than positions.
-                val countryPosition = getViewModel().selectedCountryIndex
-                val regionPosition = getViewModel().selectedCountryId
+                val countryPosition = viewModel.selectedCountryIndex
+                val regionPosition = viewModel.selectedCountryId
                 // getOrNull keeps an out-of-range index from throwing. With no country, or no
                 // region matching the id, the click does nothing.
                 val selectedCountry =
-                    getViewModel().countries.getOrNull(countryPosition) as SettingsCountryDataEntity?
+                    viewModel.countries.getOrNull(countryPosition) as SettingsCountryDataEntity?
                 selectedCountry?.let { country ->
-                    getViewModel().regions = country.radioStations
-                    val selectedRegion = getViewModel().regions.find {
+                    viewModel.regions = country.radioStations
+                    val selectedRegion = viewModel.regions.find {
                         it.id == regionPosition
                     }
                     selectedRegion?.let { region ->
-                        getViewModel().analytics.trackButtonClick(
+                        viewModel.analytics.trackButtonClick(
                             "Pais",
                             country.name,
                             true
                         )
-                        getViewModel().analytics.trackButtonClick(
+                        viewModel.analytics.trackButtonClick(
                             "Ciudad Emisora",
                             region.name,
                             true
                         )
                         //Legacy export in case of new user
-                        getViewModel().sharedPreferences.apply {
+                        viewModel.sharedPreferences.apply {
                             // The legacy push migration runs only while isFirstTimeLaunched is
                             // set, and the flag is cleared afterwards, so it happens at most once.
                             if (this.isFirstTimeLaunched) {
@@ -79,7 +79,7 @@ class CountrySelectionClickListener(
                                     tags.forEach {
                                         if (it == "espana") {
                                             val pushList = LinkedHashSet<String>()
-                                            getViewModel().countries.find { country -> country.name == "España" }?.notifications?.forEach { notification ->
+                                            viewModel.countries.find { country -> country.name == "España" }?.notifications?.forEach { notification ->
                                                 if (notification.activeByDefault) pushList.add(
                                                     notification.tag
                                                 )
@@ -107,7 +107,7 @@ class CountrySelectionClickListener(
                             // saved as "2".
                             this.setCountryPosition(countryPosition.toString())
                             this.setStationPosition(
-                                getViewModel().regions.indexOf(region).toString()
+                                viewModel.regions.indexOf(region).toString()
                             )
                             this.setSelectedStation(region.stationName)
                             this.setStationId(region.id)
@@ -115,21 +115,21 @@ class CountrySelectionClickListener(
                             // The local station is looked up by selectedStationId, not by the
                             // chosen region. Without a match it is cleared.
                             val realStation =
-                                getViewModel().stations.find { it.id == getViewModel().selectedStationId }
+                                viewModel.stations.find { it.id == viewModel.selectedStationId }
                             realStation?.let {
                                 this.saveLocalStation(realStation)
                             } ?: this.clearLocalStation()
                         }
                         // Posted only after all preferences are written, so the next screen reads
                         // the new country.
-                        getViewModel().transitionLiveData.value =
+                        viewModel.transitionLiveData.value =
                             CountrySelectionState.Finished(country.register)
                     }
                 }
             }
             //MaximizedPlayerFragment
             else -> (fragment as MaximizedPlayerFragment).apply {
-                getViewModel().playerController.pausePlayback()
+                viewModel.playerController.pausePlayback()
             }
         }
     }

@@ -27,7 +27,7 @@ class PlayerControlClickListener(
             )
             //MaximizedPlayerFragment
             1 -> (fragment as MaximizedPlayerFragment).apply {
-                getViewModel().playerController.apply {
+                viewModel.playerController.apply {
                     // Cleared before skipping, so it starts false for the previous track.
                     halfwayNotified = false
                     // Locks the controller so the source check and the skip happen as one step.

@@ -26,9 +26,9 @@ class DialogClickListener(val target: Any, val kind: Int) : View.OnClickListener
 		when (kind) {
 			0 -> {
 				val fragment = target as LoginRationaleDialog
-				fragment.getViewModel().transitionLiveData.value =
+				fragment.viewModel.transitionLiveData.value =
 					LoginRationaleTransition.Dismiss
-				fragment.getViewModel().analytics.trackButtonClick(
+				fragment.viewModel.analytics.trackButtonClick(
 					"Crea tu cuenta en otro momento",
 					"Cuenta en otro momento",
 					true

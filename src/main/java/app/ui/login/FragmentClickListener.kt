@@ -23,9 +23,9 @@ class FragmentClickListener(val fragment: Fragment, val kind: Int) : View.OnClic
 		when (kind) {
 			0 -> {
 				val dialog = fragment as LoginRationaleDialog
-				val viewModel = dialog.getViewModel()
+				val viewModel = dialog.viewModel
 				viewModel.transitionLiveData.value = LoginRationaleTransition.OpenLogin
-				dialog.getViewModel().analytics.trackButtonClick("Inicio de sesi\u00f3n", "Inicio de sesi\u00f3n", true)
+				dialog.viewModel.analytics.trackButtonClick("Inicio de sesi\u00f3n", "Inicio de sesi\u00f3n", true)
 			}
 
 			1 -> {
@@ -36,7 +36,7 @@ class FragmentClickListener(val fragment: Fragment, val kind: Int) : View.OnClic
 
 			2 -> {
 				val fragment = fragment as ScreenCompleteFragment
-				val viewModel = fragment.getViewModel()
+				val viewModel = fragment.viewModel
 				val birthday = fragment.birthday
 				val context = fragment.context
 				val hasConsentChanged = fragment.hasConsentChanged

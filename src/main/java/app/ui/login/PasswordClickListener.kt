@@ -20,9 +20,9 @@ class PasswordClickListener(val target: Any, val kind: Int) : View.OnClickListen
 			0 -> {
 				val fragment = target as LoginRationaleDialog
 				// The accept button leads to the login screen, like the login text does.
-				fragment.getViewModel().transitionLiveData.value =
+				fragment.viewModel.transitionLiveData.value =
 					LoginRationaleTransition.OpenLogin
-				fragment.getViewModel().analytics.trackButtonClick(
+				fragment.viewModel.analytics.trackButtonClick(
 					"Crea tu cuenta",
 					"Nueva cuenta",
 					true
@@ -31,7 +31,7 @@ class PasswordClickListener(val target: Any, val kind: Int) : View.OnClickListen
 
 			1 -> {
 				val fragment = target as PasswordResetFragment
-				val viewModel = fragment.getViewModel()
+				val viewModel = fragment.viewModel
 				viewModel.transitionLiveData.value = PasswordState.Idle
 			}
 

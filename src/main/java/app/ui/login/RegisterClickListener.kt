@@ -18,9 +18,9 @@ class RegisterClickListener(val target: Any, val kind: Int) : View.OnClickListen
 		when (kind) {
 			0 -> {
 				val fragment = target as LoginRationaleDialog
-				fragment.getViewModel().transitionLiveData.value =
+				fragment.viewModel.transitionLiveData.value =
 					LoginRationaleTransition.Dismiss
-				fragment.getViewModel().analytics.trackButtonClick(
+				fragment.viewModel.analytics.trackButtonClick(
 					"Aspa cerrar peticion de registro",
 					"Cerrar peticion de registro",
 					true
@@ -35,7 +35,7 @@ class RegisterClickListener(val target: Any, val kind: Int) : View.OnClickListen
 
 			2 -> {
 				val fragment = target as RegisterFragment
-				val viewModel = fragment.getViewModel()
+				val viewModel = fragment.viewModel
 				viewModel.transitionLiveData.value = RegisterState2.Idle
 			}
 

@@ -30,7 +30,7 @@ class RegisterViewModel(
      * that, getState6 always returns this same instance, which all updates mutate.
      */
     private val stateLazy: Lazy<RegisterState.Register> = lazy {
-        stateLiveData.d() as? RegisterState.Register
+        stateLiveData.value as? RegisterState.Register
             ?: RegisterState.Register()
     }
 
@@ -62,7 +62,7 @@ class RegisterViewModel(
                 getState6().registerOK = false
                 // Cancels any success flow still running so it cannot finish after the error.
                 callbackJob?.cancel(null)
-                transitionLiveData.l(RegisterState2.Loading())
+                transitionLiveData.setValue(RegisterState2.Loading())
                 when (data.code) {
                     // Lead without a completed account: send the confirmation mail with the consent details
                     10 -> {
@@ -95,7 +95,7 @@ class RegisterViewModel(
                         }
                     }
                     12 -> {
-                        transitionLiveData.l(
+                        transitionLiveData.setValue(
                             RegisterState2.Error(
                                 12
                             )
@@ -106,10 +106,10 @@ class RegisterViewModel(
                         // Both fields are flagged, since codes 13 and 14 are handled the same way.
                         getState6().passwordCorrect = false
                         getState6().mailCorrect = false
-                        stateLiveData.l(getState6())
+                        stateLiveData.setValue(getState6())
                     }
                     else -> {
-                        transitionLiveData.l(RegisterState2.Error(0))
+                        transitionLiveData.setValue(RegisterState2.Error(0))
                     }
                 }
             }
@@ -121,12 +121,12 @@ class RegisterViewModel(
                 // registerOK becomes true only once the mail call succeeds, not when registration
                 // alone succeeds.
                 getState6().registerOK = true
-                stateLiveData.l(getState6())
-                transitionLiveData.l(RegisterState2.Loading())
+                stateLiveData.setValue(getState6())
+                transitionLiveData.setValue(RegisterState2.Loading())
             }
 
             override fun onError(data: ContentError) {
-                transitionLiveData.l(RegisterState2.Error(0))
+                transitionLiveData.setValue(RegisterState2.Error(0))
             }
         }
 
@@ -217,7 +217,7 @@ class RegisterViewModel(
                 getState6().passwordEmpty || getState6().passwordRepeatEmpty || !getState6().passwordCorrect ||
                 !getState6().passwordEquals || getState6().birthdayEmpty || !getState6().birthdayCorrect ||
                 !getState6().conditionsSelected)
-        stateLiveData.l(getState6())
+        stateLiveData.setValue(getState6())
     }
 
     fun onRegisterSuccess() {

@@ -150,7 +150,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, MusicPodca
         )
         // This runs after the banners are assigned, so the state handed over already contains
         // them.
-        viewModel.stateLiveData.l(viewModel.state)
+        viewModel.stateLiveData.setValue(viewModel.state)
 
         // The controller is resolved only when .value is read for the adapter.
         val player: Lazy<PlayerController> = inject()

@@ -24,21 +24,21 @@ class ConsentEventListener(private val fragment: LansaZaFragment) : EventListene
 
     override fun noticeClickAgree(event: NoticeClickAgreeEvent) {
         super.noticeClickAgree(event)
-        fragment.getViewModel().saveConsentChoice(1)
+        fragment.viewModel.saveConsentChoice(1)
     }
 
     override fun preferencesClickAgreeToAll(event: PreferencesClickAgreeToAllEvent) {
         super.preferencesClickAgreeToAll(event)
-        fragment.getViewModel().saveConsentChoice(1)
+        fragment.viewModel.saveConsentChoice(1)
     }
 
     override fun preferencesClickDisagreeToAll(event: PreferencesClickDisagreeToAllEvent) {
         super.preferencesClickDisagreeToAll(event)
-        fragment.getViewModel().saveConsentChoice(0)
+        fragment.viewModel.saveConsentChoice(0)
     }
 
     override fun preferencesClickSaveChoices(event: PreferencesClickSaveChoicesEvent) {
         super.preferencesClickSaveChoices(event)
-        fragment.getViewModel().saveConsentChoice(2)
+        fragment.viewModel.saveConsentChoice(2)
     }
 }

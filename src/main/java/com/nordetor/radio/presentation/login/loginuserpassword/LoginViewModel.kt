@@ -44,11 +44,11 @@ class LoginViewModel(
             override fun onValue(data: LoginResponse) {
                 // Mail sending reports nothing to the screen beyond hiding the loader, whether it
                 // succeeds or fails.
-                transitionLiveData.l(LoginEvent.Loading(false))
+                transitionLiveData.setValue(LoginEvent.Loading(false))
             }
 
             override fun onError(data: ContentError) {
-                transitionLiveData.l(LoginEvent.Loading(false))
+                transitionLiveData.setValue(LoginEvent.Loading(false))
             }
 
         }
@@ -63,7 +63,7 @@ class LoginViewModel(
 
             override fun onError(data: ContentError) {
                 // A failed consent load surfaces as the generic error code 0.
-                transitionLiveData.l(LoginEvent.Error(0))
+                transitionLiveData.setValue(LoginEvent.Error(0))
             }
 
         }
@@ -84,12 +84,12 @@ class LoginViewModel(
     }
 
     override fun onValue(data: LoginResponse) {
-        transitionLiveData.l(LoginEvent.Loading(false))
+        transitionLiveData.setValue(LoginEvent.Loading(false))
         state.loginOK = true
         getSharedPreferences.logged = true
         // MailRequired is sent at most once per ViewModel, only while bornDate is null or empty.
         // After that a login always leads to Ready.
-        transitionLiveData.l(if (getSharedPreferences.bornDate.isNullOrEmpty() && !hintShown) {
+        transitionLiveData.setValue(if (getSharedPreferences.bornDate.isNullOrEmpty() && !hintShown) {
             hintShown = true
             LoginEvent.MailRequired
         } else {
@@ -119,7 +119,7 @@ class LoginViewModel(
         state.buttonLoginEnable = !validationEmpty.isBlank(mail) && !validationEmpty.isBlank(password)
         state.clicked = false
         state.loginOK = true
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     override fun onError(data: ContentError) {
@@ -131,20 +131,20 @@ class LoginViewModel(
         loginJob?.cancel(null)
         // The inner event is posted before the outer one. For code 1, Loading(false) comes before
         // Finished. For codes 4 and 5, Error(0) comes before Loading(false).
-        transitionLiveData.l(when (data.code) {
-            1 -> LoginEvent.Finished.also { transitionLiveData.l(LoginEvent.Loading(false)) }
-            2 -> LoginEvent.Loading(false).also { stateLiveData.l(state) }
-            3, 15 -> LoginEvent.Loading(false).also { stateLiveData.l(state) }
+        transitionLiveData.setValue(when (data.code) {
+            1 -> LoginEvent.Finished.also { transitionLiveData.setValue(LoginEvent.Loading(false)) }
+            2 -> LoginEvent.Loading(false).also { stateLiveData.setValue(state) }
+            3, 15 -> LoginEvent.Loading(false).also { stateLiveData.setValue(state) }
             4, 5 -> LoginEvent.Loading(false).also {
-                transitionLiveData.l(LoginEvent.Error(0))
+                transitionLiveData.setValue(LoginEvent.Error(0))
                 state.loginOK = true
             }
             16 -> LoginEvent.Loading(false).also {
-                transitionLiveData.l(LoginEvent.Error(16))
+                transitionLiveData.setValue(LoginEvent.Error(16))
             }
             else -> LoginEvent.Loading(false).also {
                 state.loginOK = true
-                transitionLiveData.l(LoginEvent.Error(0))
+                transitionLiveData.setValue(LoginEvent.Error(0))
             }
         })
     }
@@ -153,7 +153,7 @@ class LoginViewModel(
         // Only one attempt runs at a time; calls made while a job is active are ignored.
         if (loginJob?.isActive != true) {
             loginJob = launch {
-                transitionLiveData.l(LoginEvent.Loading(true))
+                transitionLiveData.setValue(LoginEvent.Loading(true))
                 // The use case receives the mail both as typed and as c1_2.n(mail).
                 val encryptMail = c1_2.n(mail)
                 login.invoke(mail, text, encryptMail, rememberMe)

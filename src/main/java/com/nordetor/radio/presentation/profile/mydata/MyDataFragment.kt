@@ -78,19 +78,19 @@ class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDa
       }
 
       this?.clPreferencesSelector?.setOnClickListener {
-        viewModel.transitionLiveData.l(MyDataState2.Refresh)
+        viewModel.transitionLiveData.setValue(MyDataState2.Refresh)
       }
 
       this?.clMyDataHeader?.btnSelector?.setOnClickListener {
-        viewModel.transitionLiveData.l(MyDataState2.Start)
+        viewModel.transitionLiveData.setValue(MyDataState2.Start)
       }
 
       this?.clMyDataHeader?.root?.setOnClickListener {
-        viewModel.transitionLiveData.l(MyDataState2.Close)
+        viewModel.transitionLiveData.setValue(MyDataState2.Close)
       }
 
       this?.btnAccept?.setOnClickListener {
-        viewModel.transitionLiveData.l(MyDataState2.Done)
+        viewModel.transitionLiveData.setValue(MyDataState2.Done)
       }
     }
   }

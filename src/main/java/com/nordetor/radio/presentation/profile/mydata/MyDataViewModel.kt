@@ -33,7 +33,7 @@ class MyDataViewModel(
     getData.observer = object : Observable.Observer<UserProfile> {
       override fun onValue(data: UserProfile) {
         // The station is read once in init, so a later station change is not reflected here.
-        stateLiveData.l(MyDataState.Avatar(data.avatar, data.alias, station))
+        stateLiveData.setValue(MyDataState.Avatar(data.avatar, data.alias, station))
       }
 
       // Errors emit no state, so the header keeps its layout defaults.
@@ -58,7 +58,7 @@ class MyDataViewModel(
 
       if (remaining == 0) {
         countdown = 10
-        transitionLiveData.l(MyDataState2.Retry)
+        transitionLiveData.setValue(MyDataState2.Retry)
       } else {
         delay(500L)
 
