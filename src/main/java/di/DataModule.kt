@@ -1,6 +1,8 @@
 package di
 
 import app.download.SERDownloadManager
+import app.radio.RadioRepository
+import app.repository.SingleUseCallback
 import app.database.ProfileReference
 import app.database.Repo
 import app.database.core.Path
@@ -17,6 +19,11 @@ import loading.MediaLoader
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import anonymous.InitAnonymousUseCase
+import availability.GetServiceAvailabilityUseCase
+import managers.NetworkManager
+import usecase.GetWalkthroughUseCase
+import usecase.WalkthroughRepository
 import removal.MediaRemover
 import saving.MediaSaver
 import settings.DownloadPreferences
@@ -38,4 +45,11 @@ val dataModule = module {
         )
     }
     factory { DeleteAllDownloadsUseCase(get()) }
+    factory { WalkthroughRepository(get<ProfileReference>(named("firebase_database")).child("settings/walkthrough")) }
+    factory { GetWalkthroughUseCase(get(), get()) }
+    single { NetworkManager(androidContext()) }
+    factory { InitAnonymousUseCase(get()) }
+    factory { GetServiceAvailabilityUseCase(get()) }
+    single { RadioRepository(get<ProfileReference>(named("firebase_database")).child("settings/constants")) }
+    factory { SingleUseCallback(get()) }
 }
