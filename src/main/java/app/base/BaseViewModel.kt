@@ -50,9 +50,6 @@ abstract class BaseViewModel<STATE, TRANSITION>(
 
     open val isAnalyticsEnabled: Boolean = true
 
-    /** Set by the privacy onboarding view models; nothing here reads it. */
-    open val isOnboarding: Boolean = false
-
     val stateLiveData: MutableLiveData<STATE> = MutableLiveData()
 
     val transitionLiveData: EventLiveData<TRANSITION> = EventLiveData()

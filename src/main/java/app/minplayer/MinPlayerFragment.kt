@@ -16,7 +16,7 @@ import com.google.android.gms.internal.ads.g61
 import app.databinding.MinimizedPlayerFragmentBinding
 import com.prisaradio.replicapp.m80.R
 import graphics.ColorValue
-import reflect.TypeNameCache
+import reflect.getFullName
 
 class MinPlayerFragment : BaseFragment<MinimizedPlayerFragmentBinding, NowPlayingViewModel, NowPlayingState, PlayerTransition>() {
 
@@ -149,7 +149,7 @@ class MinPlayerFragment : BaseFragment<MinimizedPlayerFragmentBinding, NowPlayin
             is PlayerTransition.CategoryEvent -> {
                 navigator.navigate(
                     LoginRationaleDialog(
-                        TypeNameCache.nameOf(viewModel::class),
+                        viewModel::class.getFullName(),
                         "FAV",
                         "PERFILAPP"
                     ), ""

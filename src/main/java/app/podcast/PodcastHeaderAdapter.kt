@@ -15,7 +15,7 @@ import com.prisaradio.replicapp.m80.R
 import app.databinding.DetailPodcastHeaderBinding
 import app.base.FavouritesManager
 import app.base.FavouritesObserver
-import images.ImageViews
+import images.loadRoundedImage
 import media.MediaItem.PodcastItem
 import media.MediaItem.ProgramItem
 
@@ -60,7 +60,7 @@ class PodcastHeaderAdapter(
         val url = item.urlImg
         // Corner size is 72 scaled by the system density, e.g. 72 × 2.0 = 144 px on a density-2
         // screen.
-        ImageViews.loadRoundedImage(imageView, url, Resources.getSystem().displayMetrics.density * 72f)
+        loadRoundedImage(imageView, url, Resources.getSystem().displayMetrics.density * 72f)
 
         val backListener = ClickHandler(adapter, 1)
         binding.ivDetailPodcastBack.setOnClickListener(backListener)

@@ -21,8 +21,8 @@ import app.profile.mymusic.MyMusicViewModel
 import app.ui.common.ViewClickListener
 import app.ui.handlers.SwitchClickListener
 import app.ui2.PageChangeAdapter
-import images.ImageViews
-import reflect.TypeNameCache
+import images.setBase64Image
+import reflect.getFullName
 import com.google.android.gms.internal.ads.g61
 import com.prisaradio.replicapp.m80.R
 
@@ -52,7 +52,7 @@ class MusicPodcastFragment :
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
         // The section label depends on whether the class's simple name matches this full name.
-        val fragment = TypeNameCache.getFullName(MyMusicFragment::class)
+        val fragment = MyMusicFragment::class.getFullName()
         val section = when (MusicPodcastFragment::class.java.simpleName) {
             fragment -> {
                 // Shares the analyticsReady flag with trackSection, so whichever runs first only
@@ -75,12 +75,12 @@ class MusicPodcastFragment :
             analyticsReady = true
             return
         }
-        val screen = TypeNameCache.getFullName(
+        val screen = (
             when (selectedKClass) {
                 0 -> MyMusicViewModel::class
                 1 -> MyPodcastsViewModel::class
                 else -> MusicPodcastFragment::class
-            })
+            }).getFullName()
         viewModel.analytics.currentScreen = screen
         viewModel.analytics.trackPageView(pageTitle = screen)
     }
@@ -152,7 +152,7 @@ class MusicPodcastFragment :
     override fun renderState(state: MusicPodcastState) {
         if (state is MusicPodcastState.Loaded) {
             // The avatar arrives as a Base64 string.
-            binding?.ivAvatar?.let { ImageViews.setBase64Image(it, state.data) }
+            binding?.ivAvatar?.let { setBase64Image(it, state.data) }
         }
     }
 

@@ -33,7 +33,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import picker.PlaylistPickerListener
 import app.listeners2.PlayerController
-import reflect.TypeNameCache
+import reflect.getFullName
 import app.ui2.UiHelpers
 
 class TypePlaylistFragment :
@@ -115,7 +115,7 @@ class TypePlaylistFragment :
             val player: PlayerController by inject()
             recyclerView.setHasFixedSize(true)
 
-            PlaylistAdapter(TypeNameCache.getFullName(viewModel::class), player).run {
+            PlaylistAdapter(viewModel::class.getFullName(), player).run {
                 this.listener = this@TypePlaylistFragment
                 recyclerView.adapter = this
             }
