@@ -16,6 +16,7 @@ import helper.ConnectivityHelper
 import helper.FileHelper
 import helper.StorageHelper
 import loading.MediaLoader
+import manager.StationsManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -45,6 +46,7 @@ val dataModule = module {
         )
     }
     factory { DeleteAllDownloadsUseCase(get()) }
+    single { StationsManager() }
     factory { WalkthroughRepository(get<ProfileReference>(named("firebase_database")).child("settings/walkthrough")) }
     factory { GetWalkthroughUseCase(get(), get()) }
     single { NetworkManager(androidContext()) }

@@ -1,5 +1,6 @@
 package di
 
+import app.home.StationViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import remoteconfig.RemoteConfigViewModel
@@ -7,4 +8,5 @@ import remoteconfig.RemoteConfigViewModel
 /** The screens' view models. */
 val viewModelModule = module {
     viewModel { RemoteConfigViewModel(get()) }
+    viewModel { StationViewModel(get()) }
 }
