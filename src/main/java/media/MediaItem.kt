@@ -13,6 +13,17 @@ sealed class MediaItem : Parcelable {
     abstract val titleItem: String
     abstract val urlImg: String
 
+    /** The player's two lines for this item: its principal title, then its own title. */
+    val titleAndSubtitle: Pair<String, String>
+        get() = when (this) {
+            is AudioItem -> titlePrincipal
+            is PlaylistItem -> titlePrincipal
+            is PodcastItem -> titlePrincipal
+            is ProgramItem -> titlePrincipal
+            is VideoItem -> titlePrincipal
+            else -> ""
+        } to titleItem
+
     @Parcelize
     data class AudioItem(
         override val urlImg: String = "",

@@ -16,7 +16,7 @@ import com.google.android.gms.internal.ads.g61
 import app.databinding.MinimizedPlayerFragmentBinding
 import com.prisaradio.replicapp.m80.R
 import graphics.ColorValue
-import reflect.TypeNameCache
+import reflect.getFullName
 
 class MinPlayerFragment : BaseFragment<MinimizedPlayerFragmentBinding, NowPlayingViewModel, NowPlayingState, PlayerTransition>() {
 
@@ -37,21 +37,21 @@ class MinPlayerFragment : BaseFragment<MinimizedPlayerFragmentBinding, NowPlayin
 
     override fun restoreState(state: NowPlayingState) {
         // Other states are ignored and leave the views as they were.
-        if (state !is NowPlayingState.PlayerState) return
+        if (state !is NowPlayingState.Player) return
         binding?.apply {
             minPlayerCoverIv.apply {
                 // An empty title skips the image request and shows the local icon directly.
-                if(state.title.isNotEmpty()) {
-                    load(state.title) {
+                if(state.coverUrl.isNotEmpty()) {
+                    load(state.coverUrl) {
                         placeholder(R.drawable.initial_los_cuarenta_icon)
                     }
                 } else {
                     setImageResource(R.drawable.initial_los_cuarenta_icon)
                 }
             }
-            minPlayerText1Tv.text = state.subtitle
-            minPlayerText2Tv.text = state.description
-            val hasSecondaryText = state.description.isNotEmpty()
+            minPlayerText1Tv.text = state.text1
+            minPlayerText2Tv.text = state.text2
+            val hasSecondaryText = state.text2.isNotEmpty()
             this?.let { binding ->
                 ConstraintSet().run {
                     clone(binding.root)
@@ -88,17 +88,17 @@ class MinPlayerFragment : BaseFragment<MinimizedPlayerFragmentBinding, NowPlayin
                 if(state.item != null) {
                     // If stored isFav no longer matches availability, the state is updated and
                     // flagged so the "Selected" block below redraws the icon.
-                    if (state.isFav != viewModel.isFavouriteAvailable(state.item)) {
-                        state.isFav = viewModel.isFavouriteAvailable(state.item)
+                    if (state.isFav != viewModel.isFavouriteAvailable(state.item!!)) {
+                        state.isFav = viewModel.isFavouriteAvailable(state.item!!)
                         state.isFavChange = true
                     } else {
                         binding?.favouriteView?.showFollowState(false)
                     }
                 } else {
-                    setViewModeVisibility(PlayerMode.NONE)
+                    state.favouriteState = PlayerMode.NONE
                 }
             } else {
-                state.setFavouriteState(PlayerMode.NONE)
+                state.favouriteState = PlayerMode.NONE
             }
 
             // Selected
@@ -144,12 +144,14 @@ class MinPlayerFragment : BaseFragment<MinimizedPlayerFragmentBinding, NowPlayin
         }
     }
 
+    private fun sendEvent(event: PlayerEvent) = viewModel.onEvent(event)
+
     override fun handleTransition(transition: PlayerTransition) {
         when (transition) {
             is PlayerTransition.CategoryEvent -> {
                 navigator.navigate(
                     LoginRationaleDialog(
-                        TypeNameCache.nameOf(viewModel::class),
+                        viewModel::class.getFullName(),
                         "FAV",
                         "PERFILAPP"
                     ), ""

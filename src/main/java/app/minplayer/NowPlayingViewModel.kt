@@ -31,7 +31,7 @@ import playback.PositionInfo
  * Mirrors the player and favourites into one NowPlayingState.Player. The same instance is mutated
  * and passed to stateLiveData.l again after every change.
  */
-internal class NowPlayingViewModel(
+class NowPlayingViewModel(
     private val player: PlayerController,
     private val favouritesManager: FavouritesManager,
     analyticsManager: AnalyticsTracker,
@@ -69,7 +69,7 @@ internal class NowPlayingViewModel(
 
     // Reuses the state already published, or starts from the defaults
     private val state by lazy {
-        stateLiveData.d() as? Player ?: Player()
+        stateLiveData.value as? Player ?: Player()
     }
 
     /**
@@ -99,14 +99,14 @@ internal class NowPlayingViewModel(
                     state.showLoadingButton = false
                     state.showPauseButton = true
                     state.showPlayButton = false
-                    stateLiveData.l(state)
+                    stateLiveData.setValue(state)
                 }
             }
         }
     }
 
     override fun onPair(title: String, subtitle: String) {
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     /**
@@ -131,7 +131,7 @@ internal class NowPlayingViewModel(
                 state.text2 = "${cue.author}... ${cue.description}"
             }
         }
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     /**
@@ -146,7 +146,7 @@ internal class NowPlayingViewModel(
             state.showPlayButton = true
             state.showPauseButton = false
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
@@ -155,14 +155,14 @@ internal class NowPlayingViewModel(
             state.showPlayButton = false
             state.showPauseButton = true
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
     override fun onEntry(seek: PositionInfo) {
         state.duration = seek.duration
         state.position = seek.position
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     override fun onLoad(item: PlaybackItem) {
@@ -170,14 +170,14 @@ internal class NowPlayingViewModel(
             state.showPlayButton = true
             state.showPauseButton = false
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
     override fun onFavouriteRemoved() {
         state.isFav = false
         state.isFavChange = true
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     /**
@@ -197,7 +197,7 @@ internal class NowPlayingViewModel(
         state.showLoadingButton = true
         state.showSeekBar = false
         state.favouriteState = PlayerMode.NONE
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     /**
@@ -213,7 +213,7 @@ internal class NowPlayingViewModel(
         state.showLoadingButton = false
         state.showSeekBar = false
         state.favouriteState = PlayerMode.NONE
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     override fun onUnbind(
@@ -224,7 +224,7 @@ internal class NowPlayingViewModel(
             state.showPlayButton = true
             state.showPauseButton = false
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
@@ -233,14 +233,14 @@ internal class NowPlayingViewModel(
             state.showPlayButton = false
             state.showPauseButton = true
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
     override fun onFavouriteAdded() {
         state.isFav = true
         state.isFavChange = true
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     override fun onRetry(item: PlaybackItem) {
@@ -248,7 +248,7 @@ internal class NowPlayingViewModel(
             state.showPlayButton = true
             state.showPauseButton = false
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
@@ -275,8 +275,8 @@ internal class NowPlayingViewModel(
         val spotify = music.idSpotify
         val appleMusic = music.idAppleMusic
 
-        // The loop does not stop at the first match, so the last matching entry wins. When nothing
-        // matches, state.item keeps its previous value.
+        // The loop does not stop at the first match, so the last matching entry wins.
+        state.item = null
         items.forEach { current ->
             when (current) {
                 is MediaItem.PlaylistItem -> {
@@ -301,8 +301,8 @@ internal class NowPlayingViewModel(
             }
         }
 
-        // An audio entry needs isFavEnable as well as no lock. Any other item, including a stale
-        // or null one, depends only on the lock.
+        // An audio entry needs isFavEnable as well as no lock. Any other item, or none, depends
+        // only on the lock.
         val availability = when (val current = state.item) {
             is MediaItem.AudioItem ->
                 if (current.isFavEnable && !isFavouriteLocked) PlayerMode.IMAGE else PlayerMode.NONE
@@ -315,7 +315,7 @@ internal class NowPlayingViewModel(
         state.showPauseButton = false
         state.showLoadingButton = true
         state.showSeekBar = true
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     override fun onUpdate(error: PlaybackError) {
@@ -324,7 +324,7 @@ internal class NowPlayingViewModel(
                 state.showPlayButton = true
                 state.showPauseButton = false
                 state.showLoadingButton = false
-                stateLiveData.l(state)
+                stateLiveData.setValue(state)
             }
             else -> Unit
         }
@@ -347,6 +347,7 @@ internal class NowPlayingViewModel(
         state.coverUrl = item.imageUrl
 
         val audioUrl = item.urlAudio
+        state.item = null
         // Matching uses only urlAudio. Two entries with the same URL leave state.item and the
         // texts from the later one.
         items.forEach { playerItem ->
@@ -410,16 +411,30 @@ internal class NowPlayingViewModel(
         state.showPauseButton = false
         state.showLoadingButton = true
         state.showSeekBar = false
-        stateLiveData.l(state)
+        stateLiveData.setValue(state)
     }
 
     override fun onToggle(value: Boolean) {
         isFavouriteLocked = value
     }
 
+    /** The mini player's buttons: play and pause go to the player; the heart saves or removes the item. */
+    fun onEvent(event: PlayerEvent) {
+        when (event) {
+            PlayerEvent.PlayerPlay -> player.resume()
+            PlayerEvent.PlayerPause -> player.pausePlayback()
+            is PlayerEvent.FavouriteClickedEvent -> {
+                val register = getSharedPreferences.getCountry()?.register ?: false
+                if (register && !getSharedPreferences.isLogged()) transitionLiveData.setValue(PlayerTransition.CategoryEvent)
+                else if (register) state.item?.let { if (state.isFav) favouritesManager.remove(favouriteOf(it)) else favouritesManager.save(favouriteOf(it), context) }
+            }
+        }
+    }
+
     // Playlist items are looked up among the favourites in their audio form
-    fun isFavouriteAvailable(item: MediaItem): Boolean =
-        favouritesManager.contains(
+    fun isFavouriteAvailable(item: MediaItem): Boolean = favouritesManager.contains(favouriteOf(item))
+
+    private fun favouriteOf(item: MediaItem): MediaItem =
             when (item) {
                 is MediaItem.PlaylistItem -> MediaItem.AudioItem(
                     item.urlImg,
@@ -436,8 +451,7 @@ internal class NowPlayingViewModel(
                     item.typeVideo,
                 )
                 else -> item
-            },
-        )
+            }
 
     override fun onRelease(
         music: MusicTrack,
@@ -447,7 +461,7 @@ internal class NowPlayingViewModel(
             state.showPlayButton = false
             state.showPauseButton = true
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 
@@ -478,7 +492,7 @@ internal class NowPlayingViewModel(
             state.showPlayButton = true
             state.showPauseButton = false
             state.showLoadingButton = false
-            stateLiveData.l(state)
+            stateLiveData.setValue(state)
         }
     }
 }
