@@ -68,7 +68,7 @@ import spotify.ErrorState
 class HomeActivity :
     BaseActivity<HomeActivityBinding, HomeViewModel, HomeState, HomeEvent>(),
     PlayerItemListener,
-    MinPlayerFragment.Listener,
+    MinPlayerFragment.MinPlayerListener,
     MaximizedPlayerFragment.Listener,
     FavoritesLimitListener,
     LiveFragment.Callback,
@@ -215,14 +215,14 @@ class HomeActivity :
                             // slideOffset runs from 0 when collapsed to 1 when expanded, so the
                             // two layouts cross-fade; at 0.25 the collapsed layout is at 0.75
                             // alpha.
-                            collapsedLayout.alpha = 1 - slideOffset
-                            expandedLayout.alpha = slideOffset
+                            minPlayerContent.alpha = 1 - slideOffset
+                            maxPlayerContent.alpha = slideOffset
                             // The collapsed layout is hidden only at exactly zero alpha, which
                             // happens only at full expansion.
-                            if (collapsedLayout.alpha == 0f) {
-                                collapsedLayout.setVisible(false, false)
+                            if (minPlayerContent.alpha == 0f) {
+                                minPlayerContent.setVisible(false, false)
                             } else {
-                                collapsedLayout.setVisible(true, false)
+                                minPlayerContent.setVisible(true, false)
                             }
                         }
                         // Bottom Navigation

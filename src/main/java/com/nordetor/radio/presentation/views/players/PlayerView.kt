@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.callbacks.PlayerViewCallback
 import app.databinding.PlayerViewBinding
+import app.minplayer.MinPlayerFragment as MinimizedPlayerFragment
 import app.views.ViewLookup
+import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFragment
 import com.prisaradio.replicapp.m80.R
 
 class PlayerView : ConstraintLayout {
@@ -61,7 +63,7 @@ class PlayerView : ConstraintLayout {
     private val minimizedPlayerFragment: Fragment get() = minimizedFragment
     private val maximizedPlayerFragment: Fragment get() = maximizedFragment
 
-    private lateinit var binding: PlayerViewBinding
+    lateinit var binding: PlayerViewBinding
 
     var callback: PlayerViewCallback? = null
 

@@ -35,7 +35,7 @@ class MaximizedPlayerViewModel(
         private val analyticsManager: AnalyticsTracker,
         private val getSharedPreferences: UserPreferences,
         private val context: Context
-) : BaseViewModel<RadioStationsViewModel.ViewState, PlayerState>(analyticsManager),
+) : BaseViewModel<RadioStationsViewModel.ViewState, PlayerState2>(analyticsManager),
         PairListener,
         LifecycleCallbacks,
         LoadCallbacks,
@@ -57,7 +57,7 @@ class MaximizedPlayerViewModel(
      * update, so each post to stateLiveData hands observers the same object with changed fields.
      */
     private val cachedViewState by lazy { stateLiveData.value as? RadioStationsViewModel.ViewState ?: RadioStationsViewModel.ViewState() }
-    private val cachedContent by lazy { transitionLiveData.value as? PlayerState.Content ?: PlayerState.Content() }
+    private val cachedContent by lazy { transitionLiveData.value as? PlayerState2.Content ?: PlayerState2.Content() }
     private var forceUpdate: Boolean = false
 
     /**
@@ -184,7 +184,7 @@ class MaximizedPlayerViewModel(
         currentViewState().currentItem = MediaItem.ItemsStreamingViewEntity(
                 label = currentViewState().label,
                 title = playlist.title,
-                urlImg = playlist.items[0].urlAudio
+                urlImg = playlist.urlIcon
         )
 
         currentViewState().isLoaded = false
@@ -260,8 +260,8 @@ class MaximizedPlayerViewModel(
         currentViewState().displaySubtitle = music.subtitle
         currentViewState().label = music.label
 
-        // A match needs urlAudio, idSpotify and idAppleMusic all equal. The last match wins. With
-        // no match, currentItem keeps its previous value.
+        // A match needs urlAudio, idSpotify and idAppleMusic all equal. The last match wins.
+        currentViewState().currentItem = null
         for (item in items) {
             if (item is MediaItem.AudioItem &&
                     (item.urlAudio == music.urlAudio && item.idSpotify == music.idSpotify && item.idAppleMusic == music.idAppleMusic)) {
@@ -297,8 +297,8 @@ class MaximizedPlayerViewModel(
         // Success selects SPOTIFY and Loading selects APPLE_MUSIC. Every other destination falls
         // back to TRITON.
         currentViewState().streamingService = when {
-            type == Destination.Success -> StreamingService.SPOTIFY
-            type == Destination.Loading -> StreamingService.APPLE_MUSIC
+            type is Destination.Success -> StreamingService.SPOTIFY
+            type is Destination.Loading -> StreamingService.APPLE_MUSIC
             else -> StreamingService.TRITON
         }
         stateLiveData.value = currentViewState()
@@ -342,7 +342,7 @@ class MaximizedPlayerViewModel(
         // Registered users who are not logged in are sent to login, and the screen title is kept
         // as the analytics origin. Unregistered users get no action.
         if (isRegistered && !isLogged) {
-            transitionLiveData.value = PlayerState.LoginActionRequired
+            transitionLiveData.value = PlayerState2.Idle.INSTANCE
             getSharedPreferences.setOriginAnalytics(analyticsManager.screenTitle)
 
         } else if (isRegistered) {
@@ -421,7 +421,7 @@ class MaximizedPlayerViewModel(
 
     fun publishItem(itemsViewEntity: MediaItem) {
         // Reuses one Content instance, replacing only its item before posting.
-        cachedContent.item = itemsViewEntity
+        cachedContent.data = itemsViewEntity
         transitionLiveData.value = cachedContent
     }
 
@@ -435,6 +435,7 @@ class MaximizedPlayerViewModel(
         currentViewState().displaySubtitle = item.subtitle
         currentViewState().label = item.label
 
+        currentViewState().currentItem = null
         for (i in items) {
             // A matching ProgramItem is shown as a PodcastItem built from its fields, with an
             // empty string in one slot. A matching AudioItem only supplies titles and does not
