@@ -157,6 +157,8 @@ class PlayerController(private val context: Context) {
 
     fun seekTo(positionMs: Long) { mediaController?.transportControls?.seekTo(positionMs) }
 
+    fun seekTo(positionMs: Int) = seekTo(positionMs.toLong())
+
     fun skipToNext() { mediaController?.transportControls?.skipToNext() }
 
     fun skipToPrevious() { mediaController?.transportControls?.skipToPrevious() }

@@ -419,10 +419,10 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
         when (itemOption.type) {
             "watch_video" -> {
                 if (item is VideoItem || item is AudioItem) {
-                    viewModel.playItem(item)
+                    viewModel.publishItem(item)
                 } else if (item is PlaylistItem) {
                     // PlaylistItem is converted before playing. Other item types are ignored.
-                    viewModel.playItem(MediaItemMapper.convert(item))
+                    viewModel.publishItem(MediaItemMapper.convert(item))
                 }
             }
             "fav" -> {

@@ -30,7 +30,7 @@ import player.PlaybackState
 import player.StreamingService
 
 class MaximizedPlayerViewModel(
-        private val player: PlayerController,
+        val player: PlayerController,
         private val favouritesManager: FavouritesManager,
         private val analyticsManager: AnalyticsTracker,
         private val getSharedPreferences: UserPreferences,
@@ -46,6 +46,8 @@ class MaximizedPlayerViewModel(
         UpdateListener,
         FlagListener,
         FavouritesObserver {
+
+    val playerController get() = player
 
     private var currentPlaylist: Playlist? = null
     private var currentPlaybackItem: PlaybackItem? = null
