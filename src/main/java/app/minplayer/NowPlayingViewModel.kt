@@ -31,7 +31,7 @@ import playback.PositionInfo
  * Mirrors the player and favourites into one NowPlayingState.Player. The same instance is mutated
  * and passed to stateLiveData.l again after every change.
  */
-internal class NowPlayingViewModel(
+class NowPlayingViewModel(
     private val player: PlayerController,
     private val favouritesManager: FavouritesManager,
     analyticsManager: AnalyticsTracker,
@@ -275,8 +275,8 @@ internal class NowPlayingViewModel(
         val spotify = music.idSpotify
         val appleMusic = music.idAppleMusic
 
-        // The loop does not stop at the first match, so the last matching entry wins. When nothing
-        // matches, state.item keeps its previous value.
+        // The loop does not stop at the first match, so the last matching entry wins.
+        state.item = null
         items.forEach { current ->
             when (current) {
                 is MediaItem.PlaylistItem -> {
@@ -301,8 +301,8 @@ internal class NowPlayingViewModel(
             }
         }
 
-        // An audio entry needs isFavEnable as well as no lock. Any other item, including a stale
-        // or null one, depends only on the lock.
+        // An audio entry needs isFavEnable as well as no lock. Any other item, or none, depends
+        // only on the lock.
         val availability = when (val current = state.item) {
             is MediaItem.AudioItem ->
                 if (current.isFavEnable && !isFavouriteLocked) PlayerMode.IMAGE else PlayerMode.NONE
@@ -347,6 +347,7 @@ internal class NowPlayingViewModel(
         state.coverUrl = item.imageUrl
 
         val audioUrl = item.urlAudio
+        state.item = null
         // Matching uses only urlAudio. Two entries with the same URL leave state.item and the
         // texts from the later one.
         items.forEach { playerItem ->
@@ -417,9 +418,23 @@ internal class NowPlayingViewModel(
         isFavouriteLocked = value
     }
 
+    /** The mini player's buttons: play and pause go to the player; the heart saves or removes the item. */
+    fun onEvent(event: PlayerEvent) {
+        when (event) {
+            PlayerEvent.PlayerPlay -> player.resume()
+            PlayerEvent.PlayerPause -> player.pausePlayback()
+            is PlayerEvent.FavouriteClickedEvent -> {
+                val register = getSharedPreferences.getCountry()?.register ?: false
+                if (register && !getSharedPreferences.isLogged()) transitionLiveData.setValue(PlayerTransition.CategoryEvent)
+                else if (register) state.item?.let { if (state.isFav) favouritesManager.remove(favouriteOf(it)) else favouritesManager.save(favouriteOf(it), context) }
+            }
+        }
+    }
+
     // Playlist items are looked up among the favourites in their audio form
-    fun isFavouriteAvailable(item: MediaItem): Boolean =
-        favouritesManager.contains(
+    fun isFavouriteAvailable(item: MediaItem): Boolean = favouritesManager.contains(favouriteOf(item))
+
+    private fun favouriteOf(item: MediaItem): MediaItem =
             when (item) {
                 is MediaItem.PlaylistItem -> MediaItem.AudioItem(
                     item.urlImg,
@@ -436,8 +451,7 @@ internal class NowPlayingViewModel(
                     item.typeVideo,
                 )
                 else -> item
-            },
-        )
+            }
 
     override fun onRelease(
         music: MusicTrack,
