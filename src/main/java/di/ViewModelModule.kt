@@ -9,4 +9,7 @@ import remoteconfig.RemoteConfigViewModel
 val viewModelModule = module {
     viewModel { RemoteConfigViewModel(get()) }
     viewModel { StationViewModel(get()) }
+    viewModel { app.player.click.PlayerViewModel(get()) }
+    viewModel { app.jaldatra.JaldaTraErrorViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.views.players.carmode.CarModeViewModel(get(), get(), get()) }
 }

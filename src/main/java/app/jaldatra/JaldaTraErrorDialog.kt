@@ -34,6 +34,6 @@ class JaldaTraErrorDialog : BaseBottomSheet<PlatformLinkingErrorDialogBinding, J
   fun onCloseClick(){
     // Dismissal is not done here; it happens in onTransition when the Default transition comes
     // back.
-    viewModel.transition(Sentinel.Default)
+    viewModel.transitionLiveData.value = Sentinel.Default.INSTANCE
   }
 }

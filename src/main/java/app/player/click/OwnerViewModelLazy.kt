@@ -1,6 +1,6 @@
 package app.player.click
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModelStoreOwner as a1_2
 import com.google.android.gms.internal.ads.g61
 
 /**

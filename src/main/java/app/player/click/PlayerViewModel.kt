@@ -11,4 +11,8 @@ class PlayerViewModel(am: AnalyticsTracker) :
      */
     override fun isScreenTrackingEnabled(): Boolean = false
 
+    fun onCloseClicked() {
+        transitionLiveData.value = PlatformLinkingTransition.Dismiss
+    }
+
 }

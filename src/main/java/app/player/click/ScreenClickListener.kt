@@ -18,7 +18,7 @@ class ScreenClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 // The lazily held view model is cast to PlayerViewModel, and the first access
                 // creates it.
                 val viewModel = fragment.viewModelLazy.value as PlayerViewModel
-                viewModel.transitionLiveData.l(RadioListItem.ButtonClicked)
+                viewModel.transitionLiveData.value = PlatformLinkingTransition.Dismiss
             }
             1 -> {
                 val fragment = (target as MaximizedPlayerFragment)

@@ -600,7 +600,7 @@ class HomeActivity :
                             AnalyticsManager.sendEvent("vincular_plataforma_externa", params)
                             activity?.run {
                                 PlatformLinkinSuccessFragment(
-                                    PlatformLinkinSuccessViewEntry.Platform(
+                                    PlatformLinkinSuccessViewEntry.Success(
                                         "Apple Music",
                                         R.drawable.group_4
                                     )
@@ -643,7 +643,7 @@ class HomeActivity :
                                 if (!playAfterConnect) {
                                     activity?.let {
                                         PlatformLinkinSuccessFragment(
-                                            PlatformLinkinSuccessViewEntry.Platform(
+                                            PlatformLinkinSuccessViewEntry.Success(
                                                 "Spotify",
                                                 R.drawable.syncronized_spotify
                                             )

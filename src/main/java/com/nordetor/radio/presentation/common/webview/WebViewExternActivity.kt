@@ -5,6 +5,8 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import app.base.BaseActivity
 import base.BaseViewModel
 import app.clicklisteners.ActionClickHandler
@@ -19,13 +21,16 @@ class WebViewExternActivity : BaseActivity<WebActivityBinding, BaseViewModel<Any
         (binding as WebActivityBinding).apply {
             webView.apply {
                 webChromeClient = WebChromeClient()
+                webViewClient = object : WebViewClient() {
+                    override fun onPageFinished(view: WebView?, url: String?) { progressBar.visibility = View.GONE }
+                }
                 settings.apply {
                     loadWithOverviewMode = true
                     javaScriptEnabled = true
                 }
 
                 // Without an "entryArg" extra nothing loads, and the progress bar stays as the
-                // layout sets it.
+                // layout sets it; a loaded page hides it.
                 val entry: WebViewEntry.Web? =
                     intent.extras?.getParcelable("entryArg")
 

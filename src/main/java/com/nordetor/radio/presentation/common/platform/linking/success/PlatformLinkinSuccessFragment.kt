@@ -9,8 +9,8 @@ import app.base.BaseBottomSheet
 import base.BaseViewModel
 import app.databinding.PlatformLinkinSuccessDialogBinding
 
-import click.PlatformLinkingState
-import click.PlatformLinkingTransition
+import app.player.click.PlatformLinkingState
+import app.player.click.PlatformLinkingTransition
 import app.player.click.PlayerViewModel
 
 import com.prisaradio.replicapp.m80.R
@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class PlatformLinkinSuccessFragment() : BaseBottomSheet<PlatformLinkinSuccessDialogBinding, Parcelable, Any, BaseViewModel<*, *>>() {
 
-    private val viewModelLazy: Lazy<PlayerViewModel> = viewModel()
+    val viewModelLazy: Lazy<PlayerViewModel> = viewModel()
 
     companion object {
         const val defaultCode = 0
