@@ -11,5 +11,6 @@ val viewModelModule = module {
     viewModel { StationViewModel(get()) }
     viewModel { app.player.click.PlayerViewModel(get()) }
     viewModel { app.jaldatra.JaldaTraErrorViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.views.players.carmode.CarModeViewModel(get(), get(), get()) }
 }
