@@ -1,6 +1,6 @@
 package clicks
 
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModelStoreOwner as a1_2
 import com.google.android.gms.internal.ads.g61
 import kotlin.jvm.internal.Lambda
 

@@ -10,6 +10,7 @@ val viewModelModule = module {
     viewModel { RemoteConfigViewModel(get()) }
     viewModel { StationViewModel(get()) }
     viewModel { app.player.click.PlayerViewModel(get()) }
+    viewModel { clicks.PresenterViewModel(get()) }
     viewModel { app.jaldatra.JaldaTraErrorViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.views.players.carmode.CarModeViewModel(get(), get(), get()) }
