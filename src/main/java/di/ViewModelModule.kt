@@ -1,6 +1,8 @@
 package di
 
 import app.home.StationViewModel
+import app.ui.login.LoginRationaleViewModel
+import com.nordetor.radio.presentation.login.password.PasswordResetViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import remoteconfig.RemoteConfigViewModel
@@ -14,4 +16,6 @@ val viewModelModule = module {
     viewModel { app.jaldatra.JaldaTraErrorViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.views.players.carmode.CarModeViewModel(get(), get(), get()) }
+    viewModel { LoginRationaleViewModel(get(), get()) }
+    viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
 }

@@ -3,10 +3,10 @@ package com.nordetor.radio.presentation.login.password
 import analytics2.AnalyticsTracker
 import android.widget.Button
 import base.BaseViewModel
-import domain.UseCase
+import core.UseCase
 import kotlinx.coroutines.Job
 import model.LoginResponse
-import network.ApiError
+import app.business.ContentError as ApiError
 import usecase.SendMailUseCase
 import app.validation.BlankValidator
 import app.validation.EmailValidator
@@ -45,7 +45,7 @@ class PasswordResetViewModel(
 
     fun validateMail(button: Button, email: String) {
         // Enables the button only when the validator finds the field not empty.
-        emptyValidator.isEmpty(email).also { isEmpty ->
+        emptyValidator.isBlank(email).also { isEmpty ->
             button.isEnabled = !isEmpty
         }
     }
