@@ -1,5 +1,6 @@
 package di
 
+import analytics2.AnalyticsTracker
 import analytics2.ConnectivityWatcher
 import app.constants.sync.ConstantsUpdateListener
 import app.listeners2.PlayerController
@@ -18,5 +19,6 @@ val appModule = module {
     single { DownloadDialogProvider() }
     single { RemoteConfigProvider() }
     single { PlayerController(androidContext()) }
+    single { AnalyticsTracker(get(), androidContext()) }
     single(createdAtStart = true) { ConstantsUpdateListener(get()).apply { start() } }
 }

@@ -5,6 +5,8 @@ import app.radio.RadioRepository
 import app.repository.SingleUseCallback
 import app.database.ProfileReference
 import app.database.Repo
+import app.ordering.UserPreferences
+import app.radio.LegacyPreferencesStore
 import app.database.core.Path
 import cleanup.MediaCleaner
 import com.nordetor.serdownloadmanager.data.room.MediaDatabase
@@ -16,6 +18,8 @@ import helper.ConnectivityHelper
 import helper.FileHelper
 import helper.StorageHelper
 import loading.MediaLoader
+import android.content.Context
+import app.radio.PreferencesStore
 import manager.StationsManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -46,6 +50,7 @@ val dataModule = module {
         )
     }
     factory { DeleteAllDownloadsUseCase(get()) }
+    single { PreferencesStore(androidContext().getSharedPreferences("preferences", Context.MODE_PRIVATE)) }
     single { StationsManager() }
     factory { WalkthroughRepository(get<ProfileReference>(named("firebase_database")).child("settings/walkthrough")) }
     factory { GetWalkthroughUseCase(get(), get()) }
@@ -54,4 +59,5 @@ val dataModule = module {
     factory { GetServiceAvailabilityUseCase(get()) }
     single { RadioRepository(get<ProfileReference>(named("firebase_database")).child("settings/constants")) }
     factory { SingleUseCallback(get()) }
+    single { UserPreferences(get(), LegacyPreferencesStore(androidContext().getSharedPreferences("KEY_PUSH_COUNTRY_ENABLED", Context.MODE_PRIVATE))) }
 }

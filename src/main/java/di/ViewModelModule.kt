@@ -1,6 +1,10 @@
 package di
 
 import app.home.StationViewModel
+import app.ui.listeners.RadioViewModel
+import app.ui.player.AnalyticsViewModel
+import com.nordetor.radio.presentation.walkthrough.WalkThroughViewModel
+import errors.ErrorViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import remoteconfig.RemoteConfigViewModel
@@ -9,4 +13,8 @@ import remoteconfig.RemoteConfigViewModel
 val viewModelModule = module {
     viewModel { RemoteConfigViewModel(get()) }
     viewModel { StationViewModel(get()) }
+    viewModel { WalkThroughViewModel(get(), get(), get()) }
+    viewModel { AnalyticsViewModel(get()) }
+    viewModel { ErrorViewModel(get()) }
+    viewModel { RadioViewModel(get(), get()) }
 }

@@ -9,7 +9,7 @@ class OnboardingCountryViewModel(
     analyticsManager
 ) {
 
-    val isOnboarding: Boolean = true
+    override val isOnboarding: Boolean = true
 
     /**
      * Events sent through this tracker are attributed to the "Onboarding" section.

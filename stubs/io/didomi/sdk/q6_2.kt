@@ -1,0 +1,12 @@
+// Stand-in for an internal screen of the consent SDK (renamed q6_2 in the code; the SDK is not
+// served): its click handler, merged into the app's FragmentClickListener, is never reached. It does nothing.
+package io.didomi.sdk
+
+import android.view.View
+import androidx.fragment.app.Fragment
+
+class q6_2 : Fragment() {
+    companion object {
+        @JvmStatic fun q0(target: q6_2, view: View?) {}
+    }
+}
