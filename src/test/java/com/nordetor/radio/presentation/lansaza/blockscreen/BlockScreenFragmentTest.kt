@@ -1,0 +1,48 @@
+package com.nordetor.radio.presentation.lansaza.blockscreen
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import config.RemoteConfigProvider
+import di.appModule
+import di.dataModule
+import di.viewModelModule
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class BlockScreenFragmentTest {
+    @After
+    fun stop() = stopKoin()
+
+    private fun show(): Pair<FragmentActivity, BlockScreenFragment> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = BlockScreenFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity to fragment
+    }
+
+    @Test
+    fun remoteFlagHidesCloseAndDownloadOpensTheConfiguredLink() {
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(listOf(appModule, dataModule, viewModelModule))
+        }.koin
+        assertEquals(View.VISIBLE, show().second.binding!!.ivClose.visibility)
+        koin.get<RemoteConfigProvider>().remoteConfig.set("config_block_screen", """{"enabled":true,"url":"market://store"}""")
+        val (activity, fragment) = show()
+        assertEquals(View.GONE, fragment.binding!!.ivClose.visibility)
+        fragment.binding!!.btnDownload.performClick()
+        assertEquals("market://store", shadowOf(activity).nextStartedActivity.dataString)
+    }
+}
