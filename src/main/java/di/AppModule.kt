@@ -1,6 +1,5 @@
 package di
 
-import analytics2.AnalyticsTracker
 import analytics2.ConnectivityWatcher
 import app.constants.sync.ConstantsUpdateListener
 import app.listeners2.PlayerController
@@ -8,17 +7,18 @@ import bridge.AppBridge
 import config.RemoteConfigProvider
 import downloads.DialogHelper
 import downloads.DownloadDialogProvider
+import analytics2.AnalyticsTracker
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /** App-wide singletons that Los40Application resolves at start. */
 val appModule = module {
     single { AppBridge(androidContext()) }
+    single { AnalyticsTracker(get(), androidContext()) }
     single { ConnectivityWatcher(androidContext()) }
     single { DialogHelper(androidContext()) }
     single { DownloadDialogProvider() }
     single { RemoteConfigProvider() }
     single { PlayerController(androidContext()) }
-    single { AnalyticsTracker(get(), androidContext()) }
     single(createdAtStart = true) { ConstantsUpdateListener(get()).apply { start() } }
 }

@@ -5,8 +5,6 @@ import app.radio.RadioRepository
 import app.repository.SingleUseCallback
 import app.database.ProfileReference
 import app.database.Repo
-import app.ordering.UserPreferences
-import app.radio.LegacyPreferencesStore
 import app.database.core.Path
 import cleanup.MediaCleaner
 import com.nordetor.serdownloadmanager.data.room.MediaDatabase
@@ -19,7 +17,9 @@ import helper.FileHelper
 import helper.StorageHelper
 import loading.MediaLoader
 import android.content.Context
+import app.radio.LegacyPreferencesStore
 import app.radio.PreferencesStore
+import app.ordering.UserPreferences
 import manager.StationsManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
@@ -51,6 +51,8 @@ val dataModule = module {
     }
     factory { DeleteAllDownloadsUseCase(get()) }
     single { PreferencesStore(androidContext().getSharedPreferences("preferences", Context.MODE_PRIVATE)) }
+    single { LegacyPreferencesStore(androidContext().getSharedPreferences("old_app_preferences", Context.MODE_PRIVATE)) }
+    single { UserPreferences(get(), get()) }
     single { StationsManager() }
     factory { WalkthroughRepository(get<ProfileReference>(named("firebase_database")).child("settings/walkthrough")) }
     factory { GetWalkthroughUseCase(get(), get()) }
@@ -59,5 +61,4 @@ val dataModule = module {
     factory { GetServiceAvailabilityUseCase(get()) }
     single { RadioRepository(get<ProfileReference>(named("firebase_database")).child("settings/constants")) }
     factory { SingleUseCallback(get()) }
-    single { UserPreferences(get(), LegacyPreferencesStore(androidContext().getSharedPreferences("KEY_PUSH_COUNTRY_ENABLED", Context.MODE_PRIVATE))) }
 }

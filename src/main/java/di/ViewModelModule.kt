@@ -1,20 +1,20 @@
 package di
 
 import app.home.StationViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import remoteconfig.RemoteConfigViewModel
 import app.ui.listeners.RadioViewModel
 import app.ui.player.AnalyticsViewModel
 import com.nordetor.radio.presentation.walkthrough.WalkThroughViewModel
 import errors.ErrorViewModel
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
-import remoteconfig.RemoteConfigViewModel
 
 /** The screens' view models. */
 val viewModelModule = module {
-    viewModel { RemoteConfigViewModel(get()) }
-    viewModel { StationViewModel(get()) }
     viewModel { WalkThroughViewModel(get(), get(), get()) }
     viewModel { AnalyticsViewModel(get()) }
     viewModel { ErrorViewModel(get()) }
     viewModel { RadioViewModel(get(), get()) }
+    viewModel { RemoteConfigViewModel(get()) }
+    viewModel { StationViewModel(get()) }
 }

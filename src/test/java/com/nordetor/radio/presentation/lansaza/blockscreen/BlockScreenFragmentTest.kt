@@ -38,8 +38,10 @@ class BlockScreenFragmentTest {
             androidContext(RuntimeEnvironment.getApplication())
             modules(listOf(appModule, dataModule, viewModelModule))
         }.koin
+        val remoteConfig = koin.get<RemoteConfigProvider>().remoteConfig
+        remoteConfig.set("config_block_screen", """{"enabled":false}""")
         assertEquals(View.VISIBLE, show().second.binding!!.ivClose.visibility)
-        koin.get<RemoteConfigProvider>().remoteConfig.set("config_block_screen", """{"enabled":true,"url":"market://store"}""")
+        remoteConfig.set("config_block_screen", """{"enabled":true,"url":"market://store"}""")
         val (activity, fragment) = show()
         assertEquals(View.GONE, fragment.binding!!.ivClose.visibility)
         fragment.binding!!.btnDownload.performClick()
