@@ -12,9 +12,11 @@ import app.database.ProfileReference
 class RadioRepository(ref: ProfileReference) : DataListener.DataCallback {
     private val listener = DataListener(ref, this)
     val callbacks = Callbacks()
+    private var last: ConstantsDataEntity? = null
 
     override fun onValue(data: DataSnapshot) {
         val value = data.getValue(ConstantsDataEntity::class.java)!!
+        last = value
         callbacks.snapshot().forEach { it.onValue(value) }
     }
 
@@ -26,7 +28,8 @@ class RadioRepository(ref: ProfileReference) : DataListener.DataCallback {
         internal fun snapshot() = synchronized(this) { list.toList() }
 
         fun register(callback: BaseLoader.ValueCallback<Any?>) {
-            if (synchronized(this) { list.add(callback); list.size == 1 }) listener.listen(false)
+            // A callback joining a running listener gets the latest value at once, as the first one did.
+            if (synchronized(this) { list.add(callback); list.size == 1 }) listener.listen(false) else last?.let { callback.onValue(it) }
         }
 
         fun unregister(callback: BaseLoader.ValueCallback<Any?>) {

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.pc1
 import config.AppleMusicConfig
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class ConstantsUpdateListener(
+class ConstantsUpdateListener(
     private val observeConstants: SingleUseCallback
 ) : Observable.Observer<AppConfig> {
 
