@@ -9,7 +9,7 @@ class OnboardingViewModel(
     analyticsManager
 ) {
 
-    override val isOnboarding: Boolean = true
+    val isOnboarding: Boolean = true
 
     /**
      * Events sent through this tracker are attributed to the "Onboarding" section.
