@@ -6,9 +6,17 @@ import com.nordetor.radio.presentation.login.password.PasswordResetViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import remoteconfig.RemoteConfigViewModel
+import app.ui.listeners.RadioViewModel
+import app.ui.player.AnalyticsViewModel
+import com.nordetor.radio.presentation.walkthrough.WalkThroughViewModel
+import errors.ErrorViewModel
 
 /** The screens' view models. */
 val viewModelModule = module {
+    viewModel { WalkThroughViewModel(get(), get(), get()) }
+    viewModel { AnalyticsViewModel(get()) }
+    viewModel { ErrorViewModel(get()) }
+    viewModel { RadioViewModel(get(), get()) }
     viewModel { RemoteConfigViewModel(get()) }
     viewModel { StationViewModel(get()) }
     viewModel { app.player.click.PlayerViewModel(get()) }
