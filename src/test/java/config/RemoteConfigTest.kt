@@ -3,34 +3,25 @@ package config
 import app.database.ProfileReference
 import app.listeners3.TritonMediaPlayer
 import com.google.android.gms.internal.ads.pc1
-import di.appModule
-import di.dataModule
-import di.viewModelModule
+import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import remoteconfig.RemoteConfigViewModel
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class RemoteConfigTest {
     @After
     fun stop() = stopKoin()
 
-    private fun koin() = startKoin {
-        androidContext(RuntimeEnvironment.getApplication())
-        modules(listOf(appModule, dataModule, viewModelModule))
-    }.koin
+    private fun koin() = GlobalContext.get()
 
     @Test
     fun remoteValuesReachTheirReaders() {

@@ -6,15 +6,18 @@ import app.download.model.SerMedia
 import com.nordetor.serdownloadmanager.data.room.MediaDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.koin.core.context.stopKoin
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MediaDatabaseTest {
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun storesReadsAndDeletesDownloads() = runBlocking {
         val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), MediaDatabase::class.java)

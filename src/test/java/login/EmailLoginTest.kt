@@ -8,11 +8,11 @@ import app.database.core.Path
 import app.ordering.Observable
 import app.radio.PreferencesStore
 import com.google.android.gms.internal.measurement.c1_2
-import di.dataModule
 import kotlinx.coroutines.runBlocking
 import model.LoginResponse
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,18 +20,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
-import org.koin.android.ext.koin.androidContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import usecase.LoginUseCase
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class EmailLoginTest {
     private val server = MockWebServer()
     private lateinit var koin: Koin
@@ -40,10 +36,7 @@ class EmailLoginTest {
     @Before
     fun start() {
         server.start()
-        koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(dataModule)
-        }.koin
+        koin = GlobalContext.get()
         koin.setProperty("api_base_url", server.url("/").toString())
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":{"0":{"portal":"p40"}}}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("origin", "app").putString("product", "radio").commit()

@@ -8,29 +8,23 @@ import com.nordetor.radio.presentation.login.password.PasswordResetState
 import com.nordetor.radio.presentation.login.password.PasswordResetViewModel
 import com.nordetor.radio.presentation.login.password.PasswordState
 import com.nordetor.radio.presentation.login.password.sendResetMail
-import di.appModule
-import di.dataModule
-import di.viewModelModule
 import kotlinx.coroutines.launch
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class PasswordResetTest {
     private val server = MockWebServer()
     private lateinit var koin: Koin
@@ -38,10 +32,7 @@ class PasswordResetTest {
     @Before
     fun start() {
         server.start()
-        koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(listOf(appModule, dataModule, viewModelModule))
-        }.koin
+        koin = GlobalContext.get()
         koin.setProperty("api_base_url", server.url("/").toString())
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":{"0":{"portal":"p40"}}}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").commit()

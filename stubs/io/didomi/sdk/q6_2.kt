@@ -1,5 +1,5 @@
 // Stand-in for an internal screen of the consent SDK (renamed q6_2 in the code; the SDK is not
-// served): its click handler, merged into the app's FragmentClickListener, is never reached. It does nothing.
+// served): its click handlers, merged into the app's click listeners, are never reached. They do nothing.
 package io.didomi.sdk
 
 import android.view.View
@@ -8,5 +8,6 @@ import androidx.fragment.app.Fragment
 class q6_2 : Fragment() {
     companion object {
         @JvmStatic fun q0(target: q6_2, view: View?) {}
+        @JvmStatic fun r0(target: x2_2, view: View?) {}
     }
 }

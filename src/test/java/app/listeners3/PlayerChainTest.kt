@@ -5,30 +5,24 @@ import app.listeners2.LifecycleCallbacks
 import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
 import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
-import di.appModule
-import di.dataModule
-import di.viewModelModule
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import playback.Playlist
 import playback.StreamUrl
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class PlayerChainTest {
     private val server = MockWebServer()
 
@@ -38,7 +32,7 @@ class PlayerChainTest {
     @Test
     fun streamRequestReachesThePlayerAndItsStateComesBack() {
         server.enqueue(MockResponse().setBody("not audio"))
-        val koin = startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(appModule, dataModule, viewModelModule) }.koin
+        val koin = GlobalContext.get()
         val controller = koin.get<PlayerController>()
         val service = Robolectric.buildService(PlayerPlaybackService::class.java).create().get()
         val opened = mutableListOf<String>()

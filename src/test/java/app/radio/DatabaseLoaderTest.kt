@@ -6,17 +6,20 @@ import app.data.entity.ErrorDataEntity
 import app.database.ProfileReference
 import app.database.Repo
 import app.database.core.Path
+import org.koin.core.context.stopKoin
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class DatabaseLoaderTest {
+    @After
+    fun stopApp() = stopKoin()
+
     private val root = ProfileReference(Repo(), Path(""))
     private val values = mutableListOf<Any?>()
     private val callback = object : BaseLoader.ValueCallback<Any?> {

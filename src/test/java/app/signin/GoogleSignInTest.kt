@@ -2,6 +2,8 @@ package app.signin
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
+import org.koin.core.context.stopKoin
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -9,11 +11,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class GoogleSignInTest {
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun signInAsksForTheAccountAndReportsAFailedResult() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -1,15 +1,18 @@
 package app.validation
 
+import org.koin.core.context.stopKoin
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ValidatorsTest {
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun blankAndEmailChecks() {
         assertTrue(BlankValidator().isBlank(" \t"))

@@ -1,42 +1,25 @@
 package com.nordetor.radio.presentation.common.confirmation
 
-import analytics2.AnalyticsTracker
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import app.radio.PreferencesStore
 import com.prisaradio.replicapp.m80.R
-import di.appModule
-import di.dataModule
-import di.viewModelModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ConfirmationFragmentTest {
     @After
     fun stop() = stopKoin()
 
     @Test
     fun continueNotifiesTheListenerAndCloses() {
-        val app = RuntimeEnvironment.getApplication()
-        val analytics = module { single { AnalyticsTracker(PreferencesStore(app.getSharedPreferences("test", 0)), app) } }
-        startKoin {
-            androidContext(app)
-            modules(listOf(appModule, dataModule, viewModelModule, analytics))
-        }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         val sheet = ConfirmationFragment(ConfirmationViewEntry.Confirmation("Cerrar sesión", "¿Seguro?"))

@@ -3,24 +3,18 @@ package com.nordetor.radio.presentation.lansaza.blockscreen
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import config.RemoteConfigProvider
-import di.appModule
-import di.dataModule
-import di.viewModelModule
+import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BlockScreenFragmentTest {
     @After
     fun stop() = stopKoin()
@@ -34,10 +28,7 @@ class BlockScreenFragmentTest {
 
     @Test
     fun remoteFlagHidesCloseAndDownloadOpensTheConfiguredLink() {
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(listOf(appModule, dataModule, viewModelModule))
-        }.koin
+        val koin = GlobalContext.get()
         val remoteConfig = koin.get<RemoteConfigProvider>().remoteConfig
         remoteConfig.set("config_block_screen", """{"enabled":false}""")
         assertEquals(View.VISIBLE, show().second.binding!!.ivClose.visibility)

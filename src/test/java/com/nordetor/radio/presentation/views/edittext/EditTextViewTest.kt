@@ -2,17 +2,20 @@ package com.nordetor.radio.presentation.views.edittext
 
 import android.graphics.Color
 import android.view.View
+import org.koin.core.context.stopKoin
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class EditTextViewTest {
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun messageShowsUnderTheFieldAndHidesWhenCleared() {
         val context = RuntimeEnvironment.getApplication().apply { setTheme(com.prisaradio.replicapp.m80.R.style.AppTheme) }

@@ -1,17 +1,20 @@
 package com.nordetor.radio.presentation.views.liveplayer
 
+import org.koin.core.context.stopKoin
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import ui.liveplayer.LivePlayerListener
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LivePlayerViewTest {
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun playButtonReachesTheListener() {
         val calls = mutableListOf<String>()
