@@ -11,18 +11,16 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.t0_2
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.internal.ads.s0_2
 import com.nordetor.radio.presentation.views.edittext.EditTextView
 import com.prisaradio.replicapp.m80.R
 import app.databinding.CustomToastBinding
 
 import carconnection.AutomotiveConnectionLiveData
 import carconnection.ConnectionLiveData
-import compat.ActivityLauncher
-import images.BitmapUtils
+import androidx.core.content.ContextCompat
+import images.downloadBitmap
 
 object UiHelpers {
 
@@ -43,12 +41,10 @@ object UiHelpers {
         }
 
         val mediator = MediatorLiveData<Any?>()
-        val observerState = s0_2()
+        var firstTime = true
 
-        val onChangedObserver = t0_2(mediator, observerState)
-
-        // The mediator emits only what onChangedObserver posts when source changes.
-        mediator.addSource(source, onChangedObserver)
+        // The mediator emits only values that differ from the last one.
+        mediator.addSource(source) { if (firstTime || mediator.value != it) { firstTime = false; mediator.value = it } }
         return mediator
     }
 
@@ -62,7 +58,7 @@ object UiHelpers {
         imageToShare: String,
         textToShare: String,
     ) {
-        val imageBitmap = BitmapUtils.downloadBitmap(imageToShare)
+        val imageBitmap = downloadBitmap(imageToShare)
         // The bitmap is written to MediaStore so the receiving app can read it through
         // EXTRA_STREAM, and each call inserts a new image.
         val savedImageURL =
@@ -79,11 +75,11 @@ object UiHelpers {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         // A null title makes the system use its default chooser title.
         val chooser = Intent.createChooser(intent, null)
-        ActivityLauncher.Impl.startActivity(context, chooser, null)
+        ContextCompat.startActivity(context, chooser, null)
     }
 
     // Método para mostrar un toast personalizado
-    fun Fragment.showCustomToast(message: String) {
+    fun showCustomToast(fragment: Fragment, message: String) = with(fragment) {
         val customToastLayout: View =
             layoutInflater.inflate(R.layout.custom_toast, null, false)
         val binding = CustomToastBinding.bind(customToastLayout)
@@ -98,16 +94,17 @@ object UiHelpers {
     /**
      * Does nothing when the fragment has no context; with no view the window token passed is null.
      */
-    fun Fragment.hideKeyboard() {
+    fun hideKeyboard(fragment: Fragment) = with(fragment) {
         (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
             ?.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
-    fun RecyclerView.setOnScrolledListener(
+    fun setOnScrolledListener(
+        recycler: RecyclerView,
         listener: (recyclerView: RecyclerView, dx: Int, dy: Int) -> Unit,
     ) {
         // Each call adds one more listener, and none are removed here.
-        this.addOnScrollListener(
+        recycler.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(
                     recyclerView: RecyclerView,

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.prisaradio.replicapp.m80.R
 import app.databinding.EditTextBinding
-import util.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Compound view that wraps an EditText with optional left and right icons, a message label and an
