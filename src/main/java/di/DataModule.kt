@@ -17,6 +17,11 @@ import loading.MediaLoader
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import anonymous.InitAnonymousUseCase
+import availability.GetServiceAvailabilityUseCase
+import managers.NetworkManager
+import usecase.GetWalkthroughUseCase
+import usecase.WalkthroughRepository
 import removal.MediaRemover
 import saving.MediaSaver
 import settings.DownloadPreferences
@@ -38,4 +43,9 @@ val dataModule = module {
         )
     }
     factory { DeleteAllDownloadsUseCase(get()) }
+    factory { WalkthroughRepository(get<ProfileReference>(named("firebase_database")).child("settings/walkthrough")) }
+    factory { GetWalkthroughUseCase(get(), get()) }
+    single { NetworkManager(androidContext()) }
+    factory { InitAnonymousUseCase(get()) }
+    factory { GetServiceAvailabilityUseCase(get()) }
 }

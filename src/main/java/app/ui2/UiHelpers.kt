@@ -11,6 +11,7 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import com.nordetor.radio.presentation.views.edittext.EditTextView
@@ -41,10 +42,12 @@ object UiHelpers {
         }
 
         val mediator = MediatorLiveData<Any?>()
-        var firstTime = true
+        var firstValue = true
 
-        // The mediator emits only values that differ from the last one.
-        mediator.addSource(source) { if (firstTime || mediator.value != it) { firstTime = false; mediator.value = it } }
+        val onChangedObserver = Observer<Any?> { if (firstValue || mediator.value != it) { firstValue = false; mediator.value = it } }
+
+        // The mediator emits the source's first value, then only values that differ from its own.
+        mediator.addSource(source, onChangedObserver)
         return mediator
     }
 
@@ -79,7 +82,7 @@ object UiHelpers {
     }
 
     // Método para mostrar un toast personalizado
-    fun showCustomToast(fragment: Fragment, message: String) = with(fragment) {
+    fun Fragment.showCustomToast(message: String) {
         val customToastLayout: View =
             layoutInflater.inflate(R.layout.custom_toast, null, false)
         val binding = CustomToastBinding.bind(customToastLayout)
@@ -94,17 +97,16 @@ object UiHelpers {
     /**
      * Does nothing when the fragment has no context; with no view the window token passed is null.
      */
-    fun hideKeyboard(fragment: Fragment) = with(fragment) {
+    fun Fragment.hideKeyboard() {
         (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
             ?.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
-    fun setOnScrolledListener(
-        recycler: RecyclerView,
+    fun RecyclerView.setOnScrolledListener(
         listener: (recyclerView: RecyclerView, dx: Int, dy: Int) -> Unit,
     ) {
         // Each call adds one more listener, and none are removed here.
-        recycler.addOnScrollListener(
+        this.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(
                     recyclerView: RecyclerView,
