@@ -5,6 +5,7 @@ import app.business.SongsData
 import app.data.entity.ErrorDataEntity
 import app.data.entity.LiveComponentsDataEntity
 import app.radio.BaseLoader.ValueCallback
+import app.radio.DataListener
 import app.radio.SingleItemLoader
 
 /**
@@ -15,6 +16,16 @@ class ScheduleCallback(val rep: SingleItemLoader) : Observable<SongsData>(), Val
 
     init {
         rep.setCallback(this)
+    }
+
+    /** Listens to the songs at [firebaseDestination], replacing any earlier listener. */
+    suspend operator fun invoke(firebaseDestination: String) {
+        detach()
+        rep.listener = DataListener(rep.reference.createReference(firebaseDestination), rep).also { it.listen(false) }
+    }
+
+    fun detach() {
+        rep.listener?.detach()
     }
 
     override fun onError(data: ErrorDataEntity) {

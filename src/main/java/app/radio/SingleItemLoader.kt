@@ -5,7 +5,9 @@ import app.data.entity.LiveComponentsDataEntity
 import app.database.DataSnapshot
 import app.database.ProfileReference
 
-class SingleItemLoader constructor(ref: ProfileReference) : BaseLoader<LiveComponentsDataEntity>(), DataListener.DataCallback {
+class SingleItemLoader constructor(val reference: ProfileReference) : BaseLoader<LiveComponentsDataEntity>(), DataListener.DataCallback {
+
+    var listener: DataListener? = null
 
     override fun onValue(data: DataSnapshot) {
         // A null snapshot yields no callback. A non-null value that cannot be mapped throws.

@@ -14,7 +14,7 @@ import app.ordering.UserPreferences
 class TypePlaylistViewModel(
     val getListSongs: GetListSongsUseCase,
     private val player: PlayerController,
-    private val getSharedPreferences: UserPreferences,
+    val getSharedPreferences: UserPreferences,
     private val analyticsManager: AnalyticsTracker,
 ) : BaseViewModel<TypePlaylistState, PlaylistState>(analyticsManager) {
 
@@ -50,8 +50,8 @@ class TypePlaylistViewModel(
             state ?: TypePlaylistState.Player()
         }
 
-        getListSongs.observer = object : Observable.Observer {
-            override fun onValue(data: Any?) {
+        getListSongs.observer = object : Observable.Observer<SongsData> {
+            override fun onValue(data: SongsData) {
                 // Throws ClassCastException if the use case delivers anything other than
                 // SongsData.
                 data as SongsData
