@@ -1,6 +1,8 @@
 package di
 
 import app.download.SERDownloadManager
+import app.radio.RadioRepository
+import app.repository.SingleUseCallback
 import app.database.ProfileReference
 import app.database.Repo
 import app.database.core.Path
@@ -14,6 +16,7 @@ import helper.ConnectivityHelper
 import helper.FileHelper
 import helper.StorageHelper
 import loading.MediaLoader
+import manager.StationsManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -43,9 +46,12 @@ val dataModule = module {
         )
     }
     factory { DeleteAllDownloadsUseCase(get()) }
+    single { StationsManager() }
     factory { WalkthroughRepository(get<ProfileReference>(named("firebase_database")).child("settings/walkthrough")) }
     factory { GetWalkthroughUseCase(get(), get()) }
     single { NetworkManager(androidContext()) }
     factory { InitAnonymousUseCase(get()) }
     factory { GetServiceAvailabilityUseCase(get()) }
+    single { RadioRepository(get<ProfileReference>(named("firebase_database")).child("settings/constants")) }
+    factory { SingleUseCallback(get()) }
 }
