@@ -1,6 +1,11 @@
 package di
 
+import app.base.VoteCacheHolder
 import app.download.SERDownloadManager
+import app.ordering.FavouritesStore
+import app.ordering.VotesRemoteDataSource
+import app.ordering.VotesRepository
+import com.google.firebase.firestore.FirebaseFirestore
 import app.radio.RadioRepository
 import app.repository.SingleUseCallback
 import app.database.ProfileReference
@@ -54,4 +59,8 @@ val dataModule = module {
     factory { GetServiceAvailabilityUseCase(get()) }
     single { RadioRepository(get<ProfileReference>(named("firebase_database")).child("settings/constants")) }
     factory { SingleUseCallback(get()) }
+    single { FirebaseFirestore.getInstance() }
+    single { FavouritesStore(get(named("firebase_database")), get()) }
+    single { VotesRepository(VotesRemoteDataSource(get(), get())) }
+    single { VoteCacheHolder(get(), get(), get()) }
 }

@@ -1,6 +1,7 @@
 package di
 
 import app.home.StationViewModel
+import base.VotesViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import remoteconfig.RemoteConfigViewModel
@@ -9,4 +10,5 @@ import remoteconfig.RemoteConfigViewModel
 val viewModelModule = module {
     viewModel { RemoteConfigViewModel(get()) }
     viewModel { StationViewModel(get()) }
+    single { VotesViewModel(get()) }
 }
