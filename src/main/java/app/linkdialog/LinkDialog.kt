@@ -26,7 +26,7 @@ class LinkDialog : BaseTorvoTecFragment<LinkDialogBinding>() {
   override fun setupView() {
     binding?.apply {
       // Assigned before super.setupView() so the base setup finds the list view already set.
-      rvTorvoTec = this.rvPlatformList
+      platformsRecycler = this.rvPlatformList
     }
     super.setupView()
   }

@@ -111,8 +111,8 @@ class PlaylistAdapter(
                             Resources.getSystem().displayMetrics.density * 72f
                         )
                     }
-                    ivTypePlaylistMenu.setOnClickListener(DispatchClickListener(this@PlaylistAdapter, 2))
-                    ivTypePlaylistBack.setOnClickListener(
+                    ivTypePlaylistBack.setOnClickListener(DispatchClickListener(this@PlaylistAdapter, 2))
+                    ivTypePlaylistMenu.setOnClickListener(
                         DispatchClickListener2(
                             this@PlaylistAdapter,
                             3

@@ -104,7 +104,7 @@ class MusicViewModel(private val getMusicComponents: MusicComponents,
         val sharedValue =
             b1_2.f && getSharedPreferences.showMusicLinkDialog && platformsEnabled.not()
 
-        if (sharedValue) transitionLiveData.value = MusicState2.Idle
+        if (sharedValue) transitionLiveData.value = MusicState2.Idle.instance
 
         analyticsManager.section = "Musica"
 

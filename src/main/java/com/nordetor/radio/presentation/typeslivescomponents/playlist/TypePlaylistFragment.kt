@@ -35,6 +35,7 @@ import picker.PlaylistPickerListener
 import app.listeners2.PlayerController
 import reflect.TypeNameCache
 import app.ui2.UiHelpers
+import kotlinx.coroutines.launch
 
 class TypePlaylistFragment :
     BaseFragment<TypePlaylistFragmentBinding, TypePlaylistViewModel, TypePlaylistState, PlaylistState>(),
@@ -70,7 +71,7 @@ class TypePlaylistFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.loadPlaylist(requireActivity())
+        viewModel.launch { OnCreatedCoroutine(viewModel)() }
     }
 
     override fun setupView() {
@@ -126,7 +127,7 @@ class TypePlaylistFragment :
 
     override fun renderState(state: TypePlaylistState) {
         when (state) {
-            is TypePlaylistState.PlaySongsState -> {
+            is TypePlaylistState.PlaySongs -> {
                 (state.songsPlaylist as ArrayList<SongsItem>).forEach {
                     it.listItems.forEach { item ->
                         canVote = item.listStatus != ""
@@ -155,7 +156,7 @@ class TypePlaylistFragment :
                     playlistItems = it.listItems
                 }
                 (binding?.rvTypePlaylist?.adapter as? PlaylistAdapter)?.run {
-                    // first() throws NoSuchElementException on an empty list, so PlaySongsState
+                    // first() throws NoSuchElementException on an empty list, so PlaySongs
                     // must carry at least one playlist.
                     header = songsPlaylist.first()
                     // Only the last playlist's items remain in the adapter. The cast throws
@@ -210,7 +211,7 @@ class TypePlaylistFragment :
                     )
                 )
                 // onItemClick reads this lateinit field, so a click before the first
-                // PlaySongsState throws.
+                // PlaySongs throws.
                 this.contextualList = contextualList
             }
             else -> {}
