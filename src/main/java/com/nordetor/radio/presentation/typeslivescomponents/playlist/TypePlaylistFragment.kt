@@ -35,7 +35,6 @@ import picker.PlaylistPickerListener
 import app.listeners2.PlayerController
 import reflect.TypeNameCache
 import app.ui2.UiHelpers
-import kotlinx.coroutines.launch
 
 class TypePlaylistFragment :
     BaseFragment<TypePlaylistFragmentBinding, TypePlaylistViewModel, TypePlaylistState, PlaylistState>(),
