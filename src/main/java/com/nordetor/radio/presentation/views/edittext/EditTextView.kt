@@ -17,11 +17,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.prisaradio.replicapp.m80.R
 import app.databinding.EditTextBinding
-<<<<<<< HEAD
-import org.apache.commons.lang3.StringUtils
-=======
 import org.apache.commons.lang.StringUtils
->>>>>>> main
 
 /**
  * Compound view that wraps an EditText with optional left and right icons, a message label and an
