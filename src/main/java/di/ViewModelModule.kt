@@ -1,6 +1,7 @@
 package di
 
 import app.home.StationViewModel
+import base.VotesViewModel
 import app.ui.login.LoginRationaleViewModel
 import com.nordetor.radio.presentation.login.password.PasswordResetViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -24,6 +25,7 @@ val viewModelModule = module {
     viewModel { app.jaldatra.JaldaTraErrorViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.views.players.carmode.CarModeViewModel(get(), get(), get()) }
+    single { VotesViewModel(get()) }
     viewModel { LoginRationaleViewModel(get(), get()) }
     viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
 }
