@@ -19,7 +19,7 @@ import org.koin.core.parameter.parametersOf
 class RadioStationFragment : 
 BaseFragment<RadioStationFragmentBinding, RadioStationsViewModel, MusicPodcastTransition, RadioStationTransition>(), 
 ConfirmationFragment.ConfirmationFragmentListener, 
-RadioStationAdapter.Listener {
+RadioStationsAdapter.Listener {
 
     /**
      * The nav-arg entry is cast to Stations for both parameters. Stations is the only subtype of
@@ -46,7 +46,7 @@ RadioStationAdapter.Listener {
     override fun setupView() {
         binding?.rvRadioList?.apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = RadioStationAdapter().also {
+            adapter = RadioStationsAdapter().also {
                 it.listener = this@RadioStationFragment
             }
         }
@@ -58,19 +58,19 @@ RadioStationAdapter.Listener {
     override fun renderState(state: MusicPodcastTransition) {
         when (state) {
             is MusicPodcastTransition.ContentState -> {
-                (binding?.rvRadioList?.adapter as? RadioStationAdapter)?.let { adapter ->
+                (binding?.rvRadioList?.adapter as? RadioStationsAdapter)?.let { adapter ->
                     adapter.items = state.items
                     adapter.notifyDataSetChanged()
                 }
             }
             is MusicPodcastTransition.EmptyState -> {
-                (binding?.rvRadioList?.adapter as? RadioStationAdapter)?.let { adapter ->
+                (binding?.rvRadioList?.adapter as? RadioStationsAdapter)?.let { adapter ->
                     adapter.items = state.items
                     adapter.notifyDataSetChanged()
                 }
             }
             is MusicPodcastTransition.ErrorState -> {
-                (binding?.rvRadioList?.adapter as? RadioStationAdapter)?.let { adapter ->
+                (binding?.rvRadioList?.adapter as? RadioStationsAdapter)?.let { adapter ->
                     adapter.items = state.items
                     adapter.notifyDataSetChanged()
                 }

@@ -9,13 +9,19 @@ import kotlinx.parcelize.Parcelize
 /**
  * Each subtype passes a fixed type code: 1 for a station, 2 for a local station, 3 for a region.
  */
-sealed class RadioStationItem(val type: Int) : Parcelable {
+sealed class RadioStation(val viewType: Int) : Parcelable {
+
+    interface Selectable {
+        val isSelected: Boolean
+    }
 
     @Parcelize
-    data class RadioStation(
+    data class Station(
         val data: RadioStationEntity,
-        val isExpandable: Boolean
-    ) : RadioStationItem(1) {
+        val expandable: Boolean
+    ) : RadioStation(1), Selectable {
+        override val isSelected: Boolean
+            get() = selected
 
         /**
          * A station is expandable only when it has at least one local station.
@@ -24,14 +30,14 @@ sealed class RadioStationItem(val type: Int) : Parcelable {
     }
 
     @Parcelize
-    data class LocalStation(
+    data class Local(
         val data: LocalStationEntity
-    ) : RadioStationItem(2)
+    ) : RadioStation(2)
 
     @Parcelize
     data class Region(
         val data: RegionDataEntity
-    ) : RadioStationItem(3)
+    ) : RadioStation(3)
 
     /**
      * These are declared outside the primary constructors, so Parcelize does not write them and
@@ -42,8 +48,8 @@ sealed class RadioStationItem(val type: Int) : Parcelable {
 
     val id: String
         get() = when (this) {
-            is RadioStation -> this.data.id
-            is LocalStation -> this.data.id
+            is Station -> this.data.id
+            is Local -> this.data.id
             is Region -> this.data.id
         }
 }

@@ -27,7 +27,7 @@ import app.listeners.SwitchClickListener
 class RadioStationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<RadioStation> = emptyList()
-    var listener: OnItemClickListener? = null
+    var listener: Listener? = null
     override fun getItemViewType(position: Int): Int {
         // The returned value must be one of the cases in onCreateViewHolder: 3 is a region row, 2
         // a local row and 1 a station row. Any other value gets an empty view.
@@ -70,14 +70,7 @@ class RadioStationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     ViewBindings.findChildViewById<TextView>(view, R.id.tvRadioItemBold)
                                 if (boldTitle != null) {
                                     return ItemViewHolder.RegionViewHolder(
-                                        ProfileRegionItemBinding(
-                                            root,
-                                            root,
-                                            divider,
-                                            expand,
-                                            title,
-                                            boldTitle
-                                        )
+                                        ProfileRegionItemBinding.bind(root)
                                     )
                                 }
                             }
@@ -164,7 +157,7 @@ class RadioStationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     abstract class ItemViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {
-        abstract fun bind(item: RadioStation, listener: OnItemClickListener?, position: Int)
+        abstract fun bind(item: RadioStation, listener: Listener?, position: Int)
         /**
          * Returns the collapse icon while expanded and the expand icon otherwise.
          */
@@ -183,12 +176,12 @@ class RadioStationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * Used for unknown view types; it binds nothing.
          */
         class EmptyViewHolder(view: View) : ItemViewHolder(view) {
-            override fun bind(item: RadioStation, listener: OnItemClickListener?, position: Int) = Unit
+            override fun bind(item: RadioStation, listener: Listener?, position: Int) = Unit
         }
 
         class RegionViewHolder(val binding: ProfileRegionItemBinding) :
             ItemViewHolder(binding.root) {
-            override fun bind(item: RadioStation, listener: OnItemClickListener?, position: Int) {
+            override fun bind(item: RadioStation, listener: Listener?, position: Int) {
                 // Items that are not a Region skip the text and click setup, but the expand icon
                 // and title visibility below are still applied.
                 val region = (item as? RadioStation.Region)?.data
@@ -207,7 +200,7 @@ class RadioStationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         class SubItemViewHolder(val binding: ProfileRadioSubItemBinding) :
             ItemViewHolder(binding.root) {
-            override fun bind(item: RadioStation, listener: OnItemClickListener?, position: Int) {
+            override fun bind(item: RadioStation, listener: Listener?, position: Int) {
                 // Items that are not Local leave the row untouched.
                 val localStation = (item as? RadioStation.Local)?.data
                 localStation?.run {
@@ -227,7 +220,7 @@ class RadioStationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         class RadioViewHolder(val binding: MultiLayoutBinding) :
             ItemViewHolder(binding.container as LinearLayout) {
-            override fun bind(item: RadioStation, listener: OnItemClickListener?, position: Int) {
+            override fun bind(item: RadioStation, listener: Listener?, position: Int) {
                 // Items that are not Station leave the row untouched.
                 if (item is RadioStation.Station) {
                     val data = item.data
@@ -283,10 +276,10 @@ class RadioStationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Callbacks for taps on the different row kinds.
      */
-    interface OnItemClickListener {
-        fun onCountryClick(value: String)
-        fun onRadioClick(value: String)
-        fun onStationClick(value: String)
-        fun onRegionClick(value: String)
+    interface Listener {
+        fun onStationIdSelected(id: String)
+        fun onRegionSelected(id: String)
+        fun onRegionClicked(id: String)
+        fun onCountrySelected(id: String)
     }
 }

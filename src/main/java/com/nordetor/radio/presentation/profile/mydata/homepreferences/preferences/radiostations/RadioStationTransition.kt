@@ -1,0 +1,10 @@
+package com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations
+
+typealias RadioStationListener = RadioStationsAdapter.Listener
+typealias RadioStationsEvent = RadioStationTransition
+
+sealed class RadioStationTransition {
+    object NavigateToPreferences : RadioStationTransition()
+    object ShowConfirmation : RadioStationTransition()
+    object GoBack : RadioStationTransition()
+}
