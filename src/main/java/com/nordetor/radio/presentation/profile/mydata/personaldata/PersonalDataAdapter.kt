@@ -42,7 +42,7 @@ class PersonalDataAdapter(
         val item: PersonalDataItem = items[position]
         val type: PreferenceOption = item.type
 
-        holder.binding.tvProfileItem.text = item.label
+        holder.binding.tvProfileItem.text = item.title
 
         @DrawableRes val icon = when (type) {
             PreferenceOption.EMAIL -> R.drawable.ic_email

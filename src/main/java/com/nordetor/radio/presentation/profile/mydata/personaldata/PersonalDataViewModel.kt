@@ -20,7 +20,7 @@ class PersonalDataViewModel(
         tapCount = 8
         state.alias = getSharedPreferences.preferences.sharedPreferences.getString("userName", "")
             .toString()
-        state.birthdate = getSharedPreferences.bornDate
+        state.birthdate = getSharedPreferences.getBornDate()
             .toString()
         state.email = getSharedPreferences.preferences.sharedPreferences.getString("mail", "")
             .toString()

@@ -28,8 +28,8 @@ RadioStationsAdapter.Listener {
     override val viewModel: RadioStationsViewModel by viewModel { 
         val args by navArgs<RadioStationFragmentArgs>()
         parametersOf(
-            (args.entry as RadioStationViewEntry.Stations).country,
-            (args.entry as RadioStationViewEntry.Stations).position
+            (args.entryArg as RadioStationViewEntry.Stations).country,
+            (args.entryArg as RadioStationViewEntry.Stations).position
         )
     }
 
@@ -86,9 +86,9 @@ RadioStationsAdapter.Listener {
             }
             is RadioStationTransition.ShowConfirmation -> navigator.show(
                     ConfirmationFragment(
-                        confirmation = ConfirmationViewEntry.Confirmation(
+                        entry = ConfirmationViewEntry.Confirmation(
                             title = getString(R.string.changeCountry_alert_title),
-                            message = getString(R.string.changeCountry_alert_message)
+                            description = getString(R.string.changeCountry_alert_message)
                         )
                     ),
                     "confirmation"

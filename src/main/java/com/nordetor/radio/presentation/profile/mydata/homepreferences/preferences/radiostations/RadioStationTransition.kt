@@ -1,6 +1,5 @@
 package com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations
 
-typealias RadioStationListener = RadioStationsAdapter.Listener
 typealias RadioStationsEvent = RadioStationTransition
 
 sealed class RadioStationTransition {

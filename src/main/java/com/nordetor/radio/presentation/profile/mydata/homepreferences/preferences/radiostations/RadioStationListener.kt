@@ -1,0 +1,3 @@
+package com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations
+
+typealias RadioStationListener = RadioStationsAdapter.Listener

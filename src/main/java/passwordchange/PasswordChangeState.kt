@@ -1,0 +1,7 @@
+package passwordchange
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+class PasswordChangeState : Parcelable
