@@ -21,6 +21,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import anonymous.InitAnonymousUseCase
+import app.usecases.GetUserDataUseCase
 import availability.GetServiceAvailabilityUseCase
 import managers.NetworkManager
 import usecase.GetWalkthroughUseCase
@@ -54,4 +55,5 @@ val dataModule = module {
     factory { GetServiceAvailabilityUseCase(get()) }
     single { RadioRepository(get<ProfileReference>(named("firebase_database")).child("settings/constants")) }
     factory { SingleUseCallback(get()) }
+    factory { GetUserDataUseCase(get()) }
 }

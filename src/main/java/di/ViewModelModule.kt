@@ -1,6 +1,9 @@
 package di
 
 import app.home.StationViewModel
+import clicks.PresenterViewModel
+import com.nordetor.radio.presentation.profile.mydata.homepreferences.HomePreferencesViewModel
+import com.nordetor.radio.presentation.profile.mydata.personaldata.PersonalDataViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import remoteconfig.RemoteConfigViewModel
@@ -9,4 +12,7 @@ import remoteconfig.RemoteConfigViewModel
 val viewModelModule = module {
     viewModel { RemoteConfigViewModel(get()) }
     viewModel { StationViewModel(get()) }
+    viewModel { PresenterViewModel(get()) }
+    viewModel { PersonalDataViewModel(get(), get(), get()) }
+    viewModel { HomePreferencesViewModel(get(), get(), get()) }
 }

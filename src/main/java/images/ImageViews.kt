@@ -15,9 +15,9 @@ fun loadRoundedImage(imgView: ImageView, url: String, ratio: Float) {
     }
 }
 
-fun setBase64Image(view: ImageView, base64: String) {
+fun ImageView.setBase64Image(base64: String) {
     // Deferred through the view's queue, so loading starts on the UI thread.
-    view.post {
-        view.load(base64)
+    post {
+        load(base64)
     }
 }

@@ -11,7 +11,7 @@ import app.base.BaseBottomSheet
 import base.BaseViewModel
 import app.databinding.ConfirmationDialogBinding
 
-import clicks.ClickTransition
+import clicks.ConfirmationEvent
 import clicks.ConfirmationState
 import clicks.PresenterViewModel
 
@@ -75,13 +75,13 @@ class ConfirmationFragment() : BaseBottomSheet<ConfirmationDialogBinding, Parcel
     }
 
     override fun onTransition(transition: Any) {
-        when (transition as ClickTransition) {
-            is ClickTransition.Confirm -> listener?.onConfirmationDismissed(this)
+        when (transition as ConfirmationEvent) {
+            is ConfirmationEvent.Accept -> listener?.onConfirmationDismissed(this)
             else -> {
                 // every other transition only closes the dialog
             }
         }
-        // Every transition closes the sheet; only Confirm notifies the listener, before dismissal.
+        // Every transition closes the sheet; only Accept notifies the listener, before dismissal.
         dismiss()
     }
 
@@ -92,7 +92,7 @@ class ConfirmationFragment() : BaseBottomSheet<ConfirmationDialogBinding, Parcel
     }
 
     /**
-     * A parent that does not implement the listener leaves it null, so Confirm only dismisses.
+     * A parent that does not implement the listener leaves it null, so Accept only dismisses.
      */
     override fun onAttachParent(parent: Fragment) {
         listener = parent as? ConfirmationFragmentListener

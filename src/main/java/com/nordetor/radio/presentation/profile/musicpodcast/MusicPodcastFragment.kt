@@ -21,7 +21,7 @@ import app.profile.mymusic.MyMusicViewModel
 import app.ui.common.ViewClickListener
 import app.ui.handlers.SwitchClickListener
 import app.ui2.PageChangeAdapter
-import images.ImageViews
+import images.setBase64Image
 import reflect.TypeNameCache
 import com.google.android.gms.internal.ads.g61
 import com.prisaradio.replicapp.m80.R
@@ -152,7 +152,7 @@ class MusicPodcastFragment :
     override fun renderState(state: MusicPodcastState) {
         if (state is MusicPodcastState.Loaded) {
             // The avatar arrives as a Base64 string.
-            binding?.ivAvatar?.let { ImageViews.setBase64Image(it, state.data) }
+            binding?.ivAvatar?.setBase64Image(state.data)
         }
     }
 

@@ -37,7 +37,7 @@ class HomePreferencesFragment :
     override fun onNavigateToParent() {
         // Keeps the view model's copy current, so later profile updates copy this name rather than
         // the old one.
-        viewModel.station = viewModel.getSharedPreferences.selectedStationName
+        viewModel.station = viewModel.getSharedPreferences.getSelectedStationName()
         // Updates only the header text; the rest of the rendered state is left as is.
         viewModel.transitionLiveData.value = HomePreferencesTransition.StationNameChanged(text = viewModel.station)
     }

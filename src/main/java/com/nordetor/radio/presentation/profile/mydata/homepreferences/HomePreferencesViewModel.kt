@@ -44,8 +44,8 @@ class HomePreferencesViewModel constructor(
 
     init {
         analyticsManager.section = "Mi perfil"
-        station = getSharedPreferences.selectedStationName
-        state.loggedIn = getSharedPreferences.isLogged
+        station = getSharedPreferences.getSelectedStationName()
+        state.loggedIn = getSharedPreferences.isLogged()
         // Login state and station are published before the profile loads. The observer is attached
         // before execute so the first value is not missed.
         stateLiveData.value = state

@@ -27,7 +27,7 @@ class PersonalDataAdapter(
 
     interface OnOptionClickListener {
         fun onOptionClicked(
-            item: PersonalDataItem?,
+            item: PersonalDataItem,
         )
     }
 

@@ -20,7 +20,7 @@ import profile.OkClickListener
 class PersonalDataFragment : BaseFragment<PersonalDataFragmentBinding, PersonalDataViewModel, PersonalDataState, PersonalDataEvent>(),
     PersonalDataAdapter.OnOptionClickListener, ConfirmationFragment.ConfirmationFragmentListener {
 
-    private var listener: Listener? = null
+    private var listener: OnOptionClickListener? = null
 
     override val viewModel: PersonalDataViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<PersonalDataViewModel>()
@@ -115,14 +115,14 @@ class PersonalDataFragment : BaseFragment<PersonalDataFragmentBinding, PersonalD
                 )
             }
             is PersonalDataEvent.DismissEvent -> {
-                // This does nothing when the host activity does not implement Listener.
-                listener?.onDismissed(fragment = this)
+                // This does nothing when the host activity does not implement OnOptionClickListener.
+                listener?.navigateToLogin(fragment = this)
             }
-            is PersonalDataEvent.ChannelIdEvent -> {
+            is PersonalDataEvent.ChannelId -> {
                 // Shows the channel id in a plain dialog with a single OK button.
                 AlertDialog.Builder(requireContext())
                     .setTitle("Id")
-                    .setMessage(transition.channelId)
+                    .setMessage(transition.value)
                     .setPositiveButton(
                         getString(android.R.string.ok),
                         OkClickListener()
@@ -160,8 +160,8 @@ class PersonalDataFragment : BaseFragment<PersonalDataFragmentBinding, PersonalD
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // This is null when the host does not implement Listener.
-        listener = context as? Listener
+        // This is null when the host does not implement OnOptionClickListener.
+        listener = context as? OnOptionClickListener
     }
 
     override fun onDetach() {
@@ -170,7 +170,7 @@ class PersonalDataFragment : BaseFragment<PersonalDataFragmentBinding, PersonalD
         listener = null
     }
 
-    interface Listener {
-        fun onDismissed(fragment: PersonalDataFragment)
+    interface OnOptionClickListener {
+        fun navigateToLogin(fragment: PersonalDataFragment)
     }
 }

@@ -1,0 +1,3 @@
+package usecase
+
+typealias GetUserDataUseCase = app.usecases.GetUserDataUseCase

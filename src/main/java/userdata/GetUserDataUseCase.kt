@@ -1,0 +1,3 @@
+package userdata
+
+typealias GetUserDataUseCase = app.usecases.GetUserDataUseCase
