@@ -78,19 +78,19 @@ class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDa
       }
 
       this?.clPreferencesSelector?.setOnClickListener {
-        viewModel.transitionLiveData.l(MyDataState2.Refresh)
+        viewModel.transitionLiveData.setValue(MyDataState2.Refresh)
       }
 
       this?.clMyDataHeader?.btnSelector?.setOnClickListener {
-        viewModel.transitionLiveData.l(MyDataState2.Start)
+        viewModel.transitionLiveData.setValue(MyDataState2.Start)
       }
 
       this?.clMyDataHeader?.root?.setOnClickListener {
-        viewModel.transitionLiveData.l(MyDataState2.Close)
+        viewModel.transitionLiveData.setValue(MyDataState2.Close)
       }
 
       this?.btnAccept?.setOnClickListener {
-        viewModel.transitionLiveData.l(MyDataState2.Done)
+        viewModel.transitionLiveData.setValue(MyDataState2.Done)
       }
     }
   }
@@ -129,7 +129,7 @@ class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDa
     with(binding) {
       when (state) {
         is MyDataState.Avatar -> {
-          this?.clMyDataHeader?.ivAvatarMyData?.setBase64Image(state.avatar)
+          this?.clMyDataHeader?.ivAvatarMyData?.let { setBase64Image(it, state.avatar) }
           this?.clMyDataHeader?.tvName?.setText(state.name.ifEmpty { context?.getString(R.string.hello) })
           // An empty name hides the view, so the greeting fallback set just above is not visible.
           this?.clMyDataHeader?.tvName?.visibility = if (state.name.length > 0) View.VISIBLE else View.GONE

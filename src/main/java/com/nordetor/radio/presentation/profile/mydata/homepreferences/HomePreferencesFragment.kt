@@ -92,7 +92,7 @@ class HomePreferencesFragment :
                 }
 
                 it.clPreferencesHeader.apply {
-                    ivAvatarMyData.setBase64Image(state.avatar)
+                    setBase64Image(ivAvatarMyData, state.avatar)
                     tvHeaderDetail.text =
                         state.station
                     tvTitleUserName.apply {
