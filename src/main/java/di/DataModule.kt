@@ -40,6 +40,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import anonymous.InitAnonymousUseCase
+import app.usecases.GetUserDataUseCase
 import availability.GetServiceAvailabilityUseCase
 import managers.NetworkManager
 import usecase.GetWalkthroughUseCase
@@ -91,6 +92,7 @@ val dataModule = module {
     single { FavouritesStore(get(named("firebase_database")), get()) }
     single { VotesRepository(VotesRemoteDataSource(get(), get())) }
     single { VoteCacheHolder(get(), get(), get()) }
+    factory { GetUserDataUseCase(get()) }
 }
 
 /** The REST services' base URL is the one setting "api_base_url" (Koin property, else the string resource). */

@@ -2,6 +2,9 @@ package di
 
 import app.home.StationViewModel
 import base.VotesViewModel
+import clicks.PresenterViewModel
+import com.nordetor.radio.presentation.profile.mydata.homepreferences.HomePreferencesViewModel
+import com.nordetor.radio.presentation.profile.mydata.personaldata.PersonalDataViewModel
 import app.ui.login.LoginRationaleViewModel
 import com.nordetor.radio.presentation.login.password.PasswordResetViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -26,6 +29,8 @@ val viewModelModule = module {
     viewModel { com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.views.players.carmode.CarModeViewModel(get(), get(), get()) }
     single { VotesViewModel(get()) }
+    viewModel { PersonalDataViewModel(get(), get(), get()) }
+    viewModel { HomePreferencesViewModel(get(), get(), get()) }
     viewModel { LoginRationaleViewModel(get(), get()) }
     viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
 }

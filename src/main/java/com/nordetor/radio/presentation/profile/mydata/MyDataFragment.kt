@@ -129,7 +129,7 @@ class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDa
     with(binding) {
       when (state) {
         is MyDataState.Avatar -> {
-          this?.clMyDataHeader?.ivAvatarMyData?.setBase64Image(state.avatar)
+          this?.clMyDataHeader?.ivAvatarMyData?.let { setBase64Image(it, state.avatar) }
           this?.clMyDataHeader?.tvName?.setText(state.name.ifEmpty { context?.getString(R.string.hello) })
           // An empty name hides the view, so the greeting fallback set just above is not visible.
           this?.clMyDataHeader?.tvName?.visibility = if (state.name.length > 0) View.VISIBLE else View.GONE
