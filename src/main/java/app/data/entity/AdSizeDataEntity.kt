@@ -3,6 +3,7 @@ package app.data.entity
 import android.os.Parcel
 import android.os.Parcelable
 
+@kotlinx.serialization.Serializable
 data class AdSizeDataEntity(
     val height: Int = -1,
     val width: Int = -1

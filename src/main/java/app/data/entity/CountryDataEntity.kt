@@ -3,6 +3,7 @@ package app.data.entity
 /**
  * All parameters have defaults; ads wraps an all-empty SectionRouteDataEntity.
  */
+@kotlinx.serialization.Serializable
 @kf.j_2
 data class CountryDataEntity(
     val id: String = "",

@@ -1,6 +1,7 @@
 package app.data.entity
 
 /** An advert slot of the news list as the backend stores it. */
+@kotlinx.serialization.Serializable
 data class NewsDto(
     val adunit: String = "",
     val position: Int = -1,

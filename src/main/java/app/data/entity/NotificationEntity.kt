@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /** A push topic a country offers. */
+@kotlinx.serialization.Serializable
 data class NotificationEntity(
     val activeByDefault: Boolean = false,
     val name: String = "",

@@ -3,6 +3,7 @@ package app.data.entity
 /**
  * SectionRouteDataEntity() yields empty strings and an empty news list.
  */
+@kotlinx.serialization.Serializable
 @kf.j_2
 data class SectionRouteDataEntity(
     val home: String = "",
