@@ -9,16 +9,19 @@ import app.ordering.VotesRepository
 import app.radio.LegacyPreferencesStore
 import app.radio.PreferencesStore
 import com.google.firebase.firestore.FirebaseFirestore
+import org.koin.core.context.stopKoin
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class VotesViewModelTest {
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun cachedVotesFollowTheUsersProfileWhileListening() {
         val app = RuntimeEnvironment.getApplication()

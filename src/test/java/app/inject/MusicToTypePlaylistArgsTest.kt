@@ -4,15 +4,18 @@ import com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylis
 import com.prisaradio.replicapp.m80.R
 import media.MediaItem
 import navargs.TypePlaylistFragmentArgs
+import org.koin.core.context.stopKoin
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MusicToTypePlaylistArgsTest {
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun musicTabHandsThePlaylistToThePlaylistScreen() {
         val item = MediaItem.PlaylistItem(titlePrincipal = "Top 40", titleItem = "Top 40")

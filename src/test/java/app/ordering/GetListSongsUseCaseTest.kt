@@ -7,15 +7,18 @@ import app.database.Repo
 import app.database.core.Path
 import app.radio.SingleItemLoader
 import kotlinx.coroutines.runBlocking
+import org.koin.core.context.stopKoin
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class GetListSongsUseCaseTest {
+    @After
+    fun stopApp() = stopKoin()
+
     @Test
     fun playlistSongsArriveFromItsDestinationUntilDetached() {
         val root = ProfileReference(Repo(), Path(""))

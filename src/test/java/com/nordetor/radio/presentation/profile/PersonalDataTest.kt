@@ -9,10 +9,8 @@ import com.nordetor.radio.presentation.common.confirmation.ConfirmationFragment
 import com.nordetor.radio.presentation.profile.mydata.personaldata.PersonalDataEvent
 import com.nordetor.radio.presentation.profile.mydata.personaldata.PersonalDataFragment
 import com.nordetor.radio.presentation.profile.mydata.personaldata.PersonalDataViewModel
-import di.appModule
-import di.dataModule
-import di.viewModelModule
 import model.PreferenceOption
+import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,17 +18,13 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class PersonalDataTest {
     class Host : AppCompatActivity(), PersonalDataFragment.OnOptionClickListener {
         var loggedOut = false
@@ -44,10 +38,7 @@ class PersonalDataTest {
     @After
     fun stop() = stopKoin()
 
-    private fun signedIn() = startKoin {
-        androidContext(RuntimeEnvironment.getApplication())
-        modules(listOf(appModule, dataModule, viewModelModule))
-    }.koin.apply {
+    private fun signedIn() = GlobalContext.get().apply {
         get<UserPreferences>().setLogged(true)
         get<PreferencesStore>().saveEmail("a@b.c")
     }
