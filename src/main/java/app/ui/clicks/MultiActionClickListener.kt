@@ -3,16 +3,16 @@ package app.ui.clicks
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.nordetor.radio.presentation.login.password.PasswordResetFragment
-import com.nordetor.radio.presentation.login.password.SendResetMailCoroutine
+import com.nordetor.radio.presentation.login.password.sendResetMail
 import com.nordetor.radio.presentation.views.edittext.EditTextView
 import com.prisaradio.replicapp.m80.R
-import app.databinding.PasswordResetBinding
-import coroutines.CoroutineLauncher
+import app.databinding.PasswordResetFragmentBinding
+import kotlinx.coroutines.launch
 import model.ListItem
 
 /**
  * Kind 0 needs a HomeAdapter and a ListItem. Any other kind needs a PasswordResetFragment target
- * and a PasswordResetBinding extra.
+ * and a PasswordResetFragmentBinding extra.
  */
 class MultiActionClickListener(
     val kind: Int,
@@ -30,12 +30,12 @@ class MultiActionClickListener(
             }
             else -> {
                 val fragment = target as PasswordResetFragment
-                val bnd = extra as PasswordResetBinding
+                val bnd = extra as PasswordResetFragmentBinding
                 // This stays false when the fragment binding is null, so no request is sent.
                 var confirmed = false
-                val emailView = fragment.binding?.emailInput
+                val emailView = fragment.binding?.etcMail
                 emailView?.let {
-                    confirmed = fragment.viewModel.isMailValid(it.getText())
+                    confirmed = fragment.viewModel.isMailValid(it.text)
                     // An invalid address is shown in the error colour on both the message and the
                     // left icon, and nothing is sent.
                     if (!confirmed) {
@@ -49,11 +49,11 @@ class MultiActionClickListener(
                     val viewModel = fragment.viewModel
                     // The address sent is read from bnd, while validation read the fragment's
                     // current binding.
-                    val email = bnd.emailInput.getText()
+                    val email = bnd.etcMail.text
                     val active = viewModel.pendingJob
                     // Only one reset request runs at a time
-                    if (active == null || !active.isActive()) {
-                        viewModel.pendingJob = CoroutineLauncher.launch(viewModel, null, null, SendResetMailCoroutine(viewModel, email, null), 3)
+                    if (active == null || !active.isActive) {
+                        viewModel.pendingJob = viewModel.launch { viewModel.sendResetMail(email) }
                     }
                 }
             }

@@ -45,8 +45,8 @@ class DialogClickListener(val target: Any, val kind: Int) : View.OnClickListener
 				val fragment = target as HomePreferencesFragment
 				val viewModel = fragment.viewModel
 				// Save is posted only for logged-in users; otherwise the click does nothing.
-				if (viewModel.sharedPreferencesStore.isLogged()) {
-					viewModel.transitionLiveData.value = HomePreferencesTransition.Save
+				if (viewModel.getSharedPreferences.isLogged()) {
+					viewModel.transitionLiveData.value = HomePreferencesTransition.MyDataAction
 				}
 			}
 
@@ -84,7 +84,7 @@ class DialogClickListener(val target: Any, val kind: Int) : View.OnClickListener
 				val viewModel = activity.viewModel
 				viewModel.transitionLiveData.value = CarModeState.Dismiss
 				// Dismiss is posted before playback stops.
-				viewModel.player.stop()
+				viewModel.player.stopPlayer()
 			}
 
 			else -> {

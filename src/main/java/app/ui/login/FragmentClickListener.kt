@@ -2,12 +2,12 @@ package app.ui.login
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.concurrent.Job
-import app.coroutine.CoroutineLauncher
-import app.ui.consent.ConsentItem
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import consent.ConsentItem
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.HomePreferencesFragment
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.HomePreferencesTransition
-import com.nordetor.radio.presentation.register.RegisterClickedCoroutine
+import com.nordetor.radio.presentation.register.registerClicked
 import com.nordetor.radio.presentation.register.ScreenCompleteFragment
 import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFragment
 import com.prisaradio.replicapp.m80.R
@@ -31,7 +31,7 @@ class FragmentClickListener(val fragment: Fragment, val kind: Int) : View.OnClic
 			1 -> {
 				val fragment = fragment as HomePreferencesFragment
 				val viewModel = fragment.viewModel
-				viewModel.transitionLiveData.value = HomePreferencesTransition.Edit
+				viewModel.transitionLiveData.value = HomePreferencesTransition.NavigateToMyData
 			}
 
 			2 -> {
@@ -83,10 +83,7 @@ class FragmentClickListener(val fragment: Fragment, val kind: Int) : View.OnClic
 				// A new registration coroutine starts only when none is running, so repeated taps
 				// during a request are ignored.
 				if (job == null || !job.isActive)
-					viewModel.coroutineJob = CoroutineLauncher.launch(
-						viewModel,
-						block = RegisterClickedCoroutine(viewModel, birthday, null)
-					)
+					viewModel.coroutineJob = viewModel.launch { viewModel.registerClicked(birthday) }
 			}
 
 			else -> {

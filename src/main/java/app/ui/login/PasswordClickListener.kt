@@ -32,13 +32,13 @@ class PasswordClickListener(val target: Any, val kind: Int) : View.OnClickListen
 			1 -> {
 				val fragment = target as PasswordResetFragment
 				val viewModel = fragment.viewModel
-				viewModel.transitionLiveData.value = PasswordState.Idle
+				viewModel.transitionLiveData.value = PasswordState.Idle.INSTANCE
 			}
 
 			2 -> {
 				val fragment = target as HomePreferencesFragment
 				val viewModel = fragment.viewModel
-				viewModel.transitionLiveData.value = HomePreferencesTransition.Close
+				viewModel.transitionLiveData.value = HomePreferencesTransition.NavigateBack
 			}
 
 			3 -> {

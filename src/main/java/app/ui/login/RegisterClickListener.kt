@@ -36,7 +36,7 @@ class RegisterClickListener(val target: Any, val kind: Int) : View.OnClickListen
 			2 -> {
 				val fragment = target as RegisterFragment
 				val viewModel = fragment.viewModel
-				viewModel.transitionLiveData.value = RegisterState2.Idle
+				viewModel.transitionLiveData.value = RegisterState2.Idle.INSTANCE
 			}
 
 			else -> {

@@ -27,7 +27,7 @@ class PasswordResetViewModel(
     private val currentState by lazy {
         stateLiveData.value as? PasswordResetState.PasswordReset ?: PasswordResetState.PasswordReset()
     }
-    private var pendingJob: Job? = null
+    var pendingJob: Job? = null
 
     init {
         // Results of the use case arrive through onValue and onError.
@@ -42,6 +42,8 @@ class PasswordResetViewModel(
             repository.setCallback(null)
         }
     }
+
+    fun isMailValid(email: String): Boolean = mailValidator.isValidEmail(email)
 
     fun validateMail(button: Button, email: String) {
         // Enables the button only when the validator finds the field not empty.

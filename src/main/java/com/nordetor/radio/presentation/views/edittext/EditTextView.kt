@@ -79,11 +79,11 @@ class EditTextView(
             // Backgrounds are set before tinting because the color filter is applied to whatever
             // background is present at that moment.
             backgroundRightImage?.let {
-                setBackgroundDrawable(binding.ivRigth, it)
+                setIcon(binding.ivRigth, it)
             }
 
             backgroundLeftImage?.let {
-                setBackgroundDrawable(binding.ivLeft, it)
+                setIcon(binding.ivLeft, it)
             }
 
             tintBackground(binding.ivRigth, tintRightImage)
@@ -114,13 +114,16 @@ class EditTextView(
         binding.etText.setSaveEnabled(false)
     }
 
-    private fun setBackgroundDrawable(element: ImageView, drawable: Drawable?) {
-        element.background = drawable
-    }
+    companion object {
+        /** Sets the icon as the image's background, which tintBackground tints. */
+        @JvmStatic fun setIcon(element: ImageView, drawable: Drawable?) {
+            element.background = drawable
+        }
 
-    private fun tintBackground(element: ImageView, color: Int) {
-        // Does nothing when the image has no background.
-        element.background?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        @JvmStatic fun tintBackground(element: ImageView, color: Int) {
+            // Does nothing when the image has no background.
+            element.background?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        }
     }
 
     private fun setEditTextColor(color: Int) {
@@ -184,11 +187,14 @@ class EditTextView(
         visibility = state
     }
 
-    fun getEtText(): EditText = binding.etText
+    val etText: EditText get() = binding.etText
 
-    fun getIvLeft(): ImageView = binding.ivLeft
+    val ivLeft: ImageView get() = binding.ivLeft
 
-    fun getIvRight(): ImageView =binding.ivRigth
+    val ivRight: ImageView get() = binding.ivRigth
+
+    @get:JvmName("textValue")
+    val text: String get() = getText()
 
     override fun onSaveInstanceState(): Parcelable? {
         // Saves the parent state under "ss" and the text under "t"; onRestoreInstanceState reads
