@@ -42,10 +42,17 @@ object SpanUtils {
         return spannable
     }
 
+    /** A link on [link], or on the whole text when it is null. */
     fun createLinkPair(
-        firstString: String,
+        link: String? = null,
         action: () -> Unit,
-    ): Pair<String, () -> Unit> = Pair(firstString, action)
+    ): Pair<String?, () -> Unit> = Pair(link, action)
+
+    fun linkifyText(
+        rawText: String,
+        linksList: Array<out Pair<String?, () -> Unit>>,
+        colorText: Int? = null,
+    ): SpannableString = rawText.linkifyText(arrayOf(*linksList), colorText)
 
     fun String.linkifyText(
         links: Array<Pair<String?, () -> Unit>>,

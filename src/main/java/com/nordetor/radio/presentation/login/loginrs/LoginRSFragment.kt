@@ -76,8 +76,8 @@ class LoginRSFragment :
                     email = transition.email,
                     userId = transition.userId,
                     idSocial = transition.idSocial,
-                    token = transition.token,
-                    preferences = transition.preferences
+                    tokenSocial = transition.token,
+                    listPreferences = transition.listPreferences
                 ).let(::ToScreenCompleteDirections)
                 findNavController().navigate(directions)
             }
@@ -94,7 +94,7 @@ class LoginRSFragment :
                 findNavController().navigate(R.id.action_loginRSFragment_to_loginFragment, Bundle(), null)
             }
             is ViewState.ShowPreferences -> {
-                val directions = transition.preferences.let(RegisterViewEntry::OnRegister).let(::ToRegisterDirections)
+                val directions = transition.listPreferences.let(RegisterViewEntry::OnRegister).let(::ToRegisterDirections)
                 findNavController().navigate(directions)
             }
             is ViewState.SkipLogin -> {

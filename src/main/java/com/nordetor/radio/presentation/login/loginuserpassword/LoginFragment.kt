@@ -24,8 +24,9 @@ import kotlinx.coroutines.launch
 import app.loadingdialog.LoadingDialogFragment
 import navigation.NavigationListener
 import routing.NavigationHelper
-import ui.linkifyText
-import ui.setTextChangeListener
+import app.ui2.SpanUtils.linkifyText
+import app.ui2.UiHelpers
+import com.nordetor.radio.presentation.views.edittext.setIcon
 import app.validation.BlankValidator
 import java.util.Locale
 
@@ -118,7 +119,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
     override fun setupListeners() {
         binding?.let { binding ->
 
-            binding.etcPassword.setTextChangeListener { password ->
+            UiHelpers.setTextChangeListener(binding.etcPassword) { password ->
                 binding.etcPassword.etText.transformationMethod?.let { transformationMethod ->
                     val email = this.binding?.etcMail?.text ?: ""
                     if (viewModel.validator.isEmpty(password)) {
@@ -134,7 +135,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
                 }
             }
 
-            binding.etcMail.setTextChangeListener { email ->
+            UiHelpers.setTextChangeListener(binding.etcMail) { email ->
                 val password = binding.etcPassword.text
                 viewModel.currentForm().mailEmpty = viewModel.validator.isEmpty(email)
                 viewModel.validateFields(password, email)
@@ -395,9 +396,8 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
                 val text = it.resources.getString(R.string.login_reset_password_title)
                 // The link action does nothing; the tap on tvForget is handled by its click
                 // listener in setupListeners.
-                val action: (String) -> Unit = { _ -> }
-                it.text = linkifyText(
-                    text,
+                val action: () -> Unit = {}
+                it.text = text.linkifyText(
                     arrayOf(Pair(null, action)),
                     it.currentTextColor
                 )

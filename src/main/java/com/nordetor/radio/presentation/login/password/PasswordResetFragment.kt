@@ -1,5 +1,7 @@
 package com.nordetor.radio.presentation.login.password
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
@@ -21,7 +23,8 @@ class PasswordResetFragment : BaseFragment<PasswordResetFragmentBinding, Passwor
     /**
      * Supplies the inflater the base class uses to create the binding.
      */
-    override fun getBindingInflater() = PasswordResetFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PasswordResetFragmentBinding =
+        PasswordResetFragmentBinding::inflate
 
     override val viewModel: PasswordResetViewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, PasswordResetViewModel::class, null) as PasswordResetViewModel
@@ -95,7 +98,7 @@ class PasswordResetFragment : BaseFragment<PasswordResetFragmentBinding, Passwor
                 } else {
                     // Closes whatever dialog is current, so it must arrive before any other dialog
                     // is shown.
-                    navigator.currentDialog?.dismiss()
+                    navigator.currentDialog()?.dismiss()
                 }
             }
         }

@@ -79,11 +79,11 @@ class EditTextView(
             // Backgrounds are set before tinting because the color filter is applied to whatever
             // background is present at that moment.
             backgroundRightImage?.let {
-                setIcon(binding.ivRigth, it)
+                setBackgroundDrawable(binding.ivRigth, it)
             }
 
             backgroundLeftImage?.let {
-                setIcon(binding.ivLeft, it)
+                setBackgroundDrawable(binding.ivLeft, it)
             }
 
             tintBackground(binding.ivRigth, tintRightImage)
@@ -114,17 +114,10 @@ class EditTextView(
         binding.etText.setSaveEnabled(false)
     }
 
-    companion object {
-        /** Sets the icon as the image's background, which tintBackground tints. */
-        @JvmStatic fun setIcon(element: ImageView, drawable: Drawable?) {
-            element.background = drawable
-        }
-
-        @JvmStatic fun tintBackground(element: ImageView, color: Int) {
-            // Does nothing when the image has no background.
-            element.background?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
-        }
+    private fun setBackgroundDrawable(element: ImageView, drawable: Drawable?) {
+        element.background = drawable
     }
+
 
     private fun setEditTextColor(color: Int) {
         binding.etText.setTextColor(color)
@@ -193,9 +186,6 @@ class EditTextView(
 
     val ivRight: ImageView get() = binding.ivRigth
 
-    @get:JvmName("textValue")
-    val text: String get() = getText()
-
     override fun onSaveInstanceState(): Parcelable? {
         // Saves the parent state under "ss" and the text under "t"; onRestoreInstanceState reads
         // the same keys.
@@ -217,10 +207,7 @@ class EditTextView(
     }
 
 
-    fun getText(): String {
-
-        return binding.etText.text.toString()
-    }
+    val text: String get() = binding.etText.text.toString()
 
 
     fun setEditText(text: String){
@@ -230,5 +217,13 @@ class EditTextView(
     fun setTextWatcher(textWatcher: TextWatcher){
         // Each call adds another watcher; none are removed.
         binding.etText.addTextChangedListener(textWatcher)
+    }
+
+    companion object {
+        @JvmStatic
+        fun tintBackground(element: ImageView, color: Int) {
+            // Does nothing when the image has no background.
+            element.background?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        }
     }
 }
