@@ -9,7 +9,7 @@ suspend fun sendMailContinuation(
     email: String
 ) {
     // With no current user, nothing is sent and the function returns quietly.
-    viewModel.userSession.getCurrentUser()?.let { userSession ->
+    viewModel.userSession.getSelectedProfile()?.let { userSession ->
         val portal = userSession.portal
         val repository = viewModel.sendMailUseCase.repository
         repository.requestExecutor.execute(

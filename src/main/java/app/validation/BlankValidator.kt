@@ -8,4 +8,11 @@ class BlankValidator : Observable<Any>() {
 			// blank.
 			return field.orEmpty().trim { it <= ' ' }.length == 0
 		}
+
+		/** The same checks called on the class, as the forms do. */
+		companion object {
+			fun isBlank(field: String?): Boolean = BlankValidator().isBlank(field)
+
+			fun isEmailValid(expression: String): Boolean = EmailValidator().isValidEmail(expression)
+		}
 }

@@ -29,7 +29,7 @@ class MultiActionClickListener(private val target: Any, private val actionId: In
             1 -> {
                 target as LoginRSFragment
                 target.run {
-                    callbackManager.signIn(this.activity, GoogleSignInCallback(this))
+                    callbackManager.startSignIn(this.activity, GoogleSignInCallback(this))
                     analytics.trackButtonClick("Inicio sesión", "Google", true)
                 }
             }

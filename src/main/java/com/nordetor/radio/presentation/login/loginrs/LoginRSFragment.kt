@@ -24,6 +24,7 @@ import loginnav.ToScreenCompleteDirections
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.signin.GoogleSignInLauncher
 import app.ui2.SpanUtils
+import signin.GoogleSignInCallback
 
 class LoginRSFragment :
     BaseFragment<LoginRsFragmentBinding, LoginRSViewModel, LoginRSState, ViewState>(),
@@ -31,7 +32,7 @@ class LoginRSFragment :
 
     override val viewModel: LoginRSViewModel by viewModel()
 
-    private val callbackManager = GoogleSignInLauncher.getInstance()
+    val callbackManager = GoogleSignInLauncher.getInstance()
 
     var loginRSHost: LoginRSHost? = null
 
@@ -97,6 +98,7 @@ class LoginRSFragment :
                 val directions = transition.listPreferences.let(RegisterViewEntry::OnRegister).let(::ToRegisterDirections)
                 findNavController().navigate(directions)
             }
+            is ViewState.GoogleSignIn -> callbackManager.startSignIn(activity, GoogleSignInCallback(this))
             is ViewState.SkipLogin -> {
                 binding?.tvLater?.visibility = if (transition.isVisible) View.VISIBLE else View.GONE
             }

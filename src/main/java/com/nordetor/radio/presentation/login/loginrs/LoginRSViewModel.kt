@@ -1,8 +1,11 @@
 package com.nordetor.radio.presentation.login.loginrs
 
 import account.AttachRsUseCase
-import account.PreferencesUseCase
+import prefs.PreferencesUseCase
 import analytics2.AnalyticsTracker
+import androidx.fragment.app.Fragment
+import app.signin.GoogleSignInLauncher
+import app.signin.UiState
 import model.LoginResponse
 import base.BaseViewModel
 import app.business.ContentError
@@ -12,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import login.LoginUseCase
 import app.newslist.NewsListViewModel
-import ordering.UseCase.Observer
+import app.ordering.Observable.Observer
 import app.ordering.UserPreferences
 import remote.ListenerRegistration
 import remote.LoginRequiredListener
@@ -64,9 +67,9 @@ class LoginRSViewModel(
 
         login.observer = this
 
-        preferences.observer = object : Observer<List<ConsentItem.PreferenceData>> {
+        preferences.observer = object : Observer<List<Any>> {
 
-            override fun onValue(data: List<ConsentItem.PreferenceData>) {
+            override fun onValue(data: List<Any>) {
                 // pendingAction decides which screen gets the consent list; a response arriving
                 // with NONE is ignored.
                 when (pendingAction) {
@@ -126,7 +129,7 @@ class LoginRSViewModel(
             if (!repository.listening) {
                 val listener = LoginRequiredListener(onLoginRequired, repository)
                 // For a base path "abc" this listens on "abc/required".
-                val path = repository.config.getBasePath() + "/required"
+                val path = repository.config.getBaseUrl() + "/required"
                 val reference = repository.database.child(path)
                 val registration = ListenerRegistration(reference, listener)
                 repository.registration = registration
@@ -199,6 +202,45 @@ class LoginRSViewModel(
         }
     }
 
+    fun handleAction(transition: ViewState) {
+        transitionLiveData.value = transition
+    }
+
+    fun onLaterClicked() {
+        transitionLiveData.value = ViewState.Idle
+        analyticsManager.trackButtonClick("Registro en otro momento", "En otro momento", true)
+    }
+
+    fun onClosePressed() {
+        transitionLiveData.value = ViewState.Idle
+    }
+
+    fun onLoginClicked() {
+        transitionLiveData.value = ViewState.Hidden
+        analyticsManager.trackButtonClick("Inicio sesi\u00f3n", "Basico", true)
+    }
+
+    /** The screen starts the Google sign-in on GoogleSignIn. */
+    fun onGoogleClicked() {
+        transitionLiveData.value = ViewState.GoogleSignIn
+        analyticsManager.trackButtonClick("Inicio sesi\u00f3n", "Google", true)
+    }
+
+    /** Signs in with Google from [fragment]'s activity; the account then logs in here. */
+    fun onUserRegister(fragment: Fragment) {
+        GoogleSignInLauncher.getInstance().startSignIn(fragment.activity, ::onSignInResult)
+    }
+
+    /** A Google account (mail, ID token, account id) logs in as a social user; a failed sign-in resets the screen. */
+    fun onSignInResult(state: UiState) {
+        if (state is UiState.Message2) {
+            loginByRS(birthday = "", mail = state.title ?: "", tokenSocial = state.message ?: "",
+                snuserid = state.buttonLabel ?: "", idSocial = GOOGLE_NETWORK)
+        } else if (state === UiState.Error) {
+            resetState()
+        }
+    }
+
     fun onRegisterClicked() {
         // Without a current profile the click does nothing.
         getSharedPreferences.getCurrentUserProfile()?.let { profile ->
@@ -260,6 +302,11 @@ class LoginRSViewModel(
                 }
             }
         }
+    }
+
+    companion object {
+        /** The social network id the user service is given for Google accounts. */
+        const val GOOGLE_NETWORK = "google"
     }
 
     fun resetState() {

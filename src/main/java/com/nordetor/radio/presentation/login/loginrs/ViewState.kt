@@ -27,4 +27,6 @@ sealed class ViewState {
     data class Loading(val toShow:Boolean):ViewState()
     object Idle: ViewState()
     object Hidden : ViewState()
+    /** Start the Google sign-in. */
+    object GoogleSignIn : ViewState()
 }

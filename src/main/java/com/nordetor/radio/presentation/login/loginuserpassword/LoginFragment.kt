@@ -85,7 +85,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
         when (dialog.tag) {
             "error_without_pwd" -> {
                 dialog.dismiss()
-                viewModel.transitions.post(LoginEvent.ShowPreferences(viewModel.preferenceList))
+                viewModel.transitionLiveData.postValue(LoginEvent.ShowPreferences(viewModel.preferenceList))
             }
             else -> {
                 binding?.let { binding ->
@@ -122,7 +122,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
             UiHelpers.setTextChangeListener(binding.etcPassword) { password ->
                 binding.etcPassword.etText.transformationMethod?.let { transformationMethod ->
                     val email = this.binding?.etcMail?.text ?: ""
-                    if (viewModel.validator.isEmpty(password)) {
+                    if (viewModel.validator.isBlank(password)) {
                         viewModel.currentForm().passEmpty = true
                     } else {
                         viewModel.currentForm().passEmpty = false
@@ -131,14 +131,14 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
                         viewModel.currentForm().passVisible =
                             transformationMethod != PasswordTransformationMethod.getInstance()
                     }
-                    viewModel.validateFields(password, email)
+                    viewModel.updateValidation(email, password)
                 }
             }
 
             UiHelpers.setTextChangeListener(binding.etcMail) { email ->
                 val password = binding.etcPassword.text
-                viewModel.currentForm().mailEmpty = viewModel.validator.isEmpty(email)
-                viewModel.validateFields(password, email)
+                viewModel.currentForm().mailEmpty = viewModel.validator.isBlank(email)
+                viewModel.updateValidation(email, password)
             }
 
             binding.ivBack.setOnClickListener { NavigationHelper.navController(this).navigateUp() }
@@ -181,7 +181,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
      * on the state object itself, so a later render of the same object takes a different branch.
      */
     override fun renderState(state: Parcelable) {
-        val uiModel = state as? LoginState.Form ?: return
+        val uiModel = state as? LoginState.Login ?: return
         binding?.let { binding ->
             val passwordEditText = binding.etcPassword
             val emailEditText = binding.etcMail
@@ -347,7 +347,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
             is LoginEvent.ShowPreferences -> NavigationHelper.navController(this).navigate(
                 ActionLoginFragmentToRegisterFragment(
                     RegisterViewEntry.OnRegister(
-                        transition.preferences,
+                        transition.listPreferences,
                     )
                 )
             )

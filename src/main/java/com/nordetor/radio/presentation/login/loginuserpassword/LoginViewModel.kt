@@ -15,6 +15,7 @@ import usecase.LoginUseCase
 import usecase.SendMailUseCase
 import app.validation.BlankValidator
 import app.validation.EmailValidator
+import app.auth.sendMailContinuation
 
 class LoginViewModel(
     private val validationMail: EmailValidator,
@@ -27,6 +28,10 @@ class LoginViewModel(
 ) : BaseViewModel<LoginState, LoginEvent>(analyticsManager), Observable.Observer<LoginResponse> {
 
     var rememberMe = false
+    var reactivationJob: Job? = null
+    val validator: BlankValidator get() = validationEmpty
+    val userSession: UserPreferences get() = getSharedPreferences
+    val sendMailUseCase: SendMailUseCase get() = sendMail
     private var loginJob: Job? = null
     private var hintShown = false
     var preferenceList: List<ConsentItem> = emptyList()
@@ -148,6 +153,36 @@ class LoginViewModel(
             }
         })
     }
+
+    fun currentForm(): LoginState.Login = state
+
+    /** Shows the state, then loads the consents offered if the server asks for preferences. */
+    fun initializeLoginFlow() {
+        stateLiveData.value = state
+        getSharedPreferences.getSelectedProfile()?.let { preferences.fetchPreferences(it.portal) }
+    }
+
+    fun seePassword() {
+        state.passVisible = !state.passVisible
+        stateLiveData.value = state
+    }
+
+    fun onResetPassword() {
+        transitionLiveData.value = LoginEvent.Success
+    }
+
+    fun setRememberUser(remember: Boolean) {
+        rememberMe = remember
+    }
+
+    /** Marks the login click on a mail that failed the local check, so the screen shows the error. */
+    fun checkEmailField(mail: String) {
+        state.mailCorrect = validationMail.isValidEmail(mail)
+        state.clicked = true
+        stateLiveData.value = state
+    }
+
+    suspend fun sendActivationEmail(email: String) = sendMailContinuation(this, email)
 
     fun login(mail: String, text: String) {
         // Only one attempt runs at a time; calls made while a job is active are ignored.
