@@ -34,4 +34,5 @@ val viewModelModule = module {
     viewModel { LoginRationaleViewModel(get(), get()) }
     viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
     viewModel { app.ui.consent.ConsentViewModel(get()) }
+    viewModel { ui.dialog.ModifyDialogViewModel(get()) }
 }

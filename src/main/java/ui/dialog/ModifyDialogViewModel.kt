@@ -13,4 +13,8 @@ class ModifyDialogViewModel(
     override fun isScreenTrackingEnabled(): Boolean {
         return false
     }
+
+    fun handleAction(transition: Transition) {
+        transitionLiveData.value = transition
+    }
 }
