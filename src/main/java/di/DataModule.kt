@@ -79,6 +79,8 @@ val dataModule = module {
     single { SendMailRepository(get(), get()) }
     factory { usecase.LoginUseCase(get()) }
     factory { usecase.SendMailUseCase(get(), get()) }
+    factory { account.AttachRsUseCase(get()) }
+    single { app.newslist.NewsListViewModel(app.radio.ObservableRequest(get(named("firebase_database")), get())) }
     factory { prefs.PreferencesUseCase(prefs.PreferencesUseCase.Repository(get(named("firebase_database")), get())) }
     single { StationsManager() }
     factory { WalkthroughRepository(get<ProfileReference>(named("firebase_database")).child("settings/walkthrough")) }

@@ -35,4 +35,6 @@ val viewModelModule = module {
     viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
     viewModel { app.ui.consent.ConsentViewModel(get()) }
     viewModel { ui.dialog.ModifyDialogViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.login.loginrs.LoginRSViewModel(get(), get(), get(), get(), get(), get()) }
 }

@@ -1,0 +1,90 @@
+package login
+
+import android.os.Looper
+import app.database.ProfileReference
+import app.radio.PreferencesStore
+import app.signin.UiState
+import com.nordetor.radio.presentation.login.loginrs.LoginRSViewModel
+import com.nordetor.radio.presentation.login.loginrs.ViewState
+import com.nordetor.radio.presentation.login.loginuserpassword.LoginEvent
+import com.nordetor.radio.presentation.login.loginuserpassword.LoginState
+import com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel
+import kotlinx.coroutines.launch
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class LoginScreensTest {
+    private val server = MockWebServer()
+    private lateinit var koin: Koin
+
+    @Before
+    fun start() {
+        server.start()
+        koin = GlobalContext.get()
+        koin.setProperty("api_base_url", server.url("/").toString())
+        koin.get<ProfileReference>(named("firebase_database")).repo
+            .load("""{"settings":{"brand":{"countries":{"0":{"portal":"p40","required":true}}}}}""")
+        koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("country", "{\"portal\":\"p40\"}").commit()
+    }
+
+    @After
+    fun stop() { stopKoin(); server.shutdown() }
+
+    @Test
+    fun requiredLoginHidesTheSkipOptionAndLaterGoesHome() {
+        val viewModel = koin.get<LoginRSViewModel>()
+        assertEquals(ViewState.SkipLogin(false), viewModel.transitionLiveData.value)
+        viewModel.onLaterClicked()
+        assertEquals(ViewState.Idle, viewModel.transitionLiveData.value)
+    }
+
+    @Test
+    fun failedGoogleSignInReturnsToTheFirstStep() {
+        val viewModel = koin.get<LoginRSViewModel>()
+        viewModel.onSignInResult(UiState.Error)
+        assertEquals(0, (viewModel.transitionLiveData.value as ViewState.Step).code)
+    }
+
+    @Test
+    fun malformedMailMarksTheClickAndPasswordToggles() {
+        val viewModel = koin.get<LoginViewModel>()
+        viewModel.checkEmailField("ana@")
+        val form = viewModel.stateLiveData.value as LoginState.Login
+        assertTrue(form.clicked)
+        assertEquals(false, form.mailCorrect)
+        viewModel.seePassword()
+        assertTrue(form.passVisible)
+        viewModel.onResetPassword()
+        assertEquals(LoginEvent.Success, viewModel.transitionLiveData.value)
+    }
+
+    @Test
+    fun activationMailGoesToTheTypedAddress() {
+        server.enqueue(MockResponse().setBody("""{"output":{"entity":{"output":{},"result":[]}}}"""))
+        val viewModel = koin.get<LoginViewModel>()
+        viewModel.launch { viewModel.sendActivationEmail("ana@example.org") }
+        var call: okhttp3.mockwebserver.RecordedRequest? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (call == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            call = server.takeRequest(20, TimeUnit.MILLISECONDS)
+        }
+        val url = call!!.requestUrl!!
+        assertEquals("sendMailActivate", url.queryParameter("operation@serv"))
+        assertEquals("ana@example.org", url.queryParameter("email"))
+    }
+}
