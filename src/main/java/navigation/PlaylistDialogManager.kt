@@ -1,5 +1,7 @@
 package navigation
 
+import android.os.Bundle
+import android.os.Parcelable
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import dialog.ErrorDialog
@@ -31,4 +33,8 @@ class PlaylistDialogManager(private val fragment: Fragment) {
     fun currentDialog(): DialogFragment? = last?.takeIf { it.isAdded }
 
     fun getCurrentDialog(): DialogFragment? = currentDialog()
+
+    /** Hands [result] to the fragment's parent manager as the fragment result [key]. */
+    fun sendResult(result: Parcelable, key: String) =
+        fragment.parentFragmentManager.setFragmentResult(key, Bundle().apply { putParcelable(key, result) })
 }

@@ -16,14 +16,14 @@ class DialogSelectAllClickListener(
                 pendingPreferences.apply {
                     // Every consent preference is marked selected and added to the pending set.
                     consentPreferences.forEach {
-                        it.isSelected = true
+                        it.selected = true
                         this.add(it)
                     }
                 }
                 // Opposite preferences are marked unselected yet still added to
                 // selectedPreferences.
                 oppositePreferences.forEach { themedPreference ->
-                    themedPreference.isSelected = false
+                    themedPreference.selected = false
                     selectedPreferences.add(themedPreference)
                 }
                 // With no listener set, the dialog only dismisses.

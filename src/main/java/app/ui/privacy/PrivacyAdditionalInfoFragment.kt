@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import app.base.BaseBottomSheet
 import app.databinding.PrivacyAditionalInfoDialogBinding
 import app.radio.RadioClickListener
-import app.radio.RadioViewModel
-import app.radio.RadioViewState
-import app.radio.RadioViewTransition
+import app.ui.listeners.RadioViewModel
+import app.ui.listeners.RadioState as RadioViewState
+import app.ui.listeners.RadioListItem as RadioViewTransition
 import com.google.android.gms.internal.ads.g61
 import com.prisaradio.replicapp.m80.R
 

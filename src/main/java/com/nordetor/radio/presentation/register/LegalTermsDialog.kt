@@ -19,6 +19,7 @@ import legalterms.LegalTermsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import preferences.PrivacyPreferencesAdapter
 import app.ui2.SpanUtils
+import app.ui.privacy.PrivacyPolicyInvoker
 
 class LegalTermsDialog() : BaseBindingFragment<LegalTermsState, LegalTermsTransition, LegalTermsFragmentBinding, LegalTermsViewModel>(),
     PrivacyPreferencesAdapter.Listener {
@@ -29,7 +30,7 @@ class LegalTermsDialog() : BaseBindingFragment<LegalTermsState, LegalTermsTransi
     val oppositePreferences = ArrayList<ConsentItem>()
     val pendingPreferences = ArrayList<ConsentItem>()
     val selectedPreferences = ArrayList<ConsentItem>()
-    private var consentListener: ConsentListener? = null
+    var consentListener: ConsentListener? = null
     private val presenter by lazy { PlaylistDialogManager(this) }
 
     /**
@@ -46,7 +47,7 @@ class LegalTermsDialog() : BaseBindingFragment<LegalTermsState, LegalTermsTransi
         return LegalTermsFragmentBinding::inflate
     }
 
-    override val viewModel get() = legalTermsViewModel
+    override val viewModel: LegalTermsViewModel get() = legalTermsViewModel
 
     override fun setupListeners() {
         binding?.apply {
@@ -97,11 +98,12 @@ class LegalTermsDialog() : BaseBindingFragment<LegalTermsState, LegalTermsTransi
             val infoText = resources.getString(R.string.privacy_config_info)
             val termsSpan = resources.getString(R.string.register_privacy_terms_span)
             // Turns the terms fragment of the info text into a clickable link
-            text = SpanUtils.buildLinks(
-                infoText,
-                arrayOf(SpanUtils.link(termsSpan) { legalTermsViewModel.onPrivacyTermsClick() }),
-                ContextCompat.getColor(context, R.color.brownish_grey)
-            )
+            text = with(SpanUtils) {
+                infoText.linkifyText(
+                    arrayOf(SpanUtils.createLinkPair(termsSpan) { legalTermsViewModel.onPrivacyTermsClick() }),
+                    ContextCompat.getColor(context, R.color.brownish_grey)
+                )
+            }
             // Without LinkMovementMethod the span built above is drawn but never receives clicks.
             movementMethod = LinkMovementMethod.getInstance()
         }
@@ -121,6 +123,8 @@ class LegalTermsDialog() : BaseBindingFragment<LegalTermsState, LegalTermsTransi
     }
 
     override fun onTransition(transition: LegalTermsTransition) {
+        // The only transition opens the privacy policy page.
+        PrivacyPolicyInvoker(this).invoke()
     }
 
     override fun onParentFragmentAttached(fragment: Fragment) {
@@ -135,9 +139,14 @@ class LegalTermsDialog() : BaseBindingFragment<LegalTermsState, LegalTermsTransi
         consentListener = null
     }
 
-    // Forwards the accept-all choice under the "legalTerms" key
+    // Accept all selects every consent and clears every opposition, decline all the reverse; the
+    // lists are reported as Save does, and the choice is also sent under the "legalTerms" key.
     override fun onAcceptAllChanged(accepted: Boolean) {
+        consentPreferences.forEach { it.selected = accepted }
+        oppositePreferences.forEach { it.selected = !accepted }
         presenter.sendResult(LegalTermsResult(accepted), "legalTerms")
+        updatePreferences(consentPreferences, oppositePreferences)
+        dismiss()
     }
 
     override fun updatePreferences(

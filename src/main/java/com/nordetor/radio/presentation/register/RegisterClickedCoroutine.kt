@@ -1,15 +1,29 @@
 package com.nordetor.radio.presentation.register
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/** The "accept" tap of the social sign-up completion screen, as a block its click listener launches. */
+class RegisterClickedCoroutine(
+    private val viewModel: ScreenCompleteViewModel,
+    private val bornDate: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.registerClicked(bornDate)
+}
+
+private fun Boolean.toFlag() = if (this) "1" else "0"
+
 /**
  * Without a current user nothing is sent and no loading state is shown, but the born date is still
  * saved below.
  */
-internal suspend fun RegisterViewModel.registerClicked(bornDate: String) {
-    sharedPreferencesUseCase.getCurrentUser()?.let { user ->
-        stateLiveData.value = ViewState.Loading
+internal suspend fun ScreenCompleteViewModel.registerClicked(bornDate: String) {
+    getSharedPreferences.getSelectedProfile()?.let { user ->
+        transitionLiveData.setValue(RegisterTransition.Loading)
         // Consent ids match case-insensitively; robinson3 is also left out of the joined string.
         // Selected "a", "b" in listOposition and "c" in listCons give "a_b_c".
-        registerUseCase(
+        register(
             user.portal,
             registerState.email,
             bornDate,
@@ -45,5 +59,5 @@ internal suspend fun RegisterViewModel.registerClicked(bornDate: String) {
         )
     }
     // Runs whether or not a user was found.
-    sharedPreferencesUseCase.saveBornDate(bornDate)
+    getSharedPreferences.rep.saveBornDate(bornDate)
 }

@@ -11,18 +11,16 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import `in`.LoadingDialogFragment
+import app.loadingdialog.LoadingDialogFragment
 import app.databinding.RegisterFragmentBinding
 import com.nordetor.radio.presentation.login.loginrs.LoginRSViewModel
 import com.nordetor.radio.presentation.views.edittext.EditTextView
 import com.prisaradio.replicapp.m80.R
 import dm.ErrorDialog
 import app.ui2.TextWatcherAdapter
-import app.ui2.appendIconWithClick
-import app.ui2.linkifyText
-import app.ui2.toClickablePair
+import app.ui2.SpanUtils
 import kn.RadioFragment
-import nm.ConsentItem
+import consent.ConsentItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.privacy.RegisterFragmentArgs
 import app.signin.GoogleSignInLauncher
@@ -47,10 +45,10 @@ class RegisterFragment :
 
     private val loginViewModel: LoginRSViewModel by viewModel()
 
-    private var busy = false
-    private val calendar: Calendar = Calendar.getInstance()
-    private var consentList: ArrayList<ConsentItem> = arrayListOf()
-    private var oppositeList: ArrayList<ConsentItem> = arrayListOf()
+    var busy = false
+    val calendar: Calendar = Calendar.getInstance()
+    var consentList: ArrayList<ConsentItem> = arrayListOf()
+    var oppositeList: ArrayList<ConsentItem> = arrayListOf()
 
     private val callbackManager = GoogleSignInLauncher.getInstance()
 
@@ -72,12 +70,13 @@ class RegisterFragment :
         val textGoLogin = "${resources.getString(R.string.register_go_login)} $textLink"
         binding?.run {
             tvRegister?.let {
-                it.text = textGoLogin.linkifyText(
-                    arrayOf(textLink.toClickablePair {}),
-                    it.currentTextColor,
-                    true,
-                    8
-                )
+                it.text = with(SpanUtils) {
+                    textGoLogin.linkifyText(
+                        arrayOf(SpanUtils.createLinkPair(textLink) {}),
+                        it.currentTextColor,
+                        true
+                    )
+                }
             }
             // The birthday field takes no keyboard focus, so a tap reaches the click listener that
             // opens the date picker instead.
@@ -174,21 +173,21 @@ class RegisterFragment :
             // The eye icon only asks for a state toggle. The field's transformation is changed
             // later, when the state is rendered.
             etcPassword?.ivRight?.setOnClickListener {
-                updateRegisterState(
+                viewModel.updateRegisterState(
                     UpdateRegisterState
                         .TogglePasswordEncryptedTransformation
                 )
             }
 
             etcRepeatPassword?.ivRight?.setOnClickListener {
-                updateRegisterState(
+                viewModel.updateRegisterState(
                     UpdateRegisterState
                         .TogglePasswordRepeatedEncryptedTransformation
                 )
             }
 
             btAcceptAll?.setOnClickListener {
-                viewModel.registerAccept()
+                viewModel.registerAccept(etcMail.text, etcPassword.text)
             }
 
             tvRegister?.setOnClickListener {
@@ -201,7 +200,7 @@ class RegisterFragment :
 
             // Google registration goes through the login view model, and its result comes back
             // through onActivityResult.
-            ic_google?.setOnClickListener {
+            icGoogle?.setOnClickListener {
                 loginViewModel.onUserRegister(this@RegisterFragment)
             }
 
@@ -218,23 +217,22 @@ class RegisterFragment :
             val prefText = resources.getString(R.string.register_privacy_terms)
 
             tvPreferences?.let {
-                val listClickable = arrayOf(
-                    prefSpan.toClickablePair {
+                val listClickable = arrayOf<Pair<String?, () -> Unit>>(
+                    SpanUtils.createLinkPair(prefSpan) {
                         viewModel.updateOpenLegalsPreferences()
                     }
                 )
 
-                val contentClickable = prefText.linkifyText(
-                    listClickable,
-                    ResourcesCompat.getColor(resources, R.color.brownish_grey, null),
-                    false,
-                    12
-                )
+                val contentClickable = with(SpanUtils) {
+                    prefText.linkifyText(
+                        listClickable,
+                        ResourcesCompat.getColor(resources, R.color.brownish_grey, null)
+                    )
+                }
 
                 // The info icon opens an explanatory dialog, while the linked span opens the legal
                 // preferences.
-                it.text = appendIconWithClick(
-                    contentClickable,
+                it.text = with(SpanUtils) { contentClickable.appendIconWithClick(
                     ResourcesCompat.getDrawable(resources, R.drawable.ic_grey_info, null)
                 ) {
                     navigator.showDialog(
@@ -244,7 +242,7 @@ class RegisterFragment :
                             getString(R.string.login_btn)
                         ), "confirmation"
                     )
-                }
+                } }
             }
 
 
@@ -400,10 +398,15 @@ class RegisterFragment :
                 }
             }
             is RegisterState2.Open -> {
-                // Opening the legal terms from here always fails with a NullPointerException.
-                findNavController()
-                LegalTermsViewEntry.FromRegister(null, null)
-                throw NullPointerException()
+                // The legal terms dialog edits the state's consent lists and reports back through
+                // onConsentsUpdated.
+                consentList = viewModel.state.listCons
+                oppositeList = viewModel.state.listOposition
+                navigator.showDialog(
+                    LegalTermsDialog(LegalTermsViewEntry.PrivacyPreferencesTerms(consentList, oppositeList)),
+                    "legalTerms"
+                )
+                busy = true
             }
             is RegisterState2.Error -> {
                 // Error code 12 means the user already exists. Every other code shows the generic

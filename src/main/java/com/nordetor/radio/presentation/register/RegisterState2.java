@@ -3,6 +3,10 @@ package com.nordetor.radio.presentation.register;
 import androidx.recyclerview.widget.a0_2;
 
 public abstract class RegisterState2 {
+    /** Opens the legal terms (privacy preferences) dialog. */
+    public static final class Open extends RegisterState2 {
+    }
+
     public static final class Idle extends RegisterState2 {
         public static final Idle INSTANCE = new Idle();
     }
@@ -10,11 +14,13 @@ public abstract class RegisterState2 {
     public static final class Loading extends RegisterState2 {
         public final boolean toShow;
 
-        /**
-         * The toShow field is always false, so all Loading instances are equal and hash to 0.
-         */
+        /** A Loading made without an argument hides the loading dialog. */
         public Loading() {
-            this.toShow = false;
+            this(false);
+        }
+
+        public Loading(boolean toShow) {
+            this.toShow = toShow;
         }
 
         @Override

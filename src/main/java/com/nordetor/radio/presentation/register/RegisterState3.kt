@@ -22,5 +22,12 @@ sealed class RegisterState3 : Parcelable {
         var tokenSocial: String = "",
         var listOposition: ArrayList<ConsentItem> = arrayListOf<ConsentItem>(),
         var listCons: ArrayList<ConsentItem> = arrayListOf<ConsentItem>(),
-    ) : RegisterState3()
+    ) : RegisterState3() {
+        /** Names the shared click listeners use: a minor (under 18) starts with the oppositions selected. */
+        val showOpposite get() = birthday17
+        val oppositeList get() = listOposition
+        val consentList get() = listCons
+        val consents get() = listCons
+        val legitimatesInterest get() = listOposition
+    }
 }

@@ -13,12 +13,15 @@ import registration.RegisterUseCase
 import model.LoginResponse
 import app.validation.BlankValidator
 import app.validation.EmailValidator
-import validation.PasswordValidator
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import app.validation.PasswordValidator
 
 class RegisterViewModel(
     private val register: RegisterUseCase,
-    private val validationMail: EmailValidator,
-    private val validationEmpty: BlankValidator,
+    val validationMail: EmailValidator,
+    val validationEmpty: BlankValidator,
     private val getSharedPreferences: UserPreferences,
     private val sendMail: SendMailUseCase,
     private val validationPassword: PasswordValidator,
@@ -35,10 +38,10 @@ class RegisterViewModel(
     }
 
     override fun isScreenTrackingEnabled() = true
-    private var preferences: List<ConsentItem> = emptyList()
+    var preferences: List<ConsentItem> = emptyList()
     private val analyticsManager8 = analyticsManager
 
-    private var callbackJob: Job? = null
+    var callbackJob: Job? = null
 
     init {
         analyticsManager.section = "Onboarding"
@@ -206,6 +209,67 @@ class RegisterViewModel(
     private var password = ""
 
     fun getState6(): RegisterState.Register = stateLazy.value
+
+    val state: RegisterState.Register get() = getState6()
+
+    private var bornDate = ""
+
+    /** The consents offered by the service, split into consents and oppositions. */
+    fun updatePreferences(list: List<ConsentItem>) {
+        preferences = list
+        getState6().listCons = ArrayList(list.filter { it.type == "consentimiento" })
+        getState6().listOposition = ArrayList(list.filter { it.type != "consentimiento" })
+    }
+
+    fun updatePreferences(listConsent: ArrayList<ConsentItem>, listOpposite: ArrayList<ConsentItem>) {
+        getState6().listCons = listConsent
+        getState6().listOposition = listOpposite
+    }
+
+    fun updateOpenLegals() = transitionLiveData.setValue(RegisterState2.Open())
+
+    fun updateOpenLegalsPreferences() = updateOpenLegals()
+
+    fun updateBoxConfirm(selected: Boolean) {
+        getState6().conditionsSelected = selected
+        updateValidity()
+    }
+
+    /** Reads a dd/MM/yyyy birthday: it must not be in the future and the user must be 14 or older. */
+    fun updateDate(text: String) {
+        getState6().birthdayEmpty = validationEmpty.isBlank(text)
+        if (!getState6().birthdayEmpty) {
+            val born = Calendar.getInstance().apply { time = SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(text)!! }
+            val today = Calendar.getInstance()
+            var age = today[Calendar.YEAR] - born[Calendar.YEAR]
+            if (today[Calendar.DAY_OF_YEAR] < born[Calendar.DAY_OF_YEAR]) age--
+            getState6().birthdayCorrect = age >= 14
+            getState6().birthday17 = age < 18
+            bornDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(born.time)
+        }
+        updateValidity()
+    }
+
+    fun updateRegisterState(update: UpdateRegisterState) {
+        when (update) {
+            UpdateRegisterState.TogglePasswordEncryptedTransformation -> getState6().passVisible = !getState6().passVisible
+            UpdateRegisterState.TogglePasswordRepeatedEncryptedTransformation ->
+                getState6().passRepeatVisible = !getState6().passRepeatVisible
+        }
+        stateLiveData.setValue(getState6())
+    }
+
+    /** Registers the typed mail and password with the chosen consents. */
+    fun registerAccept(mail: String, pass: String) {
+        email = mail
+        password = pass
+        val country = getSharedPreferences.getCountry()
+        transitionLiveData.setValue(RegisterState2.Loading(true))
+        callbackJob = launch {
+            register(country.portal, email, password, bornDate, getSelectedIds(),
+                isRobinsonSelected(), isRobinson3Selected(), isTitularSelected())
+        }
+    }
 
     /**
      * Validates and updates current validity

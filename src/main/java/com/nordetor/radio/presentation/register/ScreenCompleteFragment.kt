@@ -20,11 +20,11 @@ import app.ui.privacy.InfoClickListener
 import app.ui.privacy.LinkClickListener
 import app.ui.privacy.ScreenCompleteFragmentArgs
 import app.ui2.SpanUtils
-import app.validation.BlankValidator
 import com.google.android.gms.internal.ads.g61
 import com.prisaradio.replicapp.m80.R
 import dm.ErrorDialogFragment
-import nm.ConsentItem
+import consent.ConsentItem
+import com.nordetor.radio.presentation.views.edittext.EditTextView
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -45,16 +45,16 @@ class ScreenCompleteFragment : BaseFragment<ScreenCompleteBinding, ScreenComplet
 
     override fun getBindingInflater() = BindingInflater
     private var listener: Listener? = null
-    private var hasConsentChanged = false
+    var hasConsentChanged = false
 
     /**
      * One Calendar is reused for every pick, and each pick overwrites all its date and time fields
      * down to seconds.
      */
-    private val calendar: Calendar = Calendar.getInstance()
-    private var birthdayIso = ""
-    private var pendingConsents = ArrayList<ConsentItem>()
-    private var pendingOpposites = ArrayList<ConsentItem>()
+    val calendar: Calendar = Calendar.getInstance()
+    var birthday = ""
+    var pendingConsents = ArrayList<ConsentItem>()
+    var pendingOpposites = ArrayList<ConsentItem>()
 
     object BindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ScreenCompleteBinding {
         override fun invoke(
@@ -79,20 +79,20 @@ class ScreenCompleteFragment : BaseFragment<ScreenCompleteBinding, ScreenComplet
             binding.btAcceptAll.setOnClickListener(FragmentClickListener(this, 2))
             binding.btConfig.setOnClickListener(SpecialsClickListener(1, this, binding))
             binding.etcBirthday.etText.setOnClickListener(EditTextClickListener(this, 0))
-            binding.tvPreferences.text = SpanUtils.appendIconWithClick(
-                SpanUtils.linkifyText(
-                    resources.getString(R.string.register_privacy_terms),
+            binding.tvPreferences.text = with(SpanUtils) {
+                resources.getString(R.string.register_privacy_terms).linkifyText(
                     arrayOf(
                         SpanUtils.createLinkPair(
                             resources.getString(R.string.register_privacy_terms_span),
-                            LinkClickListener(this)
+                            LinkClickListener(this@ScreenCompleteFragment)
                         )
                     ),
                     ResourcesCompat.getColor(resources, R.color.brownish_grey, null)
-                ),
-                ResourcesCompat.getDrawable(resources, R.drawable.ic_grey_info, null),
-                InfoClickListener(this)
-            )
+                ).appendIconWithClick(
+                    ResourcesCompat.getDrawable(resources, R.drawable.ic_grey_info, null),
+                    InfoClickListener(this@ScreenCompleteFragment)
+                )
+            }
             // Without a LinkMovementMethod the clickable spans in this text do not receive taps.
             binding.tvPreferences.movementMethod = LinkMovementMethod.getInstance()
         }
@@ -104,13 +104,13 @@ class ScreenCompleteFragment : BaseFragment<ScreenCompleteBinding, ScreenComplet
         if (binding == null) return
         val etBirthday = binding!!.etcBirthday
         calendar.set(year, month, dayOfMonth, 0, 0, 0)
-        // The visible text is day-first. birthdayIso below keeps the same date as yyyy-MM-dd.
+        // The visible text is day-first. birthday below keeps the same date as yyyy-MM-dd.
         etBirthday.setEditText(SimpleDateFormat("dd/MM/yyyy").format(calendar.time))
         calendar.set(year, month, dayOfMonth, 0, 0, 0)
-        birthdayIso = SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
+        birthday = SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
         val value = etBirthday.text
         viewModel.let { vm ->
-            vm.registerState.birthdayEmpty = BlankValidator.isBlank(value)
+            vm.registerState.birthdayEmpty = vm.validateEmpty.isBlank(value)
             if (!vm.registerState.birthdayEmpty) {
                 // Compares today's date and the birthday, both as dd/MM/yyyy text
                 val locale = Locale.getDefault()
@@ -271,7 +271,7 @@ class ScreenCompleteFragment : BaseFragment<ScreenCompleteBinding, ScreenComplet
                         // picker's day-first text. SimpleDateFormat.parse throws ParseException on
                         // text it cannot read.
                         SimpleDateFormat("MM/dd/yyyy").parse((args.entryArg as ScreenCompleteViewEntry.ScreenComplete).birthday)?.let {
-                            birthdayIso = SimpleDateFormat("yyyy-MM-dd").format(it)
+                            birthday = SimpleDateFormat("yyyy-MM-dd").format(it)
                         }
                     }
                 }
@@ -292,11 +292,11 @@ class ScreenCompleteFragment : BaseFragment<ScreenCompleteBinding, ScreenComplet
                         val grayColor = ResourcesCompat.getColor(resources, R.color.greyLight, null)
 
                         binding.etcPassword.apply {
-                            ivRight.tintBackground(primaryColor)
+                            EditTextView.tintBackground(ivRight, primaryColor)
                             etText.letterSpacing = 0f
                         }
                         binding.etcBirthday.apply {
-                            ivLeft.tintBackground(grayColor)
+                            EditTextView.tintBackground(ivLeft, grayColor)
                             setMessageText(grayColor, "")
                         }
                         View.GONE
@@ -304,10 +304,10 @@ class ScreenCompleteFragment : BaseFragment<ScreenCompleteBinding, ScreenComplet
                         if (state.birthdayCorrect) {
                             val blackColor = ResourcesCompat.getColor(resources, R.color.black, null)
                             binding.etcPassword.apply {
-                                ivRight.tintBackground(blackColor)
+                                EditTextView.tintBackground(ivRight, blackColor)
                             }
                             binding.etcBirthday.apply {
-                                ivLeft.tintBackground(blackColor)
+                                EditTextView.tintBackground(ivLeft, blackColor)
                                 setMessageText(blackColor, "")
                             }
                             View.VISIBLE
@@ -316,7 +316,7 @@ class ScreenCompleteFragment : BaseFragment<ScreenCompleteBinding, ScreenComplet
                             val redColor = ResourcesCompat.getColor(resources, R.color.tomato, null)
                             binding.etcBirthday.apply {
                                 setMessageText(redColor, message)
-                                ivLeft.tintBackground(redColor)
+                                EditTextView.tintBackground(ivLeft, redColor)
                             }
                             View.GONE
                         }

@@ -2,7 +2,7 @@ package com.nordetor.radio.presentation.register
 
 import analytics2.AnalyticsTracker
 import auth.LoginUseCase
-import auth.SendMailUseCase
+import mail.SendMailUseCase
 import base.BaseViewModel
 import com.google.android.gms.internal.measurement.c1_2
 import consent.ConsentItem
@@ -12,28 +12,30 @@ import app.business.ContentError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import model.LoginResponse
-import signup.RegisterUseCase
+import registration.RegisterUseCase
 import app.validation.BlankValidator
+import android.app.Activity
+import com.prisaradio.replicapp.m80.R
 
 class ScreenCompleteViewModel(val validateEmpty: BlankValidator,
                               val login: LoginUseCase,
                               val sendMail: SendMailUseCase,
                               val getSharedPreferences: UserPreferences,
                               val register: RegisterUseCase,
-                              val analyticsManager: AnalyticsTracker): BaseViewModel<ScreenCompleteState, RegisterTransition>(analyticsManager){
+                              val analyticsManager: AnalyticsTracker): BaseViewModel<RegisterState3, RegisterTransition>(analyticsManager){
 
     /**
      * Evaluated once, on first use; if no Register is held yet, a default one is created and kept
      * even if stateLiveData later holds another value.
      */
-    val registerState by lazy { this.stateLiveData.value as? ScreenCompleteState.Register ?: ScreenCompleteState.Register() }
+    val registerState by lazy { this.stateLiveData.value as? RegisterState3.Register ?: RegisterState3.Register() }
 
-    var listCons: List<ConsentItem> = emptyList()
+    var itemList: List<ConsentItem> = emptyList()
 
     var coroutineJob: Job? = null
 
     init {
-        register.observer = object: Observable.Observer<LoginResponse>(){
+        register.observer = object: Observable.Observer<LoginResponse> {
             override fun onValue(data: LoginResponse) {
                 coroutineJob = launch {
                     // Send the welcome mail, then record the registration
@@ -41,7 +43,7 @@ class ScreenCompleteViewModel(val validateEmpty: BlankValidator,
                     // Without a country there is no portal to send the mail to, so the flow ends
                     // with loading hidden and an error.
                     if(country == null) {
-                        transitionLiveData.setValue( RegisterTransition.HideLoading)
+                        transitionLiveData.setValue( RegisterTransition.Dismiss)
                         transitionLiveData.setValue( RegisterTransition.Error)
                     } else {
                         sendMail.observable.sendMail(country.portal, "sendMailBienvenida", c1_2.n(registerState.email), registerState.email)
@@ -61,7 +63,7 @@ class ScreenCompleteViewModel(val validateEmpty: BlankValidator,
                         // Send the welcome mail, then record the registration
                         val country = getSharedPreferences.getCountry()
                         if(country == null){
-                            transitionLiveData.setValue( RegisterTransition.HideLoading)
+                            transitionLiveData.setValue( RegisterTransition.Dismiss)
                             transitionLiveData.setValue( RegisterTransition.Error)
                         }else{
                             sendMail.observable.sendMail(country.portal, "sendMailBienvenida", c1_2.n(registerState.email), registerState.email)
@@ -70,17 +72,17 @@ class ScreenCompleteViewModel(val validateEmpty: BlankValidator,
                         }
                     }
                 } else {
-                    transitionLiveData.setValue(RegisterTransition.HideLoading)
+                    transitionLiveData.setValue(RegisterTransition.Dismiss)
                     transitionLiveData.setValue(RegisterTransition.Error)
                 }
             }
         }
 
-        login.observer = object: Observable.Observer<LoginResponse>(){
+        login.observer = object: Observable.Observer<LoginResponse> {
             override fun onValue(data: LoginResponse) {
                 getSharedPreferences.setLogged(true)
-                transitionLiveData.setValue( RegisterTransition.HideLoading)
-                transitionLiveData.setValue( RegisterTransition.Success)
+                transitionLiveData.setValue( RegisterTransition.Dismiss)
+                transitionLiveData.setValue( RegisterTransition.NavigateHome)
                 analyticsManager.trackRegistration("login_ok", "Google")
                 getSharedPreferences.setStationProfileUser(getSharedPreferences.getStationProfileName())
             }
@@ -88,13 +90,13 @@ class ScreenCompleteViewModel(val validateEmpty: BlankValidator,
             override fun onError(data: ContentError) {
                 // A failed login resets the stored logged flag to false.
                 getSharedPreferences.setLogged(false)
-                transitionLiveData.setValue( RegisterTransition.HideLoading)
+                transitionLiveData.setValue( RegisterTransition.Dismiss)
                 transitionLiveData.setValue( RegisterTransition.Error)
             }
         }
 
         // Both outcomes continue to login, so a failed welcome mail never blocks the social login.
-        sendMail.observer = object: Observable.Observer<LoginResponse>(){
+        sendMail.observer = object: Observable.Observer<LoginResponse> {
             override fun onValue(data: LoginResponse) {
                 loginByRS(registerState.email, registerState.userId, registerState.idSocial, registerState.tokenSocial)
             }
@@ -119,7 +121,7 @@ class ScreenCompleteViewModel(val validateEmpty: BlankValidator,
         sendMail.observer = null
         sendMail.observable.setCallback(null)
         login.observer = null
-        login.observable.setCallback(null)
+        login.repository.setCallback(null)
     }
 
     /**
@@ -140,5 +142,41 @@ class ScreenCompleteViewModel(val validateEmpty: BlankValidator,
         coroutineJob = launch {
             login.loginByRS(c1_2.n(mail), mail, snuserid, idSocial, tokenSocial)
         }
+    }
+
+    @JvmName("fetchRegisterState")
+    fun getRegisterState() = registerState
+
+    val currentState get() = registerState
+
+    fun setScreenName() {
+        analyticsManager.section = "Onboarding"
+    }
+
+    /**
+     * Keeps the social account's data and the offered consents. A birthday given by the account
+     * counts as checked, and the lists start with the default "robinson3"/"robinson" items unselected.
+     */
+    fun setupInitialValues(
+        activity: Activity, preferences: List<ConsentItem>, birthday: String, email: String,
+        userId: String, idSocial: String, tokenSocial: String
+    ) {
+        itemList = preferences
+        registerState.email = email
+        registerState.userId = userId
+        registerState.idSocial = idSocial
+        registerState.tokenSocial = tokenSocial
+        if (birthday.isNotEmpty()) {
+            registerState.birthdayEmpty = false
+            registerState.birthdayCorrect = true
+            registerState.listCons = arrayListOf(ConsentItem("robinson3", "consentimiento",
+                activity.getString(R.string.register_preference_default_consent), "", false))
+            registerState.listOposition = arrayListOf(ConsentItem("robinson", "oposicion",
+                activity.getString(R.string.register_preference_default_opposite), "", false))
+            preferences.forEach {
+                if (it.type == "consentimiento") registerState.listCons.add(it) else registerState.listOposition.add(it)
+            }
+        }
+        updateButtonEnabled()
     }
 }

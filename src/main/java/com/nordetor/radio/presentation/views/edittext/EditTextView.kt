@@ -118,10 +118,6 @@ class EditTextView(
         element.background = drawable
     }
 
-    private fun tintBackground(element: ImageView, color: Int) {
-        // Does nothing when the image has no background.
-        element.background?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
-    }
 
     private fun setEditTextColor(color: Int) {
         binding.etText.setTextColor(color)
@@ -184,11 +180,11 @@ class EditTextView(
         visibility = state
     }
 
-    fun getEtText(): EditText = binding.etText
+    val etText: EditText get() = binding.etText
 
-    fun getIvLeft(): ImageView = binding.ivLeft
+    val ivLeft: ImageView get() = binding.ivLeft
 
-    fun getIvRight(): ImageView =binding.ivRigth
+    val ivRight: ImageView get() = binding.ivRigth
 
     override fun onSaveInstanceState(): Parcelable? {
         // Saves the parent state under "ss" and the text under "t"; onRestoreInstanceState reads
@@ -211,10 +207,7 @@ class EditTextView(
     }
 
 
-    fun getText(): String {
-
-        return binding.etText.text.toString()
-    }
+    val text: String get() = binding.etText.text.toString()
 
 
     fun setEditText(text: String){
@@ -224,5 +217,13 @@ class EditTextView(
     fun setTextWatcher(textWatcher: TextWatcher){
         // Each call adds another watcher; none are removed.
         binding.etText.addTextChangedListener(textWatcher)
+    }
+
+    companion object {
+        @JvmStatic
+        fun tintBackground(element: ImageView, color: Int) {
+            // Does nothing when the image has no background.
+            element.background?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        }
     }
 }
