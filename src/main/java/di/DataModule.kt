@@ -93,6 +93,11 @@ val dataModule = module {
     single { VotesRepository(VotesRemoteDataSource(get(), get())) }
     single { VoteCacheHolder(get(), get(), get()) }
     factory { GetUserDataUseCase(get()) }
+    single { get<Retrofit>(named("login_register_retrofit")).create(registration.RegisterApi::class.java) }
+    single { registration.RegisterRepository(get(), get()) }
+    factory { registration.RegisterUseCase(get()) }
+    factory { mail.SendMailUseCase(get()) }
+    factory { app.validation.PasswordValidator() }
 }
 
 /** The REST services' base URL is the one setting "api_base_url" (Koin property, else the string resource). */

@@ -33,4 +33,7 @@ val viewModelModule = module {
     viewModel { HomePreferencesViewModel(get(), get(), get()) }
     viewModel { LoginRationaleViewModel(get(), get()) }
     viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.register.RegisterViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { legalterms.LegalTermsViewModel(get()) }
+    viewModel { app.ui.privacy.PrivacyPolicyViewModel(get()) }
 }
