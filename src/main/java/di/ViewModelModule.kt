@@ -35,4 +35,7 @@ val viewModelModule = module {
     viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
     viewModel { app.ui.consent.ConsentViewModel(get()) }
     viewModel { ui.dialog.ModifyDialogViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.register.RegisterViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { legalterms.LegalTermsViewModel(get()) }
+    viewModel { app.ui.privacy.PrivacyPolicyViewModel(get()) }
 }
