@@ -9,6 +9,7 @@ import model.CurrentUserProfile
 import station.Station
 
 class UserPreferences(val rep: PreferencesStore, val oldRep: LegacyPreferencesStore) : Observable<Any?>() {
+    val stationPreferences get() = rep
 
 
     /**

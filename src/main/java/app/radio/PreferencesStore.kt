@@ -29,6 +29,7 @@ class PreferencesStore(val sharedPreferences: SharedPreferences) {
             regionId = sharedPreferences.getString("region", "") ?: "")
     }
 
+    fun getSelectedStation(): LocalStationEntity? = getLocalStation()
     fun getOrigin(): String = sharedPreferences.getString("origin", "") ?: ""
     fun getProd(): String = sharedPreferences.getString("product", "") ?: ""
     fun saveBornDate(bornDate: String) = editor.putString("bornDate", bornDate).apply()

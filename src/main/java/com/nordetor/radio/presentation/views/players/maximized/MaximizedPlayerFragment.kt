@@ -20,18 +20,18 @@ import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.Con
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
 import com.prisaradio.replicapp.m80.R
-import contextualmenu.ContextualMenuClickListener
-import contextualmenu.FavouriteClickListener
-import controls.PauseClickListener
+import app.clicklisteners.ClickHandler as ContextualMenuClickListener
+import app.clicklisteners.ActionClickHandler as FavouriteClickListener
+import app.ui.listeners2.CountrySelectionClickListener as PauseClickListener
 import app.ui.listeners2.PlayerControlClickListener
 import app.databinding.MaximizedPlayerFragmentBinding
 import directions.VideoPlayerDirection
-import extensions.shareImageWithText
+import app.ui2.UiHelpers.shareImage as shareImageWithText
 import app.ui2.UiHelpers.showCustomToast
-import follow.FollowClickListener
+import app.ui.listeners.ViewClickListener as FollowClickListener
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import login.CollapseClickListener
+import app.ui.login.FragmentClickListener as CollapseClickListener
 import app.ui.login.LoginRationaleDialog
 import mappers.MediaItemMapper
 import media.MediaItem
@@ -44,15 +44,13 @@ import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import player.ControlStyle
 import player.DismissClickListener
-import player.PlayClickListener
 import player.PlaybackState
-import player.PlayerClickListener
 import player.StreamingService
 import app.player.click.ScreenClickListener
-import seek.ReverseClickListener
-import ui.FragmentClickListener
+import app.jaldatra.JaldaTraClickHandler as ReverseClickListener
+import app.ui.player.FragmentClickListener
 import reflect.getFullName
-import votes.VoteClickListener
+import app.ui.clicks.VideoClickListener as VoteClickListener
 import kotlin.LazyThreadSafetyMode
 
 class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, MaximizedPlayerViewModel, PlayerState, PlayerState2>(), SeekBar.OnSeekBarChangeListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
@@ -88,7 +86,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
     private var shareText = ""
     private var canVote: Boolean = false
 
-    private var listener: Listener? = null
+    var listener: Listener? = null
 
     override fun setupListeners() {
         // Listeners are attached only when the binding exists.
@@ -103,9 +101,9 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
         binding.maxPlayerAdvanceIv.setOnClickListener(ScreenClickListener(this, 1))
         binding.ivContextualMenu.setOnClickListener(ContextualMenuClickListener(this, 2))
         binding.maxPlayerFavouriteIv.setOnClickListener(FavouriteClickListener(this, 2))
-        binding.maxPlayerFollowBtn.binding.button.setOnClickListener(FollowClickListener(this, 1))
+        binding.maxPlayerFollowBtn.binding.buttonFavourite.setOnClickListener(FollowClickListener(this, 1))
         binding.maxPlayerShareIv.setOnClickListener(PlayerClickListener(this, 0))
-        binding.maxPlayerVoteBtn.binding.button.setOnClickListener(VoteClickListener(1, binding, this))
+        binding.maxPlayerVoteBtn.binding.buttonVote.setOnClickListener(VoteClickListener(1, binding, this))
     }
 
     companion object {
@@ -338,10 +336,10 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
                         val item = state.item!!
                         val playlistCache = state.type
                         when (item) {
-                            is MediaItem.AudioItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemEntry(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
-                            is MediaItem.PlaylistItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemPlaylistEntry(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
-                            is MediaItem.PodcastItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemPodcastEntry(item, buildContextualOptions(playlistCache, state.favouriteEnabled && !canVote), playlistCache))
-                            is MediaItem.ItemsStreamingViewEntity -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemStreamingEntry(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
+                            is MediaItem.AudioItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.Item(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
+                            is MediaItem.PlaylistItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemPlaylist(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
+                            is MediaItem.PodcastItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemPodcast(item, buildContextualOptions(playlistCache, state.favouriteEnabled && !canVote), playlistCache))
+                            is MediaItem.ItemsStreamingViewEntity -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemStreaming(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
                             else -> null
                         }?.let { dialog ->
                             navigator.showDialog(dialog, playlistCache)
@@ -451,7 +449,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
     }
 
     override fun onPlaylistItemPicked(item: MediaItem) {
-        listener?.showVideo(VideoPlayerViewEntry.Video(item))
+        listener?.showVideo(VideoPlayerViewEntry.Video(item as VideoItem))
     }
 
     override fun onShareRequested(textShare: String, imageShare: String) {
@@ -487,7 +485,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
         listener = null
     }
 
-    private var voted = false
+    var voted = false
 
     /**
      * NONE hides both favourite controls and leaves the contextual menu as it is. The other styles
@@ -599,7 +597,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
                     .show()
             }
         } else {
-            showCustomToast(this, getString(R.string.alert_voted_title))
+            showCustomToast(getString(R.string.alert_voted_title))
         }
     }
 
@@ -608,7 +606,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
             found -> R.string.alert_added_to_fav
             else -> R.string.alert_removed_from_fav
         }
-        showCustomToast(this, getString(stringResId))
+        showCustomToast(getString(stringResId))
     }
 
 }

@@ -35,7 +35,7 @@ class MaximizedPlayerViewModel(
         private val analyticsManager: AnalyticsTracker,
         private val getSharedPreferences: UserPreferences,
         private val context: Context
-) : BaseViewModel<RadioStationsViewModel.ViewState, PlayerState2>(analyticsManager),
+) : BaseViewModel<PlayerState, PlayerState2>(analyticsManager),
         PairListener,
         LifecycleCallbacks,
         LoadCallbacks,
@@ -48,6 +48,14 @@ class MaximizedPlayerViewModel(
         FavouritesObserver {
 
     val playerController get() = player
+    val playerState get() = player
+    val stationsRepository get() = getSharedPreferences
+    val currentState get() = cachedViewState
+    fun currentState() = cachedViewState
+    fun progress() = cachedViewState
+    fun playbackState() = cachedViewState
+    fun onActionClick() = updateFavourite()
+    fun onFavoriteClick() = updateFavourite()
 
     private var currentPlaylist: Playlist? = null
     private var currentPlaybackItem: PlaybackItem? = null
@@ -55,10 +63,10 @@ class MaximizedPlayerViewModel(
     private var favouriteToggled = false
 
     /**
-     * One ViewState instance is created on first access and then mutated in place for every
+     * One Content instance is created on first access and then mutated in place for every
      * update, so each post to stateLiveData hands observers the same object with changed fields.
      */
-    private val cachedViewState by lazy { stateLiveData.value as? RadioStationsViewModel.ViewState ?: RadioStationsViewModel.ViewState() }
+    private val cachedViewState by lazy { stateLiveData.value as? PlayerState.Content ?: PlayerState.Content() }
     private val cachedContent by lazy { transitionLiveData.value as? PlayerState2.Content ?: PlayerState2.Content() }
     private var forceUpdate: Boolean = false
 
@@ -122,14 +130,14 @@ class MaximizedPlayerViewModel(
             is Cue.AdCue -> {
                 // An ad cue replaces only the title. The previous displaySubtitle stays visible.
                 currentViewState().label = ""
-                currentViewState().displayTitle = cue.title
+                currentViewState().text3 = cue.title
                 currentViewState().extraInfo = ""
             }
             is Cue.StationInfo -> {
                 // Station info leaves footer and extraInfo unchanged.
                 currentViewState().label = cue.label
-                currentViewState().displayTitle = cue.title
-                currentViewState().displaySubtitle = cue.subtitle
+                currentViewState().text3 = cue.title
+                currentViewState().text4 = cue.subtitle
             }
         }
 
@@ -155,7 +163,7 @@ class MaximizedPlayerViewModel(
     override fun onStart(music: MusicTrack) {}
 
     override fun onEntry(seek: PositionInfo) {
-        currentViewState().position = seek.position
+        currentViewState().progress = seek.position
         currentViewState().duration = seek.duration
         stateLiveData.value = currentViewState()
     }
@@ -168,8 +176,8 @@ class MaximizedPlayerViewModel(
     }
 
     override fun onFavouriteRemoved() {
-        currentViewState().isFavourite = false
-        currentViewState().needsRefresh = true
+        currentViewState().favourite = false
+        currentViewState().favouriteChanged = true
         stateLiveData.value = currentViewState()
     }
 
@@ -180,22 +188,22 @@ class MaximizedPlayerViewModel(
         currentPlaybackItem = null
         currentMusic = null
 
-        currentViewState().displayTitle = playlist.title
+        currentViewState().text3 = playlist.title
         currentViewState().extraInfo = ""
 
-        currentViewState().currentItem = MediaItem.ItemsStreamingViewEntity(
+        currentViewState().item = MediaItem.ItemsStreamingViewEntity(
                 label = currentViewState().label,
                 title = playlist.title,
                 urlImg = playlist.urlIcon
         )
 
-        currentViewState().isLoaded = false
+        currentViewState().progressVisible = false
         currentViewState().playbackState = PlaybackState.LOADING
-        currentViewState().showPrevious = false
-        currentViewState().showNext = false
+        currentViewState().advanceVisible = false
+        currentViewState().previousVisible = false
         currentViewState().controlStyle = ControlStyle.NONE
-        currentViewState().isMusicContent = false
-        currentViewState().isLive = false
+        currentViewState().shareVisible = false
+        currentViewState().voteVisible = false
         currentViewState().streamingService = StreamingService.TRITON
 
         stateLiveData.value = currentViewState()
@@ -207,13 +215,13 @@ class MaximizedPlayerViewModel(
         currentPlaylist = null
         currentMusic = null
         currentPlaybackItem = null
-        currentViewState().isLoaded = false
+        currentViewState().progressVisible = false
         currentViewState().playbackState = PlaybackState.PAUSE
-        currentViewState().showPrevious = false
-        currentViewState().showNext = false
+        currentViewState().advanceVisible = false
+        currentViewState().previousVisible = false
         currentViewState().controlStyle = ControlStyle.NONE
-        currentViewState().isMusicContent = false
-        currentViewState().isLive = false
+        currentViewState().shareVisible = false
+        currentViewState().voteVisible = false
         currentViewState().streamingService = StreamingService.TRITON
 
         stateLiveData.value = currentViewState()
@@ -234,8 +242,8 @@ class MaximizedPlayerViewModel(
     }
 
     override fun onFavouriteAdded() {
-        currentViewState().isFavourite = true
-        currentViewState().needsRefresh = true
+        currentViewState().favourite = true
+        currentViewState().favouriteChanged = true
         stateLiveData.value = currentViewState()
     }
 
@@ -258,44 +266,44 @@ class MaximizedPlayerViewModel(
         currentPlaybackItem = null
         currentMusic = music
 
-        currentViewState().displayTitle = music.title
-        currentViewState().displaySubtitle = music.subtitle
+        currentViewState().text3 = music.title
+        currentViewState().text4 = music.subtitle
         currentViewState().label = music.label
 
         // A match needs urlAudio, idSpotify and idAppleMusic all equal. The last match wins.
-        currentViewState().currentItem = null
+        currentViewState().item = null
         for (item in items) {
             if (item is MediaItem.AudioItem &&
                     (item.urlAudio == music.urlAudio && item.idSpotify == music.idSpotify && item.idAppleMusic == music.idAppleMusic)) {
-                currentViewState().currentItem = item
+                currentViewState().item = item
             } else if (item is MediaItem.PlaylistItem &&
                     (item.urlAudio == music.urlAudio && item.idSpotify == music.idSpotify && item.idAppleMusic == music.idAppleMusic)) {
-                currentViewState().currentItem = item
+                currentViewState().item = item
             }
         }
 
-        currentViewState().isLogged = getSharedPreferences.isLogged()
+        currentViewState().votingEnabled = getSharedPreferences.isLogged()
         // Assumes a country is stored. A null country throws here, unlike updateFavourite, which
         // treats it as not registered.
-        currentViewState().isRegistered = getSharedPreferences.getCountry()!!.register
+        currentViewState().favouriteEnabled = getSharedPreferences.getCountry()!!.register
 
-        currentViewState().playlist = player.playlist
-        currentViewState().isLoaded = true
+        currentViewState().items = player.playlist
+        currentViewState().progressVisible = true
         currentViewState().playbackState = PlaybackState.LOADING
-        currentViewState().showPrevious = false
-        currentViewState().showNext = true
+        currentViewState().advanceVisible = false
+        currentViewState().previousVisible = true
         // IMAGE is chosen for an AudioItem only if it allows favourites and the toggle is off. For
         // any other item, including null, the toggle alone decides.
         currentViewState().controlStyle =
-                if(currentViewState().currentItem is MediaItem.AudioItem) {
-                    ( (currentViewState().currentItem as MediaItem.AudioItem).isFavEnable && !favouriteToggled)
+                if(currentViewState().item is MediaItem.AudioItem) {
+                    ( (currentViewState().item as MediaItem.AudioItem).isFavEnable && !favouriteToggled)
                     .takeIf { it }?.let { ControlStyle.IMAGE } ?: ControlStyle.NONE
                 } else {
                     if (!favouriteToggled) ControlStyle.IMAGE else ControlStyle.NONE
                 }
 
-        currentViewState().isMusicContent = true
-        currentViewState().isLive = music.isLive
+        currentViewState().shareVisible = true
+        currentViewState().voteVisible = music.isLive
         // Success selects SPOTIFY and Loading selects APPLE_MUSIC. Every other destination falls
         // back to TRITON.
         currentViewState().streamingService = when {
@@ -351,29 +359,29 @@ class MaximizedPlayerViewModel(
 
             // A PlaylistItem is stored as an AudioItem with the same fields. isItemFavourite
             // converts the same way, so saves and lookups compare the same type.
-            val currentItemToPlay:MediaItem = if(currentViewState().currentItem is MediaItem.PlaylistItem) {
+            val currentItemToPlay:MediaItem = if(currentViewState().item is MediaItem.PlaylistItem) {
                 MediaItem.AudioItem(
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).urlImg,
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).titlePrincipal,
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).titleItem,
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).subtitle,
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).urlAudio,
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).firebaseDestination,
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).origin,
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).idAppleMusic,
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).idSpotify,
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).idNordetor,
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).urlVideo,
-                    (currentViewState().currentItem as MediaItem.PlaylistItem).typeVideo
+                    (currentViewState().item as MediaItem.PlaylistItem).urlImg,
+                    (currentViewState().item as MediaItem.PlaylistItem).titlePrincipal,
+                    (currentViewState().item as MediaItem.PlaylistItem).titleItem,
+                    (currentViewState().item as MediaItem.PlaylistItem).subtitle,
+                    (currentViewState().item as MediaItem.PlaylistItem).urlAudio,
+                    (currentViewState().item as MediaItem.PlaylistItem).firebaseDestination,
+                    (currentViewState().item as MediaItem.PlaylistItem).origin,
+                    (currentViewState().item as MediaItem.PlaylistItem).idAppleMusic,
+                    (currentViewState().item as MediaItem.PlaylistItem).idSpotify,
+                    (currentViewState().item as MediaItem.PlaylistItem).idNordetor,
+                    (currentViewState().item as MediaItem.PlaylistItem).urlVideo,
+                    (currentViewState().item as MediaItem.PlaylistItem).typeVideo
                 )
             } else {
                 // Assumes an item is loaded. A null currentItem throws here.
-                currentViewState().currentItem!!
+                currentViewState().item!!
             }
 
             // Chooses remove or save from the displayed flag. The flag itself changes only when
             // onFavouriteAdded or onFavouriteRemoved arrives.
-            if (currentViewState().isFavourite) {
+            if (currentViewState().favourite) {
                 favouritesManager.remove(currentItemToPlay)
             } else {
                 favouritesManager.save(currentItemToPlay, context)
@@ -385,7 +393,7 @@ class MaximizedPlayerViewModel(
         // Nothing is posted here. The new value shows up with the next emitted state, and it picks
         // the control style on the next load.
         favouriteToggled = isFavourite
-        currentViewState().favouriteToggle = isFavourite
+        currentViewState().canVote = isFavourite
     }
 
     override fun onUpdate(error: PlaybackError) {
@@ -433,11 +441,11 @@ class MaximizedPlayerViewModel(
         currentPlaybackItem = item
         currentMusic = null
 
-        currentViewState().displayTitle = item.title
-        currentViewState().displaySubtitle = item.subtitle
+        currentViewState().text3 = item.title
+        currentViewState().text4 = item.subtitle
         currentViewState().label = item.label
 
-        currentViewState().currentItem = null
+        currentViewState().item = null
         for (i in items) {
             // A matching ProgramItem is shown as a PodcastItem built from its fields, with an
             // empty string in one slot. A matching AudioItem only supplies titles and does not
@@ -446,32 +454,32 @@ class MaximizedPlayerViewModel(
                 val podcastItem = MediaItem.PodcastItem(i.urlImg, i.titlePrincipal, i.titleItem, i.subtitle, i.schedule, i.urlAudio, i.firebaseDestination, i.origin, "",
                     i.idAppleMusic, i.idSpotify, i.idNordetor, i.date, i.time, i.typeItem, i.urlTfp)
 
-                currentViewState().currentItem = podcastItem
-                currentViewState().displayTitle = i.titleItem
-                currentViewState().displaySubtitle = i.subtitle
+                currentViewState().item = podcastItem
+                currentViewState().text3 = i.titleItem
+                currentViewState().text4 = i.subtitle
             } else if (i is MediaItem.PodcastItem && i.urlAudio == item.urlAudio) {
-                currentViewState().currentItem = i
-                currentViewState().displayTitle = i.titleItem
-                currentViewState().displaySubtitle = i.subtitle
+                currentViewState().item = i
+                currentViewState().text3 = i.titleItem
+                currentViewState().text4 = i.subtitle
             } else if (i is MediaItem.AudioItem && i.urlAudio == item.urlAudio) {
-                currentViewState().displayTitle = i.titleItem
-                currentViewState().displaySubtitle = i.subtitle
+                currentViewState().text3 = i.titleItem
+                currentViewState().text4 = i.subtitle
             }
         }
 
-        currentViewState().isLogged = getSharedPreferences.isLogged()
-        currentViewState().isRegistered = getSharedPreferences.getCountry()!!.register
+        currentViewState().votingEnabled = getSharedPreferences.isLogged()
+        currentViewState().favouriteEnabled = getSharedPreferences.getCountry()!!.register
 
         // Programme content uses FAVOURITE or BUTTON, while music content in onResults uses IMAGE
         // or NONE.
         currentViewState().controlStyle = if(favouriteToggled) ControlStyle.FAVOURITE else ControlStyle.BUTTON
-        currentViewState().playlist = player.playlist
-        currentViewState().isLoaded = true
+        currentViewState().items = player.playlist
+        currentViewState().progressVisible = true
         currentViewState().playbackState = PlaybackState.LOADING
-        currentViewState().showPrevious = true
-        currentViewState().showNext = true
-        currentViewState().isMusicContent = false
-        currentViewState().isLive = false
+        currentViewState().advanceVisible = true
+        currentViewState().previousVisible = true
+        currentViewState().shareVisible = false
+        currentViewState().voteVisible = false
         currentViewState().streamingService = StreamingService.TRITON
         stateLiveData.value = currentViewState()
     }
