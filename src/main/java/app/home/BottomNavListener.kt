@@ -18,6 +18,6 @@ class BottomNavListener(
 	override fun onNavigationItemSelected(item: MenuItem): Boolean = if (navView.selectedItemId != item.itemId) {
 		// state2 is set before navigating; the result reports whether NavigationUI handled the
 		// item.
-		with(activity.viewModel) { stateLiveData.setValue(state2) }
+		with(activity.getViewModel()) { stateLiveData.setValue(state2) }
 		NavigationUI.onNavDestinationSelected(item, activity.navController)
 	} else false}

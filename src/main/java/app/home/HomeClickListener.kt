@@ -13,6 +13,7 @@ import com.nordetor.radio.presentation.home.HomeActivity
 import com.nordetor.radio.presentation.home.HomeEvent
 
 import lansatra.SpaceDownloadController
+import stations.BottomSheetState
 import lansatra.SpaceDownloadTransition
 
 import kotlinx.coroutines.Dispatchers
@@ -28,14 +29,14 @@ class HomeClickListener(
 ) : View.OnClickListener {
 	override fun onClick(view: View?) { when (type) {
 		0 -> with(instance as HomeActivity) {
-			with(viewModel) {
+			with(getViewModel()) {
 				// Toggles the player sheet: an expanded sheet collapses, a collapsed one expands
 				when (bottomSheetBehavior.state) {
 					BottomSheetBehavior.STATE_EXPANDED -> {
-						transitionLiveData.setValue(HomeEvent.ChangeBottomSheet(MusicPodcastTransition.COLLAPSED))
+						transitionLiveData.setValue(HomeEvent.BottomSheet(BottomSheetState.COLLAPSED))
 					}
 					BottomSheetBehavior.STATE_COLLAPSED -> {
-						transitionLiveData.setValue(HomeEvent.ChangeBottomSheet(MusicPodcastTransition.EXPANDED))
+						transitionLiveData.setValue(HomeEvent.BottomSheet(BottomSheetState.EXPANDED))
 					}
 					else -> {
 					}
@@ -97,7 +98,7 @@ class HomeClickListener(
 						}
 						// The current favourite flag picks remove or save; a null item throws
 						// here.
-						if (state.isFavourite) favouritesManager.remove(media!!) else {
+						if (state.isFav) favouritesManager.remove(media!!) else {
 							favouritesManager.save(media!!, context)
 						}
 					}

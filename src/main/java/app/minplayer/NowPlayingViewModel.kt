@@ -33,10 +33,10 @@ import playback.PositionInfo
  */
 class NowPlayingViewModel(
     private val player: PlayerController,
-    private val favouritesManager: FavouritesManager,
-    analyticsManager: AnalyticsTracker,
+    val favouritesManager: FavouritesManager,
+    val analyticsManager: AnalyticsTracker,
     private val getSharedPreferences: UserPreferences,
-    private val context: Context,
+    val context: Context,
 ) : BaseViewModel<NowPlayingState, PlayerTransition>(analyticsManager),
     PairListener,
     LifecycleCallbacks,
@@ -67,8 +67,14 @@ class NowPlayingViewModel(
      */
     private var pendingReset: Boolean = false
 
+    val userPreferences get() = getSharedPreferences
+
+    /** The screen a favourite was saved from, for analytics. */
+    var screenLliveData = ""
+
     // Reuses the state already published, or starts from the defaults
-    private val state by lazy {
+    @get:JvmName("nowPlayingState")
+    val state by lazy {
         stateLiveData.value as? Player ?: Player()
     }
 

@@ -49,6 +49,10 @@ import dialogs.MessageDialogFragment
 import extensions.setVisible
 import favorites.FavoritesLimitListener
 import app.home.BottomNavListener
+import app.home.HomeCallback
+import home.LiveListener
+import listeners.HomeListener
+import stations.BottomSheetState
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogListener
 import app.minplayer.MinPlayerFragment
 import navigator.NavigationRequest
@@ -77,7 +81,9 @@ class HomeActivity :
     HomePreferencesFragment.NavigationListener,
     MyDataFragment.MyDataActionListener,
     ContextualPlaylistDialogListener,
-    BottomNavListener,
+    LiveListener,
+    HomeCallback,
+    HomeListener,
     BaseFragment.BackPressListener,
     FavouritesView {
 
@@ -88,7 +94,7 @@ class HomeActivity :
      * Lazy because BottomSheetBehavior.from needs the inflated playerView, and it throws if that
      * view's layout params are not CoordinatorLayout params carrying a BottomSheetBehavior.
      */
-    private val bottomSheetBehavior: BottomSheetBehavior<PlayerView> by lazy {
+    val bottomSheetBehavior: BottomSheetBehavior<PlayerView> by lazy {
         BottomSheetBehavior.from(binding.playerView)
     }
 
@@ -134,10 +140,8 @@ class HomeActivity :
             NavigationUI.setupWithNavController(menuView, navController)
             // Replaces the listener set by setupWithNavController. The returned boolean decides
             // whether the tapped item is shown as selected, so a failed navigation leaves the old
-            // tab highlighted.
-            menuView.setOnItemSelectedListener { item ->
-                NavigationUI.onNavDestinationSelected(item, navController)
-            }
+            // tab highlighted; reselecting the current tab does nothing.
+            menuView.setOnItemSelectedListener(BottomNavListener(menuView, this@HomeActivity))
 
             tritonSyncBanner.apply {
                 setListener(
@@ -247,13 +251,13 @@ class HomeActivity :
     }
 
     override fun renderState(state: HomeState) {
-        if (state is HomeState.Loaded) {
-            homeAdUnit = state.homeAdUnit
-            musicAdUnit = state.musicAdUnit
-            podcastAdUnit = state.podcastAdUnit
+        if (state is HomeState.Init) {
+            homeAdUnit = state.homeAdUnitId
+            musicAdUnit = state.musicAdUnitId
+            podcastAdUnit = state.podcastAdUnitId
             // Posted so the tab change runs on a later message rather than inside renderState.
             // Setting selectedItemId fires the item listener, which navigates.
-            binding.navHostFragment.post { binding.menuView.selectedItemId = state.selectedTab }
+            binding.navHostFragment.post { binding.menuView.selectedItemId = state.profileStartDestination }
             // Runs on every Loaded state; pendingDeepLink limits this to one handling per intent.
             handleDeepLink(intent)
         }
@@ -394,12 +398,12 @@ class HomeActivity :
     }
 
     /* Live */
-    override fun hideBottomViews(fragment: LiveFragment) {
+    override fun onHidden(fragment: LiveFragment) {
         binding.playerView.setVisible(false, false)
         binding.menuView.setVisible(false, false)
     }
 
-    override fun showBottomViews(fragment: LiveFragment) {
+    override fun onShown(fragment: LiveFragment) {
         binding.playerView.setVisible(true, false)
         binding.menuView.setVisible(true, false)
     }
@@ -818,5 +822,5 @@ class HomeActivity :
         skipFirstTracking = false
     }
 
-    override fun isPlayerVisible() = playerVisible
+    override fun onBackPressed2() = playerVisible
 }

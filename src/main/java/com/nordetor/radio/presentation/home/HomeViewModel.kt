@@ -27,7 +27,9 @@ import player.PlaybackType
 import app.listeners2.PlayerController
 import app.listeners2.ResultCallbacks
 import app.listeners2.UpdateListener
+import app.home.PlayDeeplinkContinuation
 import app.home.StationListener
+import kotlinx.coroutines.launch
 import stations.StationRepository
 
 class HomeViewModel(
@@ -131,6 +133,23 @@ class HomeViewModel(
     }
 
     private fun initState() = state.value
+
+    val playerController get() = player
+    val settings get() = getSharedPreferences
+    val audioDeeplink get() = getAudioDeeplink
+    val state2 get() = initState()
+
+    /** Plays the audio an "audio?id=" deep link names (the id is passed). */
+    fun onDeepLinkValueReceived(id: String) {
+        launch { PlayDeeplinkContinuation(this@HomeViewModel, id)() }
+    }
+
+    /** The session's first event, telling whether notifications are allowed. */
+    fun sendDefaultEvent(notificationsAccepted: Boolean) {
+        val params = analyticsManager.getDefaultParams("default")
+        params["nordetor.notificaciones"] = notificationsAccepted
+        analyticsManager.sendEvent("default", params)
+    }
 
     /**
      * The advertising observer is detached before clean() so no value arrives on a cleared model.
