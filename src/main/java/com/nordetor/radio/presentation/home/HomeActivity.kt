@@ -233,7 +233,7 @@ class HomeActivity :
                         menuView.run {
                             // The bar slides off by its own height in step with the sheet; at
                             // offset 0.5 a 56 px bar moves down 28 px.
-                            translationY = slideOffset * menuView.height
+                            translationY = slideOffset * binding.menuView.height
                         }
                         stickyAdsLayout.run {
                             // Keeps the sticky ads pinned just above the top edge of the sheet as
@@ -628,8 +628,8 @@ class HomeActivity :
                         if (resultCode == Activity.RESULT_OK) {
                             data?.getBundleExtra("EXTRA_AUTH_RESPONSE")
                                 ?.getParcelable<AuthorizationResponse>("response")
-                                ?: AuthorizationResponse(AuthorizationResponse.Type.EMPTY, null, null, null, null, 0)
-                        } else AuthorizationResponse(AuthorizationResponse.Type.EMPTY, null, null, null, null, 0)
+                                ?: AuthorizationResponse.fromUri(null)
+                        } else AuthorizationResponse.fromUri(null)
 
                     when {
                         102 == requestCode && response.type == AuthorizationResponse.Type.TOKEN -> {
