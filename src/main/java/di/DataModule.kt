@@ -93,6 +93,11 @@ val dataModule = module {
     single { VotesRepository(VotesRemoteDataSource(get(), get())) }
     single { VoteCacheHolder(get(), get(), get()) }
     factory { GetUserDataUseCase(get()) }
+    factory { app.repository.SourceLoader(get()) }
+    single { get<Retrofit>(named("login_register_retrofit")).create(splash.SplashApi::class.java) }
+    single { splash.SplashRepository(get<ProfileReference>(named("firebase_database")).child("settings/splash"), get(), get()) }
+    factory { splash.ObserveSplashUseCase(get()) }
+    factory { splash.ConfirmSplashUseCase(get()) }
 }
 
 /** The REST services' base URL is the one setting "api_base_url" (Koin property, else the string resource). */

@@ -18,6 +18,7 @@ import errors.ErrorViewModel
 /** The screens' view models. */
 val viewModelModule = module {
     viewModel { WalkThroughViewModel(get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.lansaza.lansaza.LansaZaViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { AnalyticsViewModel(get()) }
     viewModel { ErrorViewModel(get()) }
     viewModel { RadioViewModel(get(), get()) }

@@ -4,6 +4,7 @@ import android.view.View
 import com.nordetor.radio.presentation.lansaza.blockscreen.BlockScreenFragment
 import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFragment
 import io.didomi.sdk.Q
+import blockscreen.RadioTransition as RadioListItem
 import io.didomi.sdk.q6_2
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
 
@@ -18,7 +19,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
             0 -> {
                 (target as BlockScreenFragment).apply {
                     // Posts an event for the view model's subscribers instead of acting here.
-                    viewModel.events.post(RadioListItem.BlockScreenClick)
+                    viewModel.transitionLiveData.postValue(RadioListItem.BlockScreenClick)
 
                 }
             }

@@ -1,7 +1,7 @@
 package app.ui.listeners2
 
 import android.view.View
-import app.databinding.CountrySelectionBinding
+import app.databinding.CountrySelectionFragmentBinding
 import app.listeners2.PlayerController
 import com.nordetor.radio.presentation.onboarding.countryselection.CountrySelectionFragment
 import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFragment
@@ -54,19 +54,19 @@ class PlayerControlClickListener(
             0 -> (fragment as CountrySelectionFragment).apply {
                 // Returns the screen to its first step: country list shown, station list hidden
                 // and emptied, Next disabled and hidden.
-                with(binding as CountrySelectionBinding?) {
+                with(binding as CountrySelectionFragmentBinding?) {
                     this?.let {
-                        it.tvDescription.visibility = View.VISIBLE
-                        it.tvHint.visibility = View.INVISIBLE
+                        it.tvCountrySelectionDescription.visibility = View.VISIBLE
+                        it.tvSelectedStation.visibility = View.INVISIBLE
                         it.rvCountryList.visibility = View.VISIBLE
                         it.rvStationList.visibility = View.GONE
-                        it.btnNext.isEnabled = false
-                        it.btnNext.visibility = View.GONE
+                        it.btnContinue.isEnabled = false
+                        it.btnContinue.visibility = View.GONE
                         it.ivBack.visibility = View.GONE
-                        it.tvDescription.setText(
+                        it.tvCountrySelectionDescription.setText(
                             R.string.onboarding_country_selection_description
                         )
-                        it.tvTitle.setText(R.string.onboarding_country_selection_title)
+                        it.tvCountrySelectionTitle.setText(R.string.onboarding_country_selection_title)
                         updateStationList(
                             arrayListOf()
                         )

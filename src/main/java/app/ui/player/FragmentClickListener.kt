@@ -10,7 +10,7 @@ class FragmentClickListener(val fragment: BaseFragment<*, *, *, *>, val tag2: In
         // 0 expects a WelcomeFragment whose viewModel is an AnalyticsViewModel; any other value
         // expects a MaximizedPlayerFragment. A wrong pairing throws on click.
         when (tag2) {
-            0 -> ((fragment as WelcomeFragment).viewModel as AnalyticsViewModel).transitionLiveData.setValue(WelcomeEvent.Click)
+            0 -> ((fragment as WelcomeFragment).viewModel as AnalyticsViewModel).transitionLiveData.setValue(welcome.WelcomeTransition.NavigateToCountrySelection)
             else -> (fragment as MaximizedPlayerFragment).viewModel.playerController.skipToNext()
         }
     }

@@ -15,7 +15,7 @@ import com.nordetor.radio.presentation.onboarding.OnBoardingActivity
 import com.nordetor.radio.presentation.walkthrough.WalkThroughActivity
 import com.prisaradio.replicapp.m80.R
 import navigation.NavigationRequest
-import onboarding.OnBoardingArgs.Idle
+import parcelable.ParcelableEvent.Idle
 import walkthrough.WalkThroughArgs.WalkThroughEntry
 
 class LansaZaActivity : BaseActivity<LansaZaActivityBinding, BaseViewModel<Any, Any>, Any, Any>(), LansaZaFragment.SplashListener {

@@ -17,9 +17,9 @@ import com.nordetor.radio.presentation.profile.mydata.homepreferences.preference
  */
 class CountrySelectionViewModel(
     private val getSettingsCountries: NewsListCallback,
-    private val getSharedPreferences: UserPreferences,
-    private val analyticsManager: AnalyticsTracker
-) : BaseViewModel<SelectionResult, CountrySelectionState>(analyticsManager),
+    val sharedPreferences: UserPreferences,
+    val analytics: AnalyticsTracker
+) : BaseViewModel<SelectionResult, CountrySelectionState>(analytics),
     Observable.Observer<List<SettingsCountryDataEntity>> {
 
     var countries: List<SettingsCountryDataEntity> = emptyList()
@@ -45,10 +45,10 @@ class CountrySelectionViewModel(
     var selectedStationName = ""
 
     init {
-        analyticsManager.section = "Onboarding"
+        analytics.section = "Onboarding"
 
         with(getSettingsCountries) {
-            callback = this@CountrySelectionViewModel
+            observer = this@CountrySelectionViewModel
             repository.source.setLoading(false)
         }
     }
@@ -58,7 +58,7 @@ class CountrySelectionViewModel(
         // Both callbacks are unhooked and the source is cancelled, so no result reaches a cleared
         // view model.
         with(getSettingsCountries) {
-            callback = null
+            observer = null
             with(repository) {
                 setCallback(null)
                 source.cancel()
@@ -86,12 +86,12 @@ class CountrySelectionViewModel(
                 // Subregions are listed right below the expanded region
                 addAll(
                     selectedRegionIndex + 1,
-                    subregions.map { RadioStation.Subregion(it) })
+                    subregions.map { RadioStation.Region(it) })
                 if (selectedSubregionIndex > -1) {
                     // Local stations are listed right below the expanded subregion
                     addAll(
                         selectedRegionIndex + selectedSubregionIndex + 2,
-                        stations.map { RadioStation.LocalStation(it) })
+                        stations.map { RadioStation.Local(it) })
                 }
             }
 
@@ -99,24 +99,24 @@ class CountrySelectionViewModel(
                 find {
                     // The first match wins, and a station id takes precedence over the country or
                     // region id.
-                    it.key() == selectedStationId.ifEmpty { selectedCountryId }
+                    it.id == selectedStationId.ifEmpty { selectedCountryId }
                 }
 
             selectedStationName =
                 selectedItem?.run {
                     when (this) {
-                        is RadioStation.Station -> entity.name
-                        is RadioStation.Subregion -> entity.name
-                        is RadioStation.LocalStation -> entity.name
+                        is RadioStation.Station -> data.name
+                        is RadioStation.Region -> data.name
+                        is RadioStation.Local -> data.name
                     }
                 }.orEmpty()
 
-            selectedItem?.isSelected = true
+            selectedItem?.selected = true
 
             // With no subregion open, both lookups hit the region. With nothing open, both indices
             // are -1 and nothing is marked.
-            getOrNull(selectedRegionIndex)?.isActive = true
-            getOrNull(selectedRegionIndex + selectedSubregionIndex + 1)?.isActive = true
+            getOrNull(selectedRegionIndex)?.expanded = true
+            getOrNull(selectedRegionIndex + selectedSubregionIndex + 1)?.expanded = true
         }
 
     fun refreshState() {

@@ -17,6 +17,12 @@ class CountryAdapter : RecyclerView.Adapter<CountryAdapter.CountryViewHolder>() 
         fun onCountryClick(country: SettingsCountryDataEntity?)
     }
 
+    /** The onboarding screen's form of the same listener: it is told only of real countries. */
+    interface Listener : CountryListener {
+        fun onCountrySelected(country: SettingsCountryDataEntity)
+        override fun onCountryClick(country: SettingsCountryDataEntity?) { country?.let(::onCountrySelected) }
+    }
+
     var listener: CountryListener? = null
     var countries: List<SettingsCountryDataEntity> = emptyList()
     var selectedId: String = ""
