@@ -3,21 +3,21 @@ package unnamed
 import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
 
-class NetworkStateLiveData(val context: PlayerPlaybackService) : LiveData<Boolean>() {
+class NetworkStateLiveData(val context: PlayerPlaybackService) : MutableLiveData<Boolean>() {
 
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val networkReceiver = NetworkStateReceiver(this)
 
     // Publishes the current connection state and starts listening for changes
-    override fun g() {
+    override fun onActive() {
         // No active network counts as disconnected.
         connectivityManager.activeNetworkInfo?.let {
-            i(it.isConnected)
+            postValue(it.isConnected)
         } ?: kotlin.run {
-            i(false)
+            postValue(false)
         }
         val intentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         // Every registration here needs the matching unregister below, or the service keeps the
@@ -26,7 +26,7 @@ class NetworkStateLiveData(val context: PlayerPlaybackService) : LiveData<Boolea
     }
 
     // Stops listening for connectivity changes
-    override fun h() {
+    override fun onInactive() {
         context.unregisterReceiver(networkReceiver)
     }
 }

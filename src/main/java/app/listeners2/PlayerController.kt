@@ -1,6 +1,15 @@
 package app.listeners2
 
+import android.app.Activity
+import android.app.Application
 import android.content.ComponentName
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseActivity
+import app.loadingdialog.LoadingDialogFragment
+import navigation.Navigator
+import player.PlatformEvent
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -99,6 +108,17 @@ class PlayerController(private val context: Context) {
         private set
     var mediaController: MediaControllerCompat? = null
 
+    /** The activity in front, which music-platform linking starts from and shows its dialogs on. */
+    var activity: FragmentActivity? = null
+    val activityHelper: Navigator? get() = (activity as? BaseActivity<*, *, *, *>)?.helper
+    /** Apple Music sign-in is launched through the front activity's navigator, so there is none without one. */
+    val appleMusicAuth: Navigator? get() = activityHelper
+    val callback: Lazy<LoadingDialogFragment> = lazy { LoadingDialogFragment() }
+    val loadingDialog: LoadingDialogFragment by callback
+    /** Linking events, for the screen that lists the platforms. */
+    val platformEvents = MutableLiveData<PlatformEvent>()
+    val stateListener = PlatformEvent.Listener { platformEvents.postValue(it) }
+
     private var browser: MediaBrowserCompat? = null
     private var pendingRequest: PlaybackRequest? = null
     private var playing = false
@@ -107,6 +127,18 @@ class PlayerController(private val context: Context) {
     val isPlaying: Boolean get() = isPlaying()
 
     fun isPlaying(): Boolean = playing
+
+    init {
+        (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(a: Activity) { (a as? FragmentActivity)?.let { activity = it } }
+            override fun onActivityDestroyed(a: Activity) { if (activity === a) activity = null }
+            override fun onActivityCreated(a: Activity, state: Bundle?) = Unit
+            override fun onActivityStarted(a: Activity) = Unit
+            override fun onActivityPaused(a: Activity) = Unit
+            override fun onActivityStopped(a: Activity) = Unit
+            override fun onActivitySaveInstanceState(a: Activity, state: Bundle) = Unit
+        })
+    }
 
     fun getPlayerPlatforms(): List<PlayerMusicPlatformEntity> = preferences.getMusicPlatforms()
 
@@ -148,6 +180,17 @@ class PlayerController(private val context: Context) {
             EXTRA_REQUEST_TYPE to source.javaClass.name, EXTRA_COUNTRY to country
         ))
     }
+
+    fun play(request: PlaybackRequest) = playEntry(request)
+
+    @JvmName("setPlaylistItems")
+    fun setPlaylist(items: List<MediaItem>) { playlist = items }
+
+    fun addEventListener(listener: UpdateListener) = updateEvents.addListener(listener)
+
+    fun removeEventListener(listener: UpdateListener) = updateEvents.removeListener(listener)
+
+    fun stop() = stopPlayer()
 
     fun resume() { mediaController?.transportControls?.play() }
 

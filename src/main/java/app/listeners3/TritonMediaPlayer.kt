@@ -459,6 +459,8 @@ class TritonMediaPlayer(val context: PlayerPlaybackService) : CoroutineScope,
         }
     }
 
+    fun playItem(item: MediaKey) = playItem(this, item)
+
     companion object {
         /**
          * Companion state is shared by every TritonMediaPlayer; dist is recomputed on each

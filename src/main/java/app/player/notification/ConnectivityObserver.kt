@@ -5,8 +5,8 @@ import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackServic
 
 class ConnectivityObserver(private val service: PlayerPlaybackService) : Observer<Any?> {
     override fun onChanged(value: Any?) {
-        // The value must be a List, otherwise the cast throws. The list itself is not read.
-        val availableNetworks = value as List<*>
+        // The value is the connection state; it is not read.
+        val connected = value as Boolean?
         if (service.isActive) {
             service.dataLoadHandler.onDataLoaded()
             // Removes the observer stored on the service, so data loading is signalled once.

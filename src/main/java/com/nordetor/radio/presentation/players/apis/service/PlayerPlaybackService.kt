@@ -8,7 +8,16 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import androidx.media.session.MediaButtonReceiver
+import app.automotive.AutomotiveBrowseTree
 import app.listeners2.LifecycleCallbacks
+import app.model.Cue
+import app.ordering.UserPreferences
+import app.player.notification.ConnectivityObserver
+import app.player.notification.SessionStartObserver
+import app.ui2.tritonEnabledLiveData
+import player.StreamingService
+import station.Station
+import unnamed.NetworkStateLiveData
 import app.listeners2.LoadCallbacks
 import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
@@ -33,6 +42,22 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
     private lateinit var session: MediaSessionCompat
     private lateinit var notificationHelper: NotificationHelper
 
+    val userPreferences: UserPreferences by inject()
+    /** How often the car state was taken in; only the first one may start the last station. */
+    var initCount = 0
+    var tritonEnabled = false
+    var isActive = false
+    /** The live stations the car browses. */
+    var radioStations: List<Station> = emptyList()
+    var playerType: StreamingService
+        get() = playerController.playerType
+        set(value) { playerController.playerType = value }
+    val connectivityLiveData by lazy { NetworkStateLiveData(this) }
+    var connectivityObserver: ConnectivityObserver? = null
+    /** Once the network is there, the car's lists are loaded again. */
+    val dataLoadHandler = DataLoadHandler { notifyChildrenChanged(HOME) }
+    private val sessionStartObserver = SessionStartObserver(this)
+
     override fun onCreate() {
         super.onCreate()
         tritonPlayer = TritonMediaPlayer(this).apply {
@@ -52,6 +77,9 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
         notificationHelper = NotificationHelper(this, session)
         playerController.lifecycleEvents.addListener(streamEvents)
         playerController.loadEvents.addListener(podcastEvents)
+        isActive = true
+        applicationContext.tritonEnabledLiveData().observeForever(sessionStartObserver)
+        connectivityObserver = ConnectivityObserver(this).also { connectivityLiveData.observeForever(it) }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -60,6 +88,9 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
     }
 
     override fun onDestroy() {
+        isActive = false
+        applicationContext.tritonEnabledLiveData().removeObserver(sessionStartObserver)
+        connectivityObserver?.let { connectivityLiveData.removeObserver(it) }
         playerController.lifecycleEvents.removeListener(streamEvents)
         playerController.loadEvents.removeListener(podcastEvents)
         tritonPlayer.mediaPlayer?.release()
@@ -67,10 +98,33 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
         super.onDestroy()
     }
 
-    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?) = BrowserRoot("root", null)
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?) = BrowserRoot(ROOT, null)
 
-    override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) =
-        result.sendResult(mutableListOf())
+    /** The car's lists: the root opens HOME, which holds the live stations (or a no-connection item). */
+    override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
+        val tree = AutomotiveBrowseTree(this, radioStations, connectivityLiveData.value == false)
+        result.sendResult(tree.browseTree[parentId] ?: mutableListOf())
+    }
+
+    /** Puts a station's name and art on the media session. */
+    fun updateMetadata(cue: Cue, subtitle: String) {
+        session.setMetadata(MediaMetadataCompat.Builder()
+            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, cue.title)
+            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, cue.artist)
+            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, cue.album)
+            .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, subtitle)
+            .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, cue.cover).build())
+    }
+
+    object PlatformType {
+        val TRITON = StreamingService.TRITON
+        val APPLE = StreamingService.APPLE_MUSIC
+        val SPOTIFY = StreamingService.SPOTIFY
+    }
+
+    fun interface DataLoadHandler {
+        fun onDataLoaded()
+    }
 
     /** Puts the engine's state on the media session and in the notification; a live stream has no next/previous. */
     private fun publish(state: Int, title: String, subtitle: String, cover: String, onDemand: Boolean) {
@@ -130,6 +184,8 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
     }
 
     private companion object {
+        const val ROOT = "Los40"
+        const val HOME = "__HOME__"
         const val ACTIONS = PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_STOP or
             PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_SEEK_TO
     }

@@ -1,0 +1,21 @@
+package app.ui2
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import app.ui2.UiHelpers.carStateLiveData
+import app.ui2.UiHelpers.resourceToUri
+import carconnection.CONNECTION_TYPE_NOT_CONNECTED
+
+private var carConnected: LiveData<Boolean>? = null
+
+/**
+ * Whether a car (Android Auto, or the car itself) hosts the app: the player service then starts
+ * the last station. One instance per process, so an observer can be removed from it again.
+ */
+fun Context.tritonEnabledLiveData(): LiveData<Boolean> = carConnected
+    ?: Transformations.map(applicationContext.carStateLiveData()) { it != CONNECTION_TYPE_NOT_CONNECTED }
+        .also { carConnected = it }
+
+fun Context.resourceUri(resId: Int): Uri = resourceToUri(resId)
