@@ -33,4 +33,5 @@ val viewModelModule = module {
     viewModel { HomePreferencesViewModel(get(), get(), get()) }
     viewModel { LoginRationaleViewModel(get(), get()) }
     viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
+    viewModel { player.MaximizedPlayerViewModel(get()) }
 }

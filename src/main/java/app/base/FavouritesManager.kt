@@ -114,7 +114,7 @@ class FavouritesManager(
         }
     }
 
-    fun save(item: MediaItem, context: Context) {
+    fun save(item: MediaItem, context: Context?) {
         // When logged out, nothing is saved or persisted. A login rationale dialog is shown
         // instead.
         if (getSharedPreferences.isLogged()) {
@@ -184,6 +184,12 @@ class FavouritesManager(
                 else LoginRationaleDialog(analyticsManager.currentScreen, "FAV", "PERFILAPP")).show(activity.supportFragmentManager, "")
             }
         }
+    }
+
+    /** Removes a saved item or saves a new one; returns whether the item is saved afterwards. */
+    fun toggleFavourite(item: MediaItem, context: Context? = null): Boolean {
+        if (contains(item)) remove(item) else save(item, context)
+        return contains(item)
     }
 
     /**

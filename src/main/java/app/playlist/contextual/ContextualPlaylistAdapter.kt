@@ -23,7 +23,7 @@ internal class ContextualPlaylistAdapter(
         private val analyticsManager: AnalyticsTracker,
         private val favouritesManager: FavouritesManager,
         private val votesManager: VoteCacheHolder,
-        private val entry: ContextualPlaylistDialogViewEntry,
+        val entry: ContextualPlaylistDialogViewEntry,
         private val context: Context
 ) : RecyclerView.Adapter<ContextualPlaylistAdapter.ContextualItemViewHolder>() {
 
@@ -84,14 +84,14 @@ internal class ContextualPlaylistAdapter(
                 // reading a lateinit before it is set throws.
                 holder.item = options[position]
                 with(holder.binding) {
-                    tvContextualDialog.text = holder.item.name
+                    tvContextualDialog.text = holder.item.description
                     // Podcast download options keep the icon managed by the download view
                     if (!(entry is ContextualPlaylistDialogViewEntry.ItemPodcastEntry && holder.item.type == "download")) {
-                        // Resolves holder.item.res as a drawable; a null result clears the
+                        // Resolves holder.item.image as a drawable; a null result clears the
                         // background.
                         ResourcesCompat.getDrawable(
 							holder.itemView.resources,
-							holder.item.res, null
+							holder.item.image, null
 						).let {
                             holder.binding.ivContextualDialog.background = it
 						}
@@ -277,6 +277,7 @@ internal class ContextualPlaylistAdapter(
     inner class ContextualItemViewHolder(val binding: ContextualPlaylistDialogItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         lateinit var item: ContextualOption
+        val adapter get() = this@ContextualPlaylistAdapter
         /**
          * Lazy, so a download manager is only created for rows that bind a download option; it is
          * then reused whenever the holder is rebound.

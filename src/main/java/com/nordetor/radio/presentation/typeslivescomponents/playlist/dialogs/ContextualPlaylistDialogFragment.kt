@@ -23,7 +23,7 @@ import media.MediaItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialogDialogBinding, MaximizedPlayerState, MaximizedPlayerTransition, MaximizedPlayerViewModel>(),ContextualPlaylistAdapter.ContextualActionListener {
+class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialogDialogBinding, MaximizedPlayerState, MaximizedPlayerTransition, MaximizedPlayerViewModel>, ContextualPlaylistAdapter.ContextualActionListener {
 
     constructor() : super()
 
@@ -37,7 +37,7 @@ class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialog
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ContextualPlaylistDialogDialogBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ContextualPlaylistDialogDialogBinding =
         ContextualPlaylistDialogDialogBinding::inflate
 
     private val entryRepository:FavouritesManager by inject()
@@ -53,7 +53,7 @@ class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialog
     interface ContextualPlaylistDialogListener {
         fun onPlaylistItemPicked(item: MediaItem)
         fun onShareRequested(textShare: String, imageShare: String)
-        fun onItemActionRequested(option: ContextualOption?, item: MediaItem, fragment: ContextualPlaylistDialogFragment, isToggledOn: Boolean)
+        fun onItemActionRequested(option: ContextualOption, item: MediaItem, fragment: ContextualPlaylistDialogFragment, isToggledOn: Boolean)
     }
 
     override fun onPause() {
@@ -65,7 +65,7 @@ class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialog
             val holder = rvContextualMenu.findViewHolderForAdapterPosition(i) as? ContextualPlaylistAdapter.ContextualItemViewHolder
             if(holder != null && holder.adapter.entry is ContextualPlaylistDialogViewEntry.ItemPodcastEntry) {
                 if (holder.item.type == "download") {
-                    holder.downloadHelper.value.scope.cancel()
+                    holder.downloadHelper.value.getScope().cancel()
                 }
             }
         }
@@ -97,7 +97,7 @@ class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialog
      * If the parent does not implement the listener, this is null and every picked item, share and
      * toggle is dropped.
      */
-    override fun onAttachParent(parent: Fragment?) {
+    override fun onAttachParent(parent: Fragment) {
         listener = parent as? ContextualPlaylistDialogListener
     }
 
@@ -212,7 +212,7 @@ class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialog
     override fun openLink(textShare: String, imageShare: String) {
         listener?.onShareRequested(textShare, imageShare)
     }
-    override fun onItemToggled(option: ContextualOption?, item: MediaItem, isChecked: Boolean) {
+    override fun onItemToggled(option: ContextualOption, item: MediaItem, isChecked: Boolean) {
         // The parent receives the inverse of the adapter's checked flag as isToggledOn.
         listener?.onItemActionRequested(option, item, this, !isChecked)
     }

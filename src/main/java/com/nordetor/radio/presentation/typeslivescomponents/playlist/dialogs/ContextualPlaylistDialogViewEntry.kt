@@ -18,7 +18,7 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
      * Subclasses differ only in the media item type. Each has its own CREATOR and writeToParcel
      * that use the same byte layout.
      */
-    data class Item(
+    data class ItemEntry(
         val item: MediaItem.AudioItem,
         val contextualList: ArrayList<ContextualOption>,
         val type: String
@@ -26,10 +26,10 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<Item> = object : Parcelable.Creator<Item> {
+            val CREATOR: Parcelable.Creator<ItemEntry> = object : Parcelable.Creator<ItemEntry> {
                 // Reads the fields in the order writeToParcel wrote them.
-                override fun createFromParcel(parcel: Parcel): Item? {
-                    return Item(
+                override fun createFromParcel(parcel: Parcel): ItemEntry? {
+                    return ItemEntry(
                         MediaItem.AudioItem.CREATOR.createFromParcel(parcel),
                         parcel.readInt().let { size ->
                             ArrayList<ContextualOption>(size).apply {
@@ -45,7 +45,7 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
 
                 // Required by Parcelable.Creator for reading typed arrays. Slots start as null
                 // until filled.
-                override fun newArray(size: Int): Array<Item?> {
+                override fun newArray(size: Int): Array<ItemEntry?> {
                     return arrayOfNulls(size)
                 }
             }
@@ -81,9 +81,9 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
     }
 
     /**
-     * Same parcel layout as Item, with a VideoItem first.
+     * Same parcel layout as ItemEntry, with a VideoItem first.
      */
-    data class ItemVideo(
+    data class ItemVideoEntry(
         val itemVideo: MediaItem.VideoItem,
         val contextualList: ArrayList<ContextualOption>,
         val type: String
@@ -91,9 +91,9 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<ItemVideo> = object : Parcelable.Creator<ItemVideo> {
-                override fun createFromParcel(parcel: Parcel): ItemVideo? {
-                    return ItemVideo(
+            val CREATOR: Parcelable.Creator<ItemVideoEntry> = object : Parcelable.Creator<ItemVideoEntry> {
+                override fun createFromParcel(parcel: Parcel): ItemVideoEntry? {
+                    return ItemVideoEntry(
                         MediaItem.VideoItem.CREATOR.createFromParcel(parcel),
                         parcel.readInt().let { size ->
                             ArrayList<ContextualOption>(size).apply {
@@ -104,7 +104,7 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
                     )
                 }
 
-                override fun newArray(size: Int): Array<ItemVideo?> {
+                override fun newArray(size: Int): Array<ItemVideoEntry?> {
                     return arrayOfNulls(size)
                 }
             }
@@ -125,9 +125,9 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
     }
 
     /**
-     * Same parcel layout as Item, with an ItemsStreamingViewEntity first.
+     * Same parcel layout as ItemEntry, with an ItemsStreamingViewEntity first.
      */
-    data class ItemStreaming(
+    data class ItemStreamingEntry(
         val itemStreaming: MediaItem.ItemsStreamingViewEntity,
         val contextualList: ArrayList<ContextualOption>,
         val type: String
@@ -135,9 +135,9 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<ItemStreaming> = object : Parcelable.Creator<ItemStreaming> {
-                override fun createFromParcel(parcel: Parcel): ItemStreaming? {
-                    return ItemStreaming(
+            val CREATOR: Parcelable.Creator<ItemStreamingEntry> = object : Parcelable.Creator<ItemStreamingEntry> {
+                override fun createFromParcel(parcel: Parcel): ItemStreamingEntry? {
+                    return ItemStreamingEntry(
                         MediaItem.ItemsStreamingViewEntity.CREATOR.createFromParcel(parcel),
                         parcel.readInt().let { size ->
                             ArrayList<ContextualOption>(size).apply {
@@ -148,7 +148,7 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
                     )
                 }
 
-                override fun newArray(size: Int): Array<ItemStreaming?> {
+                override fun newArray(size: Int): Array<ItemStreamingEntry?> {
                     return arrayOfNulls(size)
                 }
             }
@@ -169,9 +169,9 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
     }
 
     /**
-     * Same parcel layout as Item, with a PlaylistItem first.
+     * Same parcel layout as ItemEntry, with a PlaylistItem first.
      */
-    data class ItemPlaylist(
+    data class ItemPlaylistEntry(
         val itemPlaylist: MediaItem.PlaylistItem,
         val contextualList: ArrayList<ContextualOption>,
         val type: String
@@ -179,9 +179,9 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<ItemPlaylist> = object : Parcelable.Creator<ItemPlaylist> {
-                override fun createFromParcel(parcel: Parcel): ItemPlaylist? {
-                    return ItemPlaylist(
+            val CREATOR: Parcelable.Creator<ItemPlaylistEntry> = object : Parcelable.Creator<ItemPlaylistEntry> {
+                override fun createFromParcel(parcel: Parcel): ItemPlaylistEntry? {
+                    return ItemPlaylistEntry(
                         MediaItem.PlaylistItem.CREATOR.createFromParcel(parcel),
                         parcel.readInt().let { size ->
                             ArrayList<ContextualOption>(size).apply {
@@ -192,7 +192,7 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
                     )
                 }
 
-                override fun newArray(size: Int): Array<ItemPlaylist?> {
+                override fun newArray(size: Int): Array<ItemPlaylistEntry?> {
                     return arrayOfNulls(size)
                 }
             }
@@ -213,19 +213,19 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
     }
 
     /**
-     * Same parcel layout as Item, with a ProgramItem first, held in itemPodcast.
+     * Same parcel layout as ItemEntry, with a ProgramItem first.
      */
-    data class ItemProgram(
-        val itemPodcast: MediaItem.ProgramItem,
+    data class ItemProgramEntry(
+        val itemProgram: MediaItem.ProgramItem,
         val contextualList: ArrayList<ContextualOption>,
         val type: String
     ) : ContextualPlaylistDialogViewEntry() {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<ItemProgram> = object : Parcelable.Creator<ItemProgram> {
-                override fun createFromParcel(parcel: Parcel): ItemProgram? {
-                    return ItemProgram(
+            val CREATOR: Parcelable.Creator<ItemProgramEntry> = object : Parcelable.Creator<ItemProgramEntry> {
+                override fun createFromParcel(parcel: Parcel): ItemProgramEntry? {
+                    return ItemProgramEntry(
                         MediaItem.ProgramItem.CREATOR.createFromParcel(parcel),
                         parcel.readInt().let { size ->
                             ArrayList<ContextualOption>(size).apply {
@@ -236,7 +236,7 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
                     )
                 }
 
-                override fun newArray(size: Int): Array<ItemProgram?> {
+                override fun newArray(size: Int): Array<ItemProgramEntry?> {
                     return arrayOfNulls(size)
                 }
             }
@@ -244,7 +244,7 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.apply {
-                itemPodcast.writeToParcel(this, flags)
+                itemProgram.writeToParcel(this, flags)
                 writeInt(contextualList.size)
                 contextualList.forEach { it.writeToParcel(this, flags) }
                 writeString(type)
@@ -257,9 +257,9 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
     }
 
     /**
-     * Same parcel layout as Item, with a PodcastItem first.
+     * Same parcel layout as ItemEntry, with a PodcastItem first.
      */
-    data class ItemPodcast(
+    data class ItemPodcastEntry(
         val itemPodcast: MediaItem.PodcastItem,
         val contextualList: ArrayList<ContextualOption>,
         val type: String
@@ -267,9 +267,9 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<ItemPodcast> = object : Parcelable.Creator<ItemPodcast> {
-                override fun createFromParcel(parcel: Parcel): ItemPodcast? {
-                    return ItemPodcast(
+            val CREATOR: Parcelable.Creator<ItemPodcastEntry> = object : Parcelable.Creator<ItemPodcastEntry> {
+                override fun createFromParcel(parcel: Parcel): ItemPodcastEntry? {
+                    return ItemPodcastEntry(
                         MediaItem.PodcastItem.CREATOR.createFromParcel(parcel),
                         parcel.readInt().let { size ->
                             ArrayList<ContextualOption>(size).apply {
@@ -280,7 +280,7 @@ sealed class ContextualPlaylistDialogViewEntry : Parcelable {
                     )
                 }
 
-                override fun newArray(size: Int): Array<ItemPodcast?> {
+                override fun newArray(size: Int): Array<ItemPodcastEntry?> {
                     return arrayOfNulls(size)
                 }
             }
