@@ -29,8 +29,8 @@ class ConfirmDownloadDialog(
         val btnAccept = view.findViewById<Button>(R.id.btnAccept)
         val btnCancel = view.findViewById<Button>(R.id.btnCancel)
         // Kind 0 picks the dialog branch in both listener classes. Changing it breaks the cast.
-        btnAccept.setOnClickListener(ConfirmDialogClickListener(this, 0))
-        btnCancel.setOnClickListener(ConfirmDialogClickListener2(this, 0))
+        btnAccept?.setOnClickListener(ConfirmDialogClickListener(this, 0))
+        btnCancel?.setOnClickListener(ConfirmDialogClickListener2(this, 0))
         return view
     }
 

@@ -10,3 +10,9 @@ private val cache = ConcurrentHashMap<KClass<*>, String>()
  */
 fun KClass<*>.getFullName(): String =
   cache[this] ?: java.name.also { cache[this] = it }
+
+/** The same JVM name, under the names other callers use. */
+val KClass<*>.fullName: String
+    @JvmName("fullNameOf") get() = getFullName()
+
+fun KClass<*>.getName(): String = getFullName()

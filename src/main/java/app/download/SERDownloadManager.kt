@@ -492,6 +492,11 @@ class SERDownloadManager(
 
     fun setWifiOption(enabled: Boolean) = wifiSettings.preferences.setWifiOnlyDownloadsConfig(enabled)
 
+    /** The download space limit in bytes; -1 is no limit. */
+    fun getMaxMemory(): Long = memoryLimitConfig.preferences.maxMemoryConfig()
+
+    fun setMaxMemory(size: Long) = memoryLimitConfig.preferences.setMaxMemoryConfig(size)
+
     fun getUserConfirmation(): Boolean = downloadConfirmConfig.settings.preferences.confirmDownloadConfig()
 
     fun setUserConfirmation(enabled: Boolean) = downloadConfirmConfig.settings.preferences.setConfirmDownloadConfig(enabled)

@@ -4,8 +4,10 @@ import analytics2.PlaylistFilter
 import app.business.ContentError
 import app.business.SongsData
 import app.data.entity.ErrorDataEntity
+import app.data.entity.LiveComponentItemDataEntity
 import app.data.entity.LiveComponentsDataEntity
 import app.radio.BaseLoader.ValueCallback
+import app.radio.DataListener
 import app.radio.NullableListRequest
 
 /**
@@ -19,14 +21,24 @@ class ProgramListCallback(val rep: NullableListRequest, val componentesManager: 
     }
 
 
+    /** Listens to the program's components at [firebaseDestination], replacing any earlier listener. */
+    fun get(firebaseDestination: String) {
+        detach()
+        rep.request = DataListener(rep.reference.createReference(firebaseDestination), rep).also { it.listen(false) }
+    }
+
+    fun detach() {
+        rep.request?.detach()
+    }
+
     override fun onError(data: ErrorDataEntity) {
         observer?.onError(ContentError.build(data))
     }
 
     override fun onValue(value: Any?) {
         val data = value as List<LiveComponentsDataEntity>
-        val filteredData = componentesManager.filterPlaylists(data).sortedWith(TrackOrderComparator()).toMutableList()
-        filteredData.forEach { it.items = it.items.sortedWith(ChapterOrderComparator()) }
+        val filteredData = componentesManager.filterPlaylists(data).sortedWith(TrackOrderComparator<LiveComponentsDataEntity>()).toMutableList()
+        filteredData.forEach { it.items = it.items.sortedWith(ChapterOrderComparator<LiveComponentItemDataEntity>()) }
         // The first header-2 entry acts as the playlist. If none exists, the first sorted entry is
         // given header 2 instead.
         val playlist = filteredData.firstOrNull { it.header == 2 }

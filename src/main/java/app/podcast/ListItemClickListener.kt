@@ -18,7 +18,7 @@ class ListItemClickListener(
     override fun onClick(view: View) {
         val detailAdapter = adapter
         val clickedItem = item
-        val component = detailAdapter.componentItems[detailAdapter.sectionId]
+        val component = detailAdapter.components[detailAdapter.sectionId]
         // Does nothing unless the section is a TrackSection holding a non-null track at position
         // and a listener is set. The item must be a VideoItem, or the cast throws.
         val section: TrackSection? = if (component is TrackSection) component else null

@@ -23,7 +23,7 @@ class PodcastClickListener(
             }
         }
         adapter.player.currentItem = item
-        adapter.player.setPlaylist(adapter.items)
+        adapter.player.playlist = adapter.items
         // Only podcast items enter the queue, each tagged with the clicked item's nordetorCardId.
         adapter.player.playEntry(PlaybackRequest.PodcastRequest(
             (item as MediaItem.PodcastItem).toPlaybackItem(),

@@ -30,11 +30,11 @@ import com.prisaradio.replicapp.m80.R
 class PodcastDetailAdapter(
     val favouritesManager: FavouritesManager,
     var items: List<MediaItem>,
-    val components: List<ListItem>,
-    val sectionId: Int,
-    val favouriteVisible: Boolean,
+    var components: List<ListItem>,
+    var sectionId: Int,
+    var favouriteVisible: Boolean,
     val player: PlayerController,
-    val userId: String?
+    var userId: String?
 ) : RecyclerView.Adapter<PodcastDetailAdapter.DetailHolder>(), FavouritesObserver,
     SeeMoreAdapter.SeeMoreListener {
 
@@ -43,11 +43,11 @@ class PodcastDetailAdapter(
      * the see-more row instead of its item. Nothing here sets it back, so that row does not come
      * back for this adapter.
      */
-    private var hasMoreItems = false
+    var hasMoreItems = false
     var listener: ItemActionListener? = null
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onSeeMoreClicked(item: ListItem, sectionId: String?) {
+    override fun onSeeMoreClicked(item: ListItem, name: String) {
         // Only episode and track sections replace the list. Any other ListItem leaves items as
         // they are but still triggers a full redraw.
         when (item) {
@@ -59,6 +59,7 @@ class PodcastDetailAdapter(
                 items = item.listItems
                 hasMoreItems = true
             }
+            else -> {}
         }
         // The new list can differ in length and row types, so the whole list is redrawn.
         notifyDataSetChanged()
@@ -88,7 +89,7 @@ class PodcastDetailAdapter(
                     with(podcastHolder.binding) {
                         // Podcast hearts show only for a registered current user. Video rows use
                         // favouriteVisible instead.
-                        ivFavDetailPodcastItem.isVisible = favouritesManager.sharedPrefs.currentUser()?.register == true
+                        ivFavDetailPodcastItem.isVisible = favouritesManager.sharedPrefs.getCurrentUserProfile()?.register == true
                         tvProgramNameDetailPodcast.text = item.titleItem
                         ivImageDetailPodcastItem.apply {
                             // A null or empty URL shows a solid colour instead of loading an
@@ -128,7 +129,7 @@ class PodcastDetailAdapter(
                                 }
                             }
                             player.currentItem = item
-                            player.setPlaylist(items)
+                            player.playlist = items
                             // The request queue holds only podcast items, since mapNotNull drops
                             // videos. Each entry is tagged with the clicked item's nordetorCardId.
                             player.playEntry(PlaybackRequest.PodcastRequest(

@@ -87,18 +87,10 @@ class PodcastDetailAdapter2(
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             2 -> {
-                val view = inflater.inflate(R.layout.recycler_podcast_detail_header, parent, false)
-                // A layout without rvPodcastDetailHeader fails here with the resource name.
-                val recyclerView = c2.a_2.e(R.id.rvPodcastDetailHeader, view) as RecyclerView?
-                if (recyclerView == null) {
-                    throw NullPointerException("Missing required view with ID: " +
-                            view.resources.getResourceName(R.id.rvPodcastDetailHeader))
-                }
-                val layout = view as ConstraintLayout
-                HeaderAdapterHolder(HeaderListBinding(layout, recyclerView))
+                HeaderAdapterHolder(HeaderListBinding.inflate(inflater, parent, false))
             }
-            3 -> TrackSectionBinding.inflate(inflater, parent).let(this::ListAdapterHolder)
-            else -> TrackSectionBinding.inflate(inflater, parent).let(this::EpisodesHolder)
+            3 -> TrackSectionBinding.inflate(inflater, parent, false).let(this::ListAdapterHolder)
+            else -> TrackSectionBinding.inflate(inflater, parent, false).let(this::EpisodesHolder)
         }
     }
 
@@ -137,7 +129,7 @@ class PodcastDetailAdapter2(
      * The nested adapter is built once per holder, using showAll and items as they are at
      * creation. bind later updates its fields in place.
      */
-    inner class EpisodesHolder(private val binding: TrackSectionBinding) : BaseDetailHolder(binding.root) {
+    inner class EpisodesHolder(val binding: TrackSectionBinding) : BaseDetailHolder(binding.root) {
 
         /**
          * Starts with sectionId -1 and no detail items, until bind fills them.
@@ -173,8 +165,8 @@ class PodcastDetailAdapter2(
                 // The row's position is how the nested adapter finds this section inside
                 // componentItems.
                 sectionId = position
-                detailItems = visibleItems
-                componentItems = this@PodcastDetailAdapter2.items
+                items = visibleItems
+                components = this@PodcastDetailAdapter2.items
                 favouriteVisible = showAll
                 hasMoreItems = false
                 userId = this@PodcastDetailAdapter2.podcastName

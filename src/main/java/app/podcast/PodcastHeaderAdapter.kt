@@ -3,6 +3,7 @@ package app.podcast
 import android.annotation.SuppressLint
 import android.content.res.Resources
 import android.view.View
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -48,7 +49,7 @@ class PodcastHeaderAdapter(
         val adapter = this
         // The follow button shows only when a config exists with register true. A null config
         // hides it.
-        val config = adapter.favouritesManager.sharedPrefs.getConfig()
+        val config = adapter.favouritesManager.sharedPrefs.getCurrentUserProfile()
         fvFollow.setVisibility(if (config?.register == true) View.VISIBLE else View.GONE)
         val isFavourite = adapter.favouritesManager.contains(adapter.itemProgram)
         val favouriteView = binding.fvFollow
@@ -77,61 +78,7 @@ class PodcastHeaderAdapter(
         viewType: Int
     ): RecyclerView.ViewHolder {
 
-        // Binds the header layout's views by hand, failing on the first missing one
-        val view = android.support.v4.media.c_2.a(parent, R.layout.detail_podcast_header, parent, false)
-        // missingId is moved forward before each lookup, so the exception names the first ID that
-        // was not found.
-        var missingId = R.id.clDetailPodcastHeader
-        if (c2.a_2.e(R.id.clDetailPodcastHeader, view) as ConstraintLayout? != null) {
-            missingId = R.id.fvFollow
-            val fvFollow = c2.a_2.e(R.id.fvFollow, view) as FavouriteView?
-            if (fvFollow != null) {
-                missingId = R.id.ivDetailPodcastHeader
-                val ivDetailPodcastHeader = c2.a_2.e(R.id.ivDetailPodcastHeader, view) as ImageView?
-                if (ivDetailPodcastHeader != null) {
-                    missingId = R.id.ivDetailPodcastMenu
-                    val ivDetailPodcastMenu = c2.a_2.e(R.id.ivDetailPodcastMenu, view) as ImageView?
-                    if (ivDetailPodcastMenu != null) {
-                        missingId = R.id.ivDetailPodcasttBack
-                        val ivDetailPodcasttBack = c2.a_2.e(R.id.ivDetailPodcasttBack, view) as ImageView?
-                        if (ivDetailPodcasttBack != null) {
-                            missingId = R.id.tvDescriptionDetailPodcast
-                            val tvDescriptionDetailPodcast =
-                                c2.a_2.e(R.id.tvDescriptionDetailPodcast, view) as TextView?
-                            if (tvDescriptionDetailPodcast != null) {
-                                missingId = R.id.tvSubtitleDetailPodcastHeader
-                                val tvSubtitleDetailPodcastHeader =
-                                    c2.a_2.e(R.id.tvSubtitleDetailPodcastHeader, view) as TextView?
-                                if (tvSubtitleDetailPodcastHeader != null) {
-                                    missingId = R.id.tvTitleDetailPodcastHeader
-                                    val tvTitleDetailPodcastHeader =
-                                        c2.a_2.e(R.id.tvTitleDetailPodcastHeader, view) as TextView?
-                                    if (tvTitleDetailPodcastHeader != null) {
-                                        // The root itself must be a ConstraintLayout, or this cast
-                                        // throws.
-                                        val layout = view as ConstraintLayout
-                                        val binding = DetailPodcastHeaderBinding(
-                                            layout,
-                                            fvFollow,
-                                            ivDetailPodcastHeader,
-                                            ivDetailPodcastMenu,
-                                            ivDetailPodcasttBack,
-                                            tvDescriptionDetailPodcast,
-                                            tvSubtitleDetailPodcastHeader,
-                                            tvTitleDetailPodcastHeader
-                                        )
-                                        return HeaderHolder(binding)
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        // Reached only when one of the lookups above returned null.
-        throw NullPointerException("Missing required view with ID: " +
-                view.resources.getResourceName(missingId))
+        return HeaderHolder(DetailPodcastHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     /**

@@ -33,24 +33,14 @@ class SeeMoreAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.detail_podcast_fragment_see_more, parent, false)
-        var missingId = R.id.clSeeMore
-        val clSeeMore = c2.a_2.e(R.id.clSeeMore, view) as ConstraintLayout?
-        if (clSeeMore != null) {
-            missingId = R.id.tvSeeMore
-            val tvSeeMore = c2.a_2.e(R.id.tvSeeMore, view) as TextView?
-            if (tvSeeMore != null) {
-                val binding = SeeMoreBinding(view as ConstraintLayout, clSeeMore, tvSeeMore)
-                // Type 2 (a track section) gets an item holder, and anything else gets a button
-                // holder. Both use the same layout.
-                return if (viewType == 2) {
-                    SeeMoreItemHolder(binding)
-                } else {
-                    SeeMoreButtonHolder(binding)
-                }
-            }
+        val binding = SeeMoreBinding.bind(view)
+        // Type 2 (a track section) gets an item holder, and anything else gets a button
+        // holder. Both use the same layout.
+        return if (viewType == 2) {
+            SeeMoreItemHolder(binding)
+        } else {
+            SeeMoreButtonHolder(binding)
         }
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -6,11 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.v0_2
-import bf.q_2
+import androidx.lifecycle.AppServices
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisaradio.replicapp.m80.R
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
@@ -21,7 +22,7 @@ class DeleteDownloadDialog() : BottomSheetDialogFragment() {
     private var scope = createScope()
 
     fun createScope() : CoroutineScope {
-        return CoroutineScope(Dispatchers.IO + q_2.b() + MusicPodcastTransition())
+        return CoroutineScope(Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,12 +54,12 @@ class DeleteDownloadDialog() : BottomSheetDialogFragment() {
         isCancelable = false
 
         val btnAccept = view.findViewById<Button>(R.id.btnAccept)
-        btnAccept.setOnClickListener {
+        btnAccept?.setOnClickListener {
             getScope().launch { deleteDownloadCoroutine() }
         }
 
         val btnCancel = view.findViewById<Button>(R.id.btnCancel)
-        btnCancel.setOnClickListener {
+        btnCancel?.setOnClickListener {
             dismiss()
         }
     }
@@ -79,7 +80,7 @@ class DeleteDownloadDialog() : BottomSheetDialogFragment() {
         val id: String = arguments?.getString("id") ?: ""
         val url: String = arguments?.getString("url") ?: ""
 
-        v0_2.a.deleteDownload(
+        AppServices.downloadManager.deleteMedia(
             SerMedia(
                 id,
             "",

@@ -94,6 +94,10 @@ object UiHelpers {
         }
     }
 
+    /** The same toast, called as UiHelpers.showCustomToast(fragment, message). */
+    @JvmName("showCustomToastOn")
+    fun showCustomToast(fragment: Fragment, message: String) = fragment.showCustomToast(message)
+
     /**
      * Does nothing when the fragment has no context; with no view the window token passed is null.
      */

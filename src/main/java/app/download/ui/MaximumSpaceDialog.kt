@@ -41,8 +41,8 @@ class MaximumSpaceDialog(
         val btnAccept = view.findViewById<Button>(R.id.btnAccept)
         val btnCancel = view.findViewById<Button>(R.id.btnCancel)
 
-        btnAccept.setOnClickListener(MaxSpaceClickListener(this, 0))
-        btnCancel.setOnClickListener(DismissClickListener(this, 0))
+        btnAccept?.setOnClickListener(MaxSpaceClickListener(this, 0))
+        btnCancel?.setOnClickListener(DismissClickListener(this, 0))
 
         return view
     }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -24,7 +25,7 @@ class DownloadActionViewManager(
 
     private var scope = createScope()
 
-    lateinit var status: SerProgress.Status2
+    lateinit var status: SerProgress.Status
     lateinit var media: SerMedia
 
     init {
@@ -72,7 +73,7 @@ class DownloadActionViewManager(
             return
         }
         getScope().launch(Dispatchers.IO) {
-            DownloadServices.downloadManager.getProgressFlow(media).collect { progress: SerProgress ->
+            DownloadServices.downloadManager.getProgressFlow(media)?.filterNotNull()?.collect { progress: SerProgress ->
                 status = progress.status
                 // Views are touched only on Main. applyStatus reads the status field when it runs,
                 // so it may show a newer value than the one that launched it.
@@ -85,12 +86,12 @@ class DownloadActionViewManager(
 
     private fun applyStatus() {
         when (status) {
-            SerProgress.Status2.NOT_DOWNLOADED -> {
+            SerProgress.Status.IDLE -> {
                 actionView.visibility = View.VISIBLE
                 findTextView().text = actionView.context.getString(R.string.download_action_download)
                 findImageView().setImageResource(R.drawable.ic_download_start)
             }
-            SerProgress.Status2.DOWNLOADED -> {
+            SerProgress.Status.SUCCESS -> {
                 actionView.visibility = View.VISIBLE
                 findTextView().text = actionView.context.getString(R.string.download_action_delete)
                 findImageView().setImageResource(R.drawable.ic_download_delete)
@@ -107,12 +108,12 @@ class DownloadActionViewManager(
         // id, shows the error dialog.
         if (::status.isInitialized && ::media.isInitialized && !media.id.isBlank()) {
             when (status) {
-                SerProgress.Status2.NOT_DOWNLOADED -> {
+                SerProgress.Status.IDLE -> {
                     getScope().launch(Dispatchers.IO) {
                         DownloadServices.downloadManager.startDownload(media)
                     }
                 }
-                SerProgress.Status2.DOWNLOADED -> {
+                SerProgress.Status.SUCCESS -> {
                     DownloadServices.downloadNavigation.showDialogDebounced("download_delete_dialog_tag") {
                         DownloadServices.downloadDialogProvider.deleteDialog(media)
                     }

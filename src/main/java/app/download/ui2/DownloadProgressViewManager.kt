@@ -2,15 +2,16 @@ package app.download.ui2
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.AppServices as v0_2
 import app.download.model.SerMedia
-import app.download.model.SerProgress.Status2
+import app.download.model.SerProgress.Status
 import com.nordetor.serdownloadmanager.presentation.view.DownloadProgressView
 import com.prisaradio.replicapp.m80.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,7 +20,8 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
 
     private val actionView: View = actionView
 
-    private var scope = createScope()
+    var scope = createScope()
+        private set
 
     /**
      * SupervisorJob keeps one failed child from cancelling the sibling size and progress jobs, and
@@ -31,7 +33,7 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
                 ScopeExceptionHandler(this)
     )
 
-    private fun getScope(): CoroutineScope {
+    fun getScope(): CoroutineScope {
         // Once bind() has cancelled the scope it can never launch again, so a fresh scope replaces
         // it on the next use.
         if (!scope.isActive) {
@@ -46,7 +48,10 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
      * arrives.
      */
     lateinit var media: SerMedia
-    lateinit var status: Status2
+    lateinit var status: Status
+
+    fun hasMedia() = ::media.isInitialized
+    fun hasStatus() = ::status.isInitialized
 
     init {
         // The listener is installed once, while bind() may run many times for different media on
@@ -56,11 +61,11 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
 
     companion object {
 
-        private fun getDownloadDialogProvider(manager: DownloadProgressViewManager) = v0_2.downloadDialogProvider
+        fun getDownloadDialogProvider(manager: DownloadProgressViewManager) = v0_2.downloadDialogProvider
 
-        private fun getDownloadManager(manager: DownloadProgressViewManager) = v0_2.downloadManager
+        fun getDownloadManager(manager: DownloadProgressViewManager) = v0_2.downloadManager
 
-        private fun getDownloadNavigation() = v0_2.downloadNavigation
+        fun getDownloadNavigation() = v0_2.downloadNavigation
 
     }
 
@@ -89,32 +94,32 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
             }
             getScope().launch(Dispatchers.IO) {
                 // The collection runs until the next bind() cancels the scope.
-                getDownloadManager(this@DownloadProgressViewManager).getProgressFlow(media).collect { progress ->
+                getDownloadManager(this@DownloadProgressViewManager).getProgressFlow(media)?.filterNotNull()?.collect { progress ->
                     status = progress.status
                     // Each emission is rendered by its own main-thread coroutine, and the when
                     // reads the status field rather than progress.status.
                     getScope().launch(Dispatchers.Main) {
                         when (status) {
-                            Status2.DOWNLOADING -> {
+                            Status.DOWNLOAD -> {
                                 progressView.visibility = View.VISIBLE
                                 progressView.setDownloadState(progress.progress)
                                 actionView.visibility = View.GONE
                             }
-                            Status2.DOWNLOADED -> {
+                            Status.SUCCESS -> {
                                 progressView.visibility = View.GONE
                                 // The indicator is reset to full and the delete icon is set even
                                 // though the progress view is hidden here.
                                 progressView.binding.progress.visibility = View.INVISIBLE
                                 progressView.binding.progress.progress = 100
-                                progressView.binding.icon.setImageResource(R.drawable.ic_download_delete)
+                                progressView.binding.image.setImageResource(R.drawable.ic_download_delete)
                                 actionView.visibility = View.VISIBLE
                             }
-                            Status2.RESET -> {
+                            Status.CANCEL -> {
                                 // Only the reset is requested; the views keep whatever state they
                                 // already had.
                                 getDownloadManager(this@DownloadProgressViewManager).resetMedia(media)
                             }
-                            Status2.CONFIRM -> {
+                            Status.FAIL_CONFIRM_DOWNLOAD -> {
                                 progressView.visibility = View.GONE
                                 actionView.visibility = View.GONE
                                 // CONFIRM and RETRY use the same dialog tag, so they are debounced
@@ -145,7 +150,7 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
                                     )
                                 }
                             }
-                            Status2.RETRY -> {
+                            Status.FAIL_WIFI -> {
                                 progressView.visibility = View.GONE
                                 actionView.visibility = View.GONE
                                 getDownloadNavigation().showDialogDebounced("download_confirm_dialog_tag") {
@@ -156,11 +161,7 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
                                             getScope().launch(Dispatchers.IO) {
                                                 // This setting is switched off before the download
                                                 // is restarted.
-                                                with(
-                                                    getDownloadManager(
-                                                        this@DownloadProgressViewManager
-                                                    )
-                                                ) { mediaStore.value.setting.set(false) }
+                                                getDownloadManager(this@DownloadProgressViewManager).setWifiOption(false)
                                                 getDownloadManager(
                                                     this@DownloadProgressViewManager
                                                 ).startDownload(media)
@@ -176,29 +177,23 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
                                     )
                                 }
                             }
-                            Status2.MAX_SIZE -> {
+                            Status.FAIL_MAX_CONFIG_MEMORY -> {
                                 progressView.visibility = View.GONE
                                 actionView.visibility = View.GONE
                                 getDownloadNavigation().showDialogDebounced("download_max_size_dialog_tag") {
                                     getDownloadDialogProvider(
                                         this@DownloadProgressViewManager
                                     ).maxSizeDialogBuilder(
-                                        with(getDownloadManager(this@DownloadProgressViewManager)) { memoryLimitConfig.value.setting.getLimit() },
+                                        getDownloadManager(this@DownloadProgressViewManager).getMaxMemory(),
                                         { size: Long ->
                                             getScope().launch(Dispatchers.IO) {
                                                 // The chosen size is stored before the download
                                                 // restarts so that startDownload already sees the
                                                 // new limit.
-                                                with(
-                                                    getDownloadManager(
-                                                        this@DownloadProgressViewManager
-                                                    )
-                                                ) { memoryConfig.value.setting.set(size) }
-                                                val wifiState =
-                                                    getDownloadManager(this@DownloadProgressViewManager).wifiState.value
+                                                getDownloadManager(this@DownloadProgressViewManager).setMaxMemory(size)
                                                 // The download is marked confirmed only while the
                                                 // wifi setting is enabled.
-                                                if (wifiState.setting.isEnabled()) {
+                                                if (getDownloadManager(this@DownloadProgressViewManager).getWifiOption()) {
                                                     getDownloadManager(
                                                         this@DownloadProgressViewManager
                                                     ).confirmed = true
@@ -209,18 +204,18 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
                                             }
                                         },
                                         MaxSizeCancelAction(
-                                            this
+                                            this@DownloadProgressViewManager
                                         )
                                     )
                                 }
                             }
-                            Status2.MEMORY -> {
+                            Status.FAIL_FIT_MEMORY -> {
                                 progressView.visibility = View.GONE
                                 actionView.visibility = View.GONE
                                 getDownloadNavigation().showDialogDebounced("download_memory_dialog_tag") {
                                     getDownloadDialogProvider(
                                         this@DownloadProgressViewManager
-                                    ).memoryDialogBuilder(MemoryDismissAction(this))
+                                    ).memoryDialogBuilder(MemoryDismissAction(this@DownloadProgressViewManager))
                                 }
                             }
                             else -> {
@@ -230,7 +225,7 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
                                 actionView.visibility = View.GONE
                                 progressView.binding.progress.visibility = View.INVISIBLE
                                 progressView.binding.progress.progress = 0
-                                progressView.binding.icon.setImageResource(R.drawable.ic_download_start)
+                                progressView.binding.image.setImageResource(R.drawable.ic_download_start)
                             }
                         }
                     }

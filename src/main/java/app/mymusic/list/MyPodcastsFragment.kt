@@ -18,7 +18,7 @@ import com.prisaradio.replicapp.m80.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import mapper.toItem
-import mapper.toPlaybackItem
+import app.playback.toPlaybackItem
 import media.MediaItem
 import app.contextual.ContextualOption
 import model.MenuGroup
@@ -194,7 +194,7 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
                 }
                 // A null userId becomes an empty string.
                 val listener = viewModel.getSharedPreferences.userId.orEmpty()
-                val playbackItem = item.toPlaybackItem(listener = listener)
+                val playbackItem = item.toPlaybackItem(listener)
 
                 playlistViewModel.setHeader(
                     title = R.string.general_favourites,

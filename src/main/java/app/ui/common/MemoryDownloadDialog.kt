@@ -32,7 +32,7 @@ class MemoryDownloadDialog(val onAccept: () -> Unit = UnitInvoker) : BottomSheet
         // it.
         isCancelable = false
         view.findViewById<Button>(R.id.btnAccept)
-            .setOnClickListener(ViewClickListener(this, 0))
+            ?.setOnClickListener(ViewClickListener(this, 0))
     }
 
 }

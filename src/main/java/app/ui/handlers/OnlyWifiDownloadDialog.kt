@@ -29,12 +29,12 @@ class OnlyWifiDownloadDialog(
         val popupWindowAcceptOnlyWifiView = root.findViewById<Button>(R.id.btnAccept)
         val popupWindowCancelOnlyWifiView = root.findViewById<Button>(R.id.btnCancel)
 
-        popupWindowAcceptOnlyWifiView.setOnClickListener {
+        popupWindowAcceptOnlyWifiView?.setOnClickListener {
             onAccept()
             dismiss()
         }
 
-        popupWindowCancelOnlyWifiView.setOnClickListener {
+        popupWindowCancelOnlyWifiView?.setOnClickListener {
             onCancel()
             dismiss()
         }

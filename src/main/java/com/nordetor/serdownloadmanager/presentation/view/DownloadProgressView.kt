@@ -16,9 +16,9 @@ import app.databinding.ProgressViewBinding
 
 import com.prisaradio.replicapp.m80.R
 
-internal class DownloadProgressView(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {
+class DownloadProgressView(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet) {
 
-    private val binding: ProgressViewBinding
+    val binding: ProgressViewBinding
 
     init {
         // Inflated with attachToRoot false and added by hand, so the binding wraps the inflated

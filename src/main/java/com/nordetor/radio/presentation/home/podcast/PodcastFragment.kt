@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.BaseFragment
 import com.google.android.gms.internal.ads.g61
-import com.google.gson.internal.c_2
 import com.nordetor.radio.presentation.home.podcast.detail.DetailPodcastViewEntry
 import com.nordetor.radio.presentation.typeslivescomponents.event.TypeEventDetailFragmentViewEntry
 import com.nordetor.radio.presentation.typeslivescomponents.news.TypeNewsDetailViewEntry
@@ -28,9 +27,9 @@ import navigation.NavigationHelper
 import org.koin.android.ext.android.get
 import app.listeners2.PlayerController
 import reflect.getName
-import ui.ComponentsAdapter
+import app.ui.clicks.FeedAdapter
 
-class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, PodcastSavedState, PodcastState>(), ComponentsAdapter.Listener {
+class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, PodcastSavedState, PodcastState>(), FeedAdapter.ItemListener {
 
     override val viewModel: PodcastViewModel by lazy(LazyThreadSafetyMode.NONE) {
         g61.i(this, PodcastViewModel::class, null)
@@ -88,7 +87,7 @@ class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, Po
             setHasFixedSize(true)
             // A new adapter is built each time the view is set up, and it holds this fragment as
             // its listener.
-            adapter = ComponentsAdapter(
+            adapter = FeedAdapter(
                 viewModel::class.getName(),
                 requireContext(),
                 playerController,
@@ -109,8 +108,8 @@ class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, Po
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         analytics.section = "Podcasts"
-        navigationListener?.startRequest()
-        detailListener?.onLoaded()
+        navigationListener?.loadPodcastAd()
+        detailListener?.trackPodcastPageView()
     }
 
     /**
@@ -139,9 +138,9 @@ class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, Po
             is PodcastSavedState.Init -> {
                 val list = state.listComponents
 
-                (binding?.rvRootPodcastComponents?.adapter as? ComponentsAdapter)?.apply {
+                (binding?.rvRootPodcastComponents?.adapter as? FeedAdapter)?.apply {
                     val adPlaceholder = ListItem.PlaceholderItem(
-                        items = c_2.g(MediaItem.Los40Item(
+                        items = listOf(MediaItem.Los40Item(
                             "",
                             "",
                             ""
@@ -153,7 +152,7 @@ class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, Po
                         list.add(adPlaceholder)
                     }
                     // The adapter gets this same list, including the appended placeholder.
-                    components = list
+                    items = list
                 }
                     ?.notifyDataSetChanged()
             }
@@ -246,7 +245,7 @@ class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, Po
 
                         NavigationHelper.findNavController(this).navigate(
                             NewsDirections(
-                                TypeNewsDetailViewEntry.Destination(
+                                TypeNewsDetailViewEntry.FirebaseDestination(
                                     currentKey,
                                     state.subtitle,
                                     data.urlWebView
@@ -313,7 +312,7 @@ class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, Po
     /**
      * Only playlistpodcast passes the program item on; the other cases pass null.
      */
-    override fun onSubItemClick(id: String, firebaseDestination: String, data: MediaItem.ProgramItem?) {
+    override fun onDestinationClick(id: String, firebaseDestination: String, data: MediaItem.ProgramItem?) {
         when (val subtitle = id) {
             "eventos" -> {
                 viewModel.openItem(subtitle, firebaseDestination, null)
@@ -335,7 +334,7 @@ class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, Po
         }
     }
 
-    override fun onComponentSelected(mediaItem: MediaItem.VideoItem) {
+    override fun onSpecialOpen(mediaItem: MediaItem.VideoItem) {
         viewModel.selectItem(mediaItem)
     }
 

@@ -12,10 +12,10 @@ import app.base.FavouritesManager
 import app.contextual.ContextualOption
 import app.download.ui2.DownloadProgressViewManager
 import app.listeners2.PlayerController
-import app.navigation.ActionDetailPodcastFragmentToVideoPlayerActivity
+import app.navigation.ActionDetailPodcastFragmentToVideoPlayerActivity2
 import app.navigation.DetailPodcastFragmentArgs
 import app.podcast.PodcastDetailAdapter
-import app.podcast.PodcastProgramAdapter
+import app.podcast.PodcastDetailAdapter2
 import app.ui2.UiHelpers
 import app.databinding.DetailPodcastFragmentBinding
 import model.ListItem
@@ -34,7 +34,7 @@ import org.koin.ext.getFullName
 
 class DetailPodcastFragment :
     BaseFragment<DetailPodcastFragmentBinding, DetailPodcastViewModel, Parcelable, Any>(),
-    PodcastDetailAdapter.DetailCallback,
+    PodcastDetailAdapter2.DetailCallback,
     ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 
     private val navArgs: DetailPodcastFragmentArgs by navArgs()
@@ -71,7 +71,7 @@ class DetailPodcastFragment :
             setHasFixedSize(true)
             // The adapter starts with a placeholder program of four empty strings. renderState
             // swaps in the real program and items once a Podcast state arrives.
-            val adapterPodcastDetail = PodcastDetailAdapter(
+            val adapterPodcastDetail = PodcastDetailAdapter2(
                 favoritesUseCaseLazy.value,
                 MediaItem.ProgramItem("", "", "", ""),
                 contentRepositoryLazy.value,
@@ -100,7 +100,7 @@ class DetailPodcastFragment :
                     val podcastItems = list as ArrayList<ListItem>
                     val numberOfProgram = podcastState.numberOfProgram
                     val isLogged = podcastState.isLogged
-                    val adapter = binding?.rvRootPodcastDetail?.adapter as? PodcastDetailAdapter
+                    val adapter = binding?.rvRootPodcastDetail?.adapter as? PodcastDetailAdapter2
                     adapter?.run {
                         // The screen is reported to analytics under the view model's fully
                         // qualified class name.
@@ -129,17 +129,17 @@ class DetailPodcastFragment :
     }
 
     override fun handleTransition(event: Any) {
-        when (val e = event as PodcastTransitionEvent) {
-            is PodcastTransitionEvent.PlayVideoEvent -> {
-                e.video?.let {
+        when (val e = event as PodcastDetailState) {
+            is PodcastDetailState.Selection -> {
+                e.selection?.let {
                     findNavController().navigate(
-                        ActionDetailPodcastFragmentToVideoPlayerActivity(
+                        ActionDetailPodcastFragmentToVideoPlayerActivity2(
                             VideoPlayerViewEntry.Video(it, "")
                         )
                     )
                 }
             }
-            is PodcastTransitionEvent.ShareEvent -> setLoading(e.loading)
+            is PodcastDetailState.Loading -> setLoading(e.toShow)
         }
     }
 
@@ -186,7 +186,7 @@ class DetailPodcastFragment :
         // other items get the program options.
         getNavigator().showDialog(
             ContextualPlaylistDialogFragment(
-                ContextualPlaylistDialogViewEntry.ItemPodcastEntry(
+                ContextualPlaylistDialogViewEntry.ItemPodcast(
                     item,
                     if (!item.idNordetor.isBlank()) podcastContextualList else programContextualList,
                     "podcast"
@@ -199,7 +199,7 @@ class DetailPodcastFragment :
     override fun onComponentSelected(component: MediaItem.ProgramItem) {
         getNavigator().showDialog(
             ContextualPlaylistDialogFragment(
-                ContextualPlaylistDialogViewEntry.ItemProgramEntry(
+                ContextualPlaylistDialogViewEntry.ItemProgram(
                     component,
                     programContextualList,
                     "program"
@@ -209,10 +209,10 @@ class DetailPodcastFragment :
         )
     }
 
-    override fun onVideoSelected(video: MediaItem.VideoItem) {
+    override fun onMenuClicked(video: MediaItem.VideoItem) {
         getNavigator().showDialog(
             ContextualPlaylistDialogFragment(
-                ContextualPlaylistDialogViewEntry.ItemVideoEntry(
+                ContextualPlaylistDialogViewEntry.ItemVideo(
                     video,
                     videoContextualList,
                     "video"
@@ -230,14 +230,14 @@ class DetailPodcastFragment :
         viewModel.run {
             // The current state's video is replaced in place, then the same state object is posted
             // so transitionLiveData observers pick up the new video.
-            uiState.value.video = new
-            transitionLiveData.postValue(uiState.value)
+            uiStateLazy.value.selection = new
+            transitionLiveData.postValue(uiStateLazy.value)
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onItemActionRequested(
-        option: ContextualOption,
+        option: ContextualOption?,
         item: MediaItem,
         dialog: ContextualPlaylistDialogFragment,
         register: Boolean
@@ -247,7 +247,7 @@ class DetailPodcastFragment :
             adapter?.notifyDataSetChanged()
         }
         dialog.dismiss()
-        when (option.type) {
+        when (option?.type) {
             "fav" -> {
                 // The membership check runs after the dialog has handled the option. Being in the
                 // favourites means it was just added, so the "added" toast is chosen.
@@ -311,12 +311,12 @@ class DetailPodcastFragment :
             for (i in 0 until totalItems) {
                 // onPause cancels each helper's scope, so here every episode row inside a
                 // PodcastHolder that still has a media is bound again.
-                val vh = recyclerView.I(i)
-                if (vh is PodcastDetailAdapter.PodcastHolder) {
+                val vh = recyclerView.findViewHolderForAdapterPosition(i)
+                if (vh is PodcastDetailAdapter2.EpisodesHolder) {
                     val totalItemsItems = vh.binding.recyclerView.adapter?.itemCount ?: 0
                     for (p in 0 until totalItemsItems) {
-                        val child = vh.binding.recyclerView.I(p)
-                        if (child is PodcastProgramAdapter.ItemProgramViewHolder) {
+                        val child = vh.binding.recyclerView.findViewHolderForAdapterPosition(p)
+                        if (child is PodcastDetailAdapter.PodcastViewHolder) {
                             val media = child.progressHelper.media
                             if (media != null)
                                 child.progressHelper.bind(media)
@@ -334,13 +334,13 @@ class DetailPodcastFragment :
         binding?.rvRootPodcastDetail?.let { rootRecyclerView ->
             val totalItems = rootRecyclerView.adapter?.itemCount ?: 0
             for (i in 0 until totalItems) {
-                val vh = rootRecyclerView.I(i)
-                if (vh is PodcastDetailAdapter.PodcastHolder) {
+                val vh = rootRecyclerView.findViewHolderForAdapterPosition(i)
+                if (vh is PodcastDetailAdapter2.EpisodesHolder) {
                     val recyclerView = vh.binding.recyclerView
                     val totalItemsItems = recyclerView.adapter?.itemCount ?: 0
                     for (p in 0 until totalItemsItems) {
-                        val child = recyclerView.I(p)
-                        if (child is PodcastProgramAdapter.ItemProgramViewHolder) {
+                        val child = recyclerView.findViewHolderForAdapterPosition(p)
+                        if (child is PodcastDetailAdapter.PodcastViewHolder) {
                             // Cancelling the helper's scope stops its progress updates. The
                             // download dialogs are then closed by their tags so none remains over
                             // the paused screen.

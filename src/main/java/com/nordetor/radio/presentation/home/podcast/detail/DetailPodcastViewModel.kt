@@ -4,7 +4,7 @@ import analytics2.AnalyticsTracker
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import app.business.ContentError
-import business.SongItem
+import app.business.SongItem
 import app.business.SongsData
 import com.google.android.gms.internal.ads.pc1
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ class DetailPodcastViewModel(
     private val itemProgam: MediaItem.ProgramItem,
     private val getListPodcast: ProgramListCallback,
     private val getSharedPreferences: UserPreferences,
-    private val player: PlayerController,
+    val player: PlayerController,
     analyticsManager: AnalyticsTracker,
 ) : BaseViewModel<DetailPodcastState, PodcastDetailState>(analyticsManager) {
 
@@ -43,6 +43,8 @@ class DetailPodcastViewModel(
     }
 
     private val podcastList = arrayListOf<ListItem>()
+
+    val sharedPreferencesUseCase: UserPreferences get() = getSharedPreferences
 
     init {
         getListPodcast.observer = object : Observable.Observer<List<SongsData>> {
@@ -107,7 +109,7 @@ class DetailPodcastViewModel(
             pageTitle = "Detalle Programa",
             screenName = itemProgam.titleItem,
         )
-        getSharedPreferences.originAnalytics = analyticsManager.screenTitle
+        getSharedPreferences.setOriginAnalytics(analyticsManager.screenTitle)
     }
 
     override fun isScreenTrackingEnabled(): Boolean = false

@@ -1,0 +1,12 @@
+package directions
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import android.os.Parcelable
+import com.prisaradio.replicapp.m80.R
+
+/** Podcast tab to an event (its TypeEventDetailFragmentViewEntry); the destination reads "entryArg". */
+data class EventDirections(val entry: Parcelable) : NavDirections {
+    override fun getActionId(): Int = R.id.action_podcastFragment_to_TypeEventDetailFragment
+    override fun getArguments(): Bundle = Bundle().apply { putParcelable("entryArg", entry) }
+}
