@@ -9,5 +9,6 @@ class q6_2 : Fragment() {
     companion object {
         @JvmStatic fun q0(target: q6_2, view: View?) {}
         @JvmStatic fun r0(target: x2_2, view: View?) {}
+        @JvmStatic fun t0(target: x2_2, data: q6_2, view: View?) {}
     }
 }

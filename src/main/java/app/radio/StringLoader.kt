@@ -19,6 +19,11 @@ class StringLoader constructor(private val preferences: SharedPreferences, priva
         callback?.onError(error)
     }
 
+    /** Starts listening to the string at the reference. */
+    fun load() {
+        listener?.listen(false)
+    }
+
     init {
         // No events are received until listen is called on this listener.
         listener = DataListener(ref, this)

@@ -115,7 +115,7 @@ class MusicPodcastFragment :
             vpMusicPodcast.adapter = adapterValue
             tlMusicPodcast.setupWithViewPager(vpMusicPodcast)
 
-            val sharedPreferences = viewModel.sharedPreferencesUseCase.getSharedPreferences()
+            val sharedPreferences = viewModel.sharedPreferencesUseCase.sharedPreferences
             // A missing name becomes empty, and an empty name hides the view.
             val userName = sharedPreferences.getString("userName", "") ?: ""
             tvUserName.text = userName

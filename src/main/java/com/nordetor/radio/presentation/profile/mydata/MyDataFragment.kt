@@ -78,19 +78,19 @@ class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDa
       }
 
       this?.clPreferencesSelector?.setOnClickListener {
-        viewModel.transitionLiveData.setValue(MyDataState2.Refresh)
+        viewModel.transitionLiveData.setValue(MyDataState2.Refresh.INSTANCE)
       }
 
       this?.clMyDataHeader?.btnSelector?.setOnClickListener {
-        viewModel.transitionLiveData.setValue(MyDataState2.Start)
+        viewModel.transitionLiveData.setValue(MyDataState2.Start.INSTANCE)
       }
 
       this?.clMyDataHeader?.root?.setOnClickListener {
-        viewModel.transitionLiveData.setValue(MyDataState2.Close)
+        viewModel.transitionLiveData.setValue(MyDataState2.Close.INSTANCE)
       }
 
       this?.btnAccept?.setOnClickListener {
-        viewModel.transitionLiveData.setValue(MyDataState2.Done)
+        viewModel.transitionLiveData.setValue(MyDataState2.Done.INSTANCE)
       }
     }
   }
@@ -106,10 +106,10 @@ class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDa
         // chosen and birthday is no longer empty.
         btnAccept.isEnabled = false
         // Not focusable, so a tap opens the date picker instead of the keyboard.
-        etEditBirthDate.binding.editText.isFocusable = false
-        etEditBirthDate.binding.editText.isClickable = true
+        etEditBirthDate.binding.etText.isFocusable = false
+        etEditBirthDate.binding.etText.isClickable = true
         childFragmentManager.findFragmentById(R.id.vpMyData)?.view?.visibility = View.GONE
-        etEditBirthDate.binding.editText.setOnClickListener {
+        etEditBirthDate.binding.etText.setOnClickListener {
           // Opens at the calendar's current date. After a pick, formatDate has set the calendar to
           // that date, so reopening shows the last chosen day.
           val datePickerDialog = DatePickerDialog(
@@ -142,7 +142,7 @@ class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDa
 
   override fun handleTransition(transition: MyDataState2) {
     when (transition) {
-      is MyDataState2.Close -> NavigationHelper.findNavController(this).g()
+      is MyDataState2.Close -> NavigationHelper.findNavController(this).navigateUp()
       is MyDataState2.Start -> listener?.onMyDataAction()
       is MyDataState2.Done -> viewModel.modifyBirthday(birthday)
       is MyDataState2.Cancel -> dismissListener?.navigateToHome()
@@ -161,7 +161,7 @@ class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDa
 
       is MyDataState2.Refresh -> {
         NavigationHelper.findNavController(this)
-          .d(R.id.action_myDataFragment_to_homePreferencesFragment, Bundle(), null)
+          .navigate(R.id.action_myDataFragment_to_homePreferencesFragment, Bundle(), null)
 
         // parentFragmentManager throws when the fragment is not attached, so it is only read while
         // added.
@@ -171,8 +171,8 @@ class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDa
           fragmentList.forEach { fragment ->
             if (fragment is MyDataFragment) {
               val transaction = parentFragmentManager.beginTransaction()
-              transaction.m(fragment)
-              transaction.h()
+              transaction.remove(fragment)
+              transaction.commit()
             }
           }
         }

@@ -58,7 +58,7 @@ class MyDataViewModel(
 
       if (remaining == 0) {
         countdown = 10
-        transitionLiveData.setValue(MyDataState2.Retry)
+        transitionLiveData.setValue(MyDataState2.Retry.INSTANCE)
       } else {
         delay(500L)
 

@@ -212,7 +212,7 @@ class PreferencesFragment : BaseFragment<PreferencesFragmentBinding, Preferences
 	override fun onResume() {
 		// The section is set before super.onResume(), so anything the base class does on resume
 		// sees it.
-		this.primaryAnalytics.section = "Mi perfil"
+		this.analytics.section = "Mi perfil"
 		super.onResume()
 	}
 }

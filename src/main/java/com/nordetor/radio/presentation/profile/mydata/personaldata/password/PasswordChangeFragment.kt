@@ -12,13 +12,12 @@ import com.prisaradio.replicapp.m80.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import passwordchange.PasswordChangeState
 import passwordchange.PasswordLinkClickListener
-import spans.createLinkPair
-import spans.linkifyText
+import app.ui2.SpanUtils
 
 class PasswordChangeFragment :
     BaseFragment<PasswordChangeFragmentBinding, PasswordChangeViewModel, PasswordChangeState, PasswordChangeTransition>() {
     override val viewModel: PasswordChangeViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(PasswordChangeViewModel::class)
+        getViewModel(clazz = PasswordChangeViewModel::class)
     }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PasswordChangeFragmentBinding =
@@ -28,14 +27,12 @@ class PasswordChangeFragment :
         val profileChangeLink = resources.getString(R.string.profile_change_password_subtitle_url)
         val content =
             resources.getString(R.string.profile_change_password_subtitle) + " " + profileChangeLink
-        binding?.tvPassword?.text = linkifyText(
-            content,
-            createLinkPair(
-                profileChangeLink,
-                PasswordLinkClickListener(this)
-            ),
-            highlightColor = Color.BLACK
-        )
+        binding?.tvPassword?.text = with(SpanUtils) {
+            content.linkifyText(
+                arrayOf(createLinkPair(profileChangeLink, PasswordLinkClickListener(this@PasswordChangeFragment))),
+                textColor = Color.BLACK
+            )
+        }
         binding?.tvPassword?.movementMethod = LinkMovementMethod.getInstance()
     }
 

@@ -15,13 +15,13 @@ class PasswordChangeViewModel(
 
     init {
         getUrlProfile.observer = this
-        getUrlProfile.getCallback()
+        getUrlProfile.rep.load()
     }
 
     override fun onCleared() {
         super.onCleared()
         getUrlProfile.observer = null
-        getUrlProfile.setCallback(null)
+        getUrlProfile.rep.setCallback(null)
     }
 
     override fun onValue(data: String) {

@@ -60,7 +60,7 @@ class CountryFragment : BaseFragment<CountryFragmentBinding, RadioStationsViewMo
         NavigationHelper.findNavController(this).navigate(
             RadioStationsDirections(
                 stations = RadioStationViewEntry.Stations(
-                    country = country,
+                    country = country!!,
                     position = position
                 )
             )

@@ -43,7 +43,7 @@ class RadioStationsViewModel(
 
             override fun onError(data: ContentError) {}
         }
-        settingsCountries.repository.service.load(false)
+        settingsCountries.repository.source.setLoading(false)
     }
 
     fun selectCountry(country: SettingsCountryDataEntity?) {
@@ -58,6 +58,6 @@ class RadioStationsViewModel(
         super.onCleared()
         settingsCountries.observer = null
         settingsCountries.repository.setCallback(null)
-        settingsCountries.repository.service.stop()
+        settingsCountries.repository.source.cancel()
     }
 }

@@ -34,7 +34,7 @@ class RadioStationsViewModel(
      * False when no country is saved or when the saved one has a different id.
      */
     val isSaveRequired =
-        userPreferences.country?.let { country.id == it.id } ?: false
+        userPreferences.getSelectedProfile()?.let { country.id == it.id } ?: false
 
 
     init {
@@ -47,7 +47,7 @@ class RadioStationsViewModel(
                 userPreferences.preferences.sharedPreferences.getString("stationId", "") ?: ""
             // Gives -1 when no station matches, which leaves regions empty.
             selectedCountryIndex = countries.indexOfFirst { it.id == currentStationId }
-            val localStation = userPreferences.preferences.localStation
+            val localStation = userPreferences.preferences.getLocalStation()
             val selectedCountry = countries.getOrNull(selectedCountryIndex)
             regions = selectedCountry?.regions ?: emptyList()
             val localId = localStation?.id
@@ -111,11 +111,11 @@ class RadioStationsViewModel(
                 )
             )
             userPreferences.clearUserId()
-            userPreferences.preferences.setUserIdNordetor("")
+            userPreferences.preferences.saveUserIdNordetor("")
             userPreferences.setLogged(false)
             userPreferences.clearStationProfileUser()
         }
-        userPreferences.preferences.setStationSelected(true)
+        userPreferences.preferences.refreshRequired = true
         userPreferences.setCountryPosition(position)
         // Stores the station's index within this country's list.
         userPreferences.setStationPosition(country.radioStations.indexOf(station).toString())

@@ -43,8 +43,8 @@ class SpaceDownloadFragment : BaseFragment<LansaTraFragmentBinding, SpaceDownloa
 
     override fun handleTransition(transition: SpaceDownloadTransition) {
         when (transition) {
-            is SpaceDownloadTransition.CloseTransition -> {
-                NavigationHelper.navController(fragment = this).g()
+            is SpaceDownloadTransition.Close -> {
+                NavigationHelper.navController(fragment = this).navigateUp()
             }
         }
     }
