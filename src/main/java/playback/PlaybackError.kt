@@ -8,4 +8,6 @@ sealed class PlaybackError {
     open class Stopped : PlaybackError()
     open class Failure : Stopped()
     object Failed : Failure()
+    object AppleMusicError : Failure()
+    object SpotifyError : Failure()
 }

@@ -16,7 +16,7 @@ import com.spotify.android.appremote.api.SpotifyAppRemote
 import config.AppleMusicConfig
 import platforms.PlatformItem
 
-abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragment<Parcelable, Any, BINDING, BaseTorvoTecViewModel>(), BaseLinkingPlatformAdapter.PlatformListener {
+abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragment<Parcelable, Any, BINDING, BaseTorvoTecViewModel>(), ProfilePlatformAdapter.PlatformListener {
 
     abstract override val viewModel: BaseTorvoTecViewModel
 
@@ -28,13 +28,13 @@ abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragmen
         platformsRecycler.setHasFixedSize(true)
         // The adapter reports checks, touches and reorders back to this fragment through the
         // listener.
-        platformsRecycler.adapter = BaseLinkingPlatformAdapter().apply { listener = this@BaseTorvoTecFragment }
+        platformsRecycler.adapter = ProfilePlatformAdapter().apply { listener = this@BaseTorvoTecFragment }
         touchHelper.attachToRecyclerView(platformsRecycler)
     }
 
-    inner class SwipeCallback : ItemTouchHelper.g() {
+    inner class SwipeCallback : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
 
-        override fun f(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+        override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 // Only a row that is being dragged is dimmed; other action states leave its alpha
                 // unchanged.
@@ -42,32 +42,33 @@ abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragmen
             }
         }
 
-        override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-            super.a(recyclerView, viewHolder)
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            super.clearView(recyclerView, viewHolder)
             // Restores full opacity so a dimmed row does not stay faded once the gesture ends.
             viewHolder.itemView.alpha = 1f
         }
 
         // Items may only be moved across a position whose platform is enabled
-        override fun e(
+        override fun onMove(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder
-        ) {
+        ): Boolean {
             val from = viewHolder.adapterPosition
             val to = target.adapterPosition
-            val viewFrom = viewHolder as BaseLinkingPlatformAdapter.PlatformViewHolder
-            val viewTo = target as BaseLinkingPlatformAdapter.PlatformViewHolder
+            val viewFrom = viewHolder as ProfilePlatformAdapter.PlatformViewHolder
+            val viewTo = target as ProfilePlatformAdapter.PlatformViewHolder
 
             // Moving up requires the dragged row itself to be enabled, and moving down requires
             // the target row to be enabled. This stops a disabled row from rising above enabled
             // ones.
-            if (to < from && viewFrom.binding.platformSwitch.isChecked || from < to && viewTo.binding.platformSwitch.isChecked) {
-                (recyclerView.adapter as BaseLinkingPlatformAdapter).moveItem(from, to)
+            if (to < from && viewFrom.binding.swPlatform.isChecked || from < to && viewTo.binding.swPlatform.isChecked) {
+                (recyclerView.adapter as ProfilePlatformAdapter).moveItem(from, to)
             }
+            return true
         }
 
-        override fun g(viewHolder: RecyclerView.ViewHolder) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
 
         }
 
@@ -87,7 +88,7 @@ abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragmen
         // The cast throws for any other Parcelable. States other than LoadedState are ignored.
         val state = (parcelable as TorvoTecState)
         if (state is TorvoTecState.LoadedState) {
-            with(platformsRecycler.adapter as BaseLinkingPlatformAdapter) {
+            with(platformsRecycler.adapter as ProfilePlatformAdapter) {
                 setData(state.platformlist)
                 // The whole list is redrawn because the restored data may differ in both order and
                 // content.
@@ -119,7 +120,7 @@ abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragmen
     }
 
     override fun onItemChecked(
-        holder: BaseLinkingPlatformAdapter.PlatformViewHolder,
+        holder: ProfilePlatformAdapter.PlatformViewHolder,
         platformList: ArrayList<PlatformItem>,
         item: PlatformItem
     ) {
@@ -128,7 +129,7 @@ abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragmen
         val pos = platformList.indexOfFirst { !it.value }
         // pos is -1 when no row is disabled, and then nothing moves.
         if (pos < adapterPos && pos >= 0 && pos < platformList.size) {
-            (platformsRecycler.adapter as BaseLinkingPlatformAdapter).moveItem(adapterPos, pos)
+            (platformsRecycler.adapter as ProfilePlatformAdapter).moveItem(adapterPos, pos)
         }
         with(viewModel) {
             when (item.name) {
@@ -182,11 +183,11 @@ abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragmen
         }
     }
 
-    override fun onItemTouched(holder: BaseLinkingPlatformAdapter.PlatformViewHolder) =
+    override fun onItemTouched(holder: ProfilePlatformAdapter.PlatformViewHolder) =
         touchHelper.startDrag(holder)
 
     override fun onItemUnchecked(
-        holder: BaseLinkingPlatformAdapter.PlatformViewHolder,
+        holder: ProfilePlatformAdapter.PlatformViewHolder,
         platformList: ArrayList<PlatformItem>,
         item: PlatformItem
     ) {
@@ -195,7 +196,7 @@ abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragmen
         val pos = platformList.indexOfLast { it.value }
         // pos is -1 when no row is enabled, and then nothing moves.
         if (pos > adapterPos && pos >= 0 && pos < platformList.size) {
-            (platformsRecycler.adapter as BaseLinkingPlatformAdapter).moveItem(adapterPos, pos)
+            (platformsRecycler.adapter as ProfilePlatformAdapter).moveItem(adapterPos, pos)
         }
         with(viewModel) {
 

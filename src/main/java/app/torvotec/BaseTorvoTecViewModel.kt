@@ -5,7 +5,7 @@ import app.base.BaseViewModel
 import app.listeners2.PlayerController
 import app.listeners2.UpdateListener
 import app.ordering.UserPreferences
-import errors.PlayerError
+import playback.PlaybackError as PlayerError
 import platforms.PlatformItem
 
 abstract class BaseTorvoTecViewModel(

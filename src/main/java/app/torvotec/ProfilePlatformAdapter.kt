@@ -21,6 +21,10 @@ class ProfilePlatformAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = items.size
 
+    fun setData(data: List<PlatformItem>) {
+        items = ArrayList(data)
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = PlatformViewHolder(ProfilePlatformItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     /**

@@ -8,8 +8,22 @@ import com.google.gson.reflect.TypeToken
 import com.nordetor.radio.presentation.players.entities.PlayerMusicPlatformEntity
 
 class PlayerPreferences(context: Context) {
-    private val preferences: SharedPreferences =
+    val sharedPreferences: SharedPreferences =
         context.getSharedPreferences("player_preferences", Context.MODE_PRIVATE)
+    private val preferences get() = sharedPreferences
+
+    @get:JvmName("appleMusicToken")
+    val appleMusicToken: String get() = getAppleMusicToken()
+
+    val spotifyUserToken: String get() = preferences.getString("spotify_user_token", "") ?: ""
+
+    fun clearAppleMusicToken() = preferences.edit().remove("apple_music_user_token").apply()
+
+    fun clearSpotifyUserToken() = preferences.edit().remove("spotify_user_token").apply()
+
+    /** Keeps the platforms in the user's order of priority. */
+    fun setPlatformsEntity(platforms: List<PlayerMusicPlatformEntity>) =
+        preferences.edit().putString("music_platforms", Gson().toJson(platforms)).apply()
 
     fun getAppleMusicToken(): String {
         return preferences.getString("apple_music_user_token", "") ?: ""
