@@ -37,6 +37,13 @@ abstract class AdsVideoLayout(
     abstract fun onAdsDestroyed()
     abstract fun onAdLoaded()
 
+    /** Asks the ad server for the ad break at [vastUrl]; the loader's listeners get the answer. */
+    fun requestAds(vastUrl: String) {
+        val request = imaSdkFactory?.createAdsRequest() ?: return
+        request.adTagUrl = vastUrl
+        adsLoader?.requestAds(request)
+    }
+
     inner class AdsEventListener :
         AdsLoader.AdsLoadedListener,
         AdEvent.AdEventListener,

@@ -48,7 +48,7 @@ internal class YoutubePlayer(context: Context, attributeSet: AttributeSet?) :
         webView.mPlayerEventListener = this
 
         mediaController = MediaController(context)
-        mediaController.setAnchorView(videoView)
+        mediaController?.setAnchorView(videoView)
         this.videoView.setMediaController(mediaController);
 
         val audioManagerObj = context.getSystemService(Context.AUDIO_SERVICE)
@@ -66,7 +66,7 @@ internal class YoutubePlayer(context: Context, attributeSet: AttributeSet?) :
                         context,
                         sdkSettings,
                         ImaSdkFactory.createAdDisplayContainer(
-                            getRootView(),
+                            getRootLayout(),
                             adDisplayContainer
                         )
                     )
@@ -140,7 +140,7 @@ internal class YoutubePlayer(context: Context, attributeSet: AttributeSet?) :
         eventListener?.onVideoPaused()
     }
 
-    override fun onAdSkipped() {
+    override fun onAdLoaded() {
         webView.evaluateJavascript("pauseVideo();", PauseCallback())
     }
 
@@ -157,19 +157,16 @@ internal class YoutubePlayer(context: Context, attributeSet: AttributeSet?) :
         eventListener?.onReady()
     }
 
-    override fun showAdTitle(text: String) {
+    override fun showAdTitle(text: String?) {
         eventListener?.showAdTitle(text)
     }
 
-    override fun updateAdTitle(text: String) {
+    override fun updateAdTitle(text: String?) {
         eventListener?.updateAdTitle(text)
     }
 
-    /**
-     * The ad display container is built on this layout, not on the window root that
-     * View.getRootView would return.
-     */
-    override fun getRootView(): ConstraintLayout {
+    /** The ad display container is built on this layout. */
+    override fun getRootLayout(): ConstraintLayout {
         return rootLayout
     }
 
