@@ -25,7 +25,7 @@ class DispatchClickListener3(val target: Any, val kind: Int) : View.OnClickListe
                     // Without saved credentials the tap does nothing.
                     sharedPreferences.loadCredentials()?.let {
                         // Only start a login when none is running
-                        if (loginJob == null || loginJob?.isActive() == false) {
+                        if (loginJob == null || loginJob?.isActive == false) {
                             // The job is kept, so repeat taps while it runs are ignored. Once it
                             // finishes, a new login can start.
                             loginJob = CoroutineLauncher.launch(this, null, null, LoginByUserPassCoroutine(this, it, null), 3)

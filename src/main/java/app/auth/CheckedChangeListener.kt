@@ -17,10 +17,10 @@ class CheckedChangeListener(
             0 -> (owner as LoginFragment).viewModel.rememberMe = isChecked
 
             else -> (owner as RegisterFragment).viewModel.run {
-                getRegisterForm().acceptConditions = isChecked
+                getState6().conditionsSelected = isChecked
                 // Revalidates right after setting the flag, so validation sees the new state.
-                validateForm()
-                analyticsTracker.trackEvent("Politicas Privacidad", "Aceptar condiciones", isChecked)
+                updateValidity()
+                owner.analytics.trackEvent("Politicas Privacidad", "Aceptar condiciones", isChecked)
             }
         }
     }

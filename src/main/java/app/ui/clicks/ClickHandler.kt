@@ -3,7 +3,7 @@ package app.ui.clicks
 import android.view.View
 import com.nordetor.radio.presentation.login.loginuserpassword.LoginFragment
 import model.ListItem
-import app.databinding.LoginBinding
+import app.databinding.LoginFragmentBinding
 
 /**
  * Kind 0 needs a HomeAdapter owner and a ListItem; any other kind needs a LoginFragment and a
@@ -20,9 +20,9 @@ class ClickHandler(val kind: Int, val owner: Any, val item: Any) : View.OnClickL
             }
             else -> {
                 val fragment = owner as LoginFragment
-                val binding = item as LoginBinding
+                val binding = item as LoginFragmentBinding
                 val loginVM = fragment.viewModel
-                val mailInput = binding.emailInput.getText()
+                val mailInput = binding.etcMail.text
                 loginVM.state.mailCorrect = loginVM.emailValidator.isValidEmail(mailInput)
                 loginVM.state.clicked = true
                 // Published only after both fields are set, so observers see the new values.

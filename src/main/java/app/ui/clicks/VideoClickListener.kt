@@ -2,7 +2,7 @@ package app.ui.clicks
 
 import android.view.View
 import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFragment
-import app.databinding.MaximizedPlayerBinding
+import app.databinding.MaximizedPlayerFragmentBinding
 import model.ListItem
 import media.MediaItem
 
@@ -25,7 +25,7 @@ class VideoClickListener(
                 )
             }
             else -> {
-                val bnd = target as MaximizedPlayerBinding
+                val bnd = target as MaximizedPlayerFragmentBinding
                 val fragment = extra as MaximizedPlayerFragment
                 // Every click shows votesLayout and hides votesView before either branch runs.
                 bnd.votesLayout.visibility = View.VISIBLE

@@ -30,6 +30,7 @@ class LoginViewModel(
     var rememberMe = false
     var reactivationJob: Job? = null
     val validator: BlankValidator get() = validationEmpty
+    val emailValidator: EmailValidator get() = validationMail
     val userSession: UserPreferences get() = getSharedPreferences
     val sendMailUseCase: SendMailUseCase get() = sendMail
     private var loginJob: Job? = null
