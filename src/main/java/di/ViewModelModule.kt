@@ -36,4 +36,5 @@ val viewModelModule = module {
     viewModel { com.nordetor.radio.presentation.register.RegisterViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { legalterms.LegalTermsViewModel(get()) }
     viewModel { app.ui.privacy.PrivacyPolicyViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.register.ScreenCompleteViewModel(get(), get(), get(), get(), get(), get()) }
 }
