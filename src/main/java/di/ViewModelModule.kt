@@ -18,6 +18,7 @@ import errors.ErrorViewModel
 /** The screens' view models. */
 val viewModelModule = module {
     viewModel { WalkThroughViewModel(get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.lansaza.lansaza.LansaZaViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { AnalyticsViewModel(get()) }
     viewModel { ErrorViewModel(get()) }
     viewModel { RadioViewModel(get(), get()) }
@@ -33,8 +34,11 @@ val viewModelModule = module {
     viewModel { HomePreferencesViewModel(get(), get(), get()) }
     viewModel { LoginRationaleViewModel(get(), get()) }
     viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
+    viewModel { app.ui.consent.ConsentViewModel(get()) }
+    viewModel { ui.dialog.ModifyDialogViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.register.RegisterViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { legalterms.LegalTermsViewModel(get()) }
     viewModel { app.ui.privacy.PrivacyPolicyViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.register.ScreenCompleteViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { player.MaximizedPlayerViewModel(get()) }
 }
