@@ -35,5 +35,13 @@ sealed class RegisterState: Parcelable{
 
                         var listCons: ArrayList<ConsentItem> = ArrayList(),
 
-                        var registerOK: Boolean = false): RegisterState()
+                        var registerOK: Boolean = false): RegisterState() {
+        /** The conditions checkbox under the names the shared click listeners use. */
+        var acceptConditions: Boolean
+            get() = conditionsSelected
+            set(value) { conditionsSelected = value }
+        var isCheckedPrivacyConditions: Boolean
+            get() = conditionsSelected
+            set(value) { conditionsSelected = value }
+    }
 }

@@ -212,6 +212,12 @@ class RegisterViewModel(
 
     val state: RegisterState.Register get() = getState6()
 
+    /** Names the shared register click listeners use for the form state, its check and the tracker. */
+    fun getRegisterForm() = getState6()
+    fun fetchState() = getState6()
+    fun validateForm() = updateValidity()
+    val analyticsTracker: AnalyticsTracker get() = analyticsManager8
+
     private var bornDate = ""
 
     /** The consents offered by the service, split into consents and oppositions. */
