@@ -2,6 +2,7 @@ package live
 
 import android.content.ComponentCallbacks
 import app.listeners2.PlayerController
+import org.koin.android.ext.android.getKoin
 
 class KoinServiceLazy(
     val callbacks: ComponentCallbacks,
@@ -10,11 +11,6 @@ class KoinServiceLazy(
      * Looks up PlayerController from the scope of callbacks on every call, without caching.
      */
     override fun invoke(): PlayerController? {
-        val scope = com.google.gson.internal.b_2.g(callbacks)
-        return (scope.a as mx.b_2).c().a(
-            null,
-            PlayerController::class,
-            null
-        )
+        return callbacks.getKoin().get<PlayerController>()
     }
 }

@@ -1,8 +1,8 @@
 package live
 
-import app.home.StationViewModel
 import com.nordetor.radio.presentation.home.live.LiveFragment
-import cw.f_2
+import com.nordetor.radio.presentation.home.live.LiveViewModel
+import kotlinx.coroutines.flow.FlowCollector
 import station.Station
 
 class LiveInitObserversContinuation(val fragment: LiveFragment) {
@@ -12,17 +12,16 @@ class LiveInitObserversContinuation(val fragment: LiveFragment) {
      * model.
      */
     suspend operator fun invoke() {
-        (fragment.stationViewModel.value as StationViewModel).selectedStation.a(StationFlowCollector(fragment))
+        fragment.stationViewModel.station.collect(StationFlowCollector(fragment))
     }
 
-    class StationFlowCollector(val liveFragment: LiveFragment) : f_2<Station?> {
+    class StationFlowCollector(val liveFragment: LiveFragment) : FlowCollector<Station?> {
 
         /**
          * A null station becomes an empty name.
          */
         override suspend fun emit(value: Station?) {
-            val viewModel = liveFragment.viewModel
-            viewModel.setSelectedStationName(value?.stationName ?: "")
+            LiveViewModel.selectedStationName = value?.stationName ?: ""
         }
     }
 }

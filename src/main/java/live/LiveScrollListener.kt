@@ -1,8 +1,7 @@
 package live
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c0_2
-import app.ui.list.LiveRadioStationAdapter
+import app.ui.list.StationListAdapter as LiveRadioStationAdapter
 import com.nordetor.radio.presentation.home.live.LiveFragment
 
 class LiveScrollListener(
@@ -15,8 +14,8 @@ class LiveScrollListener(
         runCatching {
             val layoutManager = recyclerView.layoutManager!!
             val adapter = recyclerView.adapter as LiveRadioStationAdapter
-            val snapHelper = fragment.snapHelper.value as c0_2
-            val snappedView = snapHelper.d(layoutManager)!!
+            val snapHelper = fragment.snapHelper
+            val snappedView = snapHelper.findSnapView(layoutManager)!!
             val currentPosition = layoutManager.getPosition(snappedView)
 
             when (newState) {
@@ -41,10 +40,10 @@ class LiveScrollListener(
                                 }
                             }
                         } else {
-                            recyclerView.l0(currentPosition - 1)
+                            recyclerView.smoothScrollToPosition(currentPosition - 1)
                         }
                     } else {
-                        recyclerView.l0(1)
+                        recyclerView.smoothScrollToPosition(1)
                     }
                 }
                 1 -> {

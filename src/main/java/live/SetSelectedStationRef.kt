@@ -7,6 +7,6 @@ import com.nordetor.radio.presentation.home.live.LiveViewModel
  */
 class SetSelectedStationRef(private val receiver: LiveViewModel) : Function0<Unit> {
     override fun invoke() {
-        receiver.setSelectedStation()
+        receiver.syncSelectedStation()
     }
 }

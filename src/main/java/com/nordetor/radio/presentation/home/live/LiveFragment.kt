@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.base.BaseFragment
 import coil.load
 import com.airbnb.lottie.LottieProperty
@@ -34,6 +34,7 @@ import home.PlaylistListener
 import app.home.StationViewModel
 import kotlinx.coroutines.launch
 import live.DelayedLiveAction
+import live.LiveInitObserversContinuation
 import live.LiveScrollListener
 import live.LiveToEvent
 import live.LiveToNews
@@ -52,7 +53,7 @@ import app.listeners2.PlayerController
 import text.removeSegment
 import extensions.setVisible
 
-class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, MusicPodcastTransition, LiveState>(), StationListAdapter.OnStationClickListener,
+class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, LiveViewState, LiveState>(), StationListAdapter.OnStationClickListener,
     LivePlayerListener, FeedAdapter.FeedListener, Readiness {
 
     /**
@@ -66,24 +67,24 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, MusicPodca
     /**
      * NONE skips synchronisation, so this must only be first read on the main thread.
      */
-    override val viewModel: LiveViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(LiveViewModel::class) }
+    override val viewModel: LiveViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<LiveViewModel>() }
     /**
      * NONE skips synchronisation, so this must only be first read on the main thread.
      */
-    private val sharedViewModel: StationViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getSharedViewModel(StationViewModel::class)
+    val stationViewModel: StationViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getSharedViewModel<StationViewModel>()
     }
 
-    private val snapHelper by lazy { c0_2() }
+    val snapHelper by lazy { LinearSnapHelper() }
     private var callback: LiveFragment.Callback? = null
     private var listener: LiveListener? = null
     private var playlistListener: PlaylistListener? = null
 
-    private var initialTab: Int = 1
+    var initialTab: Int = 1
     /**
      * This is copied from initialTab once, at construction.
      */
-    private var scrollPosition: Int = initialTab
+    var scrollPosition: Int = initialTab
 
     /**
      * Hosts that do not implement an interface leave its field null, and every call on these
@@ -119,9 +120,9 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, MusicPodca
         binding?.rvRadioLiveStation?.apply {
             setHasFixedSize(true)
             layoutManager = CenterLayoutManager(requireContext())
-            adapter = StationListAdapter(null).apply { listener = this@LiveFragment }
-            snapHelper.a(this)
-            j(LiveScrollListener(this@LiveFragment))
+            adapter = StationListAdapter().apply { listener = this@LiveFragment }
+            snapHelper.attachToRecyclerView(this)
+            addOnScrollListener(LiveScrollListener(this@LiveFragment))
         }
         // The last selected name is shown before the first state arrives.
         setHeaderTitle(LiveViewModel.selectedStationName)
@@ -162,7 +163,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, MusicPodca
             }
         }
         // The coroutine is tied to the fragment's lifecycle and is cancelled when it is destroyed.
-        lifecycleScope.launch { viewModel.initObservers() }
+        lifecycleScope.launch { LiveInitObserversContinuation(this@LiveFragment)() }
 
         // Each playback Boolean toggles the content section through setContentVisible.
         viewModel.playbackService.liveData.observe(this, Observer<Boolean>(::setContentVisible))
@@ -173,9 +174,9 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, MusicPodca
     }
 
     @Suppress("NON_EXHAUSTIVE_WHEN")
-    override fun renderState(state: MusicPodcastTransition) {
+    override fun renderState(state: LiveViewState) {
         when (state) {
-            is MusicPodcastTransition.ErrorState -> with(state) {
+            is LiveViewState.State -> with(state) {
                 // Station list
                 (binding?.rvRadioLiveStation?.adapter as? StationListAdapter)?.apply {
                     // The guards skip redundant assignments, but notifyDataSetChanged still
@@ -231,11 +232,11 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, MusicPodca
                                         KeyPath("**"),
                                         LottieProperty.COLOR_FILTER
                                     ) { SimpleColorFilter(Color.parseColor(state.buttonColor)) }
-                                    f()
+                                    playAnimation()
                                 } else {
                                     playButton.visibility = View.VISIBLE
                                     visibility = View.INVISIBLE
-                                    c()
+                                    cancelAnimation()
                                 }
                             }
                             playButton.setColorFilter(Color.parseColor(state.buttonColor))
@@ -256,7 +257,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, MusicPodca
                     // scrolled. Posting with a 0 ms delay queues the scroll behind the current
                     // main-thread message, so the rebind requested above can lay out first.
                     if (position > -1 && it.adapter?.itemCount != 2)
-                        it.postDelayed(DelayedLiveAction(this@LiveFragment, position), 0L)
+                        it.postDelayed(DelayedLiveAction(this@LiveFragment, position, 0), 0L)
                 }
 
                 // Music/Podcast components
@@ -423,7 +424,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, MusicPodca
         // The requested position is stored even if the binding is gone and no scroll happens.
         scrollPosition = position
         if (smoothScroll) {
-            binding?.rvRadioLiveStation?.l0(position)
+            binding?.rvRadioLiveStation?.smoothScrollToPosition(position)
         } else binding?.rvRadioLiveStation?.also {
             (it.layoutManager as? CenterLayoutManager)?.run {
                 // The reference position is never below 1. Its view's width stands in for the

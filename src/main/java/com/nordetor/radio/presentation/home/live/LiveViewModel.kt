@@ -38,12 +38,12 @@ import app.ordering.Observable
 import app.ordering.UserPreferences
 
 class LiveViewModel(
-    private val player: PlayerController,
+    val player: PlayerController,
     private val getLiveRadioStations: LiveStationsCallback,
     private val getSharedPreferences: UserPreferences,
     private val stationsManager: StationsManager,
     private val analyticsManager: AnalyticsTracker
-) : BaseViewModel<MusicPodcastTransition, LiveState>(analyticsManager), ItemCallbacks,
+) : BaseViewModel<LiveViewState, LiveState>(analyticsManager), ItemCallbacks,
     LoadCallbacks, ResultCallbacks, ItemListener, UpdateListener {
 
     companion object {
@@ -51,8 +51,8 @@ class LiveViewModel(
          * Kept in the companion object, so the selection and the playback flag are shared by every
          * instance and outlive a recreated view model.
          */
-        private var selectedStationName: String = ""
-        private var hasStartedPlayback: Boolean = false
+        var selectedStationName: String = ""
+        var hasStartedPlayback: Boolean = false
 
         private fun List<LivePlayerViewModel>.setItemsHighlighted(showLoading: Boolean) {
             for (item in this) {
@@ -76,15 +76,15 @@ class LiveViewModel(
     /**
      * Resolved lazily without synchronization, so it must only be touched from one thread.
      */
-    private val playbackService: HomeLiveViewModel by lazy(LazyThreadSafetyMode.NONE) { get<HomeLiveViewModel>() }
+    val playbackService: HomeLiveViewModel by lazy(LazyThreadSafetyMode.NONE) { get<HomeLiveViewModel>() }
 
     /**
      * Reuses the value already held by the LiveData when it has this type. Otherwise it starts
      * fresh, and the same object is then mutated and re-emitted.
      */
     val state by lazy {
-        stateLiveData.value as? MusicPodcastTransition.ErrorState
-            ?: MusicPodcastTransition.ErrorState()
+        stateLiveData.value as? LiveViewState.State
+            ?: LiveViewState.State()
     }
 
     private val requestState by lazy {
@@ -105,7 +105,7 @@ class LiveViewModel(
      */
     private var currentMusic = Playlist("", "", emptyList<StreamUrl>())
     private var currentCue: Cue = Cue.EmptyCue
-    private var stationChanged = false
+    var stationChanged = false
 
     init {
         val observer = object : Observable.Observer<List<LivePages>> {
@@ -196,6 +196,8 @@ class LiveViewModel(
         refreshData {}
     }
 
+    val sharedPreferences get() = getSharedPreferences
+
     fun syncSelectedStation() {
         playbackService.programsData.value = state.stations
         if (state.stations.isNotEmpty()) {
@@ -207,7 +209,7 @@ class LiveViewModel(
         }
     }
 
-    private fun maybeAutoPlay() {
+    fun maybeAutoPlay() {
         // Plays when autoplay was requested and is enabled, or when the station changed after
         // playback had already started once. Both triggers are cleared afterwards, so this runs
         // once per request.
@@ -219,7 +221,7 @@ class LiveViewModel(
         }
     }
 
-    private fun updateItemStates(itemState: Int) {
+    fun updateItemStates(itemState: Int) {
         state.items
             .filterIsInstance<StationContent.Entry>()
             .forEach { item -> item.state = itemState }
