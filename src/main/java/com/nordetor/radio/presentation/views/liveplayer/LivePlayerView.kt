@@ -31,7 +31,7 @@ class LivePlayerView(
 
 		// The click never changes buttonState; whoever sets it decides whether play (detached) or
 		// pause (attached) fires. Nothing fires while callback is null.
-		binding.buttonIv.setOnClickListener {
+		binding.playButton.setOnClickListener {
 			when (buttonState) {
 				PlayButtonState.PLAY -> {
 					callback?.onPlayerDetached(this)

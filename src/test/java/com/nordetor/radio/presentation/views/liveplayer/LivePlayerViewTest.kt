@@ -23,9 +23,9 @@ class LivePlayerViewTest {
             override fun onPlayerAttached(livePlayerView: LivePlayerView) { calls += "pause" }
             override fun onPlayerDetached(livePlayerView: LivePlayerView) { calls += "play" }
         }
-        view.binding.buttonIv.performClick()
+        view.binding.playButton.performClick()
         view.buttonState = LivePlayerView.PlayButtonState.PAUSE
-        view.binding.buttonIv.performClick()
+        view.binding.playButton.performClick()
         assertEquals(listOf("play", "pause"), calls)
     }
 }
