@@ -33,6 +33,38 @@ class PushManager {
 
 class AirshipChannel {
     val id: String? = null
+    /** The channel's tags, kept here; no push service receives them. */
+    val tags: MutableSet<String> = linkedSetOf()
+
+    fun editTags() = TagEditor(this)
+}
+
+class TagEditor(private val channel: AirshipChannel) {
+    private var clear = false
+    private val add = linkedSetOf<String>()
+    private val remove = linkedSetOf<String>()
+    fun clear() = apply { clear = true }
+    fun addTag(tag: String) = apply { add += tag; remove -= tag }
+    fun addTags(tags: Set<String>) = apply { tags.forEach { addTag(it) } }
+    fun removeTag(tag: String) = apply { remove += tag; add -= tag }
+    fun apply() {
+        if (clear) channel.tags.clear()
+        channel.tags += add
+        channel.tags -= remove
+    }
+}
+
+/** The SDK takes off by itself when the app starts, through this provider in the manifest. */
+class AirshipInitializer : android.content.ContentProvider() {
+    override fun onCreate(): Boolean {
+        (context?.applicationContext as? Application)?.let { Autopilot.automaticTakeOff(it) }
+        return true
+    }
+    override fun query(uri: android.net.Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): android.database.Cursor? = null
+    override fun getType(uri: android.net.Uri): String? = null
+    override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+    override fun delete(uri: android.net.Uri, s: String?, a: Array<out String>?) = 0
+    override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<out String>?) = 0
 }
 
 class UAirship private constructor(val config: AirshipConfigOptions) {
@@ -42,6 +74,8 @@ class UAirship private constructor(val config: AirshipConfigOptions) {
     companion object {
         private var instance: UAirship? = null
         private var appContext: Context? = null
+
+        @JvmStatic val isFlying: Boolean get() = instance != null
 
         @JvmStatic fun shared(): UAirship = instance ?: throw IllegalStateException("Take off must be called before shared()")
 
@@ -64,7 +98,8 @@ abstract class Autopilot {
         @JvmStatic fun automaticTakeOff(application: Application) {
             val info = application.packageManager.getApplicationInfo(application.packageName, android.content.pm.PackageManager.GET_META_DATA)
             val name = info.metaData?.getString("com.urbanairship.autopilot") ?: return
-            val pilot = Class.forName(name).getDeclaredConstructor().newInstance() as Autopilot
+            // Like the SDK, a missing autopilot class only keeps Airship grounded.
+            val pilot = runCatching { Class.forName(name) }.getOrNull()?.getDeclaredConstructor()?.newInstance() as? Autopilot ?: return
             val options = pilot.createAirshipConfigOptions(application) ?: return
             UAirship.takeOff(application, options) { pilot.onAirshipReady(it) }
         }

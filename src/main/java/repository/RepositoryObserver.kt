@@ -5,6 +5,7 @@ import app.data.entity.ErrorDataEntity
 import app.ordering.Observable
 import app.radio.BaseLoader
 import dto.ContentDto
+import mapper.SplashMapper
 import splash.SplashRepository
 import state.ContentState
 
@@ -18,6 +19,6 @@ class RepositoryObserver(val repository: SplashRepository): Observable<ContentSt
     }
 
     override fun onValue(data: ContentDto) {
-        observer?.onValue(ContentState.build(data))
+        observer?.onValue(SplashMapper.build(data))
     }
 }

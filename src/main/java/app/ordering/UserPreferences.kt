@@ -192,6 +192,11 @@ class UserPreferences(val rep: PreferencesStore, val oldRep: LegacyPreferencesSt
 
     fun onFirstTimeRun() = rep.editor.putBoolean("isFirstTimeLaunched", false).apply()
 
+    @get:JvmName("firstTimeLaunched")
+    var isFirstTimeLaunched: Boolean
+        get() = isFirstTimeLaunched()
+        set(value) = rep.editor.putBoolean("isFirstTimeLaunched", value).apply()
+
     fun setStationProfileName(name: String) = rep.editor.putString("stationProfileName", name).apply()
 
     fun saveStationProfileName(name: String) = setStationProfileName(name)

@@ -69,12 +69,12 @@ class CountrySelectionClickListener(
                                     // Each stored legacy tag is migrated. "espana" expands to the
                                     // default-active notifications of the country named "España"
                                     // instead of being set directly.
-                                    val tags = Gson().b(
-                                        NotificationViewEntity::class.java,
+                                    val tags = Gson().fromJson(
                                         this.oldPreferences.getString(
                                             "KEY_PUSH_COUNTRY_ENABLED",
                                             ""
-                                        )
+                                        ),
+                                        NotificationViewEntity::class.java
                                     ).tags
                                     tags.forEach {
                                         if (it == "espana") {

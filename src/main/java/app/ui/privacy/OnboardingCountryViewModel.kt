@@ -20,3 +20,7 @@ class OnboardingCountryViewModel(
         }
     }
 }
+
+/** The onboarding country screen's state and transition, as this view model names them. */
+typealias RequestSource = com.nordetor.radio.presentation.onboarding.countryselection.SelectionResult
+typealias BandwidthEstimator = com.nordetor.radio.presentation.onboarding.countryselection.CountrySelectionState

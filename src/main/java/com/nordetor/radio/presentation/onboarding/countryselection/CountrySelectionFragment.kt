@@ -15,7 +15,7 @@ import com.nordetor.radio.presentation.profile.mydata.homepreferences.preference
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.RadioStation
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.StationAdapter
 import com.prisaradio.replicapp.m80.R
-import org.koin.core.parameter.parametersOf
+import parameters.parametersOf
 import parcelable.OnboardingHost
 import kotlin.LazyThreadSafetyMode
 
