@@ -93,6 +93,11 @@ val dataModule = module {
     single { VotesRepository(VotesRemoteDataSource(get(), get())) }
     single { VoteCacheHolder(get(), get(), get()) }
     factory { GetUserDataUseCase(get()) }
+    single { get<Retrofit>(named("login_register_retrofit")).create(registration.RegisterApi::class.java) }
+    single { registration.RegisterRepository(get(), get()) }
+    factory { registration.RegisterUseCase(get()) }
+    factory { mail.SendMailUseCase(get()) }
+    factory { app.validation.PasswordValidator() }
     factory { app.repository.SourceLoader(get()) }
     single { get<Retrofit>(named("login_register_retrofit")).create(splash.SplashApi::class.java) }
     single { splash.SplashRepository(get<ProfileReference>(named("firebase_database")).child("settings/splash"), get(), get()) }
