@@ -76,7 +76,7 @@ internal class PlaylistClickListener(private val type: Int,
                         val context = holder.itemView.context
                         if (context is AppCompatActivity) {
                             LoginRationaleDialog(
-                                pm.playlistName,
+                                pm.playlistName.orEmpty(),
                                 "PLAY",
                                 "LISTAAPP"
                             ).show(

@@ -108,7 +108,7 @@ class NewsDetailAdapter : ListAdapter<NewsDetailItem, RecyclerView.ViewHolder>(N
                     ivHeaderPlay.setOnClickListener(PlayClickListener(headerCallback, item, 1))
 
                     // Scales 72 by the system screen density, e.g. 216 at density 3.0.
-                    ivHeader.loadRoundedImage(item.headerImage, Resources.getSystem().displayMetrics.density * 72)
+                    loadRoundedImage(ivHeader, item.headerImage, Resources.getSystem().displayMetrics.density * 72)
                     tvHeaderFoot.text = item.headerCaption
                     tvHeaderTitle.text = item.headerTitle
                     tvHeaderSubtitle.text = item.headerSubTitle

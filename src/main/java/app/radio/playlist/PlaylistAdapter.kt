@@ -18,7 +18,7 @@ import app.databinding.TypePlaylistItemBinding
 import app.feed.NewsClickListener
 import app.feed.PlaylistClickListener
 import images.loadRoundedImage
-import model.ListItem.HeaderItem
+import model.ListItem.SongsItem
 import media.MediaItem
 import app.listeners2.PlayerController
 
@@ -27,19 +27,19 @@ import app.listeners2.PlayerController
  * is a song row.
  */
 class PlaylistAdapter(
-    private val playlistName: String?,
-    private val player: PlayerController,
+    val playlistName: String?,
+    val player: PlayerController,
 ) :
     RecyclerView.Adapter<PlaylistAdapter.PlaylistViewHolder>() {
 
-    private var items: ArrayList<MediaItem.PlaylistItem> = arrayListOf()
+    var items: ArrayList<MediaItem.PlaylistItem> = arrayListOf()
     /**
      * Positions whose ad view has already been configured; the list's size gives the next ad's
      * number.
      */
     private val adShownPositions = ArrayList<Int>()
 
-    var header: HeaderItem? = null
+    var header: SongsItem? = null
 
     var listener: PlaylistListener? = null
 
@@ -106,7 +106,8 @@ class PlaylistAdapter(
                         )
                     }
                     header?.let {
-                        ivTypePlaylistHeader.loadRoundedImage(
+                        loadRoundedImage(
+                            ivTypePlaylistHeader,
                             it.urlImage,
                             Resources.getSystem().displayMetrics.density * 72f
                         )
@@ -204,6 +205,6 @@ class PlaylistAdapter(
         fun onMenuClick()
         fun onBackClick()
         fun onItemClick(item: MediaItem.PlaylistItem)
-        fun onSongStateClick(header: HeaderItem?, item: MediaItem.PlaylistItem)
+        fun onSongStateClick(header: SongsItem, item: MediaItem.PlaylistItem)
     }
 }

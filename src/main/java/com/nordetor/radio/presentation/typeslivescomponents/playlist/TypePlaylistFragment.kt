@@ -80,12 +80,12 @@ class TypePlaylistFragment :
         when (val entry = args.entryArg) {
             is TypePlaylistViewEntry.ItemViewEntry -> when (val item = entry.item) {
                 is PlaylistItem -> {
-                    viewModel.setFirebaseDestination(item.firebaseDestination)
+                    viewModel.firebaseDestination = item.firebaseDestination
                     itemPlaylist = item
                 }
 
                 is ContentItem -> {
-                    viewModel.setFirebaseDestination(item.firebaseDestination)
+                    viewModel.firebaseDestination = item.firebaseDestination
                     // ContentItem has no value for several playlist fields, so they are filled
                     // with empty strings and -1.
                     itemPlaylist = PlaylistItem(
@@ -137,15 +137,15 @@ class TypePlaylistFragment :
                 val songsPlaylist = state.songsPlaylist as ArrayList<SongsItem>
                 songsPlaylist.forEach { playlists ->
                     playlists.listItems.forEach {
-                        // uId falls back to an empty string when the stored splash value is null
-                        // or empty.
+                        // uId falls back to an empty string when the stored user id is null or
+                        // empty.
                         it.uId =
                             if (viewModel.getSharedPreferences
-                                    .getSplashAdFinished().isNullOrEmpty()
+                                    .getUserId().isNullOrEmpty()
                             ) {
                                 ""
                             } else {
-                                viewModel.getSharedPreferences.getSplashAdFinished()!!
+                                viewModel.getSharedPreferences.getUserId()!!
                             }
                     }
                 }
@@ -360,9 +360,9 @@ class TypePlaylistFragment :
                         } else {
                             null
                         }
-                    // The toast text follows the containsItem result: true shows the added
+                    // The toast text follows the contains result: true shows the added
                     // message, false the removed message.
-                    val isFavorite = favoritesManager.containsItem(
+                    val isFavorite = favoritesManager.contains(
                         itemContent ?: item.toVideoItem()
                     )
                     UiHelpers.showCustomToast(

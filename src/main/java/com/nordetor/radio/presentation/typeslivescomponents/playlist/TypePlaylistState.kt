@@ -3,6 +3,7 @@ package com.nordetor.radio.presentation.typeslivescomponents.playlist
 import android.os.Parcel
 import android.os.Parcelable
 import com.nordetor.radio.presentation.views.players.PlayerViewModel
+import media.creatorOf
 import model.ListItem
 
 abstract class TypePlaylistState : Parcelable {
@@ -72,7 +73,7 @@ abstract class TypePlaylistState : Parcelable {
         companion object CREATOR : Parcelable.Creator<Player> {
             override fun createFromParcel(parcel: Parcel): Player {
                 return Player(
-                    PlayerViewModel.CREATOR.createFromParcel(parcel)
+                    creatorOf<PlayerViewModel>().createFromParcel(parcel)
                 )
             }
 

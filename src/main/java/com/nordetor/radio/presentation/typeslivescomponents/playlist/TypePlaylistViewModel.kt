@@ -85,6 +85,9 @@ class TypePlaylistViewModel(
 
     }
 
+    /** A chart song starts playing: the player shows the chart's title above it. */
+    fun updateRadioSongToList(title: String, subtitle: String) = player.notifyTitleSubtitle(title, subtitle)
+
     fun updateItems(itemsViewEntity: MediaItem) {
 
         (itemsState.transform {
