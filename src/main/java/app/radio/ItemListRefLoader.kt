@@ -6,9 +6,9 @@ import app.database.DataSnapshot
 import app.database.GenericTypeIndicator
 import app.database.ProfileReference
 
-class ItemListRefLoader constructor(private val ref: ProfileReference) : BaseLoader<ArrayList<LiveComponentsDataEntity>>(), DataListener.DataCallback {
+class ItemListRefLoader constructor(val ref: ProfileReference) : BaseLoader<ArrayList<LiveComponentsDataEntity>>(), DataListener.DataCallback {
 
-    private var listener: DataListener? = null
+    var listener: DataListener? = null
 
     override fun onValue(data: DataSnapshot) {
         // A null snapshot yields an empty list. A non-null value that fails to map throws. The

@@ -48,7 +48,7 @@ class MusicViewModel(private val getMusicComponents: MusicComponents,
     private var isLoaded = false
 
     init {
-        getMusicComponents.observer = object : Observable.Observer {
+        getMusicComponents.observer = object : Observable.Observer<Any?> {
             override fun onValue(value: Any?) {
                 fun showContent(listSongs: List<SongsData>) {
                     fun getItem(songs: SongsData): ListItem {
@@ -141,14 +141,14 @@ class MusicViewModel(private val getMusicComponents: MusicComponents,
 
     fun setTransitionState(mediaItem: MediaItem.VideoItem) {
         // The current screen name is saved before every selection.
-        getSharedPreferences.saveScreen(analyticsManager.screenName)
+        getSharedPreferences.setOriginAnalytics(analyticsManager.screenName)
         transitionState.apply {
             selection = mediaItem
         }.also(transitionLiveData::setValue)
     }
 
     fun setSelection(mediaItem: MediaItem, title: String) {
-        getSharedPreferences.saveScreen(analyticsManager.screenName)
+        getSharedPreferences.setOriginAnalytics(analyticsManager.screenName)
         selectionState.apply {
             data = mediaItem
             this.title = title
@@ -156,7 +156,7 @@ class MusicViewModel(private val getMusicComponents: MusicComponents,
     }
 
     fun notifyTitle(headerTitle: String) {
-        getSharedPreferences.saveScreen(analyticsManager.screenName)
+        getSharedPreferences.setOriginAnalytics(analyticsManager.screenName)
         // The title is reported under the music tab string.
         player.notifyTitle(R.string.tab_menu_music, headerTitle = headerTitle)
     }
