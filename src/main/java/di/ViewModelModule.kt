@@ -9,6 +9,15 @@ import app.ui.login.LoginRationaleViewModel
 import com.nordetor.radio.presentation.login.password.PasswordResetViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import analytics2.PlaylistFilter
+import app.ordering.ProgramListCallback
+import app.radio.NullableListRequest
+import com.nordetor.radio.presentation.home.podcast.PodcastComponents
+import com.nordetor.radio.presentation.home.podcast.PodcastViewModel
+import com.nordetor.radio.presentation.home.podcast.detail.DetailPodcastViewModel
+import com.prisaradio.replicapp.m80.R
 import remoteconfig.RemoteConfigViewModel
 import app.ui.listeners.RadioViewModel
 import app.ui.player.AnalyticsViewModel
@@ -33,4 +42,13 @@ val viewModelModule = module {
     viewModel { HomePreferencesViewModel(get(), get(), get()) }
     viewModel { LoginRationaleViewModel(get(), get()) }
     viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
+    viewModel {
+        PodcastViewModel(
+            PodcastComponents(NullableListRequest(get(named("firebase_database"))), androidContext().getString(R.string.podcast_components_path)),
+            get(), get(), get()
+        )
+    }
+    viewModel { params ->
+        DetailPodcastViewModel(params.get(), ProgramListCallback(NullableListRequest(get(named("firebase_database"))), PlaylistFilter), get(), get(), get())
+    }
 }
