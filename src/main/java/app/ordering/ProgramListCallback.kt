@@ -47,6 +47,7 @@ class ProgramListCallback(val rep: NullableListRequest, val componentesManager: 
             filteredData[0].header = 2
         } else {
             filteredData.sortWith(ListOrderComparator)
+            filteredData.remove(playlist)
             filteredData.add(0, playlist)
         }
 
