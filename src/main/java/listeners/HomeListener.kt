@@ -1,6 +1,11 @@
 package listeners
 
-/** A host that counts an ad page view of the podcast tab when it is shown (HomeActivity). */
+/** The home host's podcast-tab hooks: once the podcast tab's view exists, its ad is loaded and its page view tracked. */
 interface HomeListener {
+    fun loadPodcastAd()
     fun trackPodcastPageView()
+    fun onLoaded() {
+        loadPodcastAd()
+        trackPodcastPageView()
+    }
 }

@@ -1,6 +1,6 @@
 package listeners
 
-/** A host that shows the podcast tab's sticky ad when the tab is shown (HomeActivity). */
+/** A host told when the podcast tab's view exists (its request part). */
 interface RequestSource {
-    fun loadPodcastAd()
+    fun startRequest()
 }

@@ -29,7 +29,7 @@ class MultiActionClickListener(private val target: Any, private val actionId: In
             1 -> {
                 target as LoginRSFragment
                 target.run {
-                    callbackManager.signIn(this.activity, GoogleSignInCallback(this))
+                    callbackManager.startSignIn(this.activity, GoogleSignInCallback(this))
                     analytics.trackButtonClick("Inicio sesión", "Google", true)
                 }
             }
@@ -39,7 +39,7 @@ class MultiActionClickListener(private val target: Any, private val actionId: In
                     context.viewModel.apply {
                         // Start is emitted only for a logged-in user. Otherwise the click has no
                         // effect.
-                        if (sharedPreferences.isLoggedIn()) transitionLiveData.value = MyDataState2.Start
+                        if (sharedPreferences.isLoggedIn()) transitionLiveData.value = MyDataState2.Start.INSTANCE
                     }
                 }
             }

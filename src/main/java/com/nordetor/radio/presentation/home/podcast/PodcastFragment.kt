@@ -108,8 +108,8 @@ class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, Po
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         analytics.section = "Podcasts"
-        navigationListener?.loadPodcastAd()
-        detailListener?.trackPodcastPageView()
+        navigationListener?.startRequest()
+        detailListener?.onLoaded()
     }
 
     /**

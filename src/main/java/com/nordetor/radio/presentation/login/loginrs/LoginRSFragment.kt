@@ -24,6 +24,7 @@ import loginnav.ToScreenCompleteDirections
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.signin.GoogleSignInLauncher
 import app.ui2.SpanUtils
+import signin.GoogleSignInCallback
 
 class LoginRSFragment :
     BaseFragment<LoginRsFragmentBinding, LoginRSViewModel, LoginRSState, ViewState>(),
@@ -31,7 +32,7 @@ class LoginRSFragment :
 
     override val viewModel: LoginRSViewModel by viewModel()
 
-    private val callbackManager = GoogleSignInLauncher.getInstance()
+    val callbackManager = GoogleSignInLauncher.getInstance()
 
     var loginRSHost: LoginRSHost? = null
 
@@ -76,8 +77,8 @@ class LoginRSFragment :
                     email = transition.email,
                     userId = transition.userId,
                     idSocial = transition.idSocial,
-                    token = transition.token,
-                    preferences = transition.preferences
+                    tokenSocial = transition.token,
+                    listPreferences = transition.listPreferences
                 ).let(::ToScreenCompleteDirections)
                 findNavController().navigate(directions)
             }
@@ -94,9 +95,10 @@ class LoginRSFragment :
                 findNavController().navigate(R.id.action_loginRSFragment_to_loginFragment, Bundle(), null)
             }
             is ViewState.ShowPreferences -> {
-                val directions = transition.preferences.let(RegisterViewEntry::OnRegister).let(::ToRegisterDirections)
+                val directions = transition.listPreferences.let(RegisterViewEntry::OnRegister).let(::ToRegisterDirections)
                 findNavController().navigate(directions)
             }
+            is ViewState.GoogleSignIn -> callbackManager.startSignIn(activity, GoogleSignInCallback(this))
             is ViewState.SkipLogin -> {
                 binding?.tvLater?.visibility = if (transition.isVisible) View.VISIBLE else View.GONE
             }

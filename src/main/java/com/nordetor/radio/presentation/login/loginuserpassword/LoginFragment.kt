@@ -24,8 +24,9 @@ import kotlinx.coroutines.launch
 import app.loadingdialog.LoadingDialogFragment
 import navigation.NavigationListener
 import routing.NavigationHelper
-import ui.linkifyText
-import ui.setTextChangeListener
+import app.ui2.SpanUtils.linkifyText
+import app.ui2.UiHelpers
+import com.nordetor.radio.presentation.views.edittext.setIcon
 import app.validation.BlankValidator
 import java.util.Locale
 
@@ -84,7 +85,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
         when (dialog.tag) {
             "error_without_pwd" -> {
                 dialog.dismiss()
-                viewModel.transitions.post(LoginEvent.ShowPreferences(viewModel.preferenceList))
+                viewModel.transitionLiveData.postValue(LoginEvent.ShowPreferences(viewModel.preferenceList))
             }
             else -> {
                 binding?.let { binding ->
@@ -118,10 +119,10 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
     override fun setupListeners() {
         binding?.let { binding ->
 
-            binding.etcPassword.setTextChangeListener { password ->
+            UiHelpers.setTextChangeListener(binding.etcPassword) { password ->
                 binding.etcPassword.etText.transformationMethod?.let { transformationMethod ->
                     val email = this.binding?.etcMail?.text ?: ""
-                    if (viewModel.validator.isEmpty(password)) {
+                    if (viewModel.validator.isBlank(password)) {
                         viewModel.currentForm().passEmpty = true
                     } else {
                         viewModel.currentForm().passEmpty = false
@@ -130,14 +131,14 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
                         viewModel.currentForm().passVisible =
                             transformationMethod != PasswordTransformationMethod.getInstance()
                     }
-                    viewModel.validateFields(password, email)
+                    viewModel.updateValidation(email, password)
                 }
             }
 
-            binding.etcMail.setTextChangeListener { email ->
+            UiHelpers.setTextChangeListener(binding.etcMail) { email ->
                 val password = binding.etcPassword.text
-                viewModel.currentForm().mailEmpty = viewModel.validator.isEmpty(email)
-                viewModel.validateFields(password, email)
+                viewModel.currentForm().mailEmpty = viewModel.validator.isBlank(email)
+                viewModel.updateValidation(email, password)
             }
 
             binding.ivBack.setOnClickListener { NavigationHelper.navController(this).navigateUp() }
@@ -180,7 +181,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
      * on the state object itself, so a later render of the same object takes a different branch.
      */
     override fun renderState(state: Parcelable) {
-        val uiModel = state as? LoginState.Form ?: return
+        val uiModel = state as? LoginState.Login ?: return
         binding?.let { binding ->
             val passwordEditText = binding.etcPassword
             val emailEditText = binding.etcMail
@@ -346,7 +347,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
             is LoginEvent.ShowPreferences -> NavigationHelper.navController(this).navigate(
                 ActionLoginFragmentToRegisterFragment(
                     RegisterViewEntry.OnRegister(
-                        transition.preferences,
+                        transition.listPreferences,
                     )
                 )
             )
@@ -395,9 +396,8 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
                 val text = it.resources.getString(R.string.login_reset_password_title)
                 // The link action does nothing; the tap on tvForget is handled by its click
                 // listener in setupListeners.
-                val action: (String) -> Unit = { _ -> }
-                it.text = linkifyText(
-                    text,
+                val action: () -> Unit = {}
+                it.text = text.linkifyText(
                     arrayOf(Pair(null, action)),
                     it.currentTextColor
                 )
