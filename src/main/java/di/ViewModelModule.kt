@@ -49,6 +49,7 @@ val viewModelModule = module {
             get(), get(), get()
         )
     }
+    viewModel { offline.OfflineModeViewModel(get()) }
     viewModel { params ->
         DetailPodcastViewModel(params.get(), ProgramListCallback(NullableListRequest(get(named("firebase_database"))), PlaylistFilter), get(), get(), get())
     }

@@ -11,7 +11,7 @@ import com.prisaradio.replicapp.m80.R
 
 class OfflineModeActivity : BaseActivity<ActivityOfflineModeBinding, BaseViewModel<Any, Any>, Any, Any>() {
 
-	private val fragment by lazy { OfflineModeFragment() }
+	private val fragment by lazy { NavHostFragment.create(R.xml.offline_graph) }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

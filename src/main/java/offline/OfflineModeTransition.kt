@@ -1,0 +1,6 @@
+package offline
+
+/** The offline screen makes no transitions of its own. */
+sealed class OfflineModeTransition {
+    object None : OfflineModeTransition()
+}
