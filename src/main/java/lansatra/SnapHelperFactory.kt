@@ -1,10 +1,10 @@
 package lansatra
 
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 /**
- * Supplies a fresh c0_2 for each controller's lazy snapHelper.
+ * Supplies a fresh LinearSnapHelper for each controller's lazy snapHelper.
  */
-object SnapHelperFactory : () -> c0_2 {
-    override fun invoke(): c0_2 = c0_2()
+object SnapHelperFactory : () -> LinearSnapHelper {
+    override fun invoke(): LinearSnapHelper = LinearSnapHelper()
 }

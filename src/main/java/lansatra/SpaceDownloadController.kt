@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c0_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.home.HomeClickListener
 import com.prisaradio.replicapp.m80.R
 
@@ -30,7 +30,7 @@ class SpaceDownloadController(
         rootView.findViewById(R.id.bMaximumSizeDialogSelect)
     }
 
-    private val snapHelper: c0_2 by lazy(SnapHelperFactory::invoke)
+    private val snapHelper: LinearSnapHelper by lazy(SnapHelperFactory::invoke)
 
     private fun getRecyclerView(): RecyclerView? = rvLansaTraList
 
@@ -64,7 +64,7 @@ class SpaceDownloadController(
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager = recyclerView.layoutManager
                     layoutManager?.let {
-                        val snapView: View? = snapHelper.d(layoutManager)
+                        val snapView: View? = snapHelper.findSnapView(layoutManager)
                         snapView?.let {
                             val position: Int = layoutManager.getPosition(snapView)
 
@@ -91,7 +91,7 @@ class SpaceDownloadController(
 
             }
         })
-        snapHelper.a(getRecyclerView())
+        snapHelper.attachToRecyclerView(getRecyclerView())
         bSelect?.setOnClickListener(HomeClickListener(this, 2))
     }
 
