@@ -93,6 +93,12 @@ val dataModule = module {
     single { VotesRepository(VotesRemoteDataSource(get(), get())) }
     single { VoteCacheHolder(get(), get(), get()) }
     factory { GetUserDataUseCase(get()) }
+    factory { userupdate.ModifyUserUseCase(login.ModifyUserRepository(get(), get()), get(), get()) }
+    factory {
+        val prefs = get<PreferencesStore>()
+        app.ordering.StringRepCallback(app.radio.StringLoader(prefs.preferences,
+            get<ProfileReference>(named("firebase_database")).child(prefs.getBaseUrl() + "/profileUrl")))
+    }
 }
 
 /** The REST services' base URL is the one setting "api_base_url" (Koin property, else the string resource). */

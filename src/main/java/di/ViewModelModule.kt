@@ -33,4 +33,9 @@ val viewModelModule = module {
     viewModel { HomePreferencesViewModel(get(), get(), get()) }
     viewModel { LoginRationaleViewModel(get(), get()) }
     viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.MyDataViewModel(get(), get(), get(), get()) }
+    viewModel { (country: app.data.entity.SettingsCountryDataEntity, position: String) ->
+        com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.RadioStationsViewModel(get(), position, country, get())
+    }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.personaldata.password.PasswordChangeViewModel(get(), get()) }
 }
