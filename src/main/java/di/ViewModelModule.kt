@@ -18,6 +18,7 @@ import errors.ErrorViewModel
 /** The screens' view models. */
 val viewModelModule = module {
     viewModel { WalkThroughViewModel(get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.lansaza.lansaza.LansaZaViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { AnalyticsViewModel(get()) }
     viewModel { ErrorViewModel(get()) }
     viewModel { RadioViewModel(get(), get()) }
@@ -38,4 +39,10 @@ val viewModelModule = module {
         com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.RadioStationsViewModel(get(), position, country, get())
     }
     viewModel { com.nordetor.radio.presentation.profile.mydata.personaldata.password.PasswordChangeViewModel(get(), get()) }
+    viewModel { app.ui.consent.ConsentViewModel(get()) }
+    viewModel { ui.dialog.ModifyDialogViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.register.RegisterViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { legalterms.LegalTermsViewModel(get()) }
+    viewModel { app.ui.privacy.PrivacyPolicyViewModel(get()) }
+    viewModel { player.MaximizedPlayerViewModel(get()) }
 }
