@@ -24,11 +24,11 @@ class SearchClickListener(
                 val fragment = source as SearchFragment
 
                 // clears the search field and publishes the now empty query
-                searchEditText.run {
+                etSearch.run {
                     setText("")
                     // The field is read back after setText, so the published query is exactly what
                     // is shown.
-                    fragment.viewModel.searchQuery.setValue(text.toString())
+                    fragment.viewModel.queryInput.setValue(text.toString())
                 }
             }
 

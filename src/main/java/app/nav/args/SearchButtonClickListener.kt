@@ -14,7 +14,7 @@ class SearchButtonClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Empty text does nothing; whitespace-only text is not empty and still posts Search.
-        if (binding.editText.text.toString().isNotEmpty()) {
+        if (binding.etSearch.text.toString().isNotEmpty()) {
             fragment.hideKeyboard()
             fragment.viewModel.events.post(HomeSearchEvent.Search)
         }

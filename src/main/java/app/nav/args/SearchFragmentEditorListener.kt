@@ -21,10 +21,10 @@ class SearchFragmentEditorListener(private val searchFragment: SearchFragment) :
                     with(searchFragment.viewModel){
                         // The query goes to all listeners first and is then read back from state
                         // for analytics.
-                        searchCallback.updateQuery(v.text.toString())
-                        // State must be SearchState.Default here, or the cast throws.
-                        val query = (state.value as SearchState.Default).query
-                        analyticsManager.trackButtonClick("Keyword", query, true)
+                        onSearch(v.text.toString())
+                        // onSearch has just set the Content state, which holds the query.
+                        val query = (uiState.value as SearchState.Content).query
+                        analyticsTracker.trackButtonClick("Keyword", query, true)
                     }
                 }
             }

@@ -40,10 +40,10 @@ class SearchPagerAdapter(fragmentManager: FragmentManager) :
                 searchAudioFragment
             }
             1 ->{
-                SearchReadFragment.y = query
+                SearchReadFragment.lastSearch = query
                 val searchReadFragment = SearchReadFragment()
                 val bundle = Bundle()
-                bundle.putString("search", SearchReadFragment.y)
+                bundle.putString("search", SearchReadFragment.lastSearch)
                 searchReadFragment.arguments = bundle
                 searchReadFragment
             }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.nordetor.radio.presentation.search.SearchMusicFragment;
 import com.nordetor.radio.presentation.search.SearchPodcastFragment;
 
-public final class SearchPagerAdapter2 extends e0_2 {
+public final class SearchPagerAdapter2 extends FragmentPagerAdapter {
     /**
      * Copied into each new page's arguments under "field"; set it before pages are created.
      */
@@ -20,19 +20,19 @@ public final class SearchPagerAdapter2 extends e0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Two tabs: index 0 is music, index 1 is podcast.
         return 2;
     }
 
     @Override
-    public final CharSequence d(int i) {
+    public final CharSequence getPageTitle(int i) {
         // Any index other than 1 is titled as the music tab.
         return i != 0 ? i != 1 ? "M\u00fasica" : "Podcast" : "M\u00fasica";
     }
 
     @Override
-    public final Fragment k(int i) {
+    public final Fragment getItem(int i) {
         if (i == 0) {
             SearchMusicFragment musicFragment = new SearchMusicFragment();
             Bundle bundle = new Bundle();

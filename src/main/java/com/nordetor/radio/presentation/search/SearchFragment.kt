@@ -108,7 +108,7 @@ class SearchFragment : BaseFragment<SearchBinding, SearchViewModel, SearchState,
         }
 
         // Entries other than Query set no query and track nothing here.
-        when (val entry = args.entryArg) {
+        when (val entry = args.entry) {
             is SearchViewEntry.Query -> {
 
                 //Analytics
@@ -125,9 +125,9 @@ class SearchFragment : BaseFragment<SearchBinding, SearchViewModel, SearchState,
                 // The cast above requires uiState to be SearchState.Content by now. Any other
                 // state throws ClassCastException.
                 viewModel.analyticsTracker.trackButtonClick(
-                    component = "Keyword",
-                    action = searchedTerm,
-                    actionable = true
+                    nameOfButton = "Keyword",
+                    dataButton = searchedTerm,
+                    buttonValue = true
                 )
 
                 // The page listener above only runs on page changes, so the first tab shown on
@@ -161,9 +161,9 @@ class SearchFragment : BaseFragment<SearchBinding, SearchViewModel, SearchState,
             )
 
             etSearch.setOnEditorActionListener(SearchFragmentEditorListener(this@SearchFragment))
-            ivSearchFind.setOnClickListener(ActionClickListener2(1, searchBinding = this@apply, fragment = this@SearchFragment))
-            ivSearchClose.setOnClickListener(SearchClickListener(1, searchBinding = this@apply, fragment = this@SearchFragment))
-            ivSearchGoBack.setOnClickListener(FragmentClickDispatcher(fragment = this@SearchFragment, view = 0))
+            ivSearchFind.setOnClickListener(ActionClickListener2(1, this@apply, this@SearchFragment))
+            ivSearchClose.setOnClickListener(SearchClickListener(1, this@apply, this@SearchFragment))
+            ivSearchGoBack.setOnClickListener(FragmentClickDispatcher(this@SearchFragment, 0))
         }
     }
 

@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, SearchReadTabFragment, Parcelable, ContainsMatcher>(), SearchItemAdapter.SearchAdapterListener {
 
     companion object {
-        private var lastSearch = ""
+        var lastSearch = ""
     }
 
     override val viewModel by viewModel<SearchReadTabFragment>()

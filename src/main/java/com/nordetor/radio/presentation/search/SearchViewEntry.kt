@@ -5,13 +5,13 @@ import androidx.annotation.Keep
 import kotlinx.parcelize.Parcelize
 
 @Keep
-internal sealed class SearchViewEntry : Parcelable {
+sealed class SearchViewEntry : Parcelable {
 
     /**
      * Parcelize generates the Parcelable code, so this travels in a Bundle.
      */
     @Parcelize
-    data class Search(
-        val field: String,
+    data class Query(
+        val query: String,
     ) : SearchViewEntry()
 }
