@@ -95,6 +95,12 @@ val dataModule = module {
     single { VotesRepository(VotesRemoteDataSource(get(), get())) }
     single { VoteCacheHolder(get(), get(), get()) }
     factory { GetUserDataUseCase(get()) }
+    factory { userupdate.ModifyUserUseCase(login.ModifyUserRepository(get(), get()), get(), get()) }
+    factory {
+        val prefs = get<PreferencesStore>()
+        app.ordering.StringRepCallback(app.radio.StringLoader(prefs.preferences,
+            get<ProfileReference>(named("firebase_database")).child(prefs.getBaseUrl() + "/profileUrl")))
+    }
     single { get<Retrofit>(named("login_register_retrofit")).create(registration.RegisterApi::class.java) }
     single { registration.RegisterRepository(get(), get()) }
     factory { registration.RegisterUseCase(get()) }

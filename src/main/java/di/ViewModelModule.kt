@@ -53,6 +53,11 @@ val viewModelModule = module {
     viewModel { params ->
         DetailPodcastViewModel(params.get(), ProgramListCallback(NullableListRequest(get(named("firebase_database"))), PlaylistFilter), get(), get(), get())
     }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.MyDataViewModel(get(), get(), get(), get()) }
+    viewModel { (country: app.data.entity.SettingsCountryDataEntity, position: String) ->
+        com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.RadioStationsViewModel(get(), position, country, get())
+    }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.personaldata.password.PasswordChangeViewModel(get(), get()) }
     viewModel { app.ui.consent.ConsentViewModel(get()) }
     viewModel { ui.dialog.ModifyDialogViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel(get(), get(), get(), get(), get(), get(), get()) }
