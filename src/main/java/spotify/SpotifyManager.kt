@@ -21,12 +21,16 @@ import playback.MusicTrack
  * Links and plays Spotify: the sign-in screen answers the activity with request code 102 (handled by
  * HomeActivity), and the app remote tells whether the account may play on demand.
  */
-class SpotifyManager(private val context: Context, val preferences: PlayerPreferences) : KoinComponent {
+class SpotifyManager(
+    private val context: Context,
+    val preferences: PlayerPreferences,
+    private val frontActivity: () -> FragmentActivity?
+) : KoinComponent {
 
     val analyticsManager: AnalyticsTracker by inject()
 
-    /** The screen that links; set by the activity in front. */
-    var activity: FragmentActivity? = null
+    /** The screen in front, which linking starts from. */
+    val activity: FragmentActivity? get() = frontActivity()
     var appRemote: SpotifyAppRemote? = null
     var spotifyCapabilities: Capabilities? = null
     val capabilities get() = spotifyCapabilities

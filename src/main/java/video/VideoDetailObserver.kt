@@ -9,7 +9,7 @@ import com.nordetor.radio.data.videoDetail.Video
 
 class VideoDetailObserver(
     val repository: VideoInfoRepository,
-) : Observable<Video?>(), BaseLoader.ValueCallback<Video> {
+) : Observable<Video>(), BaseLoader.ValueCallback<Video> {
 
     /**
      * Replaces any callback the repository already holds, so results reach this observer.
@@ -17,6 +17,15 @@ class VideoDetailObserver(
     init {
         repository.callback = this
     }
+
+    var callback: Observable.Observer<in Video>?
+        get() = observer
+        set(value) { observer = value }
+
+    private fun getObserver() = observer
+
+    /** Loads a video's details with the user's access token. */
+    suspend operator fun invoke(accessToken: String, videoId: String?) = repository.fetch(accessToken, videoId)
 
     override fun onValue(data: Video) {
         val observer = getObserver()
