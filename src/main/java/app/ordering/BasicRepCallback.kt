@@ -17,6 +17,10 @@ class BasicRepCallback(val rep: SectionRouteRequest) : Observable<SectionRouteBu
         rep.setCallback(this)
     }
 
+    var callback: Observer<in SectionRouteBusinessEntity>?
+        get() = observer
+        set(value) { observer = value }
+
     fun load(refresh: Boolean) = rep.load(refresh)
 
     fun clean() = rep.clean()

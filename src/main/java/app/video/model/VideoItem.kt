@@ -13,4 +13,8 @@ data class VideoItem(
     val tagRadioStationName: String = "",
     val tagSectionName: String = "",
     val tagNameNormalized: String = ""
-)
+) {
+    var title: String
+        get() = titile
+        set(value) { titile = value }
+}

@@ -56,7 +56,7 @@ class VideoPlayerViewModel(
 
 
     init {
-        val authObserver = object : Observable.Observer<String>() {
+        val authObserver = object : Observable.Observer<String> {
             override fun onValue(data: String) {
                 // An empty token is ignored. The detail request uses whatever contentId holds when
                 // the token arrives.
@@ -72,7 +72,7 @@ class VideoPlayerViewModel(
         }
 
         val videoDetailObserver = object :
-            Observable.Observer<Video>() {
+            Observable.Observer<Video> {
             override fun onValue(data: Video) {
                 // The station tag is the part before the first "_" in the ninth path segment
                 val tagRadioStationName =
@@ -101,7 +101,7 @@ class VideoPlayerViewModel(
         }
 
         val sectionObserver =
-            object : Observable.Observer<SectionRouteBusinessEntity>() {
+            object : Observable.Observer<SectionRouteBusinessEntity> {
                 override fun onValue(data: SectionRouteBusinessEntity) {
                     stateLiveData.value = adState.apply {
                         this.video = data.video
@@ -190,7 +190,7 @@ class VideoPlayerViewModel(
         }
         with(authToken) {
             callback = null
-            clear()
+            clearCallback()
         }
     }
 
