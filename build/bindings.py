@@ -6,9 +6,11 @@ ANDROID = '{http://schemas.android.com/apk/res/android}'
 out = pathlib.Path('target/generated-sources/main/app/databinding')
 out.mkdir(parents=True, exist_ok=True)
 have = {p.stem for p in pathlib.Path('src/main/java/app/databinding').glob('*.java')}
+# A view class whose source is still left out of the build (README) is typed as a plain View.
+left = set(re.findall(r'^- `([^`]+)\.(?:kt|java)`', pathlib.Path('README.md').read_text(), re.M))
 PLAIN = {'View', 'ViewGroup', 'ViewStub', 'SurfaceView', 'TextureView'}
 def cls(tag):
-    if '.' in tag: return tag
+    if '.' in tag: return 'android.view.View' if tag.replace('.', '/') in left else tag
     if tag in PLAIN: return 'android.view.' + tag
     if tag == 'WebView': return 'android.webkit.WebView'
     return 'android.widget.' + tag
