@@ -39,6 +39,8 @@ val viewModelModule = module {
         com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.RadioStationsViewModel(get(), position, country, get())
     }
     viewModel { com.nordetor.radio.presentation.profile.mydata.personaldata.password.PasswordChangeViewModel(get(), get()) }
+    viewModel { app.nav.args.SearchViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.search.SearchViewModel(get()) }
     viewModel { app.ui.consent.ConsentViewModel(get()) }
     viewModel { ui.dialog.ModifyDialogViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.register.RegisterViewModel(get(), get(), get(), get(), get(), get(), get()) }

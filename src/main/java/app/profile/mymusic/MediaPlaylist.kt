@@ -14,7 +14,7 @@ import java.util.ArrayList
 /**
  * Parcelable base for playlist data; PlaylistContent is the only subtype here.
  */
-internal abstract class MediaPlaylist : Parcelable {
+abstract class MediaPlaylist : Parcelable {
 
     class PlaylistContent(
         val enabled: Boolean = true,

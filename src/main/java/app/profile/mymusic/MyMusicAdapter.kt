@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
+import coil.load
 import androidx.constraintlayout.widget.ConstraintSet
 import app.base.FavouritesManager
 import app.databinding.MyMusicSectionHeaderBinding
@@ -83,8 +84,7 @@ class MyMusicAdapter(
         val container = convertView?.tag as? MyMusicSectionItemBinding
             ?: MyMusicSectionItemBinding.inflate(
                 LayoutInflater.from(parent.context),
-                parent,
-                false
+                parent
             )
 
         // These are reset on every bind because a recycled row may still show a previous item's
@@ -125,7 +125,7 @@ class MyMusicAdapter(
         parent: ViewGroup
     ): View {
         val group = convertView?.tag as? MyMusicSectionHeaderBinding
-            ?: MyMusicSectionHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ?: MyMusicSectionHeaderBinding.inflate(LayoutInflater.from(parent.context), parent)
         val groupData = getGroup(groupPosition)
 
         group.tvMyMusicSectionTitle.text = groupData.sectionName
@@ -156,8 +156,8 @@ class MyMusicAdapter(
         imgUrl: String?,
         isVideoItem: Boolean
     ) {
-        container.ivVideoImage.visibility = if (isVideoItem) View.VISIBLE else View.GONE
-        container.ivBackground.visibility = if (isVideoItem) View.VISIBLE else View.GONE
+        container.videoImage.visibility = if (isVideoItem) View.VISIBLE else View.GONE
+        container.background.visibility = if (isVideoItem) View.VISIBLE else View.GONE
         container.songNameText.text = title
         container.artistText.text = subtitle
 
@@ -173,11 +173,7 @@ class MyMusicAdapter(
             }
         }
 
-        val imageLoader = s3.a_2.f(container.root.context)
-        val requestBuilder = c4.i_2.a_2(container.ivSongImage.context)
-        requestBuilder.b()
-        requestBuilder.c = imgUrl
-        android.support.v4.media.b_2.g(requestBuilder, container.ivSongImage, imageLoader)
+        container.songImage.load(imgUrl)
 
         container.favouriteView.setFavouritesManager(favouritesManager)
         // The favourite click uses listener id 0, while the menu and row clicks use id 1.

@@ -103,7 +103,7 @@ class MyMusicFragment :
                         )
                     )
 
-                    musicList.run {
+                    evMyMusicList.run {
                         // On the first call this only marks the list as initialized. Later calls
                         // push the groups into the current adapter before it is replaced.
                         if (listInitialized) {
@@ -135,8 +135,8 @@ class MyMusicFragment :
      * Exactly one of the two views is visible. INVISIBLE keeps the hidden view's layout space.
      */
     private fun setEmptyState(emptyState: Boolean) {
-        binding?.emptyStateLayout?.visibility = if (emptyState) View.VISIBLE else View.INVISIBLE
-        binding?.musicList?.visibility = if (!emptyState) View.VISIBLE else View.INVISIBLE
+        binding?.clMusicEmptyState?.visibility = if (emptyState) View.VISIBLE else View.INVISIBLE
+        binding?.evMyMusicList?.visibility = if (!emptyState) View.VISIBLE else View.INVISIBLE
     }
 
     /**
