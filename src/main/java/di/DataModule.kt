@@ -79,6 +79,8 @@ val dataModule = module {
     single { SendMailRepository(get(), get()) }
     factory { usecase.LoginUseCase(get()) }
     factory { usecase.SendMailUseCase(get(), get()) }
+    factory { account.AttachRsUseCase(get()) }
+    single { app.newslist.NewsListViewModel(app.radio.ObservableRequest(get(named("firebase_database")), get())) }
     factory { prefs.PreferencesUseCase(prefs.PreferencesUseCase.Repository(get(named("firebase_database")), get())) }
     single { StationsManager() }
     factory { WalkthroughRepository(get<ProfileReference>(named("firebase_database")).child("settings/walkthrough")) }
@@ -109,6 +111,7 @@ val dataModule = module {
     single { splash.SplashRepository(get<ProfileReference>(named("firebase_database")).child("settings/splash"), get(), get()) }
     factory { splash.ObserveSplashUseCase(get()) }
     factory { splash.ConfirmSplashUseCase(get()) }
+    single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 
 /** The REST services' base URL is the one setting "api_base_url" (Koin property, else the string resource). */
