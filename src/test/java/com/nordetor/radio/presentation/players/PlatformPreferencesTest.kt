@@ -1,6 +1,6 @@
 package com.nordetor.radio.presentation.players
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.nordetor.radio.presentation.players.data.PlayerPreferences
 import com.nordetor.radio.presentation.players.entities.PlayerMusicPlatformEntity
 import org.junit.After
@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PlatformPreferencesTest {
-    private val preferences = PlayerPreferences(ApplicationProvider.getApplicationContext())
+    private val preferences = PlayerPreferences(RuntimeEnvironment.getApplication())
 
     @After
     fun tearDown() = stopKoin()
@@ -23,7 +23,7 @@ class PlatformPreferencesTest {
 
         preferences.setPlatformsEntity(listOf(PlayerMusicPlatformEntity("Spotify", true), PlayerMusicPlatformEntity("Apple Music", false)))
 
-        val stored = PlayerPreferences(ApplicationProvider.getApplicationContext()).getMusicPlatforms()
+        val stored = PlayerPreferences(RuntimeEnvironment.getApplication()).getMusicPlatforms()
         assertEquals(listOf("Spotify" to true, "Apple Music" to false), stored.map { it.name to it.isEnabled })
     }
 
