@@ -1,6 +1,6 @@
 package app.ordering;
 
-import app.data.entity.PlaylistItem;
+import app.data.entity.LiveComponentItemDataEntity;
 
 import kotlin.comparisons.ComparisonsKt;
 
@@ -10,8 +10,8 @@ public final class GroupOrderComparator<T> implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        // This is a raw comparator: both arguments must be PlaylistItem, or the cast throws
+        // This is a raw comparator: both arguments must be LiveComponentItemDataEntity, or the cast throws
         // ClassCastException.
-        return ComparisonsKt.compareValues(((PlaylistItem) o1).getOrder(), ((PlaylistItem) o2).getOrder());
+        return ComparisonsKt.compareValues(((LiveComponentItemDataEntity) o1).getOrder(), ((LiveComponentItemDataEntity) o2).getOrder());
     }
 }
