@@ -66,6 +66,7 @@ val dataModule = module {
         )
     }
     factory { DeleteAllDownloadsUseCase(get()) }
+    single { holder.RepositoryHolder(repository.Repository(get())) }
     single { PreferencesStore(androidContext().getSharedPreferences("preferences", Context.MODE_PRIVATE)) }
     single { LegacyPreferencesStore(androidContext().getSharedPreferences("old_app_preferences", Context.MODE_PRIVATE)) }
     single { UserPreferences(get(), get()) }

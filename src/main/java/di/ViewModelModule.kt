@@ -50,6 +50,7 @@ val viewModelModule = module {
         )
     }
     viewModel { offline.OfflineModeViewModel(get()) }
+    viewModel { lansatra.SpaceDownloadViewModel(get(), usecase.UpdateMaxSizeMemoryConfig(get())) }
     viewModel { params ->
         DetailPodcastViewModel(params.get(), ProgramListCallback(NullableListRequest(get(named("firebase_database"))), PlaylistFilter), get(), get(), get())
     }

@@ -186,7 +186,7 @@ class DetailPodcastFragment :
         // other items get the program options.
         getNavigator().showDialog(
             ContextualPlaylistDialogFragment(
-                ContextualPlaylistDialogViewEntry.ItemPodcast(
+                ContextualPlaylistDialogViewEntry.ItemPodcastEntry(
                     item,
                     if (!item.idNordetor.isBlank()) podcastContextualList else programContextualList,
                     "podcast"
@@ -199,7 +199,7 @@ class DetailPodcastFragment :
     override fun onComponentSelected(component: MediaItem.ProgramItem) {
         getNavigator().showDialog(
             ContextualPlaylistDialogFragment(
-                ContextualPlaylistDialogViewEntry.ItemProgram(
+                ContextualPlaylistDialogViewEntry.ItemProgramEntry(
                     component,
                     programContextualList,
                     "program"
@@ -212,7 +212,7 @@ class DetailPodcastFragment :
     override fun onMenuClicked(video: MediaItem.VideoItem) {
         getNavigator().showDialog(
             ContextualPlaylistDialogFragment(
-                ContextualPlaylistDialogViewEntry.ItemVideo(
+                ContextualPlaylistDialogViewEntry.ItemVideoEntry(
                     video,
                     videoContextualList,
                     "video"
