@@ -40,4 +40,5 @@ val viewModelModule = module {
     viewModel { legalterms.LegalTermsViewModel(get()) }
     viewModel { app.ui.privacy.PrivacyPolicyViewModel(get()) }
     viewModel { player.MaximizedPlayerViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.home.music.MusicViewModel(get(), get(), get(), get()) }
 }
