@@ -19,7 +19,7 @@ public final class MusicToTypeNewsDetailArgs implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
-    public MusicToTypeNewsDetailArgs(TypeNewsDetailViewEntry.Destination entry) {
+    public MusicToTypeNewsDetailArgs(TypeNewsDetailViewEntry.FirebaseDestination entry) {
         arguments.put("entryArg", entry);
     }
 

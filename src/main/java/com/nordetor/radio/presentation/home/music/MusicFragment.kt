@@ -251,7 +251,7 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel, Parcela
                         }
                         "noticias" -> if (it is MediaItem.NewsItem) {
                             navController.navigate(
-                                MusicToTypeNewsDetailArgs(TypeNewsDetailViewEntry.Destination(it.firebaseDestination,
+                                MusicToTypeNewsDetailArgs(TypeNewsDetailViewEntry.FirebaseDestination(it.firebaseDestination,
                                     transition.title, it.urlWebView)))
                         }
                     }
