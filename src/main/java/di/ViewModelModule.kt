@@ -9,6 +9,15 @@ import app.ui.login.LoginRationaleViewModel
 import com.nordetor.radio.presentation.login.password.PasswordResetViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import analytics2.PlaylistFilter
+import app.ordering.ProgramListCallback
+import app.radio.NullableListRequest
+import com.nordetor.radio.presentation.home.podcast.PodcastComponents
+import com.nordetor.radio.presentation.home.podcast.PodcastViewModel
+import com.nordetor.radio.presentation.home.podcast.detail.DetailPodcastViewModel
+import com.prisaradio.replicapp.m80.R
 import remoteconfig.RemoteConfigViewModel
 import app.ui.listeners.RadioViewModel
 import app.ui.player.AnalyticsViewModel
@@ -34,11 +43,29 @@ val viewModelModule = module {
     viewModel { HomePreferencesViewModel(get(), get(), get()) }
     viewModel { LoginRationaleViewModel(get(), get()) }
     viewModel { PasswordResetViewModel(get(), get(), get(), get()) }
+    viewModel {
+        PodcastViewModel(
+            PodcastComponents(NullableListRequest(get(named("firebase_database"))), androidContext().getString(R.string.podcast_components_path)),
+            get(), get(), get()
+        )
+    }
+    viewModel { offline.OfflineModeViewModel(get()) }
+    viewModel { params ->
+        DetailPodcastViewModel(params.get(), ProgramListCallback(NullableListRequest(get(named("firebase_database"))), PlaylistFilter), get(), get(), get())
+    }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.MyDataViewModel(get(), get(), get(), get()) }
+    viewModel { (country: app.data.entity.SettingsCountryDataEntity, position: String) ->
+        com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.RadioStationsViewModel(get(), position, country, get())
+    }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.personaldata.password.PasswordChangeViewModel(get(), get()) }
     viewModel { app.ui.consent.ConsentViewModel(get()) }
     viewModel { ui.dialog.ModifyDialogViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.login.loginrs.LoginRSViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.register.RegisterViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { legalterms.LegalTermsViewModel(get()) }
     viewModel { app.ui.privacy.PrivacyPolicyViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.register.ScreenCompleteViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { player.MaximizedPlayerViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.home.music.MusicViewModel(get(), get(), get(), get()) }
 }
