@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.ads
 
-/** The app's time label helper (kept in this package by the code's shrinker): milliseconds as "mm:ss", or "h:mm:ss" from one hour. */
+/** The app's time label helper and non-null check on a bound view (kept in this package by the code's shrinker): milliseconds as "mm:ss", or "h:mm:ss" from one hour. */
 object xl2 {
     @JvmStatic
     fun j(millis: Long): String {
@@ -13,4 +13,9 @@ object xl2 {
 
     @JvmStatic
     fun j(millis: Int) = j(millis.toLong())
+
+    @JvmStatic
+    fun b(value: Any?) {
+        checkNotNull(value)
+    }
 }
