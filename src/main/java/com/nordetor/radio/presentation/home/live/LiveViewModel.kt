@@ -238,6 +238,15 @@ class LiveViewModel(
         }
     }
 
+    /** A banner opens its video. */
+    fun selectBanner(item: MediaItem.VideoItem) {
+        playerState.selection = item
+        transitionLiveData.value = playerState
+    }
+
+    /** A podcast opens its detail, as a "playlistpodcast" section item does. */
+    fun selectPodcast(item: MediaItem.PodcastItem) = showRequestState(item, "playlistpodcast")
+
     fun showRequestState(data: MediaItem, title: String) {
         getSharedPreferences.setOriginAnalytics(analyticsManager.screenTitle)
         requestState.data = data

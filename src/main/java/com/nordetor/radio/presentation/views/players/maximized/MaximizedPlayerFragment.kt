@@ -336,10 +336,10 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
                         val item = state.item!!
                         val playlistCache = state.type
                         when (item) {
-                            is MediaItem.AudioItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.Item(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
-                            is MediaItem.PlaylistItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemPlaylist(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
-                            is MediaItem.PodcastItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemPodcast(item, buildContextualOptions(playlistCache, state.favouriteEnabled && !canVote), playlistCache))
-                            is MediaItem.ItemsStreamingViewEntity -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemStreaming(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
+                            is MediaItem.AudioItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemEntry(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
+                            is MediaItem.PlaylistItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemPlaylistEntry(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
+                            is MediaItem.PodcastItem -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemPodcastEntry(item, buildContextualOptions(playlistCache, state.favouriteEnabled && !canVote), playlistCache))
+                            is MediaItem.ItemsStreamingViewEntity -> ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemStreamingEntry(item, buildContextualOptions(playlistCache, state.votingEnabled), playlistCache))
                             else -> null
                         }?.let { dialog ->
                             navigator.showDialog(dialog, playlistCache)
