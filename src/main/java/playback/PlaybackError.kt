@@ -5,6 +5,8 @@ package playback
  */
 sealed class PlaybackError {
     object Disconnected : PlaybackError()
+    /** Nothing is wrong: the default report. */
+    object Idle : PlaybackError()
     open class Stopped : PlaybackError()
     open class Failure : Stopped()
     object Failed : Failure()

@@ -1,6 +1,6 @@
 package app.listeners2
 
-import app.radiostations.RadioStationsViewModel
+import playback.PlaybackError as RadioStationsViewModel
 
 object SendDefaultEventLambda : (UpdateListener) -> Unit {
     /**
