@@ -79,6 +79,8 @@ val dataModule = module {
     single { SendMailRepository(get(), get()) }
     factory { usecase.LoginUseCase(get()) }
     factory { usecase.SendMailUseCase(get(), get()) }
+    factory { account.AttachRsUseCase(get()) }
+    single { app.newslist.NewsListViewModel(app.radio.ObservableRequest(get(named("firebase_database")), get())) }
     factory { prefs.PreferencesUseCase(prefs.PreferencesUseCase.Repository(get(named("firebase_database")), get())) }
     single { StationsManager() }
     factory { WalkthroughRepository(get<ProfileReference>(named("firebase_database")).child("settings/walkthrough")) }
@@ -93,6 +95,12 @@ val dataModule = module {
     single { VotesRepository(VotesRemoteDataSource(get(), get())) }
     single { VoteCacheHolder(get(), get(), get()) }
     factory { GetUserDataUseCase(get()) }
+    factory { userupdate.ModifyUserUseCase(login.ModifyUserRepository(get(), get()), get(), get()) }
+    factory {
+        val prefs = get<PreferencesStore>()
+        app.ordering.StringRepCallback(app.radio.StringLoader(prefs.preferences,
+            get<ProfileReference>(named("firebase_database")).child(prefs.getBaseUrl() + "/profileUrl")))
+    }
     single { get<Retrofit>(named("login_register_retrofit")).create(registration.RegisterApi::class.java) }
     single { registration.RegisterRepository(get(), get()) }
     factory { registration.RegisterUseCase(get()) }
@@ -103,6 +111,7 @@ val dataModule = module {
     single { splash.SplashRepository(get<ProfileReference>(named("firebase_database")).child("settings/splash"), get(), get()) }
     factory { splash.ObserveSplashUseCase(get()) }
     factory { splash.ConfirmSplashUseCase(get()) }
+    single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 
 /** The REST services' base URL is the one setting "api_base_url" (Koin property, else the string resource). */
