@@ -114,7 +114,7 @@ class PlayerController(private val context: Context) {
     val activityHelper: Navigator? get() = (activity as? BaseActivity<*, *, *, *>)?.helper
     /** Apple Music sign-in is launched through the front activity's navigator, so there is none without one. */
     val appleMusicAuth: Navigator? get() = activityHelper
-    val spotifyManager by lazy { SpotifyManager(context, preferences) }
+    val spotifyManager by lazy { SpotifyManager(context, preferences) { activity } }
     val callback: Lazy<LoadingDialogFragment> = lazy { LoadingDialogFragment() }
     val loadingDialog: LoadingDialogFragment by callback
     /** Linking events, for the screen that lists the platforms. */
@@ -132,8 +132,8 @@ class PlayerController(private val context: Context) {
 
     init {
         (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityResumed(a: Activity) { (a as? FragmentActivity)?.let { activity = it; spotifyManager.activity = it } }
-            override fun onActivityDestroyed(a: Activity) { if (activity === a) { activity = null; spotifyManager.activity = null } }
+            override fun onActivityResumed(a: Activity) { (a as? FragmentActivity)?.let { activity = it } }
+            override fun onActivityDestroyed(a: Activity) { if (activity === a) activity = null }
             override fun onActivityCreated(a: Activity, state: Bundle?) = Unit
             override fun onActivityStarted(a: Activity) = Unit
             override fun onActivityPaused(a: Activity) = Unit
