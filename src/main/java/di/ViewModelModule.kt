@@ -50,6 +50,7 @@ val viewModelModule = module {
         )
     }
     viewModel { offline.OfflineModeViewModel(get()) }
+    viewModel { lansatra.SpaceDownloadViewModel(get(), usecase.UpdateMaxSizeMemoryConfig(get())) }
     viewModel { params ->
         DetailPodcastViewModel(params.get(), ProgramListCallback(NullableListRequest(get(named("firebase_database"))), PlaylistFilter), get(), get(), get())
     }
@@ -58,6 +59,8 @@ val viewModelModule = module {
         com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.RadioStationsViewModel(get(), position, country, get())
     }
     viewModel { com.nordetor.radio.presentation.profile.mydata.personaldata.password.PasswordChangeViewModel(get(), get()) }
+    viewModel { app.nav.args.SearchViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.search.SearchViewModel(get()) }
     viewModel { app.ui.consent.ConsentViewModel(get()) }
     viewModel { ui.dialog.ModifyDialogViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel(get(), get(), get(), get(), get(), get(), get()) }
@@ -67,4 +70,5 @@ val viewModelModule = module {
     viewModel { app.ui.privacy.PrivacyPolicyViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.register.ScreenCompleteViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { player.MaximizedPlayerViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.home.music.MusicViewModel(get(), get(), get(), get()) }
 }
