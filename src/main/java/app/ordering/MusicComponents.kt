@@ -25,14 +25,16 @@ class MusicComponents(val repository: ItemListRefLoader) : Observable<List<Songs
         repository.listener = DataListener(repository.ref, repository).also { it.listen(false) }
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun onValue(value: Any?) {
-        val data = PlaylistFilter.filterPlaylists(value as List<LiveComponentsDataEntity>)
-            .sortedWith(RowOrderComparator<LiveComponentsDataEntity>())
-        observer?.onValue(SongsData.build(data))
+        observer?.onValue(tabComponents(value))
     }
 
     override fun onError(data: ErrorDataEntity) {
         observer?.onError(ContentError.build(data))
     }
 }
+
+/** A tab's raw components: known types only, in their order, as SongsData (music and podcast tabs). */
+@Suppress("UNCHECKED_CAST")
+fun tabComponents(value: Any?): List<SongsData> = SongsData.build(
+    PlaylistFilter.filterPlaylists(value as List<LiveComponentsDataEntity>).sortedWith(RowOrderComparator<LiveComponentsDataEntity>()))

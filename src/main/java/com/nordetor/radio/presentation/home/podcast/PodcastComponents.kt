@@ -1,12 +1,10 @@
 package com.nordetor.radio.presentation.home.podcast
 
-import analytics2.PlaylistFilter
 import app.business.ContentError
 import app.business.SongsData
 import app.data.entity.ErrorDataEntity
-import app.data.entity.LiveComponentsDataEntity
 import app.ordering.Observable
-import app.ordering.RowOrderComparator
+import app.ordering.tabComponents
 import app.radio.BaseLoader.ValueCallback
 import app.radio.DataListener
 import app.radio.NullableListRequest
@@ -31,11 +29,8 @@ class PodcastComponents(val rep: NullableListRequest, private val path: String) 
         rep.request?.detach()
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun onValue(value: Any?) {
-        val data = PlaylistFilter.filterPlaylists(value as List<LiveComponentsDataEntity>)
-            .sortedWith(RowOrderComparator<LiveComponentsDataEntity>())
-        observer?.onValue(SongsData.build(data))
+        observer?.onValue(tabComponents(value))
     }
 
     override fun onError(data: ErrorDataEntity) {
