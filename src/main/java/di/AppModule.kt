@@ -6,7 +6,8 @@ import app.listeners2.PlayerController
 import bridge.AppBridge
 import com.google.firebase.analytics.FirebaseAnalytics
 import config.RemoteConfigProvider
-import downloads.DialogHelper
+import dialogs.ContextHostApplication
+import dialogs.DialogHelper
 import downloads.DownloadDialogProvider
 import analytics2.AnalyticsTracker
 import org.koin.android.ext.koin.androidContext
@@ -18,7 +19,7 @@ val appModule = module {
     single { AnalyticsTracker(get(), androidContext()) }
     single { FirebaseAnalytics.getInstance(androidContext()) }
     single { ConnectivityWatcher(androidContext()) }
-    single { DialogHelper(androidContext()) }
+    single { DialogHelper(ContextHostApplication(androidContext())) }
     single { DownloadDialogProvider() }
     single { RemoteConfigProvider() }
     single { PlayerController(androidContext()) }

@@ -1,7 +1,7 @@
 package androidx.lifecycle
 
 import app.download.SERDownloadManager
-import downloads.DialogHelper
+import dialogs.DialogHelper
 import downloads.DownloadDialogProvider
 
 /** The download services, published once by the Application. */
