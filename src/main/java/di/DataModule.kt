@@ -112,6 +112,12 @@ val dataModule = module {
     single { splash.SplashRepository(get<ProfileReference>(named("firebase_database")).child("settings/splash"), get(), get()) }
     factory { splash.ObserveSplashUseCase(get()) }
     factory { splash.ConfirmSplashUseCase(get()) }
+    factory {
+        val db = get<ProfileReference>(named("firebase_database"))
+        app.ordering.LiveStationsCallback(app.radio.OwnerListLoader(db), app.radio.PlainListLoader(db), get()).apply { loadStations() }
+    }
+    single { app.automotive.HomeLiveViewModel() }
+    factory { homecontent.AlternativeHomeRepository(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.althome_path)), get()) }
     single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 

@@ -71,4 +71,5 @@ val viewModelModule = module {
     viewModel { com.nordetor.radio.presentation.register.ScreenCompleteViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { player.MaximizedPlayerViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.home.music.MusicViewModel(get(), get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
 }

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import app.data.entity.CurrentProgramDataEntity
 import app.data.entity.SignalsDataEntity
 import kotlinx.parcelize.Parcelize
+import response.LivePages
 
 /**
  * A live radio station with its stream signals and the programme on air. Callers also name it
@@ -23,4 +24,11 @@ data class Station(
     val normalizedName: String = "",
     val signals: List<SignalsDataEntity> = listOf(),
     val program: CurrentProgramDataEntity = CurrentProgramDataEntity()
-) : Parcelable
+) : Parcelable {
+    companion object {
+        fun build(list: List<LivePages>) = list.map {
+            Station(it.id, it.name, it.stationName, it.baseColor, it.colors, it.gradientLocations, it.urlIcon,
+                it.urlHeaderBackground, it.normalizedName, it.signals, it.program)
+        }
+    }
+}

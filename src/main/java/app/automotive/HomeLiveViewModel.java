@@ -12,6 +12,7 @@ import java.util.List;
 
 public final class HomeLiveViewModel implements DependencyComponent {
 
+    public final b0_2<Boolean> liveData;
     public final b0_2<Station> programData;
     public final b0_2<List<Station>> programsData;
     public final b0_2<LiveViewState.State> stateData;
@@ -20,7 +21,7 @@ public final class HomeLiveViewModel implements DependencyComponent {
      * All three final holder fields are non-null once construction finishes.
      */
     public HomeLiveViewModel() {
-        new b0_2<>(Boolean.FALSE);
+        liveData = new b0_2<>(Boolean.FALSE);
         programData = new b0_2<>();
         programsData = new b0_2<>();
         new b0_2<>();

@@ -1,5 +1,6 @@
 package app.base
 
+import player.Renderer
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Rect
@@ -128,7 +129,8 @@ abstract class BaseActivity<B : ListenerType, VM : BaseViewModel<*, *>, STATE, T
 
     /** Gets each transition; by default hands it to onTransition. */
     open fun handleTransition(transition: TRANSITION) = onTransition(transition)
-    open fun onTransition(transition : TRANSITION){}
+    @Suppress("UNCHECKED_CAST")
+    open fun onTransition(transition : TRANSITION){ (this as? Renderer<TRANSITION>)?.render(transition) }
 
     abstract fun createBindingInflater(): (LayoutInflater) -> B
 

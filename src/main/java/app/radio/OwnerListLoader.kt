@@ -9,6 +9,12 @@ import app.database.ProfileReference
 class OwnerListLoader constructor(private val ref: ProfileReference) : BaseLoader<ArrayList<RadioStationEntity>>(), DataListener.DataCallback {
 
     private var listener: DataListener? = null
+    val subscriptions = Subscriptions()
+
+    /** Listens to the radioStations node of the country at [baseUrl]. */
+    fun listenToStations(baseUrl: String) {
+        subscriptions.add(DataListener(ref.child("$baseUrl/radioStations"), this)).listen(false)
+    }
 
     override fun onValue(data: DataSnapshot) {
         // There is no null check, so an absent node throws here. Through DataListener that is

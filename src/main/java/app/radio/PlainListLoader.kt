@@ -9,6 +9,12 @@ import app.database.ProfileReference
 class PlainListLoader constructor(private val ref: ProfileReference) : BaseLoader<ArrayList<RadioStationSignalsEntity>>(), DataListener.DataCallback {
 
     private var listener: DataListener? = null
+    val subscriptions = Subscriptions()
+
+    /** Listens to the radioStationsSignals node of the country at [baseUrl]. */
+    fun listenToStations(baseUrl: String) {
+        subscriptions.add(DataListener(ref.child("$baseUrl/radioStationsSignals"), this)).listen(false)
+    }
 
     override fun onValue(data: DataSnapshot) {
         // There is no null check, so an empty snapshot throws. Through DataListener it becomes a

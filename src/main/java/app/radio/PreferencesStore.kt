@@ -14,6 +14,13 @@ class PreferencesStore(val sharedPreferences: SharedPreferences) {
     val preferences: SharedPreferences get() = sharedPreferences
     val editor: SharedPreferences.Editor get() = sharedPreferences.edit()
     var refreshRequired = false
+    var stationsLoaded: Boolean
+        get() = sharedPreferences.getBoolean("stationsLoaded", false)
+        set(value) = editor.putBoolean("stationsLoaded", value).apply()
+    val stationName: String get() = sharedPreferences.getString("selectedStation", "") ?: ""
+
+    /** The station's position in the country's list: the override while set, else the saved one. */
+    fun getStationPosition(): String? = stationOverride ?: sharedPreferences.getString("stationPosition", null)
 
     fun baseUrl(): String = getBaseUrl()
 

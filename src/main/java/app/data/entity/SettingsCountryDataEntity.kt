@@ -49,7 +49,7 @@ data class SettingsCountryDataEntity(
             // Capacity comes from the written count, and a negative count throws here.
             val radioStations = ArrayList<RadioStationEntity>(radioStationCount)
             repeat(radioStationCount) {
-                radioStations.add(RadioStationEntity.CREATOR.createFromParcel(parcel))
+                radioStations.add(LiveRadioStationDataEntity.CREATOR.createFromParcel(parcel))
             }
             val register = parcel.readInt() != 0
             val required = parcel.readInt() != 0

@@ -9,6 +9,7 @@ import model.AlternativeHome
 import app.listeners2.PlayerController
 import app.radio.PreferencesStore
 import station.Station
+import response.LivePages
 import app.ordering.LiveStationsCallback
 import app.ordering.Observable
 import app.ordering.UserPreferences
@@ -29,6 +30,7 @@ class AlternativeHomeViewModel(
      * Resolved once, so later stateLiveData values are never picked up and every build mutates
      * this same object.
      */
+    @get:JvmName("currentStateValue")
     private val currentState: AlternativeHomeViewState.Init by lazy {
         (stateLiveData.value as? AlternativeHomeViewState.Init)
             ?: AlternativeHomeViewState.Init()
@@ -46,7 +48,7 @@ class AlternativeHomeViewModel(
      * The cached position wins over the stored preference; read once, at construction.
      */
     private val stationPosition =
-        with(PreferencesStore.cachedPosition ?: getSharedPreferences.preferencesStore.sharedPreferences.getString(
+        with(PreferencesStore.stationOverride ?: getSharedPreferences.preferencesStore.sharedPreferences.getString(
             "stationPosition",
             ""
         ) ?: "0") {
@@ -57,7 +59,7 @@ class AlternativeHomeViewModel(
      * Ignores the receiver and fills the cached state; an out-of-range position, e.g. 5 with three
      * stations, falls back to an empty Station().
      */
-    private fun AlternativeHomeViewState.Init.build(items: List<Station>): AlternativeHomeViewState.Init {
+    private fun AlternativeHomeViewState.Init.build(items: List<LivePages>): AlternativeHomeViewState.Init {
         return let {
             getCurrentState().apply {
                 stations = Station.build(items)
@@ -74,8 +76,8 @@ class AlternativeHomeViewModel(
 
     init {
 
-        val liveStationsObserver = object : Observable.Observer<List<Station>> {
-            override fun onValue(value: List<Station>) {
+        val liveStationsObserver = object : Observable.Observer<List<LivePages>> {
+            override fun onValue(value: List<LivePages>) {
                 // Either a value or an error from the stations source ends loading and shows the
                 // play icon.
                 playerState = AlternativeHomeTransition.PlayerState.PAUSE

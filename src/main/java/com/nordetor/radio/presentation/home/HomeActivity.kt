@@ -393,7 +393,7 @@ class HomeActivity :
         finish()
     }
 
-    override fun openUserAvatar() {
+    override fun onMyDataAction() {
         navigator.navigate(NavigationRequest(UserAvatarActivity::class.java, null))
     }
 

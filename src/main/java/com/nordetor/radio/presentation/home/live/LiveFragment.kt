@@ -305,7 +305,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, LiveViewSt
                     }
                     "playlistduallos40" -> {
                         analytics.logItemTitle(it)
-                        val stationPath = viewModel.stationPath()
+                        val stationPath = viewModel.getMusicPlatformName()
                         val item = it as MediaItem.PlaylistDualLos40Item
                         // A destination of exactly "PM" is passed through untouched. Any other
                         // destination has its "/apple" and "/spotify" segments removed, and then
@@ -320,7 +320,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, LiveViewSt
                     }
                     "playlistdual" -> {
                         analytics.logItemTitle(it)
-                        val stationPath = viewModel.stationPath()
+                        val stationPath = viewModel.getMusicPlatformName()
                         val item = it as MediaItem.PlaylistDualItem
                         if (item.firebaseDestination != "PM") {
                             item.firebaseDestination = removeSegment("/apple", item.firebaseDestination)
@@ -331,7 +331,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, LiveViewSt
                     }
                     "noticias" -> findNavController().navigate(
                         LiveToNews(
-                            TypeNewsDetailViewEntry.Destination(
+                            TypeNewsDetailViewEntry.FirebaseDestination(
                                 (it as MediaItem.NewsItem).firebaseDestination,
                                 "noticias",
                                 it.urlWebView

@@ -31,6 +31,7 @@ import app.listeners2.UpdateListener
 import app.business.ContentError
 import response.LivePages
 import app.live.entity.IxneVanBusinessEntity
+import app.business.SongsData
 import station.Station
 import station.StationContent
 import app.ordering.LiveStationsCallback
@@ -298,11 +299,11 @@ class LiveViewModel(
         player.itemCallbacks.unregister(this)
         player.updateCallbacks.unregister(this)
         getLiveRadioStations.observer = null
-        getLiveRadioStations.stationsRequest.run {
+        getLiveRadioStations.liveStationsRep.run {
             setCallback(null)
             subscriptions.dispose()
         }
-        getLiveRadioStations.programsRequest.run {
+        getLiveRadioStations.liveStationsSignalsRep.run {
             setCallback(null)
             subscriptions.dispose()
         }
@@ -451,6 +452,19 @@ class LiveViewModel(
         }
     }
 
+    /** A station chosen elsewhere (the shared station view model) becomes this tab's selection. */
+    fun updateSelectedStation(station: Station) {
+        selectedStationName = station.stationName
+        syncSelectedStation()
+    }
+
+    /** An audio of a feed component plays as a one-track music playlist. */
+    fun selectTrack(component: ListItem.CarouselItem, item: MediaItem.AudioItem?) {
+        item ?: return
+        val track = MusicTrack(item.urlAudio, item.idSpotify, item.idSpotify, item.idAppleMusic, item.titleItem, item.subtitle, item.urlImg, uId = item.uId)
+        player.playEntry(PlaybackRequest.Music(track, listOf(track)))
+    }
+
     fun clearCurrentMusic() {
         currentMusic = Playlist("", "", emptyList<StreamUrl>())
     }
@@ -478,26 +492,26 @@ class LiveViewModel(
         return if (entity.name == "Spotify" && entity.isEnabled) "spotify" else "apple"
     }
 
-    fun updateHomeItems(data: List<IxneVanBusinessEntity>) {
+    fun updateHomeItems(data: List<SongsData>) {
         // Empty data still clears the list and publishes an empty item set.
         val isEmpty = data.isEmpty()
         mediaItems.clear()
         if (!isEmpty) {
             for (item in data) {
                 mediaItems.add(when (item.type) {
-                    "especial" -> ListItem.Special.build(item)
-                    "eventos" -> ListItem.Events.build(item)
-                    "playlistduallos40" -> ListItem.LosPlaylist.build(item)
-                    "audio" -> ListItem.Audio.build(item)
+                    "especial" -> ListItem.SpecialSection.build(item)
+                    "eventos" -> ListItem.EventSection.build(item)
+                    "playlistduallos40" -> ListItem.DualPlaylistSection.build(item)
+                    "audio" -> ListItem.AudioSection.build(item)
                     "video" -> ListItem.TrackSection.build(item)
-                    "playlistdual" -> ListItem.DualPlaylist.build(item)
-                    "playlistlos40" -> ListItem.LosPlaylist.build(item)
+                    "playlistdual" -> ListItem.PlaylistSection.build(item)
+                    "playlistlos40" -> ListItem.DualPlaylistSection.build(item)
                     "playlistvideo" -> ListItem.TrackSection.build(item)
-                    "playlistpodcast" -> ListItem.PodcastPlaylist.build(item)
-                    "noticias" -> ListItem.News.build(item)
-                    "playlist" -> ListItem.DualPlaylist.build(item)
-                    "publicidad" -> ListItem.Ad.build(item)
-                    else -> ListItem.Default.build(item)
+                    "playlistpodcast" -> ListItem.PodcastSection.build(item)
+                    "noticias" -> ListItem.NewsSection.build(item)
+                    "playlist" -> ListItem.PlaylistSection.build(item)
+                    "publicidad" -> ListItem.AdSection.build(item)
+                    else -> ListItem.UnknownSection.build(item)
                 })
             }
         }

@@ -237,7 +237,7 @@ class DetailPodcastFragment :
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onItemActionRequested(
-        option: ContextualOption?,
+        option: ContextualOption,
         item: MediaItem,
         dialog: ContextualPlaylistDialogFragment,
         register: Boolean

@@ -1,0 +1,3 @@
+package pages
+
+typealias StationPages = app.live.entity.IxneVanBusinessEntity

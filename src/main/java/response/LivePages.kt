@@ -1,0 +1,3 @@
+package response
+
+typealias LivePages = app.business.LiveStationsBusinessEntity
