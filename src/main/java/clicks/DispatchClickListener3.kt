@@ -3,10 +3,9 @@ package clicks
 import android.view.View
 import app.ui.privacy.PrivacyDialogFragment
 import com.nordetor.radio.presentation.common.confirmation.ConfirmationFragment
-import com.nordetor.radio.presentation.login.loginrs.LoginByUserPassCoroutine
 import com.nordetor.radio.presentation.login.loginrs.LoginRSFragment
-import coroutines.CoroutineLauncher
 import io.didomi.sdk.V5
+import kotlinx.coroutines.launch
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
 
 class DispatchClickListener3(val target: Any, val kind: Int) : View.OnClickListener {
@@ -23,12 +22,12 @@ class DispatchClickListener3(val target: Any, val kind: Int) : View.OnClickListe
                 val fragment = target as LoginRSFragment
                 fragment.viewModel.run {
                     // Without saved credentials the tap does nothing.
-                    sharedPreferences.loadCredentials()?.let {
+                    getSharedPreferences.loadCredentials()?.let {
                         // Only start a login when none is running
                         if (loginJob == null || loginJob?.isActive == false) {
                             // The job is kept, so repeat taps while it runs are ignored. Once it
                             // finishes, a new login can start.
-                            loginJob = CoroutineLauncher.launch(this, null, null, LoginByUserPassCoroutine(this, it, null), 3)
+                            loginJob = launch { loginByUserPass(it) }
                         }
                     }
                 }

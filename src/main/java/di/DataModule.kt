@@ -112,6 +112,9 @@ val dataModule = module {
     single { splash.SplashRepository(get<ProfileReference>(named("firebase_database")).child("settings/splash"), get(), get()) }
     factory { splash.ObserveSplashUseCase(get()) }
     factory { splash.ConfirmSplashUseCase(get()) }
+    single(named("auth_token_retrofit")) { restClient() }
+    single { get<Retrofit>(named("auth_token_retrofit")).create(com.nordetor.radio.data.entities.authtoken.AuthService::class.java) }
+    factory { com.nordetor.radio.data.entities.authtoken.AuthTokenRepository(get()) }
     single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 

@@ -217,6 +217,9 @@ class UserPreferences(val rep: PreferencesStore, val oldRep: LegacyPreferencesSt
 
     fun isRememberLogged(): Boolean = rep.preferences.getBoolean("rememberUser", false)
 
+    /** The user id a remembered login kept, or null when the user asked not to be remembered. */
+    fun loadCredentials(): String? = if (isRememberLogged()) getUserId() else null
+
     fun setRememberUser(remember: Boolean) = rep.editor.putBoolean("rememberUser", remember).apply()
 
     fun setConsent(consent: String) = updateUserConsent(consent)

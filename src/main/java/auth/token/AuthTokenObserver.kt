@@ -12,6 +12,10 @@ class AuthTokenObserver(rep: AuthTokenRepository) : Observable<String>(),
 
     private val repository = rep
 
+    var callback: Observable.Observer<in String>?
+        get() = observer
+        set(value) { observer = value }
+
     /**
      * Registering in init routes repository results here from construction until clearCallback
      * detaches it.

@@ -39,7 +39,7 @@ class MultiActionClickListener(private val target: Any, private val actionId: In
                     context.viewModel.apply {
                         // Start is emitted only for a logged-in user. Otherwise the click has no
                         // effect.
-                        if (sharedPreferences.isLoggedIn()) transitionLiveData.value = MyDataState2.Start.INSTANCE
+                        if (getSharedPreferences.isLogged()) transitionLiveData.value = MyDataState2.Start.INSTANCE
                     }
                 }
             }

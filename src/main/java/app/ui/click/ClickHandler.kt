@@ -3,7 +3,6 @@ package app.ui.click
 import android.Manifest.permission
 import android.view.View
 import app.linkdialog.LinkDialog
-import com.google.gson.internal.c_2
 import com.ogury.ed.internal.r1_2
 import com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarFragment
 import com.nordetor.radio.presentation.typeslivescomponents.news.TypeNewsDetailFragment
@@ -25,7 +24,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 // Request code 1 identifies this permission request when the result comes back.
                 fragment.permissionHandler.requestPermissions(
                     1,
-                    c_2.g(permission.WRITE_EXTERNAL_STORAGE)
+                    listOf(permission.WRITE_EXTERNAL_STORAGE)
                 )
             }
             3 -> {

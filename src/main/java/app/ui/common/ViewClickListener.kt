@@ -2,7 +2,7 @@ package app.ui.common
 
 import android.view.View
 import com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastFragment
-import com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastState
+import com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastState2
 import com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarFragment
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerFragment
 import io.didomi.sdk.G8
@@ -24,8 +24,8 @@ class ViewClickListener(private val target: Any, private val clickType: Int) :
             }
             1 -> {
                 val viewModel = (target as MusicPodcastFragment).viewModel
-                val myData = MusicPodcastState.MyData(viewModel.repository.getItems(), true)
-                viewModel.state.l(myData)
+                val myData = MusicPodcastState2.MyData(viewModel.sharedPreferencesUseCase.isLogged(), true)
+                viewModel.transitionLiveData.value = myData
             }
             2 -> (target as UserAvatarFragment).listener?.selectImageFromAlbum()
             3 -> (target as VideoPlayerFragment).viewModel.addShareEvent()

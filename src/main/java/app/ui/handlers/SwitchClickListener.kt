@@ -3,7 +3,7 @@ package app.ui.handlers
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastFragment
-import com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastState
+import com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastState2
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerFragment
@@ -28,9 +28,8 @@ class SwitchClickListener(
             MUSIC_PODCAST -> {
                 val previous = fragment as MusicPodcastFragment
                 val viewModel = previous.viewModel
-                // Reposts the Loaded state with the current enabled setting and true as its second
-                // argument.
-                viewModel.uiState.post(MusicPodcastState.Loaded(viewModel.settings.isEnabled(), true))
+                // Posts the MyData transition with the login flag and true as its second argument.
+                viewModel.transitionLiveData.postValue(MusicPodcastState2.MyData(viewModel.sharedPreferencesUseCase.isLogged(), true))
             }
             else -> {
                 val previous = fragment as VideoPlayerFragment

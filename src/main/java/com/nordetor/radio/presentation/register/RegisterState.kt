@@ -35,7 +35,8 @@ sealed class RegisterState: Parcelable{
 
                         var listCons: ArrayList<ConsentItem> = ArrayList(),
 
-                        var registerOK: Boolean = false): RegisterState() {
+                        var registerOK: Boolean = false,
+                        var isCheckedNewsletter: Boolean = false): RegisterState() {
         /** The conditions checkbox under the names the shared click listeners use. */
         var acceptConditions: Boolean
             get() = conditionsSelected

@@ -26,7 +26,7 @@ import remote.LoginRequiredListener
 class LoginRSViewModel(
     private val login: LoginUseCase,
     private val attachRS: AttachRsUseCase,
-    private val getSharedPreferences: UserPreferences,
+    val getSharedPreferences: UserPreferences,
     private val preferences: PreferencesUseCase,
     private val observeIsLoginRequired: NewsListViewModel,
     private val analyticsManager: AnalyticsTracker
@@ -200,6 +200,12 @@ class LoginRSViewModel(
             transitionLiveData.value = ViewState.Loading(true)
             login.loginRS(c1_2.n(mail), mail, snuserid, idSocial, tokenSocial)
         }
+    }
+
+    /** Logs in again as the remembered user (see UserPreferences.loadCredentials). */
+    suspend fun loginByUserPass(userId: String) {
+        transitionLiveData.value = ViewState.Loading(true)
+        login(userId, c1_2.n(userId))
     }
 
     fun handleAction(transition: ViewState) {

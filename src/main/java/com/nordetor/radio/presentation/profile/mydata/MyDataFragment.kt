@@ -30,7 +30,7 @@ class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDa
   private val featureFlags: MyDataFragmentArgs by navArgs()
 
   // Calendar instance for handling dates
-  private val calendar = Calendar.getInstance()
+  val calendar: Calendar = Calendar.getInstance()
 
   private var birthday = ""
 

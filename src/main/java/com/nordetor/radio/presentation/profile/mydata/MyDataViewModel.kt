@@ -16,7 +16,7 @@ import userupdate.ModifyUserUseCase
 
 class MyDataViewModel(
   private val getData: GetUserDataUseCase,
-  private val getSharedPreferences: UserPreferences,
+  val getSharedPreferences: UserPreferences,
   private val modifyUser: ModifyUserUseCase,
   analyticsManager: AnalyticsTracker
 ) : BaseViewModel<MyDataState, MyDataState2>(analyticsManager = analyticsManager) {
