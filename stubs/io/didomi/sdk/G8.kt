@@ -8,5 +8,6 @@ class G8 {
     companion object {
         @JvmStatic fun p0(function: (Any?) -> Unit, value: Any?) {}
         @JvmStatic fun q0(target: G8, view: View?) {}
+        @JvmStatic fun r0(function: (Any?) -> Unit, value: Any?) {}
     }
 }

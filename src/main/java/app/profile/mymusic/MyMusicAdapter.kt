@@ -175,7 +175,7 @@ class MyMusicAdapter(
 
         container.songImage.load(imgUrl)
 
-        container.favouriteView.setFavouritesManager(favouritesManager)
+        container.favouriteView.favouritesManager = favouritesManager
         // The favourite click uses listener id 0, while the menu and row clicks use id 1.
         container.favouriteView.setOnClickListener(ItemClickListener(container, item, 0))
         container.options.setOnClickListener(MenuClickListener(this, item, 1))

@@ -26,7 +26,7 @@ import media.MediaItem
 import navigation.NavigationHelper
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import reflect.getKotlinClassName
+import reflect.getFullName
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -306,7 +306,7 @@ class MyMusicFragment :
                         // The current item and playlist are set on both branches, before either
                         // playback or the login dialog.
                         currentItem = item
-                        currentPlaylist = music
+                        this.playlist = music
                         when {
                             b1_2.f -> {
                                 playEntry(
@@ -326,7 +326,7 @@ class MyMusicFragment :
                                     sharedPreferencesProvider.setOriginAnalytics(nameAnalytics)
                                 }
                                 LoginRationaleDialog(
-                                    viewModel::class.getKotlinClassName(),
+                                    viewModel::class.getFullName(),
                                     "PLAY",
                                     "LISTAAPP"
                                 ).show(childFragmentManager, "")

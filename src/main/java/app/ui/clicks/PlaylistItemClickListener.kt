@@ -34,7 +34,7 @@ class PlaylistItemClickListener(
                 val activity = target as CarModeActivity
                 val item = extra as MediaItem
                 val viewModel = activity.carModeViewModel
-                val stateEvent = viewModel.stateEvent
+                val stateEvent = viewModel.transitionLiveData
                 // Loading is posted before the item is mapped. An unsupported item type returns
                 // early and never posts Loaded.
                 stateEvent.setValue(CarModeState.Loading)
@@ -77,16 +77,16 @@ class PlaylistItemClickListener(
                     else -> return
                 }
                 // Playback only starts when the selected station has a name
-                val name = viewModel.stationRepository.getSelectedStation()?.name
+                val name = viewModel.sharedPreferences.getSelectedStationName()
                 if (!name.isNullOrEmpty()) {
                     when (type) {
-                        "Music" -> viewModel.playerController.play(
+                        "Music" -> viewModel.player.play(
                             PlaybackRequest.Music(track!!, emptyList(), 0, null)
                         )
-                        "Podcast" -> viewModel.playerController.play(
+                        "Podcast" -> viewModel.player.play(
                             PlaybackRequest.Podcast(episode!!, emptyList())
                         )
-                        "Streaming" -> viewModel.playerController.play(
+                        "Streaming" -> viewModel.player.play(
                             PlaybackRequest.Streaming("", station!!)
                         )
                     }

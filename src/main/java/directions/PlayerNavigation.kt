@@ -1,0 +1,4 @@
+package directions
+
+/** My Music to the video player: the same global action as VideoPlayerDirection. */
+typealias PlayerNavigation = VideoPlayerDirection
