@@ -112,6 +112,8 @@ val dataModule = module {
     single { splash.SplashRepository(get<ProfileReference>(named("firebase_database")).child("settings/splash"), get(), get()) }
     factory { splash.ObserveSplashUseCase(get()) }
     factory { splash.ConfirmSplashUseCase(get()) }
+    single { get<Retrofit>(named("login_register_retrofit")).create(com.nordetor.radio.presentation.unregisterconfirm.UnregisterApi::class.java) }
+    factory { com.nordetor.radio.presentation.unregisterconfirm.UnregisterUseCase(get(), get()) }
     single(named("auth_token_retrofit")) { restClient() }
     single { get<Retrofit>(named("auth_token_retrofit")).create(com.nordetor.radio.data.entities.authtoken.AuthService::class.java) }
     factory { com.nordetor.radio.data.entities.authtoken.AuthTokenRepository(get()) }

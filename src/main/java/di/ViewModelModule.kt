@@ -29,6 +29,7 @@ val viewModelModule = module {
     viewModel { WalkThroughViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.lansaza.lansaza.LansaZaViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { AnalyticsViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.unregisterconfirm.UnregisterConfirmViewModel(get(), get()) }
     viewModel { ErrorViewModel(get()) }
     viewModel { RadioViewModel(get(), get()) }
     viewModel { RemoteConfigViewModel(get()) }

@@ -16,6 +16,12 @@ class OwnerListLoader constructor(private val ref: ProfileReference) : BaseLoade
         callback?.onValue(data.getValue(object : GenericTypeIndicator<ArrayList<RadioStationEntity>>() {})!!)
     }
 
+    /** Listens to the country's list under [baseUrl] (its "/radioStations" child) in place of the bare reference. */
+    fun listenToStations(baseUrl: String) {
+        listener?.detach()
+        listener = DataListener(ref.child("$baseUrl/radioStations"), this).also { it.listen(false) }
+    }
+
     override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }

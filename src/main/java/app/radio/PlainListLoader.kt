@@ -16,6 +16,12 @@ class PlainListLoader constructor(private val ref: ProfileReference) : BaseLoade
         callback?.onValue(data.getValue(object : GenericTypeIndicator<ArrayList<RadioStationSignalsEntity>>() {})!!)
     }
 
+    /** Listens to the country's list under [baseUrl] (its "/radioStationsSignals" child) in place of the bare reference. */
+    fun listenToStations(baseUrl: String) {
+        listener?.detach()
+        listener = DataListener(ref.child("$baseUrl/radioStationsSignals"), this).also { it.listen(false) }
+    }
+
     override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }

@@ -274,6 +274,7 @@ class MyMusicFragment :
                         is MediaItem.AudioItem -> navController.navigate(
                             PlayerNavigation(VideoPlayerViewEntry.Song(it, music))
                         )
+                        else -> Unit
                     }
                 }
             }
