@@ -118,6 +118,11 @@ val dataModule = module {
     }
     single { app.automotive.HomeLiveViewModel() }
     factory { homecontent.AlternativeHomeRepository(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.althome_path)), get()) }
+    single { get<Retrofit>(named("login_register_retrofit")).create(com.nordetor.radio.presentation.unregisterconfirm.UnregisterApi::class.java) }
+    factory { com.nordetor.radio.presentation.unregisterconfirm.UnregisterUseCase(get(), get()) }
+    single(named("auth_token_retrofit")) { restClient() }
+    single { get<Retrofit>(named("auth_token_retrofit")).create(com.nordetor.radio.data.entities.authtoken.AuthService::class.java) }
+    factory { com.nordetor.radio.data.entities.authtoken.AuthTokenRepository(get()) }
     single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 

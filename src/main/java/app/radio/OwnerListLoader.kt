@@ -22,6 +22,7 @@ class OwnerListLoader constructor(private val ref: ProfileReference) : BaseLoade
         callback?.onValue(data.getValue(object : GenericTypeIndicator<ArrayList<RadioStationEntity>>() {})!!)
     }
 
+
     override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)
     }
