@@ -108,11 +108,17 @@ sealed class ListItem : Parcelable {
 
     /** An advert slot. */
     @Parcelize
-    data class AdSection(override val headerTitle: String = "", override val header: Int = 0, val type: String = "") : ListItem() {
+    data class AdSection(
+        override val headerTitle: String = "", override val header: Int = 0, val type: String = "", val title2: String = ""
+    ) : ListItem() {
         companion object {
-            fun build(d: SongsData) = AdSection(d.title1, d.header, d.type)
+            fun build(d: SongsData) = AdSection(d.title1, d.header, d.type, d.title2)
         }
     }
+
+    /** The copyright row that closes a feed. */
+    @Parcelize
+    data class FooterItem(override val headerTitle: String = "", override val header: Int = 0) : ListItem()
 
     /** A component of a type the app does not show. */
     @Parcelize

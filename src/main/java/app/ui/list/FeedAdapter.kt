@@ -35,7 +35,7 @@ class FeedAdapter(
     PlainListAdapter.Listener {
     interface FeedListener {
         fun onItemSelected(item: MediaItem?, type: String)
-        fun onComponentSelected(component: ListItem.CarouselItem, item: MediaItem.AudioItem?)
+        fun onComponentSelected(component: ListItem.AudioSection, item: MediaItem.AudioItem?)
         fun onBannerSelected(item: MediaItem.VideoItem?)
         fun navigate(source: String, destination: String, item: MediaItem.ProgramItem?)
     }
@@ -85,14 +85,14 @@ class FeedAdapter(
             TYPE_PODCAST -> {
                 // If the section is the wrong type, or its listItems is null or empty, bind is
                 // skipped and a recycled holder keeps its previous content.
-                val podcastSection = item as? ListItem.ProgramSection ?: return
+                val podcastSection = item as? ListItem.PlaylistSection ?: return
                 val listItem = podcastSection.listItems?.firstOrNull() ?: return
                 // The first element's typeItem decides how the whole inner list is treated.
                 baseViewHolder.bind(item, position, listItem.typeItem)
             }
 
             TYPE_TRACK -> {
-                val trackSection = item as? ListItem.PlaylistSection ?: return
+                val trackSection = item as? ListItem.DualPlaylistSection ?: return
                 val listItem = trackSection.listItems?.firstOrNull() ?: return
                 baseViewHolder.bind(item, position, listItem.typeItem)
             }
@@ -107,14 +107,14 @@ class FeedAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is ListItem.CarouselItem -> TYPE_CAROUSEL
+            is ListItem.AudioSection -> TYPE_CAROUSEL
             is ListItem.NewsSection -> TYPE_SECTION
-            is ListItem.HighlightSection -> TYPE_HIGHLIGHT
+            is ListItem.EventSection -> TYPE_HIGHLIGHT
             is ListItem.PodcastSection -> TYPE_PODCAST_COMPONENT
-            is ListItem.PlainListSection -> TYPE_PLAIN_LIST
-            is ListItem.ProgramSection -> TYPE_PODCAST
-            is ListItem.PlaylistSection -> TYPE_TRACK
-            is ListItem.AdItem -> TYPE_AD
+            is ListItem.SpecialSection -> TYPE_PLAIN_LIST
+            is ListItem.PlaylistSection -> TYPE_PODCAST
+            is ListItem.DualPlaylistSection -> TYPE_TRACK
+            is ListItem.AdSection -> TYPE_AD
             is ListItem.FooterItem -> TYPE_FOOTER
             else -> TYPE_GRID
         }
@@ -146,7 +146,7 @@ class FeedAdapter(
             binding.headerTitle.text = trackSection.headerTitle
             binding.recyclerView.apply {
                 adapter = VideoListAdapter(ArrayList(trackSection.listItems)).apply {
-                    onClickListener = this@FeedAdapter
+                    listener = this@FeedAdapter
                 }
             }
         }
@@ -166,7 +166,7 @@ class FeedAdapter(
 
     inner class HighlightViewHolder(private val binding: RecyclerHighlightBinding) : BaseViewHolder(binding.root) {
         override fun bind(item: ListItem, position: Int, typeItem: String) {
-            val highlightSection = item as? ListItem.HighlightSection ?: return
+            val highlightSection = item as? ListItem.EventSection ?: return
             binding.headerTitle.text = highlightSection.headerTitle
             binding.recyclerView.apply {
                 adapter = HighlightAdapter(ArrayList(highlightSection.listItems)).apply {
@@ -178,7 +178,7 @@ class FeedAdapter(
 
     inner class DualListViewHolder(private val binding: RecyclerDualBinding) : BaseViewHolder(binding.root) {
         override fun bind(item: ListItem, position: Int, typeItem: String) {
-            val podcastSection = item as? ListItem.PlaylistSection ?: return
+            val podcastSection = item as? ListItem.DualPlaylistSection ?: return
             binding.headerTitle.text = podcastSection.headerTitle
             binding.recyclerView.apply {
                 adapter = DualListAdapter(typeItem, ArrayList(podcastSection.listItems)).apply {
@@ -193,7 +193,7 @@ class FeedAdapter(
      */
     inner class PlainListViewHolder(private val binding: RecyclerPlainBinding) : BaseViewHolder(binding.root) {
         override fun bind(item: ListItem, position: Int, typeItem: String) {
-            val plainListSection = item as? ListItem.PlainListSection ?: return
+            val plainListSection = item as? ListItem.SpecialSection ?: return
             binding.headerTitle.text = plainListSection.headerTitle
             binding.recyclerView.apply {
                 adapter = SpecialsAdapter(ArrayList(plainListSection.listItems))
@@ -201,11 +201,11 @@ class FeedAdapter(
         }
     }
 
-    inner class PodcastViewHolder(private val binding: RecyclerPlaylistBinding) : BaseViewHolder(binding.root) {
+    inner class PodcastViewHolder(private val binding: RecyclerPlaylistBinding) : BaseViewHolder(binding.rootView) {
         override fun bind(item: ListItem, position: Int, typeItem: String) {
-            val programSection = item as? ListItem.ProgramSection ?: return
-            binding.headerTitle.text = programSection.headerTitle
-            binding.recyclerView.apply {
+            val programSection = item as? ListItem.PlaylistSection ?: return
+            binding.tvComponentHeaderTitlePlaylist.text = programSection.headerTitle
+            binding.rvPlaylist.apply {
                 // ProgramAdapter also receives the whole section and the shared player, not just
                 // its elements.
                 adapter = ProgramAdapter(feedId, player, programSection, ArrayList(programSection.listItems), typeItem).apply {
@@ -215,11 +215,11 @@ class FeedAdapter(
         }
     }
 
-    inner class TrackViewHolder(private val binding: RecyclerPodcastBinding) : BaseViewHolder(binding.root) {
+    inner class TrackViewHolder(private val binding: RecyclerPodcastBinding) : BaseViewHolder(binding.rootView) {
         override fun bind(item: ListItem, position: Int, typeItem: String) {
             val podcastsSection = item as? ListItem.PodcastSection ?: return
-            binding.headerTitle.text = podcastsSection.headerTitle
-            binding.recyclerView.apply {
+            binding.tvComponentHeaderTitlePodcast.text = podcastsSection.headerTitle
+            binding.rvPodcast.apply {
                 adapter = PlainListAdapter(ArrayList(podcastsSection.listItems), player, podcastsSection).apply {
                     listener = this@FeedAdapter
                 }
@@ -229,7 +229,7 @@ class FeedAdapter(
 
     inner class ListViewHolder(private val binding: RecyclerCarouselBinding) : BaseViewHolder(binding.root) {
         override fun bind(item: ListItem, position: Int, typeItem: String) {
-            val carouselItem = item as? ListItem.CarouselItem ?: return
+            val carouselItem = item as? ListItem.AudioSection ?: return
             binding.headerTitle.text = carouselItem.headerTitle
             binding.recyclerView.apply {
                 adapter = CarouselAdapter(feedId, player, carouselItem, ArrayList(carouselItem.listItems)).apply {
@@ -245,7 +245,7 @@ class FeedAdapter(
      */
     inner class AdViewHolder(private val binding: AdBinding) : BaseViewHolder(binding.root) {
         override fun bind(item: ListItem, position: Int, typeItem: String) {
-            val adItem = item as? ListItem.AdItem ?: return
+            val adItem = item as? ListItem.AdSection ?: return
             if (!seenAdPositions.contains(position)) {
                 // The second argument is a 1-based count of ads loaded so far. With ads at
                 // positions 3 and 10, position 3 gets 1 and position 10 gets 2, and rebinding
@@ -270,7 +270,7 @@ class FeedAdapter(
     /**
      * The trailing "?: Unit" keeps each expression body returning Unit when listener is null.
      */
-    override fun onItemClick(item: MediaItem.VideoItem?) = listener?.onBannerSelected(item) ?: Unit
+    override fun onItemClick(item: MediaItem.VideoItem) = listener?.onBannerSelected(item) ?: Unit
     override fun onNoticiasClicked(item: MediaItem.NewsItem?) = listener?.onItemSelected(item, "noticias") ?: Unit
     override fun onEventosClicked(item: MediaItem.EventItem?) = listener?.onItemSelected(item, "eventos") ?: Unit
     /**
@@ -282,7 +282,7 @@ class FeedAdapter(
     /**
      * Only the two listed types are forwarded. Tracks of any other type are ignored.
      */
-    override fun onPlaylistItemClicked(item: MediaItem.PlaylistTrack?, type: String) = when (type) {
+    override fun onPlaylistItemClicked(item: MediaItem.PlaylistDualLos40Item?, type: String) = when (type) {
         "playlistlos40", "playlistduallos40" ->
             listener?.onItemSelected(item, type) ?: Unit
 
@@ -302,10 +302,10 @@ class FeedAdapter(
     /**
      * Clicks on specials are not forwarded anywhere.
      */
-    override fun onSpecialClicked(showTypeSection: ListItem.ProgramSection, item: MediaItem.PlaylistItem?) {
+    override fun onSpecialClicked(showTypeSection: ListItem.PlaylistSection, item: MediaItem.PlaylistItem?) {
     }
 
-    override fun onComponentClicked(component: ListItem.CarouselItem, item: MediaItem.AudioItem?) =
+    override fun onComponentClicked(component: ListItem.AudioSection, item: MediaItem.AudioItem?) =
         listener?.onComponentSelected(component, item) ?: Unit
 
     /**
