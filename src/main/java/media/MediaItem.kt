@@ -225,7 +225,8 @@ sealed class MediaItem : Parcelable {
         override val titleItem: String = "",
         var firebaseDestination: String = "",
         val origin: String = "",
-        val typeItem: String = ""
+        val typeItem: String = "",
+        val subtitleItem: String = ""
     ) : MediaItem()
 
     /** A live stream shown in the player: its label, title and image. */
@@ -253,7 +254,7 @@ sealed class MediaItem : Parcelable {
                 s.origin, s.duration, s.idAm, s.idS, s.idPlaylistS, s.idNordetor, s.urlVideo, s.typeVideo, s.order, s.status,
                 s.typeItem, s.time, s.uId)
             "playlistlos40" -> Los40Item(s.urlImage, s.title1, s.title2, s.firebaseDestination, s.origin, s.typeItem)
-            "playlistduallos40" -> PlaylistDualLos40Item(s.urlImage, s.title1, s.title2, s.firebaseDestination, s.origin, s.typeItem)
+            "playlistduallos40" -> PlaylistDualLos40Item(s.urlImage, s.title1, s.title2, s.firebaseDestination, s.origin, s.typeItem, s.title3)
             "podcast" -> PodcastItem(s.urlImage, s.title1, s.title2, s.title3, s.schedule, s.urlAudio, s.firebaseDestination,
                 s.origin, s.duration, s.idAm, s.idS, s.idNordetor, s.date, s.time, s.typeItem, s.urlTfp, uId = s.uId)
             "programa", "playlistpodcast" -> ProgramItem(s.urlImage, s.title1, s.title2, s.title3, s.schedule, s.urlAudio,

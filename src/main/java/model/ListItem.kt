@@ -116,10 +116,6 @@ sealed class ListItem : Parcelable {
         }
     }
 
-    /** The copyright row that closes a feed. */
-    @Parcelize
-    data class FooterItem(override val headerTitle: String = "", override val header: Int = 0) : ListItem()
-
     /** A component of a type the app does not show. */
     @Parcelize
     data class UnknownSection(override val headerTitle: String = "", override val header: Int = 0, val type: String = "") : ListItem() {
@@ -146,13 +142,13 @@ sealed class ListItem : Parcelable {
         override val header: Int = 1
     ) : ListItem()
 
-    /** A row shown while the feed loads. */
+    /** The closing row the music screen appends to a non-empty feed. */
     @Parcelize
     data class PlaceholderSection(
         var listPlaceholder: List<MediaItem> = listOf(), override val headerTitle: String = "", override val header: Int = 0
     ) : ListItem()
 
-    /** An advert row placed among the items. */
+    /** The closing (copyright) row a screen appends to a non-empty feed. */
     @Parcelize
     data class PlaceholderItem(
         val items: List<MediaItem> = listOf(), override val headerTitle: String = "", override val header: Int = 0

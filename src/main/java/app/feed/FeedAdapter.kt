@@ -52,12 +52,12 @@ class FeedAdapter(private val items: ArrayList<ListItem>) : RecyclerView.Adapter
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
             is ListItem.AudioSection -> TYPE_AUDIO
-            is ListItem.EventsSection -> TYPE_EVENTOS
+            is ListItem.EventSection -> TYPE_EVENTOS
             is ListItem.NewsSection -> TYPE_NOTICIA
-            is ListItem.SpecialsSection -> TYPE_SPECIAL
-            is ListItem.RegisterSection -> TYPE_REGISTER
+            is ListItem.SpecialSection -> TYPE_SPECIAL
+            is ListItem.UnknownSection -> TYPE_REGISTER
             is ListItem.PlaylistSection -> TYPE_PLAYLIST
-            is ListItem.MusicSection -> TYPE_MODULE_PLAYLIST
+            is ListItem.DualPlaylistSection -> TYPE_MODULE_PLAYLIST
             is ListItem.PodcastSection -> TYPE_PODCAST
             else -> TYPE_VIDEO
         }
@@ -102,7 +102,7 @@ class FeedAdapter(private val items: ArrayList<ListItem>) : RecyclerView.Adapter
     inner class EventsHolder(private val binding: ArtistEventsHeaderBinding) : BaseViewHolder(binding.root) {
 
         override fun bind(item: ListItem, header: Int, typeItem: String) {
-            if (item !is ListItem.EventsSection) return
+            if (item !is ListItem.EventSection) return
             if (item.header == 1) {
                 item.listItems.forEach {
                     binding.titleText.text = it.titlePrincipal
@@ -122,7 +122,7 @@ class FeedAdapter(private val items: ArrayList<ListItem>) : RecyclerView.Adapter
     inner class SpecialHolder(private val binding: SpecialHeaderBinding) : BaseViewHolder(binding.root) {
 
         override fun bind(item: ListItem, header: Int, typeItem: String) {
-            if (item !is ListItem.SpecialsSection) return
+            if (item !is ListItem.SpecialSection) return
             if (item.header == 1) {
                 item.listItems.forEach {
                     binding.titleText.text = it.titlePrincipal
@@ -135,18 +135,18 @@ class FeedAdapter(private val items: ArrayList<ListItem>) : RecyclerView.Adapter
         }
     }
 
-    inner class NewsHolder(private val binding: HeaderNewsBinding) : BaseViewHolder(binding.root) {
+    inner class NewsHolder(private val binding: HeaderNewsBinding) : BaseViewHolder(binding.rootView) {
 
         override fun bind(item: ListItem, header: Int, typeItem: String) {
             if (item !is ListItem.NewsSection) return
             if (item.header == 1) {
                 item.listItems.forEach {
-                    binding.newsTitleText.text = it.titlePrincipal
-                    binding.timeText.text = it.time
-                    binding.dateText.text = it.date
+                    binding.tvNewsTitleHeader.text = it.titlePrincipal
+                    binding.tvTimeNewsHeader.text = it.time
+                    binding.tvDateNewsHeader.text = it.date
                     binding.ivArtistNewsHeader.load(it.urlImg)
                     // Type 0 makes NewsClickListener report this section with the type "noticias".
-                    binding.itemHeaderLayout.setOnClickListener(NewsClickListener(this@FeedAdapter, item, 0))
+                    binding.clItemHeaderMusicNews.setOnClickListener(NewsClickListener(this@FeedAdapter, item, 0))
                 }
             } else {
                 binding.ivArtistNewsHeader.visibility(true)
@@ -154,17 +154,17 @@ class FeedAdapter(private val items: ArrayList<ListItem>) : RecyclerView.Adapter
         }
     }
 
-    inner class PlaylistHolder(private val binding: HeaderPlaylistBinding) : BaseViewHolder(binding.root) {
+    inner class PlaylistHolder(private val binding: HeaderPlaylistBinding) : BaseViewHolder(binding.rootView) {
 
         override fun bind(item: ListItem, header: Int, typeItem: String) {
             if (item !is ListItem.PlaylistSection) return
             if (item.header == 1) {
                 item.listItems.forEach {
-                    binding.headerTitleText.text = it.titlePrincipal
+                    binding.tvPlaylistTitleHeader.text = it.titlePrincipal
                     binding.ivArtistPlaylistHeader.load(it.urlImg)
                     // typeItem comes from the element onBindViewHolder picked, not from the
                     // element in this loop.
-                    binding.itemHeaderLayout.setOnClickListener(TypedItemClickListener(this@FeedAdapter, item, typeItem))
+                    binding.clItemHeaderMusicPlaylist.setOnClickListener(TypedItemClickListener(this@FeedAdapter, item, typeItem))
                 }
             } else {
                 binding.ivArtistPlaylistHeader.visibility(true)
@@ -190,7 +190,7 @@ class FeedAdapter(private val items: ArrayList<ListItem>) : RecyclerView.Adapter
         }
     }
 
-    inner class PodcastHolder(private val binding: HeaderPodcastBinding) : BaseViewHolder(binding.root) {
+    inner class PodcastHolder(private val binding: HeaderPodcastBinding) : BaseViewHolder(binding.rootView) {
 
         override fun bind(item: ListItem, header: Int, typeItem: String) {
             // Unchecked cast: any item that is not a PodcastSection throws ClassCastException
@@ -198,10 +198,10 @@ class FeedAdapter(private val items: ArrayList<ListItem>) : RecyclerView.Adapter
             val podcast = item as ListItem.PodcastSection
             if (item.header == 1) {
                 podcast.listItems.forEach {
-                    binding.headerTitleText.text = it.titlePrincipal
-                    binding.subtitleText.text = it.subtitle
+                    binding.tvHeaderTitlePodcast.text = it.titlePrincipal
+                    binding.tvHeaderSubtitlePodcast.text = it.subtitle
                     binding.ivArtistHeaderPodcast.load(it.urlImg)
-                    binding.itemHeaderLayout.setOnClickListener(RegisterClickListener(0, this@FeedAdapter, podcast))
+                    binding.clItemHeaderPodcast.setOnClickListener(RegisterClickListener(0, this@FeedAdapter, podcast))
                 }
             } else {
                 binding.ivArtistHeaderPodcast.invisible()
@@ -212,7 +212,7 @@ class FeedAdapter(private val items: ArrayList<ListItem>) : RecyclerView.Adapter
     inner class MusicHolder(private val binding: ArtistMusicHeaderBinding) : BaseViewHolder(binding.root) {
 
         override fun bind(item: ListItem, header: Int, typeItem: String) {
-            if (item !is ListItem.MusicSection) return
+            if (item !is ListItem.DualPlaylistSection) return
             // The header check sits inside the loop, so an empty list changes no views in either
             // branch.
             item.listItems.forEach {
@@ -270,7 +270,7 @@ class FeedAdapter(private val items: ArrayList<ListItem>) : RecyclerView.Adapter
                 viewHolder.bind(items[position], BaseViewHolder.DEFAULT_OFFSET, item.typeItem)
             }
             TYPE_MODULE_PLAYLIST -> {
-                val moduleItems = items[position] as? ListItem.MusicSection ?: return
+                val moduleItems = items[position] as? ListItem.DualPlaylistSection ?: return
                 val listItems = moduleItems.listItems ?: return
                 val item = listItems.pickItem() ?: return
                 viewHolder.bind(items[position], BaseViewHolder.DEFAULT_OFFSET, item.typeItem)

@@ -31,22 +31,22 @@ class RegisterClickListener(
                 val fragment = target as RegisterFragment
                 val binding = payload as RegisterFragmentBinding
                 val vm = fragment.viewModel
-                val editBirthday = binding.birthdayInput.getText()
-                val editEmail = binding.mailInput.getText()
-                val editPwd = binding.passwordInput.getText()
+                val editBirthday = binding.etcBirthday.text
+                val editEmail = binding.etcMail.text
+                val editPwd = binding.etcPassword.text
                 val context = fragment.context
                 // busy is set to true by VideoClickListener once the legal terms dialog has been
                 // shown.
                 val dup = fragment.busy
                 // Default preferences are only filled in when the legal terms dialog was not shown
                 if (!dup) {
-                    if (vm.registerState.isOppositionMode) {
+                    if (vm.state.isOppositionMode) {
                         // The list is cleared first, so repeated clicks rebuild it instead of
                         // appending duplicates.
-                        vm.registerState.oppositionItems.clear()
+                        vm.state.listOposition.clear()
                         val defaultOpt = context!!.resources.getString(R.string.register_preference_default_opposite)
                         val consent = ConsentItem("robinson", "oposicion", defaultOpt, "", true)
-                        vm.registerState.oppositionItems.add(consent)
+                        vm.state.listOposition.add(consent)
                         val prefList = vm.preferences
                         var pref: ConsentItem
                         var iter = prefList.iterator()
@@ -56,16 +56,16 @@ class RegisterClickListener(
                                 // This marks the shared preference objects themselves. The same
                                 // instances end up in both vm.preferences and the list.
                                 pref.selected = true
-                                vm.registerState.oppositionItems.add(pref)
+                                vm.state.listOposition.add(pref)
                             }
                         }
                     } else {
                         // This keeps only "consentimiento" preferences, the exact opposite of the
                         // opposition branch above.
-                        vm.registerState.consentItems.clear()
+                        vm.state.listCons.clear()
                         val defaultOpt2 = context!!.resources.getString(R.string.register_preference_default_consent)
                         val consent2 = ConsentItem("robinson3", "consentimiento", defaultOpt2, "", true)
-                        vm.registerState.consentItems.add(consent2)
+                        vm.state.listCons.add(consent2)
                         val prefList2 = vm.preferences
                         var pref2: ConsentItem
                         val iter2 = prefList2.iterator()
@@ -73,7 +73,7 @@ class RegisterClickListener(
                             pref2 = iter2.next()
                             if (pref2.type == "consentimiento") {
                                 pref2.selected = true
-                                vm.registerState.consentItems.add(pref2)
+                                vm.state.listCons.add(pref2)
                             }
                         }
                     }

@@ -23,8 +23,8 @@ class VideoClickListener(val kind: Int, val target: Any, val payload: Any) :
                 val binding = payload as RegisterFragmentBinding
                 val vm = fragment.viewModel
                 // The fragment holds the same list instances as the register state, not copies.
-                fragment.consentList = vm.registerState.consentItems
-                fragment.oppositeList = vm.registerState.oppositionItems
+                fragment.consentList = vm.state.listCons
+                fragment.oppositeList = vm.state.listOposition
                 val dialogFragment = LegalTermsDialog(
                     LegalTermsViewEntry.PrivacyPreferencesTerms(
                         fragment.consentList,
@@ -34,7 +34,7 @@ class VideoClickListener(val kind: Int, val target: Any, val payload: Any) :
                 fragment.navigator.show(dialogFragment, "legalTerms")
                 val okText = fragment.getString(R.string.onboarding_continue_button)
                 val prefBinding = binding
-                prefBinding.continueButton.setText(okText)
+                prefBinding.btAcceptAll.setText(okText)
                 // This marks the dialog as shown, so the register click skips filling in the
                 // default preferences.
                 fragment.busy = true

@@ -3,7 +3,6 @@ package app.ui.clicks
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AdBinding
 import app.databinding.ClipListBinding
@@ -18,23 +17,22 @@ import app.databinding.RecyclerPodcastBinding
 import app.databinding.ShowListBinding
 import app.databinding.VideoGridBinding
 import app.listeners2.PlayerController
-import app.ui.list.AudioAdapter
-import app.ui.list.DualAdapter
-import app.ui.list.EventAdapter
-import app.ui.list.PlaylistAdapter
-import app.ui.list.PodcastAdapter
+import app.ui.list.CarouselAdapter
+import app.ui.list.DualListAdapter
+import app.ui.list.HighlightAdapter
+import app.ui.list.NewsAdapter
+import app.ui.list.PlainListAdapter
 import app.ui.list.ProgramAdapter
 import app.ui.list.ShowAdapter
 import app.ui.list.SpecialsAdapter
 import app.ui.list.VideoListAdapter
-import b4.configureAdView
-import com.prisaradio.replicapp.m80.R
+import ads.setupAdView as configureAdView
 import model.ListItem
 import media.MediaItem
 
 class FeedAdapter(val sectionName: String, context: Context , val player: PlayerController) : RecyclerView.Adapter<FeedAdapter.BaseViewHolder>(),
-        PlaylistAdapter.OnPlaylistClickListener, ProgramAdapter.OnProgramClickListener, EventAdapter.OnEventClickListener, AudioAdapter.OnAudioClickListener,
-        ShowAdapter.OnComponentClickListener, PodcastAdapter.OnItemClickListener, DualAdapter.OnPlaylistTypeClickListener,
+        ProgramAdapter.Listener, NewsAdapter.Listener, HighlightAdapter.Listener, CarouselAdapter.Listener,
+        ShowAdapter.OnComponentClickListener, PlainListAdapter.Listener, DualListAdapter.Listener,
         VideoListAdapter.OnVideoClickListener, HomeAdapter.OnItemClickListener {
 
     /**
@@ -78,16 +76,7 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
             VIEWTYPE_SHOWS -> VideoListViewHolder(RecyclerPodcastBinding.inflate(inflater, viewGroup))
             VIEWTYPE_PLAYLIST -> PlaylistViewHolder(RecyclerPlaylistBinding.inflate(inflater, viewGroup))
             VIEWTYPE_LOS40PLAYLIST -> DualPlaylistViewHolder(DualPlaylistBinding.inflate(inflater, viewGroup))
-            VIEWTYPE_PLAYLIST_DUAL -> {
-                val view = inflater.inflate(R.layout.recycler_header_podcast, viewGroup, false)
-                // A layout without rvHeaderPodcast fails here, with the resource name in the
-                // exception message. The root must also be a ConstraintLayout, or the cast below
-                // throws. The view is inflated with attachToRoot false because RecyclerView
-                // attaches holder views itself.
-                val recyclerView = c2.a_2.e(R.id.rvHeaderPodcast, view) as RecyclerView?
-                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rvHeaderPodcast))
-                PodcastHeaderViewHolder(PodcastHeaderBinding(view as ConstraintLayout, recyclerView))
-            }
+            VIEWTYPE_PLAYLIST_DUAL -> PodcastHeaderViewHolder(PodcastHeaderBinding.inflate(inflater, viewGroup))
             VIEWTYPE_AD_UNIT -> AdViewHolder(AdBinding.inflate(inflater, viewGroup))
             VIEWTYPE_COPYRIGHT -> CopyrightViewHolder(CopyrightBinding.inflate(inflater, viewGroup))
             else -> VideoGridViewHolder(VideoGridBinding.inflate(inflater, viewGroup))
@@ -125,18 +114,18 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
 
         if (items[position].header != 0) {
             return when {
-                items[position] is ListItem.AdListItem -> VIEWTYPE_AD_UNIT
+                items[position] is ListItem.AdSection -> VIEWTYPE_AD_UNIT
                 items[position] is ListItem.EpisodeSection -> VIEWTYPE_EPISODES
-                items[position] is ListItem.CopyrightSection -> VIEWTYPE_COPYRIGHT
+                items[position] is ListItem.PlaceholderItem -> VIEWTYPE_COPYRIGHT
                 else -> VIEWTYPE_PLAYLIST_DUAL
             }
         } else {
             // A class not listed falls to VIEWTYPE_LOS40PLAYLIST. Its holder binds only
             // DualPlaylistSection and does nothing for anything else.
             return when {
-                items[position] is ListItem.AdListItem -> VIEWTYPE_AD_UNIT
+                items[position] is ListItem.AdSection -> VIEWTYPE_AD_UNIT
                 items[position] is ListItem.EpisodeSection -> VIEWTYPE_EPISODES
-                items[position] is ListItem.CopyrightSection -> VIEWTYPE_COPYRIGHT
+                items[position] is ListItem.PlaceholderItem -> VIEWTYPE_COPYRIGHT
                 items[position] is ListItem.PodcastSection -> VIEWTYPE_SHOWS
                 items[position] is ListItem.AudioSection -> VIEWTYPE_AUDIO
                 // "video" maps to VIEWTYPE_LIVE and any other type maps to VIEWTYPE_VIDEOS.
@@ -145,7 +134,7 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
                 items[position] is ListItem.TrackSection -> if ((items[position] as ListItem.TrackSection).type == "video" ) VIEWTYPE_LIVE else VIEWTYPE_VIDEOS
                 // Event sections go to the header holder, not to ClipListViewHolder.
                 items[position] is ListItem.EventSection -> VIEWTYPE_PLAYLIST_DUAL
-                items[position] is ListItem.ShowSection -> VIEWTYPE_EVENTS
+                items[position] is ListItem.SpecialSection -> VIEWTYPE_EVENTS
                 items[position] is ListItem.NewsSection -> VIEWTYPE_NEWS
                 items[position] is ListItem.PlaylistSection -> VIEWTYPE_PLAYLIST
                 else -> VIEWTYPE_LOS40PLAYLIST
@@ -159,7 +148,7 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
             binding.headerTitle.text = item.headerTitle
             // Each bind builds a fresh child adapter over a copy of the section's list. Its clicks
             // are routed back through this adapter to listener.
-            binding.recyclerView.adapter = AudioAdapter(sectionName,player,item, ArrayList(item.listItems)).apply { listener = this@FeedAdapter }
+            binding.recyclerView.adapter = CarouselAdapter(sectionName,player,item, ArrayList(item.listItems)).apply { listener = this@FeedAdapter }
         }
     }
 
@@ -167,7 +156,7 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
         override fun bind(item: ListItem, position: Int, type: String) {
             if (item !is ListItem.EventSection) return
             binding.headerTitle.text = item.headerTitle
-            binding.recyclerView.adapter = EventAdapter(ArrayList(item.listItems)).apply { listener = this@FeedAdapter }
+            binding.recyclerView.adapter = HighlightAdapter(ArrayList(item.listItems)).apply { listener = this@FeedAdapter }
         }
     }
 
@@ -175,39 +164,39 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
         override fun bind(item: ListItem, position: Int, type: String) {
             if (item !is ListItem.NewsSection) return
             binding.headerTitle.text = item.headerTitle
-            binding.recyclerView.adapter = ProgramAdapter(ArrayList(item.listItems)).apply { listener = this@FeedAdapter }
+            binding.recyclerView.adapter = NewsAdapter(ArrayList(item.listItems)).apply { listener = this@FeedAdapter }
         }
     }
 
     inner class ShowListViewHolder(val binding: ShowListBinding) : BaseViewHolder(binding.root) {
         override fun bind(item: ListItem, position: Int, type: String) {
-            if (item !is ListItem.ShowSection) return
+            if (item !is ListItem.SpecialSection) return
             binding.headerTitle.text = item.headerTitle
             binding.recyclerView.adapter = SpecialsAdapter(ArrayList(item.listItems))
         }
     }
 
-    inner class EpisodeListViewHolder(val binding: RecyclerPodcastAudioBinding) : BaseViewHolder(binding.root) {
+    inner class EpisodeListViewHolder(val binding: RecyclerPodcastAudioBinding) : BaseViewHolder(binding.rootView) {
         override fun bind(item: ListItem, position: Int, type: String) {
             if (item !is ListItem.EpisodeSection) return
-            binding.headerTitle.text = item.headerTitle
-            binding.recyclerView.adapter = ShowAdapter(ArrayList(item.listItems), player,item).apply { listener = this@FeedAdapter }
+            binding.tvComponentHeaderTitlePodcastAudio.text = item.headerTitle
+            binding.rvPodcastAudio.adapter = ShowAdapter(ArrayList(item.listItems), player,item).apply { listener = this@FeedAdapter }
         }
     }
 
-    inner class VideoListViewHolder(val binding: RecyclerPodcastBinding) : BaseViewHolder(binding.root) {
+    inner class VideoListViewHolder(val binding: RecyclerPodcastBinding) : BaseViewHolder(binding.rootView) {
         override fun bind(item: ListItem, position: Int, type: String) {
             if (item !is ListItem.PodcastSection) return
-            binding.headerTitle.text = item.headerTitle
-            binding.recyclerView.adapter = PodcastAdapter(ArrayList(item.listItems),player,item).apply { listener = this@FeedAdapter ; showHeader = true }
+            binding.tvComponentHeaderTitlePodcast.text = item.headerTitle
+            binding.rvPodcast.adapter = PlainListAdapter(ArrayList(item.listItems),player,item).apply { listener = this@FeedAdapter ; showHeader = true }
         }
     }
 
-    inner class PlaylistViewHolder(val binding: RecyclerPlaylistBinding) : BaseViewHolder(binding.root) {
+    inner class PlaylistViewHolder(val binding: RecyclerPlaylistBinding) : BaseViewHolder(binding.rootView) {
         override fun bind(item: ListItem, position: Int, type: String) {
             if (item !is ListItem.PlaylistSection) return
-            binding.headerTitle.text = item.headerTitle
-            binding.recyclerView.adapter = PlaylistAdapter(sectionName,player,item,ArrayList(item.listItems), type).apply { listener = this@FeedAdapter }
+            binding.tvComponentHeaderTitlePlaylist.text = item.headerTitle
+            binding.rvPlaylist.adapter = ProgramAdapter(sectionName,player,item,ArrayList(item.listItems), type).apply { listener = this@FeedAdapter }
         }
     }
 
@@ -215,7 +204,7 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
         override fun bind(item: ListItem, position: Int, type: String) {
             if (item !is ListItem.DualPlaylistSection) return
             binding.headerTitle.text = item.headerTitle
-            binding.recyclerView.adapter = DualAdapter(type, ArrayList(item.listItems)).apply { listener = this@FeedAdapter }
+            binding.recyclerView.adapter = DualListAdapter(type, ArrayList(item.listItems)).apply { listener = this@FeedAdapter }
         }
     }
 
@@ -223,7 +212,7 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
         override fun bind(item: ListItem, position: Int, type: String) {
             // There is no type check here: any item routed to this holder is shown as a
             // one-element list.
-            binding.recyclerView.adapter = HomeAdapter(listOf(item)).apply { listener = this@FeedAdapter }
+            binding.recyclerView.adapter = HomeAdapter(arrayListOf(item)).apply { listener = this@FeedAdapter }
         }
     }
 
@@ -237,7 +226,7 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
 
     inner class AdViewHolder(val binding: AdBinding) : BaseViewHolder(binding.root) {
         override fun bind(item: ListItem, position: Int, type: String) {
-            if (item !is ListItem.AdListItem) return
+            if (item !is ListItem.AdSection) return
             // Each ad position is configured once per adapter instance. Rebinding that position,
             // even in another holder, skips the call. The second argument is the ad's 1-based
             // order of first bind. For example, ads first shown at positions 4 and then 12 get 1
@@ -269,7 +258,7 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
             }
             "eventos" -> (page as ListItem.EventSection).listItems.forEach { item -> listener?.onDestinationClick("eventos",item.firebaseDestination, null) }
             "audio" -> (page as ListItem.AudioSection).listItems.forEach { item -> listener?.onDestinationClick("audio",item.firebaseDestination, null)}
-            "especiales" -> (page as ListItem.ShowSection).listItems.forEach { item -> listener?.onDestinationClick("especiales",item.firebaseDestination, null) }
+            "especiales" -> (page as ListItem.SpecialSection).listItems.forEach { item -> listener?.onDestinationClick("especiales",item.firebaseDestination, null) }
             "playlistlos40" -> (page as ListItem.DualPlaylistSection).listItems.forEach { item -> listener?.onDestinationClick("playlistlos40",item.firebaseDestination, null) }
             "playlistpodcast" -> (page as ListItem.PodcastSection).listItems.forEach { item -> listener?.onDestinationClick("playlistpodcast",item.firebaseDestination, item) }
             "playlist" -> (page as ListItem.PlaylistSection).listItems.forEach { item ->
@@ -281,18 +270,18 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
         }
     }
 
-    override fun onNewsClick(item: MediaItem.NewsItem) {
+    override fun onNoticiasClicked(item: MediaItem.NewsItem) {
         listener?.onItemClick(item,"noticias")
     }
 
-    override fun onEventClick(item: MediaItem.EventItem) {
+    override fun onEventosClicked(item: MediaItem.EventItem) {
         listener?.onItemClick(item, "eventos")
     }
 
     /**
      * Only these two types are forwarded; any other value is dropped.
      */
-    override fun onPlaylistTypeClick(item: MediaItem.Los40Item, type: String) {
+    override fun onPlaylistItemClicked(item: MediaItem.PlaylistDualLos40Item, type: String) {
 
         when(type){
             "playlistduallos40" -> listener?.onItemClick(item, "playlistduallos40")
@@ -301,11 +290,11 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
 
     }
 
-    override fun onAudioClick(component: ListItem.AudioSection, item: MediaItem.AudioItem) {
+    override fun onComponentClicked(component: ListItem.AudioSection, item: MediaItem.AudioItem) {
         listener?.onDestinationClick("audio",item.firebaseDestination, null)
     }
 
-    override fun onPodcastClick(item: MediaItem.ProgramItem) {
+    override fun onPodcastClicked(item: MediaItem.ProgramItem) {
         listener?.onDestinationClick("playlistpodcast",item.firebaseDestination, item)
     }
 
@@ -316,7 +305,7 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
     /**
      * Only these three types are forwarded; any other value is dropped.
      */
-    override fun onPlaylistClick(item: MediaItem.PlaylistItem, type: String) {
+    override fun onPlaylistClicked(item: MediaItem.PlaylistItem, type: String) {
         when(type){
             "playlistdual" -> listener?.onItemClick(item, "playlistdual")
             "playlistduallos40" -> listener?.onItemClick(item, "playlistduallos40")
@@ -324,7 +313,7 @@ class FeedAdapter(val sectionName: String, context: Context , val player: Player
         }
     }
 
-    override fun onPlaylistComponentClick(component: ListItem.PlaylistSection, item: MediaItem.PlaylistItem) {
+    override fun onSpecialClicked(showTypeSection: ListItem.PlaylistSection, item: MediaItem.PlaylistItem) {
 
     }
 

@@ -73,12 +73,12 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
         val headerTypeItem = this.items[position]
         return when (headerTypeItem) {
             is ListItem.AudioSection -> 0
-            is ListItem.EventsSection -> 1
+            is ListItem.EventSection -> 1
             is ListItem.SpecialSection -> 3
             is ListItem.NewsSection -> 2
-            is ListItem.OtherSection -> 4
+            is ListItem.UnknownSection -> 4
             is ListItem.PlaylistSection -> 6
-            is ListItem.MusicSection -> 7
+            is ListItem.DualPlaylistSection -> 7
             is ListItem.PodcastSection -> 8
             else -> 5
         }
@@ -144,7 +144,7 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
     inner class EventsHolder(private val binding: ArtistEventsHeaderBinding) : BaseViewHolder(binding.root) {
 
         override fun bind(item: ListItem, position: Int, typeItem: String) {
-            if (item !is ListItem.EventsSection) return
+            if (item !is ListItem.EventSection) return
             if (item.header != 1) return
             this.binding.principalLayout.setBackground(this.getBg())
             this.binding.headerTitleText.setText(this.itemView.getResources().getString(R.string.tab_menu_podcast))
@@ -194,20 +194,20 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
         }
     }
 
-    inner class NewsHolder(private val binding: HeaderNewsBinding) : BaseViewHolder(binding.root) {
+    inner class NewsHolder(private val binding: HeaderNewsBinding) : BaseViewHolder(binding.rootView) {
 
         override fun bind(item: ListItem, position: Int, typeItem: String) {
             if (item !is ListItem.NewsSection) return
             if (item.header != 1) return
-            this.binding.principalLayout.setBackground(this.getBg())
-            this.binding.titleText.setText(this.itemView.getResources().getString(R.string.tab_menu_podcast))
+            this.binding.clPrincipalNews.setBackground(this.getBg())
+            this.binding.tvTitleNews.setText(this.itemView.getResources().getString(R.string.tab_menu_podcast))
             val iterator = item.listItems.iterator()
             while (iterator.hasNext()) {
                 val itemList = iterator.next()
-                this.binding.newsTitleText.setText(itemList.titlePrincipal)
-                this.binding.timeText.setText(itemList.time)
-                this.binding.dateText.setText(itemList.date)
-                val artistImage = this.binding.artistImage
+                this.binding.tvNewsTitleHeader.setText(itemList.titlePrincipal)
+                this.binding.tvTimeNewsHeader.setText(itemList.time)
+                this.binding.tvDateNewsHeader.setText(itemList.date)
+                val artistImage = this.binding.ivArtistNewsHeader
                 val urlImg = itemList.urlImg
                 val imageLoader = Coil.imageLoader(artistImage.context)
                 val requestBuilder = ImageRequest.Builder(artistImage.context)
@@ -215,12 +215,12 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
                 requestBuilder.target(artistImage)
                 imageLoader.enqueue(requestBuilder.build())
                 // The section, not the loop entry, is passed to the listener.
-                this.binding.itemHeaderLayout.setOnClickListener(NewsClickListener(this@HomeAdapter, item))
+                this.binding.clItemHeaderMusicNews.setOnClickListener(NewsClickListener(this@HomeAdapter, item))
             }
         }
     }
 
-    inner class PlaylistHolder(private val binding: HeaderPlaylistBinding) : BaseViewHolder(binding.root) {
+    inner class PlaylistHolder(private val binding: HeaderPlaylistBinding) : BaseViewHolder(binding.rootView) {
 
         /**
          * typeItem is the first entry's typeItem, supplied by onBindViewHolder; it is never
@@ -229,13 +229,13 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
         override fun bind(item: ListItem, position: Int, typeItem: String) {
             if (item !is ListItem.PlaylistSection) return
             if (item.header != 1) return
-            this.binding.principalLayout.setBackground(this.getBg())
-            this.binding.titleText.setText(this.itemView.getResources().getString(R.string.tab_menu_podcast))
+            this.binding.clPrincipalPlaylist.setBackground(this.getBg())
+            this.binding.tvTitlePlaylist.setText(this.itemView.getResources().getString(R.string.tab_menu_podcast))
             val iterator = item.listItems.iterator()
             while (iterator.hasNext()) {
                 val itemList = iterator.next()
-                this.binding.headerTitleText.setText(itemList.titlePrincipal)
-                val artistImage = this.binding.artistImage
+                this.binding.tvPlaylistTitleHeader.setText(itemList.titlePrincipal)
+                val artistImage = this.binding.ivArtistPlaylistHeader
                 val urlImg = itemList.urlImg
                 val imageLoader = Coil.imageLoader(artistImage.context)
                 val requestBuilder = ImageRequest.Builder(artistImage.context)
@@ -244,7 +244,7 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
                 imageLoader.enqueue(requestBuilder.build())
                 // The type from the first entry is used for clicks even when a later entry's title
                 // and image are on screen.
-                this.binding.itemHeaderLayout.setOnClickListener(TypedItemClickListener(this@HomeAdapter, item, typeItem))
+                this.binding.clItemHeaderMusicPlaylist.setOnClickListener(TypedItemClickListener(this@HomeAdapter, item, typeItem))
             }
         }
     }
@@ -276,27 +276,27 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
         }
     }
 
-    inner class PodcastHolder(private val binding: HeaderPodcastBinding) : BaseViewHolder(binding.root) {
+    inner class PodcastHolder(private val binding: HeaderPodcastBinding) : BaseViewHolder(binding.rootView) {
 
         override fun bind(item: ListItem, position: Int, typeItem: String) {
             if (item !is ListItem.PodcastSection) return
             if (item.header != 1) return
-            this.binding.principalLayout.setBackground(this.getBg())
-            this.binding.titleText.setText(this.itemView.getResources().getString(R.string.tab_menu_podcast))
+            this.binding.clPrincipalPodcast.setBackground(this.getBg())
+            this.binding.tvTitlePodcast.setText(this.itemView.getResources().getString(R.string.tab_menu_podcast))
             val iterator = item.listItems.iterator()
             while (iterator.hasNext()) {
                 val itemList = iterator.next()
-                this.binding.headerTitleText.setText(itemList.titlePrincipal)
+                this.binding.tvHeaderTitlePodcast.setText(itemList.titlePrincipal)
                 // Subtitle comes from the same entry as the title, so both show the last entry.
-                this.binding.subtitleText.setText(itemList.subtitle)
-                val artistImage = this.binding.artistImage
+                this.binding.tvHeaderSubtitlePodcast.setText(itemList.subtitle)
+                val artistImage = this.binding.ivArtistHeaderPodcast
                 val urlImg = itemList.urlImg
                 val imageLoader = Coil.imageLoader(artistImage.context)
                 val requestBuilder = ImageRequest.Builder(artistImage.context)
                 requestBuilder.data(urlImg)
                 requestBuilder.target(artistImage)
                 imageLoader.enqueue(requestBuilder.build())
-                this.binding.itemHeaderLayout.setOnClickListener(MultiActionClickListener(0, this@HomeAdapter, item))
+                this.binding.clItemHeaderPodcast.setOnClickListener(MultiActionClickListener(0, this@HomeAdapter, item))
             }
         }
     }
@@ -304,7 +304,7 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
     inner class MusicHolder(private val binding: ArtistMusicHeaderBinding) : BaseViewHolder(binding.root) {
 
         override fun bind(item: ListItem, position: Int, typeItem: String) {
-            if (item !is ListItem.MusicSection) return
+            if (item !is ListItem.DualPlaylistSection) return
             if (item.header != 1) return
             this.binding.principalLayout.setBackground(this.getBg())
             this.binding.headerTitleText.setText(this.itemView.getResources().getString(R.string.tab_menu_podcast))

@@ -17,7 +17,7 @@ class CarouselAdapter(
     private val items: ArrayList<MediaItem.AudioItem>
 ) : RecyclerView.Adapter<FeedItemHolder>() {
     interface Listener {
-        fun onComponentClicked(component: ListItem.AudioSection, item: MediaItem.AudioItem?)
+        fun onComponentClicked(component: ListItem.AudioSection, item: MediaItem.AudioItem)
     }
 
     var listener: Listener? = null

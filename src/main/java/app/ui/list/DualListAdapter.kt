@@ -10,7 +10,7 @@ class DualListAdapter(
     private val items: ArrayList<MediaItem.PlaylistDualLos40Item>
 ) : RecyclerView.Adapter<FeedItemHolder>() {
     interface Listener {
-        fun onPlaylistItemClicked(item: MediaItem.PlaylistDualLos40Item?, type: String)
+        fun onPlaylistItemClicked(item: MediaItem.PlaylistDualLos40Item, type: String)
     }
 
     var listener: Listener? = null

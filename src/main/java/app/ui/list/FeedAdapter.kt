@@ -34,10 +34,10 @@ class FeedAdapter(
     DualListAdapter.Listener,
     PlainListAdapter.Listener {
     interface FeedListener {
-        fun onItemSelected(item: MediaItem?, type: String)
-        fun onComponentSelected(component: ListItem.AudioSection, item: MediaItem.AudioItem?)
-        fun onBannerSelected(item: MediaItem.VideoItem?)
-        fun navigate(source: String, destination: String, item: MediaItem.ProgramItem?)
+        fun onItemSelected(item: MediaItem, type: String)
+        fun onComponentSelected(component: ListItem.AudioSection, item: MediaItem.AudioItem)
+        fun onBannerSelected(item: MediaItem.VideoItem)
+        fun navigate(source: String, destination: String, item: MediaItem.ProgramItem)
     }
 
     /**
@@ -115,7 +115,7 @@ class FeedAdapter(
             is ListItem.PlaylistSection -> TYPE_PODCAST
             is ListItem.DualPlaylistSection -> TYPE_TRACK
             is ListItem.AdSection -> TYPE_AD
-            is ListItem.FooterItem -> TYPE_FOOTER
+            is ListItem.PlaceholderItem -> TYPE_FOOTER
             else -> TYPE_GRID
         }
     }
@@ -271,18 +271,17 @@ class FeedAdapter(
      * The trailing "?: Unit" keeps each expression body returning Unit when listener is null.
      */
     override fun onItemClick(item: MediaItem.VideoItem) = listener?.onBannerSelected(item) ?: Unit
-    override fun onNoticiasClicked(item: MediaItem.NewsItem?) = listener?.onItemSelected(item, "noticias") ?: Unit
-    override fun onEventosClicked(item: MediaItem.EventItem?) = listener?.onItemSelected(item, "eventos") ?: Unit
+    override fun onNoticiasClicked(item: MediaItem.NewsItem) = listener?.onItemSelected(item, "noticias") ?: Unit
+    override fun onEventosClicked(item: MediaItem.EventItem) = listener?.onItemSelected(item, "eventos") ?: Unit
     /**
-     * The arguments are evaluated only when listener is set. In that case a null item throws
-     * NullPointerException.
+     * The arguments are evaluated only when listener is set.
      */
-    override fun onPodcastClicked(item: MediaItem.ProgramItem?) = listener?.navigate("playlistpodcast", item!!.firebaseDestination, item) ?: Unit
+    override fun onPodcastClicked(item: MediaItem.ProgramItem) = listener?.navigate("playlistpodcast", item.firebaseDestination, item) ?: Unit
 
     /**
      * Only the two listed types are forwarded. Tracks of any other type are ignored.
      */
-    override fun onPlaylistItemClicked(item: MediaItem.PlaylistDualLos40Item?, type: String) = when (type) {
+    override fun onPlaylistItemClicked(item: MediaItem.PlaylistDualLos40Item, type: String) = when (type) {
         "playlistlos40", "playlistduallos40" ->
             listener?.onItemSelected(item, type) ?: Unit
 
@@ -292,7 +291,7 @@ class FeedAdapter(
     /**
      * Only "playlist" and "playlistdual" are forwarded. Other types are ignored.
      */
-    override fun onPlaylistClicked(item: MediaItem.PlaylistItem?, type: String) = when (type) {
+    override fun onPlaylistClicked(item: MediaItem.PlaylistItem, type: String) = when (type) {
         "playlist", "playlistdual" ->
             listener?.onItemSelected(item, type) ?: Unit
 
@@ -302,10 +301,10 @@ class FeedAdapter(
     /**
      * Clicks on specials are not forwarded anywhere.
      */
-    override fun onSpecialClicked(showTypeSection: ListItem.PlaylistSection, item: MediaItem.PlaylistItem?) {
+    override fun onSpecialClicked(showTypeSection: ListItem.PlaylistSection, item: MediaItem.PlaylistItem) {
     }
 
-    override fun onComponentClicked(component: ListItem.AudioSection, item: MediaItem.AudioItem?) =
+    override fun onComponentClicked(component: ListItem.AudioSection, item: MediaItem.AudioItem) =
         listener?.onComponentSelected(component, item) ?: Unit
 
     /**

@@ -7,7 +7,7 @@ import media.MediaItem
 /** The highlighted events of a feed row, with their date and place. A tap reports the event. */
 class HighlightAdapter(private val items: ArrayList<MediaItem.EventItem>) : RecyclerView.Adapter<FeedItemHolder>() {
     interface Listener {
-        fun onEventosClicked(item: MediaItem.EventItem?)
+        fun onEventosClicked(item: MediaItem.EventItem)
     }
 
     var listener: Listener? = null

@@ -7,7 +7,7 @@ import media.MediaItem
 /** The news of a feed row. A tap reports the news item. */
 class NewsAdapter(private val items: ArrayList<MediaItem.NewsItem>) : RecyclerView.Adapter<FeedItemHolder>() {
     interface Listener {
-        fun onNoticiasClicked(item: MediaItem.NewsItem?)
+        fun onNoticiasClicked(item: MediaItem.NewsItem)
     }
 
     var listener: Listener? = null

@@ -1,6 +1,7 @@
 package app.ui.list
 
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners2.PlayerController
 import media.MediaItem
@@ -8,7 +9,7 @@ import model.ListItem
 
 /**
  * The programs of a podcast row ([section]), with their schedule. The one the player is playing
- * shows a pause mark. A tap reports the program.
+ * shows a pause mark. Each card's title line shows only with [showHeader]. A tap reports the program.
  */
 class PlainListAdapter(
     private val items: ArrayList<MediaItem.ProgramItem>,
@@ -16,10 +17,11 @@ class PlainListAdapter(
     val section: ListItem.PodcastSection
 ) : RecyclerView.Adapter<FeedItemHolder>() {
     interface Listener {
-        fun onPodcastClicked(item: MediaItem.ProgramItem?)
+        fun onPodcastClicked(item: MediaItem.ProgramItem)
     }
 
     var listener: Listener? = null
+    var showHeader = false
 
     override fun getItemCount() = items.size
 
@@ -31,5 +33,6 @@ class PlainListAdapter(
         holder.show(item.urlImg, item.titlePrincipal, item.titleItem, item.schedule, playing) {
             listener?.onPodcastClicked(item)
         }
+        holder.binding.tvFeedItemTitle.isVisible = showHeader
     }
 }

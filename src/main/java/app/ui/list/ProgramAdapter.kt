@@ -18,8 +18,8 @@ class ProgramAdapter(
     private val typeItem: String
 ) : RecyclerView.Adapter<FeedItemHolder>() {
     interface Listener {
-        fun onPlaylistClicked(item: MediaItem.PlaylistItem?, type: String)
-        fun onSpecialClicked(showTypeSection: ListItem.PlaylistSection, item: MediaItem.PlaylistItem?)
+        fun onPlaylistClicked(item: MediaItem.PlaylistItem, type: String)
+        fun onSpecialClicked(showTypeSection: ListItem.PlaylistSection, item: MediaItem.PlaylistItem)
     }
 
     var listener: Listener? = null
