@@ -30,7 +30,7 @@ import ads.setupAdView as configureAdView
 import model.ListItem
 import media.MediaItem
 
-class FeedAdapter(val sectionName: String, context: Context , val player: PlayerController) : RecyclerView.Adapter<FeedAdapter.BaseViewHolder>(),
+open class FeedAdapter(val sectionName: String, context: Context , val player: PlayerController) : RecyclerView.Adapter<FeedAdapter.BaseViewHolder>(),
         ProgramAdapter.Listener, NewsAdapter.Listener, HighlightAdapter.Listener, CarouselAdapter.Listener,
         ShowAdapter.OnComponentClickListener, PlainListAdapter.Listener, DualListAdapter.Listener,
         VideoListAdapter.OnVideoClickListener, HomeAdapter.OnItemClickListener {
