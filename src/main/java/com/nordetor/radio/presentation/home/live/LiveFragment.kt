@@ -265,15 +265,14 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, LiveViewSt
                     // A section with one blank dual-playlist item is appended to every non-empty
                     // list. The contains check stops repeated renders of the same list from adding
                     // it twice. An empty list stays empty.
-                    val emptySection = ListItem.Section(
-                        order = 0,
+                    val emptySection = ListItem.PlaceholderItem(
                         items = listOf(MediaItem.PlaylistDualLos40Item("", "", ""))
                     )
                     if (state.components.isNotEmpty() && !state.components.contains(emptySection))
                         // This mutates state.components in place, so the state object keeps the
                         // extra section too.
                         state.components.add(emptySection)
-                    this.components = state.components
+                    this.items = state.components
                     notifyDataSetChanged()
                 }
             }
@@ -321,7 +320,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, LiveViewSt
                     "playlistdual" -> {
                         analytics.logItemTitle(it)
                         val stationPath = viewModel.getMusicPlatformName()
-                        val item = it as MediaItem.PlaylistDualItem
+                        val item = it as MediaItem.PlaylistItem
                         if (item.firebaseDestination != "PM") {
                             item.firebaseDestination = removeSegment("/apple", item.firebaseDestination)
                             item.firebaseDestination = removeSegment("/spotify", item.firebaseDestination)
@@ -351,7 +350,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, LiveViewSt
         }
     }
 
-    override fun onPodcastSelected(title: String?, firebaseDestination: String, item: MediaItem.PodcastItem) {
+    override fun navigate(title: String, firebaseDestination: String, item: MediaItem.ProgramItem) {
         viewModel.selectPodcast(item)
     }
 
@@ -371,7 +370,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, LiveViewSt
         }
     }
 
-    override fun onComponentSelected(component: ListItem.Component, item: MediaItem.AudioItem) {
+    override fun onComponentSelected(component: ListItem.AudioSection, item: MediaItem.AudioItem) {
         viewModel.selectTrack(component, item)
     }
 

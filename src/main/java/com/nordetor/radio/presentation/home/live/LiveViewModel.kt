@@ -246,7 +246,7 @@ class LiveViewModel(
     }
 
     /** A podcast opens its detail, as a "playlistpodcast" section item does. */
-    fun selectPodcast(item: MediaItem.PodcastItem) = showRequestState(item, "playlistpodcast")
+    fun selectPodcast(item: MediaItem.ProgramItem) = showRequestState(item, "playlistpodcast")
 
     fun showRequestState(data: MediaItem, title: String) {
         getSharedPreferences.setOriginAnalytics(analyticsManager.screenTitle)
@@ -459,8 +459,7 @@ class LiveViewModel(
     }
 
     /** An audio of a feed component plays as a one-track music playlist. */
-    fun selectTrack(component: ListItem.CarouselItem, item: MediaItem.AudioItem?) {
-        item ?: return
+    fun selectTrack(component: ListItem.AudioSection, item: MediaItem.AudioItem) {
         val track = MusicTrack(item.urlAudio, item.idSpotify, item.idSpotify, item.idAppleMusic, item.titleItem, item.subtitle, item.urlImg, uId = item.uId)
         player.playEntry(PlaybackRequest.Music(track, listOf(track)))
     }
