@@ -1,6 +1,10 @@
 package model
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /** One search result as the search API gives it. */
+@Parcelize
 data class SearchItem(
     val duration: String = "",
     val idAm: String = "",
@@ -18,5 +22,6 @@ data class SearchItem(
     val urlAudio: String = "",
     val urlImage: String = "",
     val urlTfp: String = "",
-    val urlVideo: String = ""
-)
+    val urlVideo: String = "",
+    val urlWebView: String = ""
+) : Parcelable

@@ -16,6 +16,10 @@ class SearchRepository(val searchService: SearchService) : BaseLoader<SearchResp
 	 */
 	private val fetcher = RetrofitManager<SearchResponse>(this)
 
+	/** Asks for one page of results; the answer reaches the callback. */
+	suspend fun fetch(token: String, media: String, text: String, country: Int, page: Int, itemsPerPage: Int) =
+		fetcher.fetch { SearchContinuation(this, token, media, text, country, page, itemsPerPage).invoke() }
+
 	/**
 	 * With no callback set, the value or error is dropped.
 	 */

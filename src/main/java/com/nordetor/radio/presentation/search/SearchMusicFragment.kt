@@ -15,7 +15,6 @@ import app.base.BaseFragment
 import app.base.FavouritesManager
 import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
-import app.nav.args.Transition
 import app.ui.login.LoginRationaleDialog
 import app.ui2.UiHelpers.hideKeyboard
 import app.ui2.UiHelpers.setOnScrolledListener
@@ -32,12 +31,12 @@ import app.contextual.ContextualOption
 import model.SearchItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import reflect.fullClassName
+import reflect.getFullName
 
 class SearchMusicFragment :
-    BaseFragment<SearchMusicFragmentBinding, SearchViewModel, RequestSource, Transition>(),
-    SearchItemAdapter.SearchAdapterListener,
-    ContextualPlaylistDialogFragment.Listener {
+    BaseFragment<SearchMusicFragmentBinding, SearchViewModel, RequestSource, SearchTransition>(),
+    SearchAdapter.SearchAdapterListener,
+    ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 
     override val viewModel: SearchViewModel by viewModel()
     /**
@@ -111,7 +110,7 @@ class SearchMusicFragment :
             layoutManager = LinearLayoutManager(context)
             rvSearchMusicList.layoutManager = layoutManager
             rvSearchMusicList.setHasFixedSize(true)
-            val adapter = SearchItemAdapter(searchRepository, "music")
+            val adapter = SearchAdapter(searchRepository, "music")
             adapter.listener = this@SearchMusicFragment
             rvSearchMusicList.adapter = adapter
         }
@@ -126,10 +125,10 @@ class SearchMusicFragment :
                 clMusicEmptyState.visibility = if (searchList.isNotEmpty()) View.GONE else View.VISIBLE
                 if (searchList.isNotEmpty()) {
                     binding?.let {
-                        val adapter = it.rvSearchMusicList.adapter as SearchItemAdapter
-                        adapter.nextPageUrl = state.nextPage
-                        adapter.isFiltered = false
-                        adapter.searchList = state.searchList
+                        val adapter = it.rvSearchMusicList.adapter as SearchAdapter
+                        adapter.showFavourites = state.nextPage
+                        adapter.loadMore = false
+                        adapter.items = state.searchList
                         adapter.notifyDataSetChanged()
                         it.rlItemLoader.visibility = View.GONE
                         it.rlLoader.visibility = View.GONE
@@ -152,17 +151,17 @@ class SearchMusicFragment :
         }
     }
 
-    override fun onTransition(transition: Transition) {}
+    override fun onTransition(transition: SearchTransition) {}
 
-    override fun onUrlSelected(url: String) {}
+    override fun onWebViewClick(url: String) {}
 
-    override fun showSongOptions(item: MediaItem.PodcastItem, isFavorite: Boolean, isDownloadable: Boolean) {
+    override fun onPlayClicked(item: MediaItem.PodcastItem, isFavorite: Boolean, isDownloadable: Boolean) {
         val shareAction = ContextualOption(R.drawable.ic_compartir, getString(R.string.title_share), "share")
-        val options = mutableListOf(shareAction)
+        val options = arrayListOf(shareAction)
         navigator.showDialog(ContextualPlaylistDialogFragment(ContextualPlaylistDialogViewEntry.ItemPodcastEntry(item, options, "song")), "song")
     }
 
-    override fun onItemLongPress(item: MediaItem.VideoItem, isLongPressed: Boolean) {}
+    override fun onVideoClick(item: MediaItem.VideoItem, isLongPressed: Boolean) {}
 
     override fun onPlaylistItemPicked(item: MediaItem) {}
 
@@ -195,12 +194,12 @@ class SearchMusicFragment :
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchMusicFragmentBinding = SearchMusicFragmentBinding::inflate
 
-    override fun onItemActionRequested(option: ContextualOption?, item: MediaItem, dialog: ContextualPlaylistDialogFragment, isChecked: Boolean) {
+    override fun onItemActionRequested(option: ContextualOption, item: MediaItem, dialog: ContextualPlaylistDialogFragment, isChecked: Boolean) {
         // Every option, including share, only closes the dialog here.
         dialog.dismiss()
     }
 
-    override fun playSong(song: SearchItem) {
+    override fun onDetailClicked(song: SearchItem) {
         analytics.trackImpression("Player", requireContext())
         val episodeAudioItem =
                 MediaItem.AudioItem(
@@ -239,7 +238,7 @@ class SearchMusicFragment :
                         "\"$searchQuery\""
                 )
         playerViewModel.run {
-            setTitles(getString(R.string.search_title), message)
+            notifyTitleSubtitle(getString(R.string.search_title), message)
             // currentItem and playlist are replaced before the check below, so they change even
             // when playback does not start.
             currentItem = episodeAudioItem
@@ -258,7 +257,7 @@ class SearchMusicFragment :
                 // and the login rationale dialog is shown instead.
                 viewModel.songOrigin.postValue(viewModel.phoneGenre.value)
                 LoginRationaleDialog(
-                        fullClassName(viewModel::class),
+                        viewModel::class.getFullName(),
                         "PLAY",
                         "LISTAAPP"
                 ).show(childFragmentManager, "")

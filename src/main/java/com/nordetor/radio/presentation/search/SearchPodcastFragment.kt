@@ -26,6 +26,8 @@ import playback.PlaybackItem
 import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
 import app.ui2.UiHelpers
+import app.ui2.UiHelpers.hideKeyboard
+import app.ui2.UiHelpers.setOnScrolledListener
 
 class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, BandwidthEstimator, SearchState, NavArgsBase>(),
     SearchAdapter.SearchAdapterListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
@@ -51,7 +53,7 @@ class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, Bandwi
         viewModel.initSearch(viewModel.searchArgs.searchField)
     }
 
-    override fun playPodcast(item: SearchItem) {
+    override fun onDetailClicked(item: SearchItem) {
         getAnalytics().trackImpressionWithDefaults("Player", requireContext())
         val podcastItem = MediaItem.PodcastItem(
             item.urlImage,
@@ -92,7 +94,7 @@ class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, Bandwi
 
     override fun setupView() {
         binding?.run {
-            UiHelpers.hideKeyboard(this@SearchPodcastFragment)
+            hideKeyboard()
             loader.visibility = View.VISIBLE
 
             // Held in a field so the scroll listener can query positions on the same instance.
@@ -110,7 +112,7 @@ class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, Bandwi
 
     override fun setupListeners() {
         binding?.run {
-            UiHelpers.setOnScrolledListener(rvSearchPodcastList) { _, _, dy ->
+            rvSearchPodcastList.setOnScrolledListener { _, _, dy ->
                 layoutManager.run {
                     val visibleItemCount = childCount
                     val lastPosition = findLastCompletelyVisibleItemPosition()
@@ -174,8 +176,8 @@ class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, Bandwi
     override fun handleTransition(transition: NavArgsBase) {
     }
 
-    override fun showItemOptions(item: MediaItem.PodcastItem, fav:Boolean, share: Boolean) {
-        val options = mutableListOf<ContextualOption>()
+    override fun onPlayClicked(item: MediaItem.PodcastItem, fav:Boolean, share: Boolean) {
+        val options = arrayListOf<ContextualOption>()
         // The favourite option appears when either flag is set. Share is added unconditionally
         // below.
         if (fav || share) {
@@ -200,13 +202,13 @@ class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, Bandwi
         )
     }
 
-    override fun onItemToggled(item: MediaItem.VideoItem, added: Boolean) {
+    override fun onVideoClick(item: MediaItem.VideoItem, added: Boolean) {
     }
 
     override fun onPlaylistItemPicked(item: MediaItem) {
     }
 
-    override fun onUrl(url: String) {
+    override fun onWebViewClick(url: String) {
     }
 
     @SuppressLint("NotifyDataSetChanged")

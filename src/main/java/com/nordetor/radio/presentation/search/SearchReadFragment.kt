@@ -18,11 +18,10 @@ import app.ui2.UiHelpers.setOnScrolledListener
 import media.MediaItem
 import model.SearchItem
 import app.nav.args.ActionSearchFragmentToWebActivity
-import navigation.ContainsMatcher
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, SearchReadTabFragment, Parcelable, ContainsMatcher>(), SearchItemAdapter.SearchAdapterListener {
+internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, SearchReadTabFragment, Parcelable, SearchTransition>(), SearchAdapter.SearchAdapterListener {
 
     companion object {
         var lastSearch = ""
@@ -35,7 +34,7 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, Searc
     private var pageLoading = 0
     private lateinit var searchList: List<SearchItem>
 
-    override fun onUrlClick(url: String) {
+    override fun onWebViewClick(url: String) {
         findNavController().navigate(ActionSearchFragmentToWebActivity(WebEntry(url, false)))
     }
 
@@ -94,13 +93,13 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, Searc
             layoutManager = LinearLayoutManager(context)
             rvSearchReadList.layoutManager = layoutManager
             rvSearchReadList.setHasFixedSize(true)
-            rvSearchReadList.adapter = SearchItemAdapter(repository, "news").also {
+            rvSearchReadList.adapter = SearchAdapter(repository, "news").also {
                 it.listener = this@SearchReadFragment
             }
         }
     }
 
-    override fun handleTransition(transition: ContainsMatcher) {
+    override fun handleTransition(transition: SearchTransition) {
     }
 
     override fun renderState(state: Parcelable) {
@@ -115,9 +114,9 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, Searc
                     } else {
                         clNewsEmptyState?.visibility = View.GONE
                         rvSearchReadList.visibility = View.VISIBLE
-                        (rvSearchReadList.adapter as SearchItemAdapter).apply {
-                            favourites = state.favourites
-                            loading = false
+                        (rvSearchReadList.adapter as SearchAdapter).apply {
+                            showFavourites = state.favourites
+                            loadMore = false
                             items = state.list
                             this.notifyDataSetChanged()
                         }
@@ -145,10 +144,10 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, Searc
         }
     }
 
-    override fun onSearchItemClick(item: SearchItem) {
+    override fun onDetailClicked(item: SearchItem) {
     }
 
     override fun onVideoClick(item: MediaItem.VideoItem, isFav: Boolean) = Unit
 
-    override fun onPodcastClick(item: MediaItem.PodcastItem, isTabletOrDesktop: Boolean, isFav: Boolean) = Unit
+    override fun onPlayClicked(item: MediaItem.PodcastItem, isTabletOrDesktop: Boolean, isFav: Boolean) = Unit
 }
