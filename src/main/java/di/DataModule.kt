@@ -112,6 +112,9 @@ val dataModule = module {
     single { splash.SplashRepository(get<ProfileReference>(named("firebase_database")).child("settings/splash"), get(), get()) }
     factory { splash.ObserveSplashUseCase(get()) }
     factory { splash.ConfirmSplashUseCase(get()) }
+    single(named("search_retrofit")) { restClient() }
+    single { get<Retrofit>(named("search_retrofit")).create(app.search.SearchService::class.java) }
+    factory { app.search.SearchObserver(app.search.SearchRepository(get())) }
     single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 
