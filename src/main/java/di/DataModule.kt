@@ -115,6 +115,12 @@ val dataModule = module {
     single(named("search_retrofit")) { restClient() }
     single { get<Retrofit>(named("search_retrofit")).create(app.search.SearchService::class.java) }
     factory { app.search.SearchObserver(app.search.SearchRepository(get())) }
+    factory {
+        val db = get<ProfileReference>(named("firebase_database"))
+        app.ordering.LiveStationsCallback(app.radio.OwnerListLoader(db), app.radio.PlainListLoader(db), get()).apply { loadStations() }
+    }
+    single { app.automotive.HomeLiveViewModel() }
+    factory { homecontent.AlternativeHomeRepository(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.althome_path)), get()) }
     single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 
