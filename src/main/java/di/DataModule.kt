@@ -115,6 +115,7 @@ val dataModule = module {
     single(named("search_retrofit")) { restClient() }
     single { get<Retrofit>(named("search_retrofit")).create(app.search.SearchService::class.java) }
     factory { app.search.SearchObserver(app.search.SearchRepository(get())) }
+    factory { auth.token.AuthTokenObserver(get()) }
     factory {
         val db = get<ProfileReference>(named("firebase_database"))
         app.ordering.LiveStationsCallback(app.radio.OwnerListLoader(db), app.radio.PlainListLoader(db), get()).apply { loadStations() }

@@ -61,7 +61,10 @@ val viewModelModule = module {
     }
     viewModel { com.nordetor.radio.presentation.profile.mydata.personaldata.password.PasswordChangeViewModel(get(), get()) }
     viewModel { app.nav.args.SearchViewModel(get()) }
-    viewModel { com.nordetor.radio.presentation.search.SearchViewModel(get()) }
+    viewModel(definition = app.di.SearchViewModelDefinition2)
+    viewModel(definition = app.di.SearchViewModelDefinition)
+    viewModel(definition = app.di.SearchViewModelPagedDefinition)
+    viewModel { com.nordetor.radio.presentation.search.BandwidthEstimator(get(), get(), get(), get(), get()) }
     viewModel { app.ui.consent.ConsentViewModel(get()) }
     viewModel { ui.dialog.ModifyDialogViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel(get(), get(), get(), get(), get(), get(), get()) }
