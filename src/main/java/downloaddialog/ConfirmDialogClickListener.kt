@@ -2,6 +2,7 @@ package downloaddialog
 
 import android.view.View
 import app.minplayer.MinPlayerFragment
+import app.minplayer.PlayerEvent
 import io.didomi.sdk.Q7
 import io.didomi.sdk.k7_2
 import io.didomi.sdk.x2_2
@@ -23,7 +24,7 @@ class ConfirmDialogClickListener(val target: Any, val kind: Int) : View.OnClickL
 
             1 -> {
                 val fragment = target as MinPlayerFragment
-                fragment.viewModel.controller.listenLiveStream()
+                fragment.viewModel.onEvent(PlayerEvent.PlayerPlay)
             }
 
             2 -> {

@@ -3,6 +3,7 @@ package downloaddialog
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.minplayer.MinPlayerFragment
+import app.minplayer.PlayerEvent
 
 class ConfirmDialogClickListener2(
     val target: Fragment, val kind: Int
@@ -19,7 +20,7 @@ class ConfirmDialogClickListener2(
             }
             else -> {
                 val fragment = target as MinPlayerFragment
-                fragment.viewModel.controller.onClickCancel()
+                fragment.viewModel.onEvent(PlayerEvent.PlayerPause)
             }
         }
     }

@@ -2,12 +2,13 @@ package app.inject
 
 import app.base.BaseFragment
 import com.nordetor.radio.presentation.home.music.MusicFragment
+import com.nordetor.radio.presentation.home.music.MusicFragment.Companion.resolvePlatform
 
 class MusicCheckPlatformRefAlt( private val fragment: BaseFragment<*, *, *, *>): () -> String {
 
     /**
      * Throws ClassCastException unless the fragment is a MusicFragment.
      */
-    override fun invoke(): String = (fragment as MusicFragment).checkPlatform()
+    override fun invoke(): String = (fragment as MusicFragment).resolvePlatform()
 
 }

@@ -7,6 +7,6 @@ import org.koin.android.ext.android.getKoin
 /**
  * Resolves the PlayerController from Koin each time it is invoked.
  */
-class ServiceLocatorLazy(val callback: ComponentCallbacks) : () -> PlayerController<Track>? {
-    override fun invoke(): PlayerController<Track>? = callback.getKoin().get<PlayerController<Track>>()
+class ServiceLocatorLazy(val callback: ComponentCallbacks) : () -> PlayerController? {
+    override fun invoke(): PlayerController? = callback.getKoin().get<PlayerController>()
 }

@@ -7,5 +7,5 @@ class PodcastPlatformCheck(private val receiver: BaseFragment<*, *, *, *>) : () 
     /**
      * The receiver must be a PodcastFragment, otherwise this cast throws ClassCastException.
      */
-    override operator fun invoke(): String? = (receiver as PodcastFragment).checkPlatform()
+    override operator fun invoke(): String? = PodcastFragment.getPlatformKey(receiver as PodcastFragment)
 }

@@ -7,5 +7,5 @@ class PodcastPlatformCheckAlt(private val receiver: BaseFragment<*, *, *, *>) : 
     /**
      * Throws ClassCastException unless the wrapped fragment is actually a PodcastFragment.
      */
-    override operator fun invoke(): String? = (receiver as PodcastFragment).checkPlatform()
+    override operator fun invoke(): String? = PodcastFragment.getPlatformKey(receiver as PodcastFragment)
 }

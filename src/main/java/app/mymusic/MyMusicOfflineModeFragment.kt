@@ -9,6 +9,7 @@ import app.base.BaseViewModel
 import app.base.FavouritesManager
 import app.databinding.MyMusicFragmentBinding
 import app.listeners2.PlayerController
+import app.profile.mymusic.MyMusicTransition
 import app.profile.mymusic.MyMusicAdapter
 import app.ui2.UiHelpers
 import com.google.android.gms.internal.ads.g61
@@ -18,11 +19,11 @@ import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.Con
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
 import com.prisaradio.replicapp.m80.R
 import app.contextual.ContextualOption
-import di.DependencyRegistry
 import directions.TypePlaylistHandler
-import directions.VideoPlayerHandler
+import directions.VideoPlayerDirection
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.getKoin
 import media.MediaItem
 import navigation.NavigationHelper
 import tracking.MusicAnalytics
@@ -36,12 +37,12 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicV
         g61.i(this, MyMusicViewModel::class, null) as MyMusicViewModel
     }
     private val favourites by lazy(LazyThreadSafetyMode.NONE) {
-        (com.google.gson.internal.b_2.g(this).a as DependencyRegistry).defaultScope().get(null, FavouritesManager::class, null) as FavouritesManager
+        getKoin().get<FavouritesManager>()
     }
     private var imageShare = ""
     private var textShare = ""
     private val notifications by lazy(LazyThreadSafetyMode.NONE) {
-        (com.google.gson.internal.b_2.g(this).a as DependencyRegistry).defaultScope().get(null, PlayerController::class, null) as PlayerController
+        getKoin().get<PlayerController>()
     }
 
     // Never assigned, so reading it throws UninitializedPropertyAccessException.
@@ -59,8 +60,8 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicV
     override fun renderState(state: MyMusicState) {
         when (state) {
             is MyMusicState.Loaded -> {
-                binding?.emptyStateLayout?.visibility = View.VISIBLE
-                binding?.musicList?.visibility = View.INVISIBLE
+                binding?.clMusicEmptyState?.visibility = View.VISIBLE
+                binding?.evMyMusicList?.visibility = View.INVISIBLE
             }
         }
 
@@ -68,7 +69,7 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicV
 
     override fun handleTransition(transition: MyMusicTransition) {
         when (transition) {
-            is MyMusicTransition.PlaylistTransition -> transition.item?.let {
+            is MyMusicTransition.PlaylistSelected -> transition.item?.let {
                 when (transition.type) {
                     MyMusicViewModel.PLAYLIST -> {
                         analytics.logItemTitle(it)
@@ -78,9 +79,9 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicV
                     }
                 }
             }
-            is MyMusicTransition.ItemTransition -> transition.item?.let {
+            is MyMusicTransition.ItemSelected -> transition.item?.let {
                 when (it) {
-                    is MediaItem.VideoItem -> NavigationHelper.findNavController(this).navigate(VideoPlayerHandler(VideoPlayerViewEntry.Video(it, "")))
+                    is MediaItem.VideoItem -> NavigationHelper.findNavController(this).navigate(VideoPlayerDirection(VideoPlayerViewEntry.Video(it, "")))
                     is MediaItem.AudioItem -> NavigationHelper.findNavController(this).navigate(music(it))
                     else -> {
                     }
@@ -107,7 +108,7 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicV
         })
     }
 
-    override fun onItemClick(item: MediaItem?) {
+    override fun onItemClick(item: MediaItem) {
         // Null or unrecognised items return here without showing any dialog.
         val (dialog, tag) = when (item) {
             is MediaItem.PlaylistItem -> ContextualPlaylistDialogViewEntry.ItemPlaylistEntry(item, buildOptions(false), "allplaylist") to "playlist_list"
@@ -127,6 +128,7 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicV
         when (option.type) {
             STREAM_VIDEO -> when (item) {
                 is MediaItem.VideoItem, is MediaItem.AudioItem -> postItemTransition(item)
+                else -> {}
             }
             OPTION_FAVOURITE -> {
                 // The return value is the new state: true means the item is now a favourite.
@@ -135,19 +137,19 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicV
                     isFav -> resources.getString(R.string.alert_added_to_fav)
                     else -> resources.getString(R.string.alert_removed_from_fav)
                 }
-                UiHelpers.showAlert(this, message)
+                UiHelpers.showCustomToast(this, message)
             }
         }
     }
 
-    override fun onItemMenu(item: MediaItem?) {
+    override fun onItemMenu(item: MediaItem) {
         when (item) {
             is MediaItem.PlaylistItem -> postPlaylistTransition(item, MyMusicViewModel.PLAYLIST)
             is MediaItem.AudioItem -> {
                 postPlaylistTransition(item, AUDIO)
                 // Locale.ROOT keeps the match against "pm" independent of the device locale (for
                 // example, Turkish dotted and dotless i).
-                if (item.firebaseDestination.toLowerCase(Locale.ROOT) == PM) {
+                if (item.firebaseDestination.lowercase(Locale.ROOT) == PM) {
                     // A null user id is logged as an empty string.
                     MusicAnalytics.logTapModeGrp(item, viewModel.getSharedPreferences.getUserIdNordetor() ?: "")
                     music(item)

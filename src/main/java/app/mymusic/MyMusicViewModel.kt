@@ -7,6 +7,7 @@ import app.base.ProgressListener
 import app.base.TextListener
 import app.base.ToggleListener
 import app.ordering.UserPreferences
+import app.profile.mymusic.MyMusicTransition
 
 class MyMusicViewModel(
         private val favouritesManager: FavouritesManager,
@@ -22,14 +23,14 @@ class MyMusicViewModel(
         stateLiveData.value as? MyMusicState.Loaded ?: MyMusicState.Loaded()
     }
 
-    val itemTransitionLazy: Lazy<MyMusicTransition.ItemTransition> = lazy {
+    val itemTransitionLazy: Lazy<MyMusicTransition.ItemSelected> = lazy {
         // Reuses the current transition if it is of this type, otherwise creates one. The fragment
         // mutates this single instance before each post.
-        transitionLiveData.value as? MyMusicTransition.ItemTransition ?: MyMusicTransition.ItemTransition()
+        transitionLiveData.value as? MyMusicTransition.ItemSelected ?: MyMusicTransition.ItemSelected()
     }
 
-    val playlistTransitionLazy: Lazy<MyMusicTransition.PlaylistTransition> = lazy {
-        transitionLiveData.value as? MyMusicTransition.PlaylistTransition ?: MyMusicTransition.PlaylistTransition()
+    val playlistTransitionLazy: Lazy<MyMusicTransition.PlaylistSelected> = lazy {
+        transitionLiveData.value as? MyMusicTransition.PlaylistSelected ?: MyMusicTransition.PlaylistSelected()
     }
 
     /**
@@ -51,6 +52,9 @@ class MyMusicViewModel(
 
     init {
         analyticsManager.section = "Mi perfil"
+        favouritesManager.audioEvent.addObserver(audiosObserver)
+        favouritesManager.videoEvent.addObserver(playlistsObserver)
+        favouritesManager.programEvent.addObserver(videosObserver)
         // Posts the initial Loaded state with empty lists, so the first observer renders at once.
         stateLiveData.postValue(loadedState)
     }

@@ -1,7 +1,7 @@
 package app.podcast
 
 import android.view.View
-import app.consent.ConsentItem
+import consent.ConsentItem
 import app.consent.ui.ConsentFragment
 import media.MediaItem
 import model.PersonalDataItem

@@ -40,7 +40,7 @@ class ActionClickListener2(val type: Int,
 
                 // Empty text is ignored, so no search is run or tracked.
                 if (etSearch.text.length>0) {
-                    UiHelpers.hideKeyboard(fragment)
+                    with(UiHelpers) { fragment.hideKeyboard() }
 
                     fragment.viewModel.onSearch(etSearch.text.toString())
 

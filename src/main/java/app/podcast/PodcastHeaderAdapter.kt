@@ -70,7 +70,7 @@ class PodcastHeaderAdapter(
 
         // Type 0 makes this click toggle itemProgram in favourites, saving with this holder's
         // context.
-        favouriteView.binding.button.setOnClickListener(ActionClickListener2(0, adapter, headerHolder))
+        favouriteView.binding.buttonFavourite.setOnClickListener(ActionClickListener2(0, adapter, headerHolder))
     }
 
     override fun onCreateViewHolder(

@@ -26,6 +26,7 @@ class MyMusicExpandableAdapter(
     interface Listener {
         fun onItemSelected(item: MediaItem, groupId: String)
         fun onItemOptions(item: MediaItem, groupId: String)
+        fun onItemSelectedPlaceholder(item: MediaItem) {}
     }
 
     var listener: Listener? = null

@@ -17,12 +17,15 @@ import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.Con
 import com.prisaradio.replicapp.m80.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import mapper.toItem
 import app.playback.toPlaybackItem
 import media.MediaItem
 import app.contextual.ContextualOption
 import model.MenuGroup
 import navigation.ActionToDetailPodcast
+import app.podcast.ui.MyPodcastsTransition
+import app.podcast.ui.PodcastScreenState
+import app.profile.mymusic.GroupClickListener
+import org.koin.core.component.KoinComponent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -30,10 +33,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Shows three expandable groups built from each Loaded state: favourite programs, favourite
  * podcasts and downloaded audios.
  */
-class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsViewModel, MyPodcastsState, MyPodcastsTransition>(),
-    MyMusicExpandableAdapter.ExpandableAdapterListener,
+class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsViewModel, PodcastScreenState, MyPodcastsTransition>(),
+    MyMusicExpandableAdapter.Listener,
     ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener,
-    dx.e_2 {
+    KoinComponent {
 
     override val viewModel: MyPodcastsViewModel by viewModel()
 
@@ -65,9 +68,9 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
 
     override fun setupListeners() {}
 
-    override fun restoreState(state: MyPodcastsState) {
+    override fun restoreState(state: PodcastScreenState) {
         when (state) {
-            is MyPodcastsState.Loaded -> {
+            is PodcastScreenState.LoadedState -> {
                 podcast = state.podcasts
                 val programList: List<MediaItem.ProgramItem> = state.programs
                 audioList = state.audios
@@ -114,7 +117,7 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
                             }
                         } else if (adapterSet) {
                             (list?.expandableListAdapter as? MyMusicExpandableAdapter)?.let {
-                                it.groups = groups
+                                it.myPodcastList = groups
                                 it.notifyDataSetChanged()
                             }
                         } else {
@@ -137,7 +140,7 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
      * Opens the contextual menu for a podcast or program. A null item, or any other type, returns
      * without a dialog.
      */
-    override fun onItemSelected(item: MediaItem?, fullList: String?) {
+    override fun onItemSelected(item: MediaItem, fullList: String) {
         val optionsPair = when (item) {
             is MediaItem.PodcastItem -> {
                 // Audios in the downloaded group ("3") get no favourite option.
@@ -180,7 +183,7 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
      * group: "2" plays favourite podcasts, and any other value, including null, plays downloaded
      * audios.
      */
-    override fun onItemOptions(item: MediaItem?, fullList: String?) {
+    override fun onItemOptions(item: MediaItem, fullList: String) {
         when (item) {
             is MediaItem.ProgramItem -> setPlaylistTransition(
                 item,
@@ -193,7 +196,7 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
                     else -> audioList
                 }
                 // A null userId becomes an empty string.
-                val listener = viewModel.getSharedPreferences.userId.orEmpty()
+                val listener = viewModel.getSharedPreferences.getUserId().orEmpty()
                 val playbackItem = item.toPlaybackItem(listener)
 
                 playlistViewModel.setHeader(
@@ -208,10 +211,11 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
                 playlistViewModel.playEntry(
                     source = PlaybackRequest.PodcastRequest(
                         currentItem = playbackItem,
-                        playlist = list.map { it.toItem(item.nordetorCardId, listener) }
+                        playlist = list.map { it.toPlaybackItem(item.nordetorCardId) }
                     ), download = item.download ?: false
                 )
             }
+            else -> {}
         }
     }
 
@@ -221,7 +225,7 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
     private fun setPlaylistTransition(item: MediaItem, origin: String) {
         when (origin) {
             "playlistpodcast" -> {
-                viewModel.transitionState.item = item
+                viewModel.transitionState.itemProgram = item
                 viewModel.transitionState.origin = origin
                 // The same transitionState object is mutated and then reassigned, so observers are
                 // notified even though the reference does not change.
@@ -238,15 +242,15 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
 
     override fun onTransition(transition: MyPodcastsTransition) {
         when (transition) {
-            is MyPodcastsTransition.Transition -> {
-                transition.item?.let { item ->
+            is MyPodcastsTransition.FirebaseDestination -> {
+                transition.itemProgram?.let { item ->
                     when (transition.origin) {
                         "playlistpodcast" -> {
                             findNavController()
                                 .navigate(
                                     ActionToDetailPodcast(
                                         DetailPodcastViewEntry
-                                            .ProgramDetailEntry(
+                                            .FirebaseDestination(
                                                 item,
                                                 (item as MediaItem.ProgramItem).origin
                                             )
@@ -260,7 +264,7 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
     }
 
     override fun onItemActionRequested(
-        option: ContextualOption?,
+        option: ContextualOption,
         item: MediaItem,
         dialog: ContextualPlaylistDialogFragment,
         route: Boolean

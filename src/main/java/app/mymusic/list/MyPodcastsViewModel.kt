@@ -7,6 +7,8 @@ import app.base.ClickListener
 import app.base.FavouritesManager
 import app.base.ImageListener
 import app.ordering.UserPreferences
+import app.podcast.ui.MyPodcastsTransition
+import app.podcast.ui.PodcastScreenState
 import holder.RepositoryHolder
 import kotlinx.coroutines.launch
 import media.MediaItem
@@ -20,7 +22,7 @@ class MyPodcastsViewModel(
     analyticsManager: AnalyticsTracker,
     val getSharedPreferences: UserPreferences
 ) :
-    BaseViewModel<MyPodcastsState, MyPodcastsTransition>(analyticsManager) {
+    BaseViewModel<PodcastScreenState, MyPodcastsTransition>(analyticsManager) {
 
     private val audioRepository: RepositoryHolder by inject()
 
@@ -29,14 +31,14 @@ class MyPodcastsViewModel(
      * One instance is reused and re-posted on every update, so each source replaces only its own
      * list and keeps the others.
      */
-    private val listState: MyPodcastsState.Loaded by lazy {
-        (stateLiveData.value as? MyPodcastsState.Loaded)
-            ?: MyPodcastsState.Loaded()
+    private val listState: PodcastScreenState.LoadedState by lazy {
+        (stateLiveData.value as? PodcastScreenState.LoadedState)
+            ?: PodcastScreenState.LoadedState()
     }
 
-    val transitionState: MyPodcastsTransition.Transition by lazy {
-        (transitionLiveData.value as? MyPodcastsTransition.Transition)
-            ?: MyPodcastsTransition.Transition()
+    val transitionState: MyPodcastsTransition.FirebaseDestination by lazy {
+        (transitionLiveData.value as? MyPodcastsTransition.FirebaseDestination)
+            ?: MyPodcastsTransition.FirebaseDestination()
     }
 
     /**

@@ -17,7 +17,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.MediaItem
 import app.contextual.ContextualOption
-import navigation.DetailPodcastDirections
+import navigation.ActionToDetailPodcast
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
@@ -82,8 +82,8 @@ internal class MyPodcastsOfflineModeFragment :
                 // carry a ProgramItem.
                 if (itemProgram != null && transition.origin == "playlistpodcast") {
                     findNavController().navigate(
-                        DetailPodcastDirections(
-                            DetailPodcastViewEntry.ProgramEntry(
+                        ActionToDetailPodcast(
+                            DetailPodcastViewEntry.FirebaseDestination(
                                 itemProgram, (itemProgram as MediaItem.ProgramItem).origin)
                         )
                     )

@@ -7,7 +7,7 @@ import app.base.FavouritesManager
 import app.base.ImageListener
 import app.ordering.UserPreferences
 import media.MediaItem
-import source.ContentRepository
+import holder.RepositoryHolder
 
 internal class MyPodcastsViewModel(private val favouritesManager: FavouritesManager,
                           analyticsManager: AnalyticsTracker,
@@ -24,7 +24,7 @@ internal class MyPodcastsViewModel(private val favouritesManager: FavouritesMana
     val playlistState by lazy {
         transitionLiveData.value as? MyPodcastsTransition.FirebaseDestination ?: MyPodcastsTransition.FirebaseDestination() }
 
-    private val repository: ContentRepository by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<ContentRepository>() }
+    private val repository: RepositoryHolder by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<RepositoryHolder>() }
 
     /**
      * Publishes the initial state so observers can render straight away.
@@ -48,6 +48,11 @@ internal class MyPodcastsViewModel(private val favouritesManager: FavouritesMana
             loadedState.podcasts = data
             stateLiveData.value = getLoadedState()
         }
+    }
+
+    init {
+        favouritesManager.podcastEvent.addListener(programsListener)
+        favouritesManager.contentEvent.addListener(podcastsListener)
     }
 
     /**

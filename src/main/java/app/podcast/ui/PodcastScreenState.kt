@@ -10,7 +10,7 @@ sealed class PodcastScreenState : Parcelable {
         private val enabled: Boolean,
         var programs: List<MediaItem.ProgramItem>,
         var podcasts: List<MediaItem.PodcastItem>,
-        private val downloadedList: List<MediaItem.PodcastItem>
+        var audios: List<MediaItem.PodcastItem>
     ) : PodcastScreenState() {
 
         /**
@@ -33,8 +33,8 @@ sealed class PodcastScreenState : Parcelable {
             for (program in programs) program.writeToParcel(out, flags)
             out.writeInt(podcasts.size)
             for (podcast in podcasts) podcast.writeToParcel(out, flags)
-            out.writeInt(downloadedList.size)
-            for (downloaded in downloadedList) downloaded.writeToParcel(out, flags)
+            out.writeInt(audios.size)
+            for (downloaded in audios) downloaded.writeToParcel(out, flags)
         }
 
         internal class StateCreator : Parcelable.Creator<LoadedState> {

@@ -21,6 +21,7 @@ import org.koin.android.ext.android.inject
 import reflect.getFullName
 import app.home.HomeCallback
 import app.home.RequestSource
+import com.nordetor.radio.presentation.home.podcast.correctPath
 import vb.NavigationHelper
 import app.inject.MusicToDetailPodcastArgs
 import app.inject.MusicToTypeEventDetailArgs
