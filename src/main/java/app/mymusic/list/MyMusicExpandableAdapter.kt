@@ -126,7 +126,7 @@ class MyMusicExpandableAdapter(
                 artistText.text = item.time
                 dateText.text = item.date
 
-                ivSongImage.load(item.urlImg, binding.root.context.imageLoader) {
+                songImage.load(item.urlImg, binding.root.context.imageLoader) {
                     crossfade(true)
                 }
 
