@@ -20,9 +20,9 @@ public final class ActionSearchFragmentToWebActivity implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     /**
-     * Only a WebEntry can be passed; getEntry widens it to WebViewEntry.
+     * Only a Web entry can be passed; getEntry widens it to WebViewEntry.
      */
-    public ActionSearchFragmentToWebActivity(WebViewEntry.WebEntry webEntry) {
+    public ActionSearchFragmentToWebActivity(WebViewEntry.Web webEntry) {
         arguments.put("entryArg", webEntry);
     }
 
