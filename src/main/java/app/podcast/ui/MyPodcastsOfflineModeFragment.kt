@@ -38,8 +38,8 @@ internal class MyPodcastsOfflineModeFragment :
     private var textShare = ""
     private var imageShare = ""
 
-    private lateinit var podcast: String
-    private lateinit var audioList: String
+    private var podcast = ""
+    private var audioList = ""
 
     override fun setupView() {
     }

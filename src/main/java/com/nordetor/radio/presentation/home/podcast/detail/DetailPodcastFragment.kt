@@ -352,7 +352,7 @@ class DetailPodcastFragment :
                                 "download_confirm_dialog_tag"
                             )
                             DownloadProgressViewManager.getDownloadNavigation().dismissDialog(
-                                "download_confirm_dialog_tag"
+                                "download_delete_dialog_tag"
                             )
                             DownloadProgressViewManager.getDownloadNavigation().dismissDialog(
                                 "download_max_size_dialog_tag"
