@@ -174,6 +174,8 @@ class MyPodcastsFragment : BaseFragment<MyPodcastsFragmentBinding, MyPodcastsVie
         }
     }
 
+    override fun onPlaylistItemPicked(item: MediaItem) {}
+
     override fun onItemSelectedPlaceholder(item: MediaItem) {
         // NOTHING
     }
