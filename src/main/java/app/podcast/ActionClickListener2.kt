@@ -46,9 +46,9 @@ class ActionClickListener2(val type: Int,
 
                     val viewModel = fragment.viewModel
                     // Read after onSearch, so the tracked query is the one now in the UI state,
-                    // which must be SearchUiContent here.
-                    val query = (viewModel.uiState.value as SearchState.SearchUiContent).query
-                    viewModel.searchTracker.trackSearch("Keyword", query, true)
+                    // which must be Content here.
+                    val query = (viewModel.uiState.value as SearchState.Content).query
+                    viewModel.analyticsTracker.trackButtonClick("Keyword", query, true)
                 }
 
             }

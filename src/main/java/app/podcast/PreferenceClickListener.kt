@@ -3,7 +3,7 @@ package app.podcast
 import android.view.View
 import app.data.entity.SettingsCountryDataEntity
 import media.MediaItem
-import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.country.CountryPreferencesAdapter
+import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.country.CountryAdapter
 import io.didomi.sdk.D4
 import io.didomi.sdk.y4_2
 
@@ -22,9 +22,9 @@ class PreferenceClickListener(
                 (adapter as PodcastDetailAdapter).listener?.onMenuClicked(item as MediaItem.VideoItem)
             }
             1 -> {
-                val adapter = adapter as CountryPreferencesAdapter
+                val adapter = adapter as CountryAdapter
                 val item = item as SettingsCountryDataEntity
-                adapter.listener?.onCountrySelected(item)
+                adapter.listener?.onCountryClick(item)
             }
             else -> {
                 D4.c(adapter as D4, item as y4_2, view)

@@ -8,7 +8,7 @@ import app.base.FavouritesManager
 import app.databinding.MyMusicSectionHeaderBinding
 import app.databinding.MyMusicSectionItemBinding
 import app.ui.list.TaggedClickListener
-import app.ui.list.TaggedProgramClickListener
+import app.profile.mymusic.ItemClickListener
 import coil.imageLoader
 import coil.load
 import coil.transform.CircleCropTransformation
@@ -101,10 +101,10 @@ class MyMusicExpandableAdapter(
 
                 favouriteView.favouritesManager = favouritesManager
                 favouriteView.setOnClickListener(
-                    TaggedProgramClickListener(
+                    ItemClickListener(
                     binding,
                     item,
-                    1))
+                    0))
 
                 // The options button reports onItemSelected, while a tap on the row reports
                 // onItemOptions.
