@@ -18,5 +18,6 @@ data class SearchItem(
     val urlAudio: String = "",
     val urlImage: String = "",
     val urlTfp: String = "",
-    val urlVideo: String = ""
+    val urlVideo: String = "",
+    val urlWebView: String = ""
 )
