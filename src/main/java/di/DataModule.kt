@@ -112,6 +112,10 @@ val dataModule = module {
     single { splash.SplashRepository(get<ProfileReference>(named("firebase_database")).child("settings/splash"), get(), get()) }
     factory { splash.ObserveSplashUseCase(get()) }
     factory { splash.ConfirmSplashUseCase(get()) }
+    single(named("news_detail_retrofit")) { restClient() }
+    single { get<Retrofit>(named("news_detail_retrofit")).create(app.newsdetail.NewsDetailService::class.java) }
+    factory { app.newsdetail.NewsDetailRepository(get()) }
+    factory { app.newsdetail.RelatedNewsRepository(get()) }
     single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 

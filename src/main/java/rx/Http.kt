@@ -3,3 +3,6 @@ package rx
 
 typealias o_2 = retrofit2.http.POST
 typealias a_2 = retrofit2.http.Body
+typealias f_2 = retrofit2.http.GET
+typealias i_2 = retrofit2.http.Header
+typealias t_2 = retrofit2.http.Query

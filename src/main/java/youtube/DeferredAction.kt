@@ -6,7 +6,7 @@ import io.didomi.sdk.m6_2
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
 
 /** Runs one of two deferred view actions, chosen by [id]. */
-class DeferredAction(private val webView: ViewGroup, private val id: Int) : Runnable {
+internal class DeferredAction(private val webView: ViewGroup, private val id: Int) : Runnable {
 
     override fun run() {
         // id 0 requires a YTWebView and any other id requires a DidomiTVSwitch; otherwise the cast
@@ -14,7 +14,7 @@ class DeferredAction(private val webView: ViewGroup, private val id: Int) : Runn
         when (id) {
             0 -> {
                 val webView = webView as YTWebView
-                webView.mPlayerEventListener?.a()
+                webView.mPlayerEventListener?.onVideoStarted()
             }
             else -> {
                val view =  webView as DidomiTVSwitch

@@ -28,7 +28,7 @@ class ActionClickHandler(private val target: Any,
             // target is smart-cast after the cast, so program comes from the same adapter. A null
             // listener makes the click do nothing.
             1 -> (target as PodcastHeaderAdapter)
-                    .listener?.onComponentSelected(target.program)
+                    .listener?.onComponentSelected(target.itemProgram)
 
             2 -> (target as MaximizedPlayerFragment).viewModel.onActionClick()
 

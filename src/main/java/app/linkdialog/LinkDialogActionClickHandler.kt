@@ -20,7 +20,7 @@ class LinkDialogActionClickHandler(
       0 -> (view as LinkDialog).onNotShowAgainClick()
       1 -> (view as BottomSheetDialog).cancel()
       2 -> (view as TypeNewsDetailFragment).activity?.onBackPressed()
-      3 -> (view as WalkThroughActivity).viewModel.finishWalkthrough()
+      3 -> (view as WalkThroughActivity).getViewModel().finishWalkthrough()
       else -> I8.c(view as Function0<Unit>, clickedView)
     }
   }

@@ -19,8 +19,8 @@ class LinkDialogClickHandler(
     when(id){
       0 -> (fragment as LinkDialog).onCloseClick()
       // Request code 2 identifies this permission request when its result is delivered.
-      1 -> (fragment as UserAvatarFragment).permissionsManager()
-        .requestPermissions(2, com.google.gson.internal.c_2.g("android.permission.WRITE_EXTERNAL_STORAGE"))
+      1 -> (fragment as UserAvatarFragment).permissionManager
+        .requestPermissions(2, listOf("android.permission.WRITE_EXTERNAL_STORAGE"))
       2 -> (fragment as TypeEventDetailFragmentFragment).activity?.onBackPressed()
       else -> G8.s0(fragment as G8, clickedView)
     }

@@ -6,7 +6,7 @@ import app.radio.RetrofitManager
 import com.nordetor.radio.data.entities.NewsDetailEntity
 
 class NewsDetailRepository(newsDetailService: NewsDetailService) :
-    BaseLoader<NewsDetailEntity>(), RetrofitManager.Callback {
+    BaseLoader<NewsDetailEntity>(), RetrofitManager.Callback<Any> {
 
     /**
      * The loader reports back to this repository through onValue and onError.

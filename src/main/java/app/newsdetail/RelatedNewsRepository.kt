@@ -6,7 +6,7 @@ import app.radio.BaseLoader
 import app.radio.RetrofitManager
 
 class RelatedNewsRepository(newsDetailService: NewsDetailService) :
-    BaseLoader<List<RelatedNewsEntity>>(), RetrofitManager.Callback {
+    BaseLoader<List<RelatedNewsEntity>>(), RetrofitManager.Callback<Any> {
 
     /**
      * The loader reports back to this repository through onValue and onError.

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.widget.m_2
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
@@ -30,6 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.math.roundToInt
 
 import listeners.ContentClickListener
 import listeners.PlayClickListener
@@ -145,8 +145,8 @@ class NewsDetailAdapter : ListAdapter<NewsDetailItem, RecyclerView.ViewHolder>(N
                         if (readTime.isNotEmpty()) {
                             // Quotient and remainder by 60 of the same value, e.g. 125 gives 2'
                             // 5''; readTime must parse as a float.
-                            tvReadTime.text = (m_2.l(readTime.toFloat()) / 60).toString() + "\' " +
-                                    (m_2.l(readTime.toFloat()) % 60).toString() + "\'\'"
+                            tvReadTime.text = (readTime.toFloat().roundToInt() / 60).toString() + "\' " +
+                                    (readTime.toFloat().roundToInt() % 60).toString() + "\'\'"
                         }
                     }
 

@@ -14,7 +14,7 @@ class NewsDetailScrollListener(
             recyclerView.computeVerticalScrollOffset()
 
         // Nothing is reported when no callback is set.
-        newsDetailRecyclerView.onNewsDetailCallback?.onScrollOffsetChanged(scrollTop)
+        newsDetailRecyclerView.onNewsDetailCallback?.onScrollOffset(scrollTop)
 
     }
 }

@@ -8,7 +8,7 @@ import app.radio.BaseLoader
 import app.radio.ListRepository
 
 class NewsListCallback(rep: ListRepository) :
-    Observable<List<SettingsCountryDataEntity>>(), BaseLoader.ValueCallback {
+    Observable<List<SettingsCountryDataEntity>>(), BaseLoader.ValueCallback<Any> {
 
     val repository: ListRepository = rep
 

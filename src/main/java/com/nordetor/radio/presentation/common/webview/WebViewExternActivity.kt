@@ -87,4 +87,10 @@ class WebViewExternActivity : BaseActivity<WebActivityBinding, BaseViewModel<Any
     override fun getViewModel(): BaseViewModel<Any, Any>? = null
 
     override fun createBindingInflater(): (LayoutInflater) -> WebActivityBinding = WebActivityBinding::inflate
+
+    companion object {
+        /** Close button: leaves the page. */
+        @JvmStatic
+        fun onClick(activity: WebViewExternActivity) = activity.finish()
+    }
 }

@@ -21,10 +21,10 @@ import media.MediaItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class TypeNewsDetailFragment : BaseFragment<TypeNewsDetailFragmentBinding, MaximizedPlayerViewModel, Parcelable, Any>(),
+internal class TypeNewsDetailFragment : BaseFragment<TypeNewsDetailFragmentBinding, NewsViewModel, Parcelable, Any>(),
     NewsDetailCallback {
 
-    private val newsViewModel by viewModel<MaximizedPlayerViewModel>()
+    private val newsViewModel by viewModel<NewsViewModel>()
     private val args by navArgs<TypeNewsDetailFragmentArgs>()
     private val analytics2 by inject<AnalyticsTracker>()
     private var url = ""
@@ -32,7 +32,7 @@ internal class TypeNewsDetailFragment : BaseFragment<TypeNewsDetailFragmentBindi
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> TypeNewsDetailFragmentBinding =
         TypeNewsDetailFragmentBinding::inflate
 
-    override val viewModel get() = newsViewModel
+    override val viewModel: NewsViewModel get() = newsViewModel
 
     override fun setupView() {
         val entry = args.entryArg
@@ -105,7 +105,7 @@ internal class TypeNewsDetailFragment : BaseFragment<TypeNewsDetailFragmentBindi
                         // route back to this fragment.
                         onNewsDetailCallback = this@TypeNewsDetailFragment
                         (adapter as? NewsDetailAdapter)?.submitList(itemsState.items)
-                        (adapter as? NewsDetailAdapter)?.setNewsDetailCallback(onNewsDetailCallback)
+                        (adapter as? NewsDetailAdapter)?.callback = onNewsDetailCallback
                     }
                     setLoading(false)
                 }
@@ -119,7 +119,7 @@ internal class TypeNewsDetailFragment : BaseFragment<TypeNewsDetailFragmentBindi
 
     override fun handleTransition(transition: Any) {
         when (val action = transition) {
-            is RadioListItem.OpenUrl -> {
+            is NewsDetailTransition.OpenUrl -> {
                 // Pushes a new instance of this same fragment for the selected URL, with empty
                 // destination and origin.
                 findNavController().navigate(
@@ -147,7 +147,7 @@ internal class TypeNewsDetailFragment : BaseFragment<TypeNewsDetailFragmentBindi
     }
 
     override fun onUrlSelected(url: String) {
-        newsViewModel.sendTransition(RadioListItem.OpenUrl(url))
+        newsViewModel.sendTransition(NewsDetailTransition.OpenUrl(url))
     }
 
     override fun openNewsDetail(url: String) {

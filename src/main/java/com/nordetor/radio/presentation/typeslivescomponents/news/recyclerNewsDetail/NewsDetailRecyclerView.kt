@@ -15,7 +15,7 @@ class NewsDetailRecyclerView(context: Context, attrs: AttributeSet) : RecyclerVi
         // Adapter content changes will not resize this view, so item updates skip a full layout
         // pass.
         this.setHasFixedSize(true)
-        this.j(NewsDetailScrollListener(this))
+        this.addOnScrollListener(NewsDetailScrollListener(this))
         this.adapter = NewsDetailAdapter()
     }
 

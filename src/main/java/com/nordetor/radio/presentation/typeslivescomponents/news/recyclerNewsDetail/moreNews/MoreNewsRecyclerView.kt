@@ -19,7 +19,7 @@ class MoreNewsRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView
 
     fun updateNews(news: List<NewsItem>) {
         val adapter = (this.adapter as? MoreNewsAdapter)
-        adapter?.v(news)
+        adapter?.submitList(news)
 
         // Copied on every update, so a callback assigned later reaches the adapter only on the
         // next updateNews call; any other adapter type gets neither news nor callback.
