@@ -70,5 +70,6 @@ val viewModelModule = module {
     viewModel { app.ui.privacy.PrivacyPolicyViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.register.ScreenCompleteViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { player.MaximizedPlayerViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.typeslivescomponents.event.EventViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.home.music.MusicViewModel(get(), get(), get(), get()) }
 }
