@@ -1,12 +1,14 @@
-// Stand-in for an internal screen of the consent SDK (renamed G8 in the code; the SDK is not served):
-// its click handler, merged into the app's click listeners, is never reached. It does nothing.
+// Stand-in for a consent-SDK class (renamed G8 in the code; the SDK is not served): its handlers, merged
+// into the app's listener classes, are never reached. They do nothing.
 package io.didomi.sdk
 
 import android.view.View
-import androidx.fragment.app.Fragment
 
-class G8 : Fragment() {
+class G8 {
     companion object {
+        @JvmStatic fun p0(function: (Any?) -> Unit, value: Any?) {}
+        @JvmStatic fun q0(target: G8, view: View?) {}
+        @JvmStatic fun r0(function: (Any?) -> Unit, value: Any?) {}
         @JvmStatic fun s0(target: G8, view: View?) {}
     }
 }
