@@ -18,4 +18,17 @@ class AnalyticsConfig {
     var app_version: String? = null
     var isLive: Boolean? = null
     var duration: Double? = null
+
+    // The fields the video screen fills
+    var accountCode: String? = null
+    var contentChannel: String? = null
+    var contentSeason: String? = null
+    var contentType: String? = null
+    var contentCategory: String? = null
+    var appReleaseVersion: String? = null
+    var contentDuration: Double? = null
+    var contentCdn: String? = null
+    var contentResource: String? = null
+    var contentGenre: String? = null
+    var contentRendition: String? = null
 }

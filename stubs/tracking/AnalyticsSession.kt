@@ -6,7 +6,7 @@ import android.content.Context
 import app.player3.BaseTracker
 import config.AnalyticsConfig
 
-class AnalyticsSession(val config: AnalyticsConfig, val context: Context) {
+class AnalyticsSession(val config: AnalyticsConfig, val context: Context?) {
     var tracker: BaseTracker<*>? = null
         private set
     var trackingHelper: BaseTracker<*>? = null
@@ -21,4 +21,9 @@ class AnalyticsSession(val config: AnalyticsConfig, val context: Context) {
         trackingHelper = helper
         helper.session = this
     }
+
+    // The video screen's names: the content adapter, and the ad adapter.
+    fun attachAdapter(tracker: BaseTracker<*>?) { tracker?.let(::start) }
+    fun attachAdsAdapter(helper: BaseTracker<*>) = attach(helper)
+    val adsAdapter get() = trackingHelper
 }

@@ -84,6 +84,16 @@ open class BaseTracker<T>(@JvmField var player: T?) {
 
     fun clearAds() = event("clearAds")
 
+    // The video screen's names for the same events, and for the ad break of an ad tracker.
+    val plugin get() = session
+    fun fireStart() = start()
+    fun firePause(params: Map<String, String>) = pause()
+    fun fireResume() = resume()
+    fun fireStop(params: Map<String, String>) { if (flags.enabled) { stopTracking(params); resetTracking(params) } }
+    fun fireAdBreakStart() = event("adBreakStart")
+    fun fireAdBreakStop() = event("adBreakStop")
+    fun fireClick() = event("click")
+
     private fun event(name: String, params: Map<String, String> = emptyMap()) =
         Logger.log("${javaClass.simpleName} $name $params")
 }

@@ -29,7 +29,7 @@ class AdPlaybackListener(private val viewModel: VideoPlayerViewModel) : AdPlayer
     }
 
     override fun onAdCompleted() {
-        viewModel.logEvent("fin_publicidad")
+        viewModel.trackEvent("fin_publicidad")
     }
 
     override fun onAdError() {
@@ -41,7 +41,7 @@ class AdPlaybackListener(private val viewModel: VideoPlayerViewModel) : AdPlayer
     }
 
     override fun onAdStarted(value: String?) {
-        viewModel.analyticsManager11.trackEvent("inicio_publicidad", "")
+        viewModel.analyticsManager.trackEvent("inicio_publicidad", "")
     }
 
     override fun onAllAdsCompleted() {

@@ -174,8 +174,31 @@ internal class YoutubePlayer(context: Context, attributeSet: AttributeSet?) :
         return videoView
     }
 
+    /**
+     * Loads the iframe player of video [id] into the web view; the play button first asks for the
+     * pre-roll at [vastUrl] when there is one, and the page reports its events through the bridge.
+     */
+    fun loadYoutubeVideo(id: String, vastUrl: String) {
+        this.vastUrl = vastUrl
+        val base = context.getString(R.string.youtube_base_url)
+        val page = PAGE.replace("{base}", base).replace("{id}", id)
+        webView.loadDataWithBaseURL(base, page, "text/html", "utf-8", null)
+        binding.thumbnailView.visibility = View.VISIBLE
+        binding.buttonPlay.visibility = View.VISIBLE
+    }
+
     fun setPlayButton(drawable: Drawable) {
         binding.buttonPlay.setImageDrawable(drawable)
     }
 
+    private companion object {
+        const val PAGE = "<html><body style='margin:0'><div id='p'></div><script src='{base}/iframe_api'></script><script>" +
+            "var p,s=0;function onYouTubeIframeAPIReady(){p=new YT.Player('p',{width:'100%',height:'100%',videoId:'{id}'," +
+            "events:{onReady:function(){JSBridge.onIFrameReady()},onStateChange:function(e){" +
+            "if(e.data==1){if(s)JSBridge.onVideoResumed();else{s=1;JSBridge.onVideoStarted()}}" +
+            "else if(e.data==2)JSBridge.onVideoPaused();else if(e.data==0){s=0;JSBridge.onVideoEnded()}}}})}" +
+            "function playVideo(){p.playVideo()}function pauseVideo(){p.pauseVideo()}" +
+            "setInterval(function(){if(p&&p.getCurrentTime)JSBridge.onProgressChanged(p.getCurrentTime(),p.getDuration())},1000)" +
+            "</script></body></html>"
+    }
 }

@@ -16,7 +16,7 @@ class AdErrorEvent(val error: AdError) {
 }
 
 class AdEvent(val type: AdEventType, val ad: Ad) {
-    enum class AdEventType { LOADED, STARTED, SKIPPED, CONTENT_PAUSE_REQUESTED, CONTENT_RESUME_REQUESTED, ALL_ADS_COMPLETED }
+    enum class AdEventType { LOADED, STARTED, SKIPPED, CLICKED, RESUMED, CONTENT_PAUSE_REQUESTED, CONTENT_RESUME_REQUESTED, ALL_ADS_COMPLETED }
     interface AdEventListener { fun onAdEvent(event: AdEvent) }
 }
 

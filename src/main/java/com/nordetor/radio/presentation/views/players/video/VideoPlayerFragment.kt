@@ -25,11 +25,13 @@ import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.Con
 import com.prisaradio.replicapp.m80.R
 
 import app.base.BaseFragment
-import core.FavoritesManager
-import info.VideoItemInfo
+import app.base.FavouritesManager
+import app.ui2.UiHelpers
+import app.ui2.UiHelpers.showCustomToast as showMessage
+import app.video.model.VideoItem
 import io.didomi.sdk.Didomi
 import app.player2.AdPlaybackListener
-import logging.YouboraLog
+import ui.Logger as YouboraLog
 import app.ui.login.LoginRationaleDialog
 import media.MediaItem
 import app.contextual.ContextualOption
@@ -37,10 +39,9 @@ import music.MusicTrack
 import app.listeners2.PlaybackRequest
 import app.player3.BaseTracker
 import app.player3.TrackingHelper
-import utils.shareText
-import utils.showMessage
-import youbora.AnalyticsConfig
-import youbora.AnalyticsPlugin
+import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
+import config.AnalyticsConfig
+import tracking.AnalyticsSession as AnalyticsPlugin
 
 import java.util.concurrent.TimeUnit
 
@@ -85,7 +86,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
     /**
      * NONE skips locking, so this must only be touched from a single thread.
      */
-    private val favoritesManager: FavoritesManager by inject(mode = LazyThreadSafetyMode.NONE)
+    private val favoritesManager: FavouritesManager by inject(mode = LazyThreadSafetyMode.NONE)
     private var shareText = ""
     private var shareImage = ""
     private var vastUrl = ""
@@ -108,15 +109,15 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
             binding?.let {
                 when (entry) {
                     is VideoPlayerViewEntry.Song -> {
-                        viewModel.setupPlayer(
-                            videoView = it.videoPlayer,
-                            videoInfo = VideoItemInfo(
-                                urlVideo = entry.item.urlVideo,
-                                title = entry.item.titleItem,
+                        viewModel.attachView(
+                            it.videoPlayer,
+                            VideoItem(
+                                url = entry.item.urlVideo,
+                                titile = entry.item.titleItem,
                                 subtitle = entry.item.titlePrincipal,
-                                sourceType = entry.item.typeVideo,
-                                fileType = "song",
-                                fixIdNordetor = entry.item.idNordetor
+                                typeVideo = entry.item.typeVideo,
+                                typeItem = "song",
+                                idNordetor = entry.item.idNordetor
                             )
                         )
                         currentItem = entry.item
@@ -129,8 +130,8 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
                         if (entry.youtubeId.isNotEmpty()) {
                             viewModel.videoView = it.videoPlayer
                             // This flag decides whether the "fav" menu option is offered.
-                            viewModel.playerState().isFavEnabled = viewModel.sessionManager.isLoggedIn()
-                            viewModel.playerManager.stop()
+                            viewModel.playbackState.isFavEnabled = viewModel.sharedPreferences.isLogged()
+                            viewModel.player.stop()
                             viewModel.fetchYoutubeVideo(entry.youtubeId)
                         }
                         else {
@@ -142,18 +143,18 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
                                     ?.split("_")
                                     ?.firstOrNull()
                                     .orEmpty()
-                            viewModel.setupPlayer(
-                                videoView = it.videoPlayer,
-                                videoInfo = VideoItemInfo(
-                                    urlVideo = entry.item.urlVideo,
-                                    title = entry.item.titleItem,
+                            viewModel.attachView(
+                                it.videoPlayer,
+                                VideoItem(
+                                    url = entry.item.urlVideo,
+                                    titile = entry.item.titleItem,
                                     subtitle = entry.item.subtitle,
-                                    sourceType = entry.item.typeVideo,
-                                    fileType = "video",
-                                    fixIdNordetor = entry.item.idNordetor,
-                                    tagStationName = entry.item.tagRadioStationName,
+                                    typeVideo = entry.item.typeVideo,
+                                    typeItem = "video",
+                                    idNordetor = entry.item.idNordetor,
+                                    tagRadioStationName = entry.item.tagRadioStationName,
                                     tagSectionName = entry.item.tagSectionName,
-                                    pubId = idNordetor
+                                    tagNameNormalized = idNordetor
                                 )
                             )
                             currentItem = entry.item
@@ -171,14 +172,17 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
             it.ivReverse.setOnClickListener { viewModel.seekBy(-5000) }
             it.progressVideo.setOnSeekBarChangeListener(this)
             it.ivAdvance.setOnClickListener { viewModel.seekBy(5000) }
-            it.ivPause.setOnClickListener { viewModel.videoView?.pause() }
-            it.ivPlay.setOnClickListener { viewModel.videoView?.start() }
+            it.ivPause.setOnClickListener { viewModel.togglePlayPause() }
+            it.ivPlay.setOnClickListener { viewModel.togglePlayPause() }
             it.ivContextualMenu.setOnClickListener {
-                currentItem?.let { item ->
-                    ContextualPlaylistDialogFragment(item, menuItems ?: arrayListOf(), this).show(childFragmentManager, "")
-                }
+                val options = menuItems ?: arrayListOf()
+                when (val item = currentItem) {
+                    is MediaItem.AudioItem -> ContextualPlaylistDialogViewEntry.ItemEntry(item, options, "song")
+                    is MediaItem.VideoItem -> ContextualPlaylistDialogViewEntry.ItemVideoEntry(item, options, "video")
+                    else -> null
+                }?.let { entry -> ContextualPlaylistDialogFragment(entry).show(childFragmentManager, "") }
             }
-            it.youtubePlayer.setEventListener(AdPlaybackListener(viewModel))
+            it.youtubePlayer.eventListener = AdPlaybackListener(viewModel)
         }
         adsLoader?.addAdErrorListener(this)
         adsLoader?.addAdsLoadedListener(this)
@@ -253,7 +257,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
 
     override fun onResume() {
         super.onResume()
-        context?.let { analyticsManager.trackImpression("Player", it) }
+        context?.let { analytics.trackImpression("Player", it) }
         // adPaused is true only between CONTENT_PAUSE_REQUESTED and CONTENT_RESUME_REQUESTED, so
         // it also guarantees mAdsManager has been assigned.
         if (adPaused) mAdsManager.resume()
@@ -302,19 +306,19 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
     override fun onTransition(transition: VideoTransition) {
         when (transition) {
             is VideoTransition.ShowLoginRationale -> LoginRationaleDialog(viewModel::class.java.name, "PLAY", "LISTAAPP").show(childFragmentManager, "")
-            is VideoTransition.PlaybackStarted -> if (viewModel.userCountry().isNotEmpty() && viewModel.userCountry().equals("España", ignoreCase = true)) {
+            is VideoTransition.PlaybackStarted -> if (viewModel.getChannelName().isNotEmpty() && viewModel.getChannelName().equals("España", ignoreCase = true)) {
                 Didomi.getInstance().getCurrentUserStatus().vendors.let { vendors ->
                     if (vendors.containsKey("c:youbora")) trackTransition(transition)
                 }
 
             }
-            is VideoTransition.Tracking -> if (viewModel.userCountry().isNotEmpty() && viewModel.userCountry().equals("España", ignoreCase = true)) trackTransition(transition)
+            is VideoTransition.Tracking -> if (viewModel.getChannelName().isNotEmpty() && viewModel.getChannelName().equals("España", ignoreCase = true)) trackTransition(transition)
             is VideoTransition.PlaybackEnded -> trackTransition(transition)
             else -> {}
         }
     }
 
-    override fun onItemClick(item: MediaItem) {
+    override fun onPlaylistItemPicked(item: MediaItem) {
     }
 
     override fun onShareRequested(textShare: String, imageShare: String) {
@@ -330,7 +334,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
             // The coroutine outlives the fragment. If the context is gone by then, the share is
             // skipped.
             GlobalScope.launch {
-                context?.shareText(shareImage, shareText)
+                context?.let { UiHelpers.shareImage(it, shareImage, shareText) }
             }
         }
     }
@@ -356,7 +360,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
             AdEvent.AdEventType.LOADED -> {
                 mAdsManager.start()
                 youboraAdapter?.plugin?.adsAdapter?.fireAdBreakStart()
-                viewModel.analytics.logEvent("inicio_publicidad", "")
+                viewModel.analyticsManager.logEvent("inicio_publicidad", "")
                 adPlaying = true
             }
             // The content is paused and its controls locked for the whole ad. The play icon is
@@ -364,8 +368,8 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
             AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED -> {
                 adPaused = true
                 viewModel.videoView?.pause()
-                viewModel.playerState().playVisibility = View.VISIBLE
-                viewModel.playerState().pauseVisibility = View.GONE
+                viewModel.playbackState.playVisibility = View.VISIBLE
+                viewModel.playbackState.pauseVisibility = View.GONE
                 youboraAdapter?.plugin?.adsAdapter?.fireStart()
                 setControlsEnabled(false)
             }
@@ -382,7 +386,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
                 mAdsManager.removeAdEventListener(this)
                 mAdsManager.removeAdErrorListener(this)
                 mAdsManager.destroy()
-                viewModel.analytics.logEvent("fin_publicidad", "")
+                viewModel.analyticsManager.logEvent("fin_publicidad", "")
                 resumeVideo()
             }
             AdEvent.AdEventType.CLICKED -> {
@@ -445,7 +449,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
                 youboraAdapter?.fireResume()
             } else {
                 youboraAdapter = TrackingHelper(player)
-                YouboraLog.debugLevel = YouboraLog.Level.VERBOSE
+                YouboraLog.debugLevel = YouboraLog.LogLevel.VERBOSE
                 youboraOptions.accountCode = "YOUR_ACCOUNT_CODE"
                 youboraOptions.contentChannel = "stationone"
                 youboraOptions.contentTitle = transition.title
@@ -497,7 +501,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
         when (action.type) {
             "fav" -> {
                 // toggleFavorite's result picks the message: true means the item was added.
-                showMessage(if (favoritesManager.toggleFavorite(item)) getString(R.string.alert_added_to_fav) else getString(R.string.alert_removed_from_fav))
+                showMessage(if (favoritesManager.toggleFavourite(item, context)) getString(R.string.alert_added_to_fav) else getString(R.string.alert_removed_from_fav))
             }
             "listen" -> if (item is MediaItem.AudioItem) {
                 // Only audio and playlist items become tracks; any other kind is dropped from the
@@ -514,13 +518,13 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
                     when (item.firebaseDestination.lowercase()) {
                         "pm" -> {
                             MusicTrack(item.urlAudio, item.idSpotify, "", item.idAppleMusic, item.titleItem, item.subtitle, item.urlImg, uId = item.uId).run {
-                                viewModel.apply { playerManager.selectedItem = item; playerManager.playlist = playlistItems }
+                                viewModel.apply { player.currentItem = item; player.playlist = playlistItems }
 
                                 // A logged-out user gets the login rationale instead of playback.
                                 if (b1_2.f)
-                                viewModel.playerManager.playEntry(request = PlaybackRequest.MusicRequest(this, playlist))
+                                viewModel.player.playEntry(request = PlaybackRequest.MusicRequest(this, playlist))
                                 else
-                                viewModel.transitions.value = VideoTransition.ShowLoginRationale
+                                viewModel.transitionLiveData.value = VideoTransition.ShowLoginRationale
                             }
 
                         }
@@ -546,8 +550,8 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
     private fun resumeVideo() {
         viewModel.let {
             it.videoView?.start()
-            it.playerState().playVisibility = View.GONE
-            it.playerState().pauseVisibility = View.VISIBLE
+            it.playbackState.playVisibility = View.GONE
+            it.playbackState.pauseVisibility = View.VISIBLE
             setControlsEnabled(true)
         }
     }

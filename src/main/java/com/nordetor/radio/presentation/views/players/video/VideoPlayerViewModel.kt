@@ -19,6 +19,7 @@ import tracking.AnalyticsSession
 import usecase.BasicRepPlayerObserver
 import app.ordering.Observable
 import app.ordering.UserPreferences
+import app.player2.VideoInfoFetcher
 import java.util.Formatter
 import java.util.Locale
 
@@ -27,7 +28,7 @@ class VideoPlayerViewModel(
     val authToken: AuthTokenObserver, val infoVideoUseCase: VideoDetailObserver,
     val advertising: BasicRepPlayerObserver,
     context: Context
-) : BaseViewModel<PlayerUIState, PlayerTransition>(analyticsManager), VideoView.Listener,
+) : BaseViewModel<ViewState, VideoTransition>(analyticsManager), VideoView.Listener,
     View.OnTouchListener {
     var videoView: VideoView? = null
     var videoInfo: VideoItem? = null
@@ -38,19 +39,22 @@ class VideoPlayerViewModel(
      * Created once from the current state if it is a VideoUI, otherwise fresh. Every later update
      * mutates and republishes this same instance.
      */
-    val playbackState: PlayerUIState.VideoUI by lazy {
-        stateLiveData.value as? PlayerUIState.VideoUI ?: PlayerUIState.VideoUI()
+    val playbackState: ViewState.PlayerState by lazy {
+        stateLiveData.value as? ViewState.PlayerState ?: ViewState.PlayerState()
     }
 
     /**
      * Same single-instance rule as playbackState. The two are only shared with stateLiveData when
      * that value already has the matching type on first access.
      */
-    val adState: PlayerUIState.AdUI by lazy {
-        stateLiveData.value as? PlayerUIState.AdUI ?: PlayerUIState.AdUI()
+    val adState: ViewState.AdsState by lazy {
+        stateLiveData.value as? ViewState.AdsState ?: ViewState.AdsState()
     }
 
     var startTracked: Boolean = true
+    /** True until the screen has built its QoS tracking session, and again after playback ends. */
+    var restartTracking: Boolean = true
+    lateinit var youboraPlugin: AnalyticsSession
     var firstLoad: Boolean = true
     var initialized: Boolean = true
 
@@ -104,14 +108,14 @@ class VideoPlayerViewModel(
             object : Observable.Observer<SectionRouteBusinessEntity> {
                 override fun onValue(data: SectionRouteBusinessEntity) {
                     stateLiveData.value = adState.apply {
-                        this.video = data.video
+                        this.vastUrl = data.video
                     }
                 }
 
                 override fun onError(data: ContentError) {
                     // An empty video keeps togglePlayPause from publishing the ad state.
                     stateLiveData.value = adState.apply {
-                        this.video = ""
+                        this.vastUrl = ""
                     }
                 }
             }
@@ -124,7 +128,7 @@ class VideoPlayerViewModel(
         }
 
         with(authToken) {
-            callback = authObserver
+            observer = authObserver
         }
     }
 
@@ -133,11 +137,11 @@ class VideoPlayerViewModel(
             playVisibility = View.VISIBLE
             pauseVisibility = View.GONE
             positionText = formatTime(0)
-            position = 0
+            progress = 0
         }
         videoView?.seekTo(0)
         stateLiveData.value = playbackState
-        transitionLiveData.value = PlayerTransition.Reset
+        transitionLiveData.value = VideoTransition.PlaybackEnded
     }
 
     override fun updatePlayPauseState() {
@@ -162,7 +166,7 @@ class VideoPlayerViewModel(
     override fun onSeekProgress(position: Int, duration: Int, fromUser: Boolean) {
         if (fromUser) playbackState.isPlaying = true
         playbackState.apply {
-            this.position = position
+            this.progress = position
             this.duration = duration
             durationText = formatTime(duration)
             positionText = formatTime(position)
@@ -182,14 +186,14 @@ class VideoPlayerViewModel(
         with(advertising) {
             callback = null
             rep.callback = null
-            rep.loader.cancel()
+            rep.clean()
         }
         with(infoVideoUseCase) {
             callback = null
             repository.callback = null
         }
         with(authToken) {
-            callback = null
+            observer = null
             clearCallback()
         }
     }
@@ -200,8 +204,8 @@ class VideoPlayerViewModel(
         if (firstLoad) {
             firstLoad = false
             adState.apply {
-                adRequested = true
-                if (video.isNotEmpty())
+                shouldRequestAds = true
+                if (vastUrl.isNotEmpty())
                     stateLiveData.value = this
             }
         }
@@ -213,7 +217,7 @@ class VideoPlayerViewModel(
                     playVisibility = View.VISIBLE
                     pauseVisibility = View.GONE
                 }
-                PlayerTransition.Pause
+                VideoTransition.Tracking
             } else {
                 val listener = videoInfo
                 // Only internal videos are tracked here, and startTracked limits it to the first
@@ -225,7 +229,7 @@ class VideoPlayerViewModel(
                 }
                 videoView?.start()
                 playbackState.apply { url = videoInfo?.url.toString() }
-                PlayerTransition.Play(
+                VideoTransition.PlaybackStarted(
                     playbackState.idNordetor,
                     playbackState.title,
                     playbackState.subtitle,
@@ -257,8 +261,8 @@ class VideoPlayerViewModel(
                 playbackState.apply {
                     title = videoItem.title!!
                     subtitle = videoItem.subtitle!!
-                    isExternal = videoItem.typeVideo.equals("externo")
-                    typeItem = videoItem.typeItem!!
+                    isYoutube = videoItem.typeVideo.equals("externo")
+                    contentType = videoItem.typeItem!!
                     // Last path segment, after any "v=" query marker
                     youtubeId = videoItem.url
                         ?.split("/")
@@ -276,10 +280,10 @@ class VideoPlayerViewModel(
                     idNordetor = videoItem.idNordetor.toString()
                     title = videoItem.title!!
                     subtitle = videoItem.subtitle!!
-                    isExternal = videoItem.typeVideo.equals("externo")
+                    isYoutube = videoItem.typeVideo.equals("externo")
                     playVisibility = View.VISIBLE
                     pauseVisibility = View.GONE
-                    typeItem = videoItem.typeItem!!
+                    contentType = videoItem.typeItem!!
                     tagRadioStationName = videoItem.tagRadioStationName.toString()
                     tagSectionName = videoItem.tagSectionName.toString()
                     tagNameNormalized = videoItem.tagNameNormalized.toString()
@@ -296,9 +300,9 @@ class VideoPlayerViewModel(
     fun attachView(videoView: VideoView, videoItem: VideoItem) {
         this.videoView = videoView
         this.videoInfo = videoItem
-        playbackState.isLogged = sharedPreferences.isLogged()
+        playbackState.isFavEnabled = sharedPreferences.isLogged()
         player.resume()
-        advertising.rep.loader.isEnabled = false
+        advertising.load(false)
         loadVideoInfo()
     }
 
@@ -322,6 +326,18 @@ class VideoPlayerViewModel(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View?, event: MotionEvent?): Boolean = false
+
+    /** Plays the video known only by [id]: its details are asked for once an access token comes. */
+    fun fetchYoutubeVideo(id: String) {
+        contentId = id
+        advertising.load(false)
+        launch { VideoInfoFetcher(this@VideoPlayerViewModel).fetch() }
+    }
+
+    /** Moves the native player by [millis], kept inside the video. */
+    fun seekBy(millis: Int) {
+        videoView?.let { it.seekTo((it.currentPosition + millis).coerceIn(0, it.duration.coerceAtLeast(0))) }
+    }
 
     fun getChannelName(): String = sharedPreferences.getCountry()?.name.orEmpty()
 

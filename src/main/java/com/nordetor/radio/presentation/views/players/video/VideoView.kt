@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.MediaPlayer
 import android.net.Uri
 import android.util.AttributeSet
+import android.widget.MediaController
 
 /** The native video player: plays a URL and tells its listener the progress every half second. */
 class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -20,6 +21,24 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var mediaPlayer: MediaPlayer? = null
         private set
     private var listener: Listener? = null
+    var mediaController: MediaController? = null
+        private set
+
+    override fun setMediaController(controller: MediaController?) {
+        mediaController = controller
+        super.setMediaController(controller)
+    }
+
+    /** Full screen gets the system controller over the video; otherwise it is taken away. */
+    fun setControllerVisibility(visible: Boolean) {
+        if (visible) {
+            if (mediaController == null) setMediaController(MediaController(context).also { it.setAnchorView(this) })
+            mediaController?.show()
+        } else {
+            mediaController?.hide()
+            setMediaController(null)
+        }
+    }
 
     private val ticker = object : Runnable {
         override fun run() {

@@ -3,11 +3,14 @@ package com.nordetor.radio.presentation.views.players.video
 import android.view.View
 
 /** What the video screen shows: the native player's controls and texts, or the ad to request. */
-sealed class PlayerUIState {
-    class VideoUI(
+sealed class ViewState {
+    class PlayerState(
         var playVisibility: Int = View.VISIBLE,
         var pauseVisibility: Int = View.GONE,
-        var position: Int = 0,
+        var reverseVisibility: Int = View.VISIBLE,
+        var advanceVisibility: Int = View.VISIBLE,
+        var controlsEnabled: Boolean = true,
+        var progress: Int = 0,
         var duration: Int = 0,
         var positionText: String = "",
         var durationText: String = "",
@@ -16,32 +19,33 @@ sealed class PlayerUIState {
         var idNordetor: String = "",
         var title: String = "",
         var subtitle: String = "",
-        var typeItem: String = "",
-        var isExternal: Boolean = false,
+        var contentType: String = "",
+        var isYoutube: Boolean = false,
         var youtubeId: String = "",
-        var isLogged: Boolean = false,
+        var isFavEnabled: Boolean = false,
         var tagRadioStationName: String = "",
         var tagSectionName: String = "",
         var tagNameNormalized: String = ""
-    ) : PlayerUIState()
+    ) : ViewState()
 
-    /** The pre-roll of the section (its video ad unit) and whether it was asked for. */
-    class AdUI(var video: String = "", var adRequested: Boolean = false) : PlayerUIState()
+    /** The pre-roll of the section (its VAST url) and whether it is to be asked for now. */
+    class AdsState(var vastUrl: String = "", var shouldRequestAds: Boolean = false) : ViewState()
 }
 
-sealed class PlayerTransition {
-    object Reset : PlayerTransition()
-    object Pause : PlayerTransition()
+sealed class VideoTransition {
+    object PlaybackEnded : VideoTransition()
+    object Tracking : VideoTransition()
+    object ShowLoginRationale : VideoTransition()
 
     /** Playback started: what the screen needs to track it. */
-    data class Play(
-        val idNordetor: String,
+    data class PlaybackStarted(
+        val contentId: String,
         val title: String,
         val subtitle: String,
-        val url: String,
+        val streamUrl: String,
         val tagRadioStationName: String,
-        val tagSectionName: String,
+        val category: String,
         val userId: String?,
         val tagNameNormalized: String
-    ) : PlayerTransition()
+    ) : VideoTransition()
 }
