@@ -11,6 +11,6 @@ import stations.LocalStationsCallback
 object AuthTokenRepositoryFactoryDefinition : Function2<Scope, ParametersHolder, LocalStationsCallback> {
     override fun invoke(scope: Scope, params: ParametersHolder): LocalStationsCallback = LocalStationsCallback(
         localStationsService = scope.get(),
-        authApiService = scope.get()
+        authService = scope.get()
     )
 }

@@ -2,7 +2,7 @@ package app.di
 
 import app.ordering.UserPreferences
 import app.radio.ReadyRequest
-import bindings.ViewBindings
+import org.koin.core.qualifier.named
 import database.ProfileReference
 import parameter.ParametersHolder
 import scope.Scope
@@ -14,7 +14,7 @@ object DataProfileDefinition : Function2<Scope, ParametersHolder, ReadyRequest> 
     override fun invoke(scope: Scope, params: ParametersHolder): ReadyRequest {
         val userPreferences = scope.get<UserPreferences>()
         // This qualifier name must match the one used when the reference was registered.
-        return ReadyRequest(scope.get<ProfileReference>(ViewBindings.named("data_profile_ref")),
+        return ReadyRequest(scope.get<ProfileReference>(named("data_profile_ref")),
         userPreferences)
     }
 }

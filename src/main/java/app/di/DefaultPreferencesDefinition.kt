@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.google.gson.internal.c_2
+import org.koin.android.ext.koin.androidContext
 import parameter.ParametersHolder
 import scope.Scope
 
@@ -12,6 +12,6 @@ import scope.Scope
 object DefaultPreferencesDefinition : Function2<Scope, ParametersHolder, SharedPreferences> {
     override fun invoke(scope: Scope, params: ParametersHolder): SharedPreferences {
         // Opens a private preferences file; code reading the same keys must open the same name.
-        return c_2.a(scope).getApplicationContext().getSharedPreferences("", Context.MODE_PRIVATE)
+        return scope.androidContext().getSharedPreferences("", Context.MODE_PRIVATE)
     }
 }

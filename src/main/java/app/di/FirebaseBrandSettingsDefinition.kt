@@ -1,6 +1,6 @@
 package app.di
 
-import bindings.ViewBindings
+import org.koin.core.qualifier.named
 import database.ProfileReference
 import parameter.ParametersHolder
 import scope.Scope
@@ -9,5 +9,5 @@ import scope.Scope
  * The return type is Any, so callers must cast the settings/brand child reference.
  */
 object FirebaseBrandSettingsDefinition : Function2<Scope, ParametersHolder, Any> {
-    override fun invoke(scope: Scope, params: ParametersHolder): Any = scope.get<ProfileReference>(ViewBindings.named("firebase_database")).child("settings/brand")
+    override fun invoke(scope: Scope, params: ParametersHolder): Any = scope.get<ProfileReference>(named("firebase_database")).child("settings/brand")
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import bindings.ViewBindings
+import org.koin.core.qualifier.named
 import database.ProfileReference
 import parameter.ParametersHolder
 import scope.Scope
@@ -10,6 +10,6 @@ import scope.Scope
  */
 object FirebaseOnBoardingSettingsDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, params: ParametersHolder): Any =
-            scope.get<ProfileReference>(ViewBindings.named("firebase_database"))
+            scope.get<ProfileReference>(named("firebase_database"))
                     .child("settings/images/onBoarding/PreferenciasMusicales")
 }

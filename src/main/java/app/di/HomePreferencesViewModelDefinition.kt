@@ -10,9 +10,9 @@ import scope.Scope
  */
 object HomePreferencesViewModelDefinition : Function2<Scope, ParametersHolder, PreferencesViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): PreferencesViewModel = PreferencesViewModel(
-        getUserPreferencesUseCase = scope.get(),
-        userPreferences = scope.get(),
-        analytics = scope.get(),
-        playerController = scope.get()
+        observeConstants = scope.get(),
+        preferencesUseCase = scope.get(),
+        primaryAnalytics = scope.get(),
+        player = scope.get()
     )
 }

@@ -10,9 +10,9 @@ import scope.Scope
  */
 object LoginPasswordViewModelDefinition : Function2<Scope, ParametersHolder, PasswordResetViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): PasswordResetViewModel = PasswordResetViewModel(
-        sendMailUseCase = scope.get(),
-        blankValidator = scope.get(),
-        emailValidator = scope.get(),
-        analytics = scope.get()
+        resetPasswordUseCase = scope.get(),
+        emptyValidator = scope.get(),
+        mailValidator = scope.get(),
+        analyticsManager = scope.get()
     )
 }

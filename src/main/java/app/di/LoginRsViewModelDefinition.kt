@@ -10,11 +10,11 @@ import scope.Scope
  */
 object LoginRsViewModelDefinition : Function2<Scope, ParametersHolder, LoginRSViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): LoginRSViewModel = LoginRSViewModel(
-        loginUseCase = scope.get(),
-        attachRssUseCase = scope.get(),
-        userPreferences = scope.get(),
-        preferencesUseCase = scope.get(),
-        newsListViewModel = scope.get(),
-        analytics = scope.get()
+        login = scope.get(),
+        attachRS = scope.get(),
+        getSharedPreferences = scope.get(),
+        preferences = scope.get(),
+        observeIsLoginRequired = scope.get(),
+        analyticsManager = scope.get()
     )
 }

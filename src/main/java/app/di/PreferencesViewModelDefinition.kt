@@ -11,8 +11,8 @@ import scope.Scope
 object PreferencesViewModelDefinition : Function2<Scope, ParametersHolder, SpaceDownloadViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): SpaceDownloadViewModel =
             SpaceDownloadViewModel(
-                analytics = scope.get(),
-                callback = scope.get()
+                analyticsManager = scope.get(),
+                updateMaxSizeMemoryConfig = scope.get()
             )
 
 }

@@ -10,6 +10,6 @@ import scope.Scope
 object ProfileDataStoreFactoryDefinition : Function2<Scope, ParametersHolder, TypedRepCallback> {
     override fun invoke(scope: Scope, params: ParametersHolder): TypedRepCallback =
             TypedRepCallback(
-                callback = scope.get()
+                rep = scope.get()
             )
 }

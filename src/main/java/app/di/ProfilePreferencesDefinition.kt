@@ -1,7 +1,7 @@
 package app.di
 
 import app.radio.DeviceRequest
-import bindings.ViewBindings
+import org.koin.core.qualifier.named
 import parameter.ParametersHolder
 import scope.Scope
 
@@ -12,8 +12,8 @@ import scope.Scope
 object ProfilePreferencesDefinition : Function2<Scope, ParametersHolder, DeviceRequest> {
     override fun invoke(scope: Scope, params: ParametersHolder): DeviceRequest {
         return DeviceRequest(
-                deviceDataStore = scope.get(ViewBindings.named("preferences_profile_ref")),
-                userPreferences = scope.get()
+                reference = scope.get(named("preferences_profile_ref")),
+                preferences = scope.get()
         )
     }
 }

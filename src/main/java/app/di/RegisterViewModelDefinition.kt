@@ -10,12 +10,12 @@ import scope.Scope
  */
 object RegisterViewModelDefinition : Function2<Scope, ParametersHolder, RegisterViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): RegisterViewModel = RegisterViewModel(
-        registerUseCase = scope.get(),
-        emailValidator = scope.get(),
-        blankValidator = scope.get(),
-        userPreferences = scope.get(),
-        sendMailUseCase = scope.get(),
-        passwordValidator = scope.get(),
-        analytics = scope.get()
+        register = scope.get(),
+        validationMail = scope.get(),
+        validationEmpty = scope.get(),
+        getSharedPreferences = scope.get(),
+        sendMail = scope.get(),
+        validationPassword = scope.get(),
+        analyticsManager = scope.get()
     )
 }

@@ -9,6 +9,6 @@ import scope.Scope
  */
 object SessionFactoryDefinition : Function2<Scope, ParametersHolder, AdsCallback> {
     override fun invoke(scope: Scope, params: ParametersHolder): AdsCallback = AdsCallback(
-            session = scope.get()
+            rep = scope.get()
     )
 }

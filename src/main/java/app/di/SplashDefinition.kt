@@ -1,7 +1,7 @@
 package app.di
 
 import app.radio.ValueLoader
-import bindings.ViewBindings
+import org.koin.core.qualifier.named
 import database.ProfileReference
 import parameter.ParametersHolder
 import scope.Scope
@@ -11,7 +11,7 @@ import scope.Scope
  */
 object SplashDefinition : Function2<Scope, ParametersHolder, ValueLoader> {
     override fun invoke(scope: Scope, params: ParametersHolder): ValueLoader {
-        return ValueLoader(scope.get<ProfileReference>(ViewBindings.named("splash_ref")))
+        return ValueLoader(scope.get<ProfileReference>(named("splash_ref")))
     }
 
 }

@@ -10,6 +10,6 @@ import scope.Scope
 object SubscriptionFactoryDefinition : Function2<Scope, ParametersHolder, ListRepCallback> {
     override fun invoke(scope: Scope, params: ParametersHolder): ListRepCallback =
             ListRepCallback(
-                callback = scope.get()
+                rep = scope.get()
             )
 }

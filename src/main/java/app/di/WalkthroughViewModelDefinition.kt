@@ -10,8 +10,8 @@ import scope.Scope
  */
 object WalkthroughViewModelDefinition : Function2<Scope, ParametersHolder, WalkThroughViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): WalkThroughViewModel = WalkThroughViewModel(
-        getWalkthroughUseCase = scope.get(),
-        userPreferences = scope.get(),
-        analytics = scope.get()
+        getWalkthrough = scope.get(),
+        getSharedPreferences = scope.get(),
+        analyticsManager = scope.get()
     )
 }
