@@ -108,9 +108,11 @@ sealed class ListItem : Parcelable {
 
     /** An advert slot. */
     @Parcelize
-    data class AdSection(override val headerTitle: String = "", override val header: Int = 0, val type: String = "") : ListItem() {
+    data class AdSection(
+        override val headerTitle: String = "", override val header: Int = 0, val type: String = "", val title2: String = ""
+    ) : ListItem() {
         companion object {
-            fun build(d: SongsData) = AdSection(d.title1, d.header, d.type)
+            fun build(d: SongsData) = AdSection(d.title1, d.header, d.type, d.title2)
         }
     }
 
@@ -140,13 +142,13 @@ sealed class ListItem : Parcelable {
         override val header: Int = 1
     ) : ListItem()
 
-    /** A row shown while the feed loads. */
+    /** The closing row the music screen appends to a non-empty feed. */
     @Parcelize
     data class PlaceholderSection(
         var listPlaceholder: List<MediaItem> = listOf(), override val headerTitle: String = "", override val header: Int = 0
     ) : ListItem()
 
-    /** An advert row placed among the items. */
+    /** The closing (copyright) row a screen appends to a non-empty feed. */
     @Parcelize
     data class PlaceholderItem(
         val items: List<MediaItem> = listOf(), override val headerTitle: String = "", override val header: Int = 0
