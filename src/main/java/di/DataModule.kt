@@ -123,6 +123,11 @@ val dataModule = module {
     single(named("auth_token_retrofit")) { restClient() }
     single { get<Retrofit>(named("auth_token_retrofit")).create(com.nordetor.radio.data.entities.authtoken.AuthService::class.java) }
     factory { com.nordetor.radio.data.entities.authtoken.AuthTokenRepository(get()) }
+    factory { auth.token.AuthTokenObserver(get()) }
+    single(named("video_retrofit")) { restClient() }
+    single { get<Retrofit>(named("video_retrofit")).create(app.videodetail.VideoInfoApi::class.java) }
+    factory { video.VideoDetailObserver(app.videodetail.VideoInfoRepository(get())) }
+    factory { app.ordering.BasicRepCallback(app.radio.StationAdsRequest(get(), get(named("firebase_database")))) }
     single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 

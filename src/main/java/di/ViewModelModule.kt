@@ -51,6 +51,7 @@ val viewModelModule = module {
         )
     }
     viewModel { offline.OfflineModeViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.views.players.video.VideoPlayerViewModel(get(), get(), get(), get(), get(), get(), androidContext()) }
     viewModel { lansatra.SpaceDownloadViewModel(get(), usecase.UpdateMaxSizeMemoryConfig(get())) }
     viewModel { params ->
         DetailPodcastViewModel(params.get(), ProgramListCallback(NullableListRequest(get(named("firebase_database"))), PlaylistFilter), get(), get(), get())
