@@ -13,7 +13,9 @@ class SearchAudioFragment : Fragment() {
 
     companion object {
         /** The last query a listen tab was made for. */
-        var u = ""
+        var u: String
+            get() = SearchArgs.query
+            set(value) { SearchArgs.query = value }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
