@@ -117,6 +117,8 @@ val dataModule = module {
     single(named("auth_token_retrofit")) { restClient() }
     single { get<Retrofit>(named("auth_token_retrofit")).create(com.nordetor.radio.data.entities.authtoken.AuthService::class.java) }
     factory { com.nordetor.radio.data.entities.authtoken.AuthTokenRepository(get()) }
+    factory { auth.token.AuthTokenObserver(get()) }
+    factory { app.newslist.NewsListCallback(app.radio.ListRepository(get<ProfileReference>(named("firebase_database")).child("settings/brand/countries"))) }
     single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 

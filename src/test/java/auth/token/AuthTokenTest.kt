@@ -1,0 +1,57 @@
+package auth.token
+
+import app.business.ContentError
+import app.ordering.Observable
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AuthTokenTest {
+    private val server = MockWebServer()
+    private lateinit var koin: Koin
+    private val results = mutableListOf<Any>()
+
+    @Before
+    fun start() {
+        server.start()
+        koin = GlobalContext.get()
+        koin.setProperty("api_base_url", server.url("/").toString())
+    }
+
+    @After
+    fun stop() { stopKoin(); server.shutdown() }
+
+    private fun fetch() {
+        val observer = koin.get<AuthTokenObserver>()
+        observer.callback = object : Observable.Observer<String> {
+            override fun onValue(value: String) { results += value }
+            override fun onError(error: ContentError) { results += error }
+        }
+        runBlocking { observer.fetchToken() }
+    }
+
+    @Test
+    fun theTokenReachesTheObserver() {
+        server.enqueue(MockResponse().setBody("""{"token":"tok-1"}"""))
+        fetch()
+        assertEquals(listOf<Any>("tok-1"), results)
+        assertEquals("/auth/token", server.takeRequest().path)
+    }
+
+    @Test
+    fun aRefusedRequestReachesTheObserverAsAnError() {
+        server.enqueue(MockResponse().setResponseCode(401))
+        fetch()
+        assertEquals(401, (results.single() as ContentError).code)
+    }
+}
