@@ -9,6 +9,12 @@ import app.database.ProfileReference
 class PlainListLoader constructor(private val ref: ProfileReference) : BaseLoader<ArrayList<RadioStationSignalsEntity>>(), DataListener.DataCallback {
 
     private var listener: DataListener? = null
+    val subscriptions = Subscriptions()
+
+    /** Listens to the radioStationsSignals node of the country at [baseUrl]. */
+    fun listenToStations(baseUrl: String) {
+        subscriptions.add(DataListener(ref.child("$baseUrl/radioStationsSignals"), this)).listen(false)
+    }
 
     override fun onValue(data: DataSnapshot) {
         // There is no null check, so an empty snapshot throws. Through DataListener it becomes a
@@ -16,11 +22,6 @@ class PlainListLoader constructor(private val ref: ProfileReference) : BaseLoade
         callback?.onValue(data.getValue(object : GenericTypeIndicator<ArrayList<RadioStationSignalsEntity>>() {})!!)
     }
 
-    /** Listens to the country's list under [baseUrl] (its "/radioStationsSignals" child) in place of the bare reference. */
-    fun listenToStations(baseUrl: String) {
-        listener?.detach()
-        listener = DataListener(ref.child("$baseUrl/radioStationsSignals"), this).also { it.listen(false) }
-    }
 
     override fun onError(error: ErrorDataEntity) {
         callback?.onError(error)

@@ -1,4 +1,4 @@
 package app.data.entity
 
-/** A station's signals as the live signals feed lists them, under the name the signals loader uses. */
+/** A station's live node: its stream signals, the programme on air and its home pages. */
 typealias RadioStationSignalsEntity = LiveRadioStationSignalsDataEntity
