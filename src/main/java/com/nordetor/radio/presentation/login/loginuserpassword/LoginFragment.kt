@@ -363,7 +363,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
         }
     }
 
-    override fun provideViewModel() = viewModel
+    fun provideViewModel() = viewModel
 
     override fun onModifyLater(dialog: ModifyDialogFragment) {
         dialog.dismiss()

@@ -16,7 +16,7 @@ class PlatformFragment : BaseTorvoTecFragment<PlatformFragmentBinding>() {
 
     private val platformViewModel: PlayerViewModel by viewModel()
 
-    override val torvoTecViewModel: BaseTorvoTecViewModel get() = platformViewModel
+    val torvoTecViewModel: BaseTorvoTecViewModel get() = platformViewModel
 
     /**
      * The recycler is assigned before super.setupView() runs. When binding is null it keeps its
