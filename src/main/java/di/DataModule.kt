@@ -136,6 +136,7 @@ val dataModule = module {
     single { get<Retrofit>(named("video_retrofit")).create(app.videodetail.VideoInfoApi::class.java) }
     factory { video.VideoDetailObserver(app.videodetail.VideoInfoRepository(get())) }
     factory { app.ordering.BasicRepCallback(app.radio.StationAdsRequest(get(), get(named("firebase_database")))) }
+    factory { app.newslist.NewsListCallback(app.radio.ListRepository(get<ProfileReference>(named("firebase_database")).child("settings/brand/countries"))) }
     single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 
