@@ -72,6 +72,7 @@ val viewModelModule = module {
     viewModel { com.nordetor.radio.presentation.register.ScreenCompleteViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { player.MaximizedPlayerViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.typeslivescomponents.event.EventViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.typeslivescomponents.news.NewsViewModel(get(), auth.token.AuthTokenObserver(get()), get(), get()) }
     viewModel { com.nordetor.radio.presentation.home.music.MusicViewModel(get(), get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
 }
