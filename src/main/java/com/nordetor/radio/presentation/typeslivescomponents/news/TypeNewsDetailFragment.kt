@@ -27,7 +27,7 @@ internal class TypeNewsDetailFragment : BaseFragment<TypeNewsDetailFragmentBindi
     private val newsViewModel by viewModel<NewsViewModel>()
     private val args by navArgs<TypeNewsDetailFragmentArgs>()
     private val analytics2 by inject<AnalyticsTracker>()
-    private var url = ""
+    var url = ""
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> TypeNewsDetailFragmentBinding =
         TypeNewsDetailFragmentBinding::inflate
