@@ -8,7 +8,7 @@ import app.base.FavouritesManager
 import app.databinding.MyMusicSectionHeaderBinding
 import app.databinding.MyMusicSectionItemBinding
 import app.ui.list.TaggedClickListener
-import app.ui.list.TaggedProgramClickListener
+import app.profile.mymusic.ItemClickListener
 import coil.imageLoader
 import coil.load
 import coil.transform.CircleCropTransformation
@@ -26,6 +26,7 @@ class MyMusicExpandableAdapter(
     interface Listener {
         fun onItemSelected(item: MediaItem, groupId: String)
         fun onItemOptions(item: MediaItem, groupId: String)
+        fun onItemSelectedPlaceholder(item: MediaItem) {}
     }
 
     var listener: Listener? = null
@@ -100,10 +101,10 @@ class MyMusicExpandableAdapter(
 
                 favouriteView.favouritesManager = favouritesManager
                 favouriteView.setOnClickListener(
-                    TaggedProgramClickListener(
+                    ItemClickListener(
                     binding,
                     item,
-                    1))
+                    0))
 
                 // The options button reports onItemSelected, while a tap on the row reports
                 // onItemOptions.
@@ -125,7 +126,7 @@ class MyMusicExpandableAdapter(
                 artistText.text = item.time
                 dateText.text = item.date
 
-                ivSongImage.load(item.urlImg, binding.root.context.imageLoader) {
+                songImage.load(item.urlImg, binding.root.context.imageLoader) {
                     crossfade(true)
                 }
 
