@@ -112,6 +112,14 @@ val dataModule = module {
     single { splash.SplashRepository(get<ProfileReference>(named("firebase_database")).child("settings/splash"), get(), get()) }
     factory { splash.ObserveSplashUseCase(get()) }
     factory { splash.ConfirmSplashUseCase(get()) }
+    single(named("search_retrofit")) { restClient() }
+    single { get<Retrofit>(named("search_retrofit")).create(app.search.SearchService::class.java) }
+    factory { app.search.SearchObserver(app.search.SearchRepository(get())) }
+    factory { auth.token.AuthTokenObserver(get()) }
+    single(named("news_detail_retrofit")) { restClient() }
+    single { get<Retrofit>(named("news_detail_retrofit")).create(app.newsdetail.NewsDetailService::class.java) }
+    factory { app.newsdetail.NewsDetailRepository(get()) }
+    factory { app.newsdetail.RelatedNewsRepository(get()) }
     factory {
         val db = get<ProfileReference>(named("firebase_database"))
         app.ordering.LiveStationsCallback(app.radio.OwnerListLoader(db), app.radio.PlainListLoader(db), get()).apply { loadStations() }

@@ -62,7 +62,10 @@ val viewModelModule = module {
     }
     viewModel { com.nordetor.radio.presentation.profile.mydata.personaldata.password.PasswordChangeViewModel(get(), get()) }
     viewModel { app.nav.args.SearchViewModel(get()) }
-    viewModel { com.nordetor.radio.presentation.search.SearchViewModel(get()) }
+    viewModel(definition = app.di.SearchViewModelDefinition2)
+    viewModel(definition = app.di.SearchViewModelDefinition)
+    viewModel(definition = app.di.SearchViewModelPagedDefinition)
+    viewModel { com.nordetor.radio.presentation.search.BandwidthEstimator(get(), get(), get(), get(), get()) }
     viewModel { app.ui.consent.ConsentViewModel(get()) }
     viewModel { ui.dialog.ModifyDialogViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel(get(), get(), get(), get(), get(), get(), get()) }
@@ -72,6 +75,7 @@ val viewModelModule = module {
     viewModel { app.ui.privacy.PrivacyPolicyViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.register.ScreenCompleteViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { player.MaximizedPlayerViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.typeslivescomponents.event.EventViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.home.music.MusicViewModel(get(), get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
 }

@@ -8,4 +8,5 @@ class F1
 
 object m6_2 {
     @JvmStatic fun b(target: F1, view: View?) {}
+    @JvmStatic fun c(view: io.didomi.sdk.view.ctv.DidomiTVSwitch) {}
 }

@@ -9,5 +9,6 @@ class G8 {
         @JvmStatic fun p0(function: (Any?) -> Unit, value: Any?) {}
         @JvmStatic fun q0(target: G8, view: View?) {}
         @JvmStatic fun r0(function: (Any?) -> Unit, value: Any?) {}
+        @JvmStatic fun s0(target: G8, view: View?) {}
     }
 }

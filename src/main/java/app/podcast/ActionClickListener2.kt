@@ -40,15 +40,15 @@ class ActionClickListener2(val type: Int,
 
                 // Empty text is ignored, so no search is run or tracked.
                 if (etSearch.text.length>0) {
-                    UiHelpers.hideKeyboard(fragment)
+                    with(UiHelpers) { fragment.hideKeyboard() }
 
                     fragment.viewModel.onSearch(etSearch.text.toString())
 
                     val viewModel = fragment.viewModel
                     // Read after onSearch, so the tracked query is the one now in the UI state,
-                    // which must be SearchUiContent here.
-                    val query = (viewModel.uiState.value as SearchState.SearchUiContent).query
-                    viewModel.searchTracker.trackSearch("Keyword", query, true)
+                    // which must be Content here.
+                    val query = (viewModel.uiState.value as SearchState.Content).query
+                    viewModel.analyticsTracker.trackButtonClick("Keyword", query, true)
                 }
 
             }
