@@ -27,7 +27,7 @@ class ClickHandler(private val adapter: RecyclerView.Adapter<*>, private val ite
                     adapter as SearchAdapter
 
                     val item = item as SearchItem
-                    adapter.listener?.onItemClicked(item)
+                    adapter.listener?.onDetailClicked(item)
             }
         }
     }
