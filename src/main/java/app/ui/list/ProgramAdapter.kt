@@ -8,12 +8,13 @@ import model.ListItem
 
 /**
  * The playlists of a playlist row of the feed [feedId]. The one the player is playing shows a
- * pause mark. A tap reports the playlist with its section, then with the row's [typeItem].
+ * pause mark. A tap reports the playlist with the row's [typeItem]; onSpecialClicked is where a
+ * screen hears of a song played from its section.
  */
 class ProgramAdapter(
     val feedId: String?,
     private val player: PlayerController,
-    private val section: ListItem.PlaylistSection,
+    val section: ListItem.PlaylistSection,
     private val items: ArrayList<MediaItem.PlaylistItem>,
     private val typeItem: String
 ) : RecyclerView.Adapter<FeedItemHolder>() {
@@ -32,7 +33,6 @@ class ProgramAdapter(
         val item = items[position]
         val playing = true.takeIf { player.isPlaying() && player.currentItem == item }
         holder.show(item.urlImg, item.titlePrincipal, item.titleItem, item.subtitle, playing) {
-            listener?.onSpecialClicked(section, item)
             listener?.onPlaylistClicked(item, typeItem)
         }
     }
