@@ -40,7 +40,7 @@ class RegisterClickListener(
                 val dup = fragment.busy
                 // Default preferences are only filled in when the legal terms dialog was not shown
                 if (!dup) {
-                    if (vm.state.isOppositionMode) {
+                    if (vm.state.birthday17) {
                         // The list is cleared first, so repeated clicks rebuild it instead of
                         // appending duplicates.
                         vm.state.listOposition.clear()
