@@ -27,16 +27,16 @@ class VideoClickListener(
             else -> {
                 val bnd = target as MaximizedPlayerFragmentBinding
                 val fragment = extra as MaximizedPlayerFragment
-                // Every click shows votesLayout and hides votesView before either branch runs.
-                bnd.votesLayout.visibility = View.VISIBLE
-                bnd.votesView.visibility = View.INVISIBLE
+                // Every click shows the vote loader and hides the vote button before either branch runs.
+                bnd.maxVotedLoadingIv.visibility = View.VISIBLE
+                bnd.maxPlayerVoteBtn.visibility = View.INVISIBLE
                 val viewModel = fragment.viewModel
                 val current = fragment.voted
                 if (current) {
                     viewModel.currentState.showVoteView = false
                     val voteItem = viewModel.currentState.votesPlaylist
                     // This cast throws if votesPlaylist is null or not a PlaylistItem.
-                    bnd.votesView.onVoteClicked(voteItem as MediaItem.PlaylistItem)
+                    bnd.maxPlayerVoteBtn.onVoteClicked(voteItem as MediaItem.PlaylistItem)
                 } else {
                     viewModel.currentState.showVoteView = true
                     // The whole state is re-posted so observers see showVoteView set.

@@ -33,19 +33,19 @@ class SwitchClickListener(
             }
             else -> {
                 val previous = fragment as VideoPlayerFragment
-                val item = previous.itemVideo
+                val item = previous.currentItem
                 // Audio items open the dialog under the tag "audio" and video items under "video".
                 // Any other item returns without opening a dialog.
                 when (item) {
                     is MediaItem.AudioItem -> ContextualPlaylistDialogViewEntry.ItemEntry(
                         item,
-                        previous.contextualList,
+                        previous.menuItems ?: arrayListOf(),
                         "song"
                     ) to "audio"
 
                     is MediaItem.VideoItem -> ContextualPlaylistDialogViewEntry.ItemVideoEntry(
                         item,
-                        previous.contextualList,
+                        previous.menuItems ?: arrayListOf(),
                         "video"
                     ) to "video"
 

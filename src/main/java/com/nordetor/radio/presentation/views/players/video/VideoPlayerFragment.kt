@@ -71,8 +71,8 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
     private var adPaused = false
     private var adPlaying = false
     private var fullScreen = false
-    private var menuItems: ArrayList<ContextualOption>? = null
-    private var currentItem: MediaItem? = null
+    var menuItems: ArrayList<ContextualOption>? = null
+    var currentItem: MediaItem? = null
     /**
      * Set only in onAdsManagerLoaded. Every other read happens in an ad event or behind adPaused,
      * and both can only occur after that callback, so the lateinit is never read before

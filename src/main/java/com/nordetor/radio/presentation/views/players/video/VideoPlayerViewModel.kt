@@ -339,6 +339,9 @@ class VideoPlayerViewModel(
         videoView?.let { it.seekTo((it.currentPosition + millis).coerceIn(0, it.duration.coerceAtLeast(0))) }
     }
 
+    /** A share of the video is tracked. */
+    fun addShareEvent() = analyticsManager.trackShare(mediaType = "video")
+
     fun getChannelName(): String = sharedPreferences.getCountry()?.name.orEmpty()
 
     fun trackEvent(name: String) {
