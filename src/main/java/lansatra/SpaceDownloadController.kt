@@ -14,7 +14,7 @@ import com.prisaradio.replicapp.m80.R
  */
 class SpaceDownloadController(
     private val fragment: Fragment,
-    private val viewModel: SpaceDownloadViewModel,
+    val viewModel: SpaceDownloadViewModel,
 ) {
     private val rootView: View by lazy {
         // Searching from the top of the window's hierarchy also finds views outside the fragment

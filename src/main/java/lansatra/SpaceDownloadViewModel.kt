@@ -60,4 +60,10 @@ class SpaceDownloadViewModel(
         }
         stateLiveData.value = SpaceDownloadViewState.DataLoaded(spaces, selectedPos)
     }
+
+    /** The picker's select button: [model]'s size becomes the downloads' limit. */
+    fun deleteEpisode(model: SpaceDownloadModel) = updateMaxSizeMemoryConfig(model.size)
+
+    /** The sheet closes on the Close transition; no message is shown for a saved size. */
+    fun showMessageEpisodeDeleted() = Unit
 }

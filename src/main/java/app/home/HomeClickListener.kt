@@ -59,7 +59,7 @@ class HomeClickListener(
 				}
 				// The close transition is posted at once, without waiting for the launched
 				// deletion to finish.
-				transitionLiveData.setValue(SpaceDownloadTransition.CloseTransition(selectedModel))
+				transitionLiveData.setValue(SpaceDownloadTransition.Close(selectedModel))
 			}
 		}
 		else -> with(instance as MinPlayerFragment) {

@@ -75,6 +75,16 @@ class DeleteDownloadDialog() : BottomSheetDialogFragment() {
         return scope
     }
 
+    val coroutineScope: CoroutineScope get() = getScope()
+    val spaceDownloadController get() = this
+    val episode get() = SerMedia(arguments?.getString("id") ?: "", "", "", "", "", arguments?.getString("url") ?: "", "", -1L)
+
+    fun deleteEpisode(media: SerMedia) = AppServices.downloadManager.deleteMedia(media)
+
+    fun showMessageEpisodeDeleted() {
+        getScope().launch(Dispatchers.Main) { dismissCoroutine() }
+    }
+
     private fun deleteDownloadCoroutine() {
         // Missing arguments become empty strings instead of failing.
         val id: String = arguments?.getString("id") ?: ""

@@ -19,7 +19,7 @@ class ViewClickListener(
             0 -> (target as DeleteDownloadDialog).dismiss()
             1 -> {
                 val videoView = (target as VideoPlayerFragment).viewModel.videoView ?: return
-                if (videoView.isLive && videoView.getDuration() > 0) {
+                if (videoView.isPrepared && videoView.getDuration() > 0) {
                     val mediaPlayer = videoView.mediaPlayer
                     // Rewinds 10000 ms only when more than that has played, so the seek target
                     // never drops below zero.
@@ -28,7 +28,7 @@ class ViewClickListener(
                     }
                 }
             }
-            2 -> (target as YoutubePlayer).handleClick()
+            2 -> (target as YoutubePlayer).requestAds()
             else -> m6_2.b(target as F1, view)
         }
     }

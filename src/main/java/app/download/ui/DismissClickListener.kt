@@ -14,7 +14,7 @@ class DismissClickListener(val fragment: Fragment, val mode: Int) : View.OnClick
             }
             else -> {
                 fragment as VideoPlayerFragment
-                fragment.playerHost().onActionClick()
+                fragment.viewModel.onActionClick()
             }
         }
     }

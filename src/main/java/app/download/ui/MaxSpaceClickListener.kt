@@ -15,7 +15,7 @@ class MaxSpaceClickListener(val fragment: Fragment, val mode: Int) : View.OnClic
             }
             else -> {
                 fragment as VideoPlayerFragment
-                val videoView = fragment.playerHost().videoView
+                val videoView = fragment.viewModel.videoView
                 if (videoView != null && videoView.isPrepared && videoView.duration > 0) {
                     val player: MediaPlayer = videoView.mediaPlayer
                     // Avanza 10 segundos solo si queda más de ese margen

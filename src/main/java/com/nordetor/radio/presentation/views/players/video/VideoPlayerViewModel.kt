@@ -339,6 +339,11 @@ class VideoPlayerViewModel(
         videoView?.let { it.seekTo((it.currentPosition + millis).coerceIn(0, it.duration.coerceAtLeast(0))) }
     }
 
+    /** The video's favourite action: without a login, the login rationale is asked for first. */
+    fun onActionClick() {
+        if (!sharedPreferences.isLogged()) transitionLiveData.value = VideoTransition.ShowLoginRationale
+    }
+
     /** A share of the video is tracked. */
     fun addShareEvent() = analyticsManager.trackShare(mediaType = "video")
 

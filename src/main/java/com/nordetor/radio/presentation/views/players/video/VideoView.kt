@@ -18,8 +18,10 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         fun onBufferUpdate(percent: Int)
     }
 
-    var mediaPlayer: MediaPlayer? = null
+    lateinit var mediaPlayer: MediaPlayer
         private set
+    /** Whether the video is prepared, so its media player is set. */
+    val isPrepared get() = ::mediaPlayer.isInitialized
     private var listener: Listener? = null
     var mediaController: MediaController? = null
         private set
