@@ -9,7 +9,6 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
 import app.base.FavouritesManager
-import com.google.gson.internal.c_2
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.prisaradio.replicapp.m80.R
@@ -88,8 +87,8 @@ class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, Bandwi
         )
         searchViewModel.notifyTitleSubtitle(getString(R.string.search_title),getString(R.string.search_player_subtitle_and).replace("%d", "\"${this.query}\""))
         searchViewModel.currentItem = podcastItem
-        searchViewModel.playlist = c_2.g(podcastItem)
-        searchViewModel.playEntry(PlaybackRequest.PodcastRequest(playbackItem, c_2.l(playbackItem)))
+        searchViewModel.playlist = listOf(podcastItem)
+        searchViewModel.playEntry(PlaybackRequest.PodcastRequest(playbackItem, listOf(playbackItem)))
     }
 
     override fun setupView() {
@@ -247,7 +246,7 @@ class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, Bandwi
         this.imageShare = imageShare
 
         // Request code 1 must match the branch in onPermissionsGranted, or the share never runs.
-        permissionHandler.requestPermissions(1, c_2.g("android.permission.WRITE_EXTERNAL_STORAGE"))
+        permissionHandler.requestPermissions(1, listOf("android.permission.WRITE_EXTERNAL_STORAGE"))
     }
 
     override fun onPermissionsGranted(requestCode: Int) {

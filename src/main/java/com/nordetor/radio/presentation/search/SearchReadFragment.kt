@@ -12,7 +12,7 @@ import app.base.BaseFragment
 import base.BaseViewModel
 import app.base.FavouritesManager
 import app.databinding.SearchReadFragmentBinding
-import com.nordetor.radio.presentation.common.webview.WebViewEntry.WebEntry
+import com.nordetor.radio.presentation.common.webview.WebViewEntry.Web
 import app.ui2.UiHelpers.hideKeyboard
 import app.ui2.UiHelpers.setOnScrolledListener
 import media.MediaItem
@@ -35,7 +35,7 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, Searc
     private lateinit var searchList: List<SearchItem>
 
     override fun onWebViewClick(url: String) {
-        findNavController().navigate(ActionSearchFragmentToWebActivity(WebEntry(url, false)))
+        findNavController().navigate(ActionSearchFragmentToWebActivity(Web(url, false)))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
