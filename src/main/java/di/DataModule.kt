@@ -115,7 +115,6 @@ val dataModule = module {
     single(named("search_retrofit")) { restClient() }
     single { get<Retrofit>(named("search_retrofit")).create(app.search.SearchService::class.java) }
     factory { app.search.SearchObserver(app.search.SearchRepository(get())) }
-    factory { auth.token.AuthTokenObserver(get()) }
     single(named("news_detail_retrofit")) { restClient() }
     single { get<Retrofit>(named("news_detail_retrofit")).create(app.newsdetail.NewsDetailService::class.java) }
     factory { app.newsdetail.NewsDetailRepository(get()) }

@@ -13,7 +13,7 @@ class SearchAudioFragment : Fragment() {
 
     companion object {
         /** The last query a listen tab was made for. */
-        var u = ""
+        var u by SearchArgs.Companion::lastQuery
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

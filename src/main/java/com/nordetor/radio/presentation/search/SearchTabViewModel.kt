@@ -21,8 +21,13 @@ var <T> Observable<T>.listener: Observable.Observer<in T>?
 
 /** The listen tab's query, as its song and podcast pages read it. */
 class SearchArgs {
-    val field: String get() = SearchAudioFragment.u
-    val searchField: String get() = SearchAudioFragment.u
+    val field: String get() = lastQuery
+    val searchField: String get() = lastQuery
+
+    companion object {
+        /** The last query a listen tab was made for (SearchAudioFragment.u). */
+        var lastQuery = ""
+    }
 }
 
 /**
