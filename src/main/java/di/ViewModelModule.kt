@@ -30,6 +30,8 @@ val viewModelModule = module {
     viewModel { com.nordetor.radio.presentation.lansaza.lansaza.LansaZaViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { AnalyticsViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.unregisterconfirm.UnregisterConfirmViewModel(get(), get()) }
+    viewModel { com.nordetor.radio.presentation.onboarding.countryselection.CountrySelectionViewModel(get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.country.RadioStationsViewModel(get(), get(), get()) }
     viewModel { ErrorViewModel(get()) }
     viewModel { RadioViewModel(get(), get()) }
     viewModel { RemoteConfigViewModel(get()) }
@@ -76,6 +78,7 @@ val viewModelModule = module {
     viewModel { com.nordetor.radio.presentation.register.ScreenCompleteViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { player.MaximizedPlayerViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.typeslivescomponents.event.EventViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.typeslivescomponents.news.NewsViewModel(get(), auth.token.AuthTokenObserver(get()), get(), get()) }
     viewModel { com.nordetor.radio.presentation.home.music.MusicViewModel(get(), get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
 }

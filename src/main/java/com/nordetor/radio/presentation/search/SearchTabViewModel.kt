@@ -21,12 +21,12 @@ var <T> Observable<T>.listener: Observable.Observer<in T>?
 
 /** The listen tab's query, as its song and podcast pages read it. */
 class SearchArgs {
-    val field: String get() = lastQuery
-    val searchField: String get() = lastQuery
+    val field: String get() = query
+    val searchField: String get() = query
 
     companion object {
         /** The last query a listen tab was made for (SearchAudioFragment.u). */
-        var lastQuery = ""
+        var query = ""
     }
 }
 
