@@ -18,10 +18,7 @@ class ItemClickListener(private val target: Any, private val item: Parcelable, p
             // Tapping the favourite icon of a My Music row removes that item from favourites.
             0 -> (target as MyMusicSectionItemBinding).favouriteView.removeFavourite(item as MediaItem)
             else -> {
-                (target as SearchAdapter).listener?.onItemClick(
-                    target.items(item as SearchItem),
-                    target.searchType
-                )
+                (target as SearchAdapter).listener?.onDetailClicked(item as SearchItem)
             }
         }
     }
