@@ -20,6 +20,7 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
 
     private val actionView: View = actionView
 
+    @get:JvmName("scopeValue")
     var scope = createScope()
         private set
 

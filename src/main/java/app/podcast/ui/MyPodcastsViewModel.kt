@@ -18,6 +18,7 @@ internal class MyPodcastsViewModel(private val favouritesManager: FavouritesMana
      * Reuses the LoadedState already held by stateLiveData, or else starts an empty one. It
      * resolves only once, so later updates change this same instance.
      */
+    @get:JvmName("loadedStateValue")
     private val loadedState by lazy {
         stateLiveData.value as? PodcastScreenState.LoadedState ?: PodcastScreenState.LoadedState() }
 

@@ -277,6 +277,16 @@ class RegisterViewModel(
         }
     }
 
+    /** The register button's job: the typed birthday, mail and password are registered with the chosen consents. */
+    suspend fun registerUser(birthday: String, mail: String, pass: String) {
+        updateDate(birthday)
+        email = mail
+        password = pass
+        transitionLiveData.setValue(RegisterState2.Loading(true))
+        register(getSharedPreferences.getCountry().portal, email, password, bornDate, getSelectedIds(),
+            isRobinsonSelected(), isRobinson3Selected(), isTitularSelected())
+    }
+
     /**
      * Validates and updates current validity
      */
