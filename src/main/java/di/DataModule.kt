@@ -136,6 +136,10 @@ val dataModule = module {
     factory { video.VideoDetailObserver(app.videodetail.VideoInfoRepository(get())) }
     factory { app.ordering.BasicRepCallback(app.radio.StationAdsRequest(get(), get(named("firebase_database")))) }
     factory { app.newslist.NewsListCallback(app.radio.ListRepository(get<ProfileReference>(named("firebase_database")).child("settings/brand/countries"))) }
+    single { app.base.FavouritesManager(get(), get(), get(), get()) }
+    single { base.ProfileViewModel(get(), get()) }
+    factory { app.ordering.AdsCallback(app.radio.PreferenceLoader(get(), get(named("firebase_database")))) }
+    single { deeplink.AudioDeeplink(get(named("firebase_database"))) }
     single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 

@@ -80,5 +80,13 @@ val viewModelModule = module {
     viewModel { com.nordetor.radio.presentation.typeslivescomponents.event.EventViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.typeslivescomponents.news.NewsViewModel(get(), auth.token.AuthTokenObserver(get()), get(), get()) }
     viewModel { com.nordetor.radio.presentation.home.music.MusicViewModel(get(), get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.home.live.LiveViewModel(get(), get(), get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.home.HomeViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { app.minplayer.NowPlayingViewModel(get(), get(), get(), get(), androidContext()) }
+    viewModel { com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerViewModel(get(), get(), get(), get(), androidContext()) }
+    viewModel { app.player.PlayerViewModel(get(), get(), get()) }
+    viewModel { app.mymusic.MyMusicViewModel(get(), get(), get()) }
+    viewModel { app.mymusic.list.MyPodcastsViewModel(get(), get(), get()) }
+    viewModel { app.podcast.ui.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
 }

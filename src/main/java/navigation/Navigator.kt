@@ -16,13 +16,11 @@ class Navigator(val context: Activity) {
     inline fun <reified T : Activity> navigate(entry: Parcelable? = null) =
         navigate(NavigationRequest(T::class.java, entry))
 
-    fun navigateToLogin(entry: Parcelable?) = navigate(NavigationRequest(Class.forName(LOGIN), entry))
+    fun navigateToLogin(entry: Parcelable?) = navigate(NavigationRequest(com.nordetor.radio.presentation.login.LoginActivity::class.java, entry))
 
-    fun navigateToHome() = navigate(NavigationRequest(Class.forName(HOME), null))
+    fun navigateToHome() = navigate(NavigationRequest(com.nordetor.radio.presentation.home.HomeActivity::class.java, null))
 
     companion object {
         const val ENTRY_ARG = "entryArg"
-        private const val LOGIN = "com.nordetor.radio.presentation.login.LoginActivity"
-        private const val HOME = "com.nordetor.radio.presentation.home.HomeActivity"
     }
 }

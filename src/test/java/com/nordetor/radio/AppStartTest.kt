@@ -16,6 +16,18 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.nordetor.radio.presentation.lansaza.LansaZaActivity
+import com.nordetor.radio.presentation.lansaza.lansaza.LansaZaFragment
+import androidx.fragment.app.FragmentActivity
+import com.prisaradio.replicapp.m80.R
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** The manifest's Application starts under Robolectric and sets up what the screens rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,5 +43,28 @@ class AppStartTest {
         assertSame(StartDownloadHandler, AppServices.downloadDialogProvider.onStart)
         assertEquals("YOUR_AD_UNIT_PATH_4", AdLoader.defaultAdUnit)
         assertEquals(TimeUnit.SECONDS.toMillis(ConfigRepository.current.ads.cacheTimeout.toLong()), AdLoader.cacheTime)
+    }
+
+    /** The README's start command: the manifest's launcher activity starts and shows its first screen, or moves on to the next. */
+    @Test
+    fun launcherShowsFirstScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(launch.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, launch).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) shown += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        val next = shadowOf(activity).nextStartedActivity
+        println("First screen: ${type.simpleName} ${shown}; next: ${next?.component?.className}")
+        assertTrue(activity is LansaZaActivity)
+        val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        assertTrue(host.childFragmentManager.fragments.single() is LansaZaFragment)
     }
 }

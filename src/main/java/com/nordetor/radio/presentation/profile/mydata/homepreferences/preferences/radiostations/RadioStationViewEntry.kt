@@ -6,7 +6,8 @@ import app.data.entity.SettingsCountryDataEntity
 import kotlinx.parcelize.Parcelize
 
 @Keep
-sealed class RadioStationViewEntry : Parcelable {
+// Serializable too, as its Safe-Args reader (RadioStationFragmentArgs.java) casts a Serializable to it.
+sealed class RadioStationViewEntry : Parcelable, java.io.Serializable {
 
     @Parcelize
     data class Stations(
