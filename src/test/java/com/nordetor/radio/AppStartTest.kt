@@ -21,6 +21,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Button
+import android.widget.ImageButton
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
 import com.nordetor.radio.presentation.lansaza.LansaZaActivity
 import com.nordetor.radio.presentation.lansaza.lansaza.LansaZaFragment
 import androidx.fragment.app.FragmentActivity
@@ -47,6 +53,7 @@ class AppStartTest {
 
     /** The README's start command: the manifest's launcher activity starts and shows its first screen, or moves on to the next. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun launcherShowsFirstScreen() {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -57,10 +64,16 @@ class AppStartTest {
         val shown = mutableListOf<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotBlank()) shown += v.text.toString()
+            if (v is TextView && v.text.isNotBlank()) shown += (if (v is Button) "[button] " else "") + v.text
+            else if (v is ImageButton || (v.isClickable && v !is ViewGroup)) shown += "[button]"
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(activity.window.decorView)
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target").mkdirs()
+        File("target/first-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val next = shadowOf(activity).nextStartedActivity
         println("First screen: ${type.simpleName} ${shown}; next: ${next?.component?.className}")
         assertTrue(activity is LansaZaActivity)
