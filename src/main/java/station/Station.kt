@@ -26,9 +26,6 @@ data class Station(
     val program: CurrentProgramDataEntity = CurrentProgramDataEntity()
 ) : Parcelable {
     companion object {
-        fun build(list: List<LivePages>) = list.map {
-            Station(it.id, it.name, it.stationName, it.baseColor, it.colors, it.gradientLocations, it.urlIcon,
-                it.urlHeaderBackground, it.normalizedName, it.signals, it.program)
-        }
+        fun build(list: List<LivePages>) = list.map { it.station }
     }
 }

@@ -57,7 +57,7 @@ class LiveStationsTest {
     fun theCurrentStationPlaysItsSavedLocalStation() {
         load(localStation = true)
         val current = emitted.single()[0]
-        assertEquals("One North", current.stationName)
-        assertEquals("NORTH", current.signals.single().mount)
+        assertEquals("One North", current.station.stationName)
+        assertEquals("NORTH", current.station.signals.single().mount)
     }
 }
