@@ -20,7 +20,7 @@ class ViewClickListener(
             1 -> {
                 val videoView = (target as VideoPlayerFragment).viewModel.videoView ?: return
                 if (videoView.isPrepared && videoView.getDuration() > 0) {
-                    val mediaPlayer = videoView.mediaPlayer
+                    val mediaPlayer = videoView.mediaPlayer!!
                     // Rewinds 10000 ms only when more than that has played, so the seek target
                     // never drops below zero.
                     if (mediaPlayer.getCurrentPosition() > 10 * 1000) {

@@ -17,7 +17,7 @@ class MaxSpaceClickListener(val fragment: Fragment, val mode: Int) : View.OnClic
                 fragment as VideoPlayerFragment
                 val videoView = fragment.viewModel.videoView
                 if (videoView != null && videoView.isPrepared && videoView.duration > 0) {
-                    val player: MediaPlayer = videoView.mediaPlayer
+                    val player: MediaPlayer = videoView.mediaPlayer!!
                     // Avanza 10 segundos solo si queda más de ese margen
                     if (player.duration - player.currentPosition > 10000) {
                         player.seekTo(player.currentPosition + 10000)

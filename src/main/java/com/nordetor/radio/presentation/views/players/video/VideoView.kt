@@ -18,10 +18,11 @@ class VideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         fun onBufferUpdate(percent: Int)
     }
 
-    lateinit var mediaPlayer: MediaPlayer
+    /** Set once the video is prepared; the player screen reads it (still null) when it sets up. */
+    var mediaPlayer: MediaPlayer? = null
         private set
     /** Whether the video is prepared, so its media player is set. */
-    val isPrepared get() = ::mediaPlayer.isInitialized
+    val isPrepared get() = mediaPlayer != null
     private var listener: Listener? = null
     var mediaController: MediaController? = null
         private set
