@@ -12,6 +12,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.base.FavouritesManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.database.ProfileReference
 import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
@@ -67,7 +68,7 @@ class SearchScreenTest {
         koin.get<UserPreferences>().setLogged(true)
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
-        home.navController.navigate(R.id.search_graph)
+        home.findViewById<BottomNavigationView>(R.id.menuView)!!.selectedItemId = R.id.search_graph
         idle()
         val landing = current()
         landing.requireView().findViewById<EditText>(R.id.etSearch)!!.setText("rock")
