@@ -17,6 +17,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +51,11 @@ class NewsScreenTest {
         while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
+    private fun layOut(list: RecyclerView) {
+        val exactly = { px: Int -> android.view.View.MeasureSpec.makeMeasureSpec(px, android.view.View.MeasureSpec.EXACTLY) }
+        list.measure(exactly(1000), exactly(5000)); list.layout(0, 0, 1000, 5000)
+    }
+
     private fun tap(tab: Int = R.id.liveFragment, onTab: (Fragment) -> Unit): Fragment {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -73,6 +79,17 @@ class NewsScreenTest {
         val rows = screen.requireView().findViewById<RecyclerView>(R.id.rvNewsDetail)!!
         idleUntil { rows.adapter?.itemCount == 3 }
         assertEquals(3, rows.adapter!!.itemCount)
+        listOf("/auth/token", "/news-details", "/news-summary").forEach { assertTrue(server.takeRequest().path!!.startsWith(it)) }
+
+        server.enqueue(MockResponse().setBody("""{"token":"tok"}"""))
+        server.enqueue(MockResponse().setBody("""{"newsId":"n2","title":"Other","body":[]}"""))
+        layOut(rows)
+        val related = rows.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<RecyclerView>(R.id.rvMoreNews)!!
+        idleUntil { related.adapter!!.itemCount > 0 }; layOut(related)
+        related.getChildAt(0).performClick()
+        idleUntil { server.requestCount == 5 }
+        server.takeRequest()
+        assertEquals("n2", server.takeRequest().requestUrl!!.queryParameter("newsId"))
     }
 
     @Test
