@@ -89,4 +89,8 @@ val viewModelModule = module {
     viewModel { app.mymusic.list.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { app.podcast.ui.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
+    // Profile tab (logged in), its My music page and the nested settings list
+    viewModel { com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastViewModel(get(), get(), get()) }
+    viewModel { app.profile.mymusic.MyMusicViewModel(get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.PreferencesViewModel(get(), get(), get(), get()) }
 }

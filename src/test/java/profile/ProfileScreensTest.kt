@@ -1,0 +1,153 @@
+package profile
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.base.FavouritesManager
+import app.database.ProfileReference
+import app.ordering.UserPreferences
+import app.radio.PreferencesStore
+import com.nordetor.radio.presentation.login.LoginActivity
+import com.nordetor.radio.presentation.profile.mydata.MyDataFragment
+import com.prisaradio.replicapp.m80.R
+import media.MediaItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The profile tab's screens in a host that plays HomeActivity's part: one nav graph of the tab. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileScreensTest {
+    class Host : AppCompatActivity(), MyDataFragment.MyDataActionListener {
+        var avatarOpened = false
+        override fun onMyDataAction() { avatarOpened = true }
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = R.id.nav_host_fragment })
+            supportFragmentManager.beginTransaction()
+                .add(R.id.nav_host_fragment, NavHostFragment.create(intent.getIntExtra("graph", 0))).commitNow()
+        }
+        val nav get() = (supportFragmentManager.fragments.first() as NavHostFragment).navController
+        val shown: Fragment get() = supportFragmentManager.fragments.first().childFragmentManager.primaryNavigationFragment!!
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private val koin get() = GlobalContext.get()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun open(graph: Int): Host {
+        val intent = Intent(RuntimeEnvironment.getApplication(), Host::class.java).putExtra("graph", graph)
+        return Robolectric.buildActivity(Host::class.java, intent).setup().get().also { idle() }
+    }
+    private fun signIn() {
+        koin.get<UserPreferences>().setLogged(true)
+        koin.get<PreferencesStore>().editor.putString("userName", "Ann").putString("countryPosition", "0").commit()
+    }
+    private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
+    private fun row(list: RecyclerView, text: String): View =
+        clickable((0 until list.childCount).map { list.getChildAt(it) }.first { v -> texts(v).contains(text) })!!
+    private fun clickable(v: View): View? = if (v.hasOnClickListeners()) v
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun profileShowsTheUserAndMyMusicListsTheFavouriteSongs() {
+        signIn()
+        koin.get<FavouritesManager>().audios = mutableListOf(MediaItem.AudioItem(titleItem = "Song A", titlePrincipal = "Singer"))
+        val host = open(R.xml.profile_graph)
+        val root = host.shown.requireView()
+        assertEquals("Ann", root.find<TextView>(R.id.tvUserName).text.toString())
+        val songs = root.find<ExpandableListView>(R.id.evMyMusicList)
+        assertTrue(texts(songs).contains("Song A"))
+        root.find<View>(R.id.clMyDataHeader).performClick()
+        idle()
+        assertEquals(R.id.myDataFragment, host.nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun tenTapsOnTheAvatarShowTheVersionAndTheSelectorOpensTheAvatarScreen() {
+        signIn()
+        val host = open(R.xml.profile_graph)
+        host.nav.navigate(R.id.myDataFragment, Bundle())
+        idle()
+        val avatar = host.shown.requireView().find<View>(R.id.ivAvatarMyData)
+        repeat(10) { avatar.performClick() }
+        idle()
+        val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        assertTrue(shadowOf(dialog).message.toString().contains("build"))
+        host.shown.requireView().find<View>(R.id.btnSelector).performClick()
+        idle()
+        assertTrue(host.avatarOpened)
+    }
+
+    @Test
+    fun passwordRowOpensTheAccountPageInTheBrowser() {
+        signIn()
+        koin.get<PreferencesStore>().saveEmail("a@b.c")
+        koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":{"0":{"profileUrl":"https://account.example/p"}}}}}""")
+        val host = open(R.xml.personal_data_graph)
+        val list = host.shown.requireView().find<RecyclerView>(R.id.rvMyDataList)
+        row(list, host.getString(R.string.profile_change_password_button)).performClick()
+        idle()
+        assertEquals(R.id.passwordChangeFragment, host.nav.currentDestination!!.id)
+        val text = host.shown.requireView().find<TextView>(R.id.tvPassword).text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(View(host))
+        idle()
+        val browser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://account.example/p", browser.dataString)
+    }
+
+    @Test
+    fun loggedOutSettingsShowTheCookiesRowAndTheLoginRowOpensLogin() {
+        koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"constants":{"didomiEnabled":true}}}""")
+        val host = open(R.xml.preferences_graph)
+        val list = host.shown.requireView().find<RecyclerView>(R.id.rvPreferencesList)
+        row(list, host.getString(R.string.profile_cookies_config))
+        row(list, host.getString(R.string.profile_login)).performClick()
+        idle()
+        val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun downloadSpacePickIsSaved() {
+        val host = open(R.xml.preferences_graph)
+        host.nav.navigate(R.id.spaceFragment, Bundle())
+        idle()
+        val list = host.shown.requireView().find<RecyclerView>(R.id.rvLansaTraList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        row(list, "1 GB").performClick()
+        host.shown.requireView().rootView.find<View>(R.id.bMaximumSizeDialogSelect).performClick()
+        Thread.sleep(300); idle()
+        assertEquals(1024L * 1024 * 1024, config.MemoryConfig(koin.get()).getMaxSize())
+    }
+}
