@@ -93,4 +93,8 @@ val viewModelModule = module {
     viewModel { com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastViewModel(get(), get(), get()) }
     viewModel { app.profile.mymusic.MyMusicViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.PreferencesViewModel(get(), get(), get(), get()) }
+    viewModel {
+        com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.notifications.NotificationsViewModel(
+            app.radio.NotificationsRequest(get(), get(named("firebase_database"))), get())
+    }
 }

@@ -150,4 +150,22 @@ class ProfileScreensTest {
         Thread.sleep(300); idle()
         assertEquals(1024L * 1024 * 1024, config.MemoryConfig(koin.get()).getMaxSize())
     }
+
+    @Test
+    fun notificationTopicsShowTheFollowedOnesAndASwitchFollowsATopic() {
+        koin.get<PreferencesStore>().editor.putString("countryPosition", "0").commit()
+        koin.get<ProfileReference>(named("firebase_database")).repo.load(
+            """{"settings":{"brand":{"countries":{"0":{"notifications":[{"name":"News","tag":"news"},{"name":"Music","tag":"music"}]}}}}}""")
+        if (!com.urbanairship.UAirship.isFlying) com.urbanairship.Autopilot.automaticTakeOff(RuntimeEnvironment.getApplication())
+        app.settings.NotificationSettings.setTags(setOf("music"))
+        val host = open(R.xml.preferences_graph)
+        host.nav.navigate(R.id.notificationsFragment, Bundle())
+        idle()
+        val list = host.shown.requireView().find<RecyclerView>(R.id.rvPreferencesList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val switches = (0 until list.childCount).map { list.getChildAt(it).find<android.widget.CompoundButton>(R.id.swWifiConection) }
+        assertEquals(listOf(false, true), switches.map { it.isChecked })
+        switches[0].isChecked = true
+        assertEquals(setOf("music", "news"), com.urbanairship.UAirship.shared().channel.tags)
+    }
 }
