@@ -20,6 +20,9 @@ import app.ordering.UserPreferences
 import app.radio.PreferencesStore
 import com.nordetor.radio.presentation.login.LoginActivity
 import com.nordetor.radio.presentation.profile.mydata.MyDataFragment
+import com.nordetor.radio.presentation.profile.mydata.useravatar.AvatarUpdateState
+import com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarActivity
+import com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarFragment
 import com.prisaradio.replicapp.m80.R
 import media.MediaItem
 import org.junit.After
@@ -167,5 +170,20 @@ class ProfileScreensTest {
         assertEquals(listOf(false, true), switches.map { it.isChecked })
         switches[0].isChecked = true
         assertEquals(setOf("music", "news"), com.urbanairship.UAirship.shared().channel.tags)
+    }
+
+    @Test
+    fun anAlbumPhotoBecomesTheAvatar() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = Robolectric.buildActivity(UserAvatarActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.userAvatarContainer) as UserAvatarFragment
+        fragment.requireView().find<View>(R.id.btnAlbum).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val photo = android.net.Uri.parse("content://photos/1")
+        shadowOf(app.contentResolver).registerInputStream(photo, java.io.ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(photo))
+        assertEquals(AvatarUpdateState.UpdateAvatar("AQID"), fragment.viewModel.stateLiveData.value)
     }
 }
