@@ -95,7 +95,7 @@ val dataModule = module {
     single { FavouritesStore(get(named("firebase_database")), get()) }
     single { VotesRepository(VotesRemoteDataSource(get(), get())) }
     single { VoteCacheHolder(get(), get(), get()) }
-    factory { GetUserDataUseCase(get()) }
+    factory { GetUserDataUseCase(get(), get(named("firebase_database"))) }
     factory { userupdate.ModifyUserUseCase(login.ModifyUserRepository(get(), get()), get(), get()) }
     factory {
         val prefs = get<PreferencesStore>()

@@ -39,7 +39,7 @@ val viewModelModule = module {
     viewModel { app.player.click.PlayerViewModel(get()) }
     viewModel { clicks.PresenterViewModel(get()) }
     viewModel { app.jaldatra.JaldaTraErrorViewModel(get()) }
-    viewModel { com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarViewModel(get(), get(), get(named("firebase_database"))) }
     viewModel { com.nordetor.radio.presentation.views.players.carmode.CarModeViewModel(get(), get(), get()) }
     single { VotesViewModel(get()) }
     viewModel { PersonalDataViewModel(get(), get(), get()) }

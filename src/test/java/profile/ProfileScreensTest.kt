@@ -173,7 +173,9 @@ class ProfileScreensTest {
     }
 
     @Test
-    fun anAlbumPhotoBecomesTheAvatar() {
+    fun anAlbumPhotoBecomesTheAvatarOfTheProfile() {
+        signIn()
+        koin.get<PreferencesStore>().editor.putString("userId", "u1").commit()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = Robolectric.buildActivity(UserAvatarActivity::class.java).setup().get()
@@ -185,5 +187,9 @@ class ProfileScreensTest {
         shadowOf(app.contentResolver).registerInputStream(photo, java.io.ByteArrayInputStream(byteArrayOf(1, 2, 3)))
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(photo))
         assertEquals(AvatarUpdateState.UpdateAvatar("AQID"), fragment.viewModel.stateLiveData.value)
+        idle()
+        val myData = koin.get<com.nordetor.radio.presentation.profile.mydata.MyDataViewModel>()
+        idle()
+        assertEquals("AQID", (myData.stateLiveData.value as com.nordetor.radio.presentation.profile.mydata.MyDataState.Avatar).avatar)
     }
 }

@@ -2,10 +2,22 @@ package com.nordetor.radio.presentation.profile.mydata.useravatar
 
 import analytics2.AnalyticsTracker
 import app.base.BaseViewModel
+import app.data.entity.ErrorDataEntity
+import app.database.ProfileReference
+import app.ordering.UserPreferences
+import app.radio.ChildUpdater
 
-/** Holds the avatar picked on the avatar screen. */
-class UserAvatarViewModel(am: AnalyticsTracker) : BaseViewModel<AvatarUpdateState, Any>(am) {
+/** Holds the avatar picked on the avatar screen and stores it in the user's profile data. */
+class UserAvatarViewModel(am: AnalyticsTracker, private val preferences: UserPreferences, private val ref: ProfileReference) :
+    BaseViewModel<AvatarUpdateState, Any>(am), ChildUpdater.UpdateCallback {
+
     fun onAvatarPicked(base64: String) {
         stateLiveData.value = AvatarUpdateState.UpdateAvatar(base64)
+        val id = preferences.getUserId().orEmpty()
+        if (id.isNotEmpty()) ChildUpdater(ref.child("users/$id/profile/data"), this).updateChild(base64, "avatar")
     }
+
+    override fun onComplete() = Unit
+
+    override fun onError(ror: ErrorDataEntity) = Unit
 }
