@@ -97,4 +97,10 @@ val viewModelModule = module {
         com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.notifications.NotificationsViewModel(
             app.radio.NotificationsRequest(get(), get(named("firebase_database"))), get())
     }
+    viewModel {
+        val ref = get<app.database.ProfileReference>(named("firebase_database"))
+        val prefs = get<app.ordering.UserPreferences>()
+        com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.newsletter.NewsletterViewModel(
+            app.ordering.RepSetCallback(app.radio.ProfileRequest(ref, prefs), app.radio.TokenRequest(ref.child("users/" + prefs.getUserId() + "/profile"), prefs)), get())
+    }
 }

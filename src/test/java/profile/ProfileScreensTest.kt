@@ -192,4 +192,24 @@ class ProfileScreensTest {
         idle()
         assertEquals("AQID", (myData.stateLiveData.value as com.nordetor.radio.presentation.profile.mydata.MyDataState.Avatar).avatar)
     }
+
+    @Test
+    fun newslettersShowTheProfilesChoicesAndACheckIsWrittenBack() {
+        signIn()
+        koin.get<PreferencesStore>().editor.putString("userId", "u1").commit()
+        val db = koin.get<ProfileReference>(named("firebase_database"))
+        db.repo.load("""{"users":{"u1":{"profile":{"newsletter":[{"name":"Weekly","value":false},{"name":"Daily","value":true}]}}}}""")
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.setTheme(R.style.AppTheme)
+        val page = com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.newsletter.NewsletterFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        idle()
+        val list = page.requireView().find<RecyclerView>(R.id.rvPreferencesList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val switches = (0 until list.childCount).map { list.getChildAt(it).find<android.widget.CompoundButton>(R.id.swWifiConection) }
+        assertEquals(listOf(false, true), switches.map { it.isChecked })
+        switches[0].isChecked = true
+        idle()
+        assertEquals("true", db.repo.get(db.child("users/u1/profile/newsletter/0/value").path).toString())
+    }
 }

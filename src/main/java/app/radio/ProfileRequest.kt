@@ -17,6 +17,11 @@ class ProfileRequest(ref: ProfileReference, preferences: UserPreferences) : Base
         this.request = DataListener(ref.resolve("users/"+preferences.getUserId()+"/profile"), this)
     }
 
+    /** Starts listening to the profile; [detach] stops. */
+    fun load() = request.listen(false)
+
+    fun detach() = request.detach()
+
     override fun onValue(data: ResponseData) {
         if (this.callback != null) {
             this.callback!!.onValue((if (PreferencesProfileDataEntity::class.java != ArrayList::class.java && PreferencesProfileDataEntity::class.java != HashMap::class.java) data.parse(PreferencesProfileDataEntity::class.java) else data.parse<PreferencesProfileDataEntity>(ProfileTypeToken()))!!)
