@@ -17,6 +17,7 @@ class GetUserDataUseCase(private val preferences: UserPreferences, private val r
     private var avatar: DataListener? = null
 
     fun execute() {
+        avatar?.detach()
         emit("")
         val id = preferences.getUserId().orEmpty()
         if (id.isEmpty()) return
