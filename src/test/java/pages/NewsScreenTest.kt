@@ -2,6 +2,8 @@ package pages
 
 import android.os.Looper
 import android.webkit.WebView
+import android.widget.TextView
+import com.nordetor.radio.presentation.views.players.video.VideoPlayerActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Feed taps on the Live tab open the news and event screens inside Home. */
+/** Feed taps on the Home tabs open the news and event screens inside Home, and videos in their player. */
 @RunWith(RobolectricTestRunner::class)
 class NewsScreenTest {
     private val server = MockWebServer()
@@ -97,6 +99,15 @@ class NewsScreenTest {
         val screen = tapOnLive(MediaItem.EventItem(titleItem = "E", urlWebView = "https://example.org/event"), "eventos")
         val web = screen.requireView().findViewById<WebView>(R.id.webViewEvent)!!
         assertEquals("https://example.org/event", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun videoTapOnThePodcastsTabPlaysItInTheVideoPlayer() {
+        val tab = tap(R.id.podcastFragment) { (it as PodcastFragment).onSpecialOpen(MediaItem.VideoItem(titleItem = "Clip", typeVideo = "interno", urlVideo = "https://v/c.mp4")) }
+        val intent = shadowOf(tab.requireActivity()).nextStartedActivity
+        val video = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Clip", video.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
     }
 
     @Test
