@@ -45,8 +45,7 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicV
         getKoin().get<PlayerController>()
     }
 
-    // Never assigned, so reading it throws UninitializedPropertyAccessException.
-    private lateinit var music: (MediaItem.AudioItem) -> NavDirections
+    private val music: (MediaItem.AudioItem) -> NavDirections = { VideoPlayerDirection(VideoPlayerViewEntry.Song(it)) }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MyMusicFragmentBinding = MyMusicFragmentBinding::inflate
 

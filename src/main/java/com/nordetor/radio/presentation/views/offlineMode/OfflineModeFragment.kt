@@ -46,12 +46,12 @@ class OfflineModeFragment : BaseFragment<OfflineModeFragmentBinding, BaseViewMod
 			// index; pages other than 0 and 1 change no colour.
 			vpMusicPodcast.addOnPageChangeListener(PageChangeAdapter {
 				when (it) {
-					0 -> musicTabBinding.title.setTextColor(Color.BLACK)
-					1 -> podcastTabBinding.title.setTextColor(Color.BLACK)
+					0 -> musicTabBinding.tvMyMusic.setTextColor(Color.BLACK)
+					1 -> podcastTabBinding.tvMyPodcasts.setTextColor(Color.BLACK)
 				}
 				when (selectedTab) {
-					0 -> musicTabBinding.title.setTextColor(Color.GRAY)
-					1 -> podcastTabBinding.title.setTextColor(Color.GRAY)
+					0 -> musicTabBinding.tvMyMusic.setTextColor(Color.GRAY)
+					1 -> podcastTabBinding.tvMyPodcasts.setTextColor(Color.GRAY)
 				}
 				selectedTab = it
 			})
