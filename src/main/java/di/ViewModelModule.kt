@@ -39,7 +39,7 @@ val viewModelModule = module {
     viewModel { app.player.click.PlayerViewModel(get()) }
     viewModel { clicks.PresenterViewModel(get()) }
     viewModel { app.jaldatra.JaldaTraErrorViewModel(get()) }
-    viewModel { com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarViewModel(get(), get(), get(named("firebase_database"))) }
     viewModel { com.nordetor.radio.presentation.views.players.carmode.CarModeViewModel(get(), get(), get()) }
     single { VotesViewModel(get()) }
     viewModel { PersonalDataViewModel(get(), get(), get()) }
@@ -89,4 +89,18 @@ val viewModelModule = module {
     viewModel { app.mymusic.list.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { app.podcast.ui.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
+    // Profile tab (logged in), its My music page and the nested settings list
+    viewModel { com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastViewModel(get(), get(), get()) }
+    viewModel { app.profile.mymusic.MyMusicViewModel(get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.PreferencesViewModel(get(), get(), get(), get()) }
+    viewModel {
+        com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.notifications.NotificationsViewModel(
+            app.radio.NotificationsRequest(get(), get(named("firebase_database"))), get())
+    }
+    viewModel {
+        val ref = get<app.database.ProfileReference>(named("firebase_database"))
+        val prefs = get<app.ordering.UserPreferences>()
+        com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.newsletter.NewsletterViewModel(
+            app.ordering.RepSetCallback(app.radio.ProfileRequest(ref, prefs), app.radio.TokenRequest(ref.child("users/" + prefs.getUserId() + "/profile"), prefs)), get())
+    }
 }
