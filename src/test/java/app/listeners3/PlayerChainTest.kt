@@ -1,6 +1,14 @@
 package app.listeners3
 
 import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.lifecycle.AppServices
+import app.download.model.SerMedia
+import app.listeners2.EntryListener
+import app.listeners2.ItemListener
+import app.data.entity.SignalsDataEntity
+import app.ordering.UserPreferences
+import station.Station
 import app.listeners2.LifecycleCallbacks
 import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
@@ -19,7 +27,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import playback.Cue
+import playback.MusicTrack
+import playback.PlaybackItem
 import playback.Playlist
+import playback.PositionInfo
 import playback.StreamUrl
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +65,82 @@ class PlayerChainTest {
         assertEquals("s1", service.tritonPlayer.currentItem?.let { (it as MediaKey.Streaming).id })
         val served = server.takeRequest(10, TimeUnit.SECONDS)!!
         assertTrue(served.path!!.startsWith("/live.mp3?dist=") && served.path!!.contains("&csegid=11000&"))
+    }
+
+    private fun player() = Robolectric.buildService(PlayerPlaybackService::class.java).create().get().tritonPlayer
+
+    @Test
+    fun aMountThatCannotBeReachedFailsOverToTheStationsNextStream() {
+        server.enqueue(MockResponse().setBody("not audio"))
+        val player = player()
+        val streams = listOf(StreamUrl("MOUNT_A", ""), StreamUrl("", server.url("/backup.mp3").toString()))
+        player.playItem(PlaybackRequest.Streaming("s2", Playlist("Station", "", streams)).toMediaKey())
+        assertEquals(1, player.currentIndex)
+        assertTrue(server.takeRequest(10, TimeUnit.SECONDS)!!.path!!.startsWith("/backup.mp3?dist="))
+    }
+
+    @Test
+    fun aPodcastEpisodePlaysItsDownloadedFileAfterThePreRoll() {
+        val player = player()
+        val file = java.io.File.createTempFile("episode", ".mp3")
+        AppServices.downloadManager.mediaListFlow.value =
+            listOf(SerMedia("e1", "t", "d", "", "", "http://localhost/e1.mp3", "", 1L).apply { localPath = file.path })
+        val episode = PlaybackItem(streamId = "e1", striUrlPlayer = server.url("/e1.mp3").toString())
+        player.playItem(PlaybackRequest.PodcastRequest(episode, listOf(episode)).toMediaKey())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player.mediaPlayer!!.getCastStreamingUrl()!!.startsWith(file.path + "?dist="))
+        assertEquals(0, server.requestCount)
+    }
+
+    @Test
+    fun aMusicTrackPlaysItsStreamUrl() {
+        server.enqueue(MockResponse().setBody("not audio"))
+        val track = MusicTrack(urlAudio = server.url("/song.mp3").toString(), idAppleMusic = "t1", title = "Song")
+        val player = player()
+        player.playItem(PlaybackRequest.Music(track, listOf(track)).toMediaKey())
+        assertEquals("t1", player.currentEntryId)
+        assertEquals("/song.mp3", server.takeRequest(10, TimeUnit.SECONDS)!!.path)
+    }
+
+    @Test
+    fun nowPlayingCuesAndPositionTicksReachTheController() {
+        val controller = GlobalContext.get().get<PlayerController>()
+        val cues = mutableListOf<Cue>()
+        val positions = mutableListOf<PositionInfo>()
+        controller.itemEvents.addListener(ItemListener { cues += it })
+        controller.entryEvents.addListener(EntryListener { positions += it })
+        val player = player()
+        val track = MusicTrack(urlAudio = server.url("/song.mp3").toString(), idAppleMusic = "t1")
+        player.playItem(PlaybackRequest.Music(track, listOf(track)).toMediaKey())
+        player.onCuePointReceived(player.mediaPlayer, bundleOf("cue_type" to "track", "cue_title" to "Title", "track_artist_name" to "Artist"))
+        player.onInfo(player.mediaPlayer, 273, 180000)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        assertEquals(listOf("Title", "Artist"), (cues.single() as Cue.StationInfo).let { listOf(it.title, it.artist) })
+        assertTrue(positions.size >= 2)
+    }
+
+    @Test
+    fun inACarTheStartingServiceResumesTheLastStation() {
+        server.enqueue(MockResponse().setBody("not audio"))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature("android.hardware.type.automotive", true)
+        val url = server.url("/last.mp3").toString()
+        GlobalContext.get().get<UserPreferences>().saveSelectedUniverse(Station(id = "7", stationName = "Last",
+            signals = listOf(SignalsDataEntity(priority = 2, urlStreaming = "http://localhost:1/no"), SignalsDataEntity(priority = 1, urlStreaming = url))))
+        val player = player()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("7", (player.currentItem as MediaKey.Streaming).id)
+        assertTrue(server.takeRequest(10, TimeUnit.SECONDS)!!.path!!.startsWith("/last.mp3?dist="))
+    }
+
+    @Test
+    fun theNotificationShowsTheEpisodeWithPreviousPauseAndNextControls() {
+        val service = Robolectric.buildService(PlayerPlaybackService::class.java).create().get()
+        val episode = PlaybackItem(streamId = "e2", striUrlPlayer = server.url("/e2.mp3").toString(), title = "Episode")
+        service.tritonPlayer.playItem(PlaybackRequest.PodcastRequest(episode, listOf(episode)).toMediaKey())
+        shadowOf(Looper.getMainLooper()).idle()
+        val notification = shadowOf(service).lastForegroundNotification!!
+        assertEquals("Episode", notification.extras.getString(android.app.Notification.EXTRA_TITLE))
+        assertEquals(listOf("Previous", "Pause", "Next"), notification.actions.map { it.title.toString() })
     }
 }
