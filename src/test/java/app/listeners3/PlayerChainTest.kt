@@ -63,6 +63,7 @@ class PlayerChainTest {
 
         assertEquals(listOf("Station"), opened)
         assertEquals("s1", service.tritonPlayer.currentItem?.let { (it as MediaKey.Streaming).id })
+        assertEquals("Station", shadowOf(service).lastForegroundNotification!!.extras.getString(android.app.Notification.EXTRA_TITLE))
         val served = server.takeRequest(10, TimeUnit.SECONDS)!!
         assertTrue(served.path!!.startsWith("/live.mp3?dist=") && served.path!!.contains("&csegid=11000&"))
     }
