@@ -122,7 +122,8 @@ class PlayerController(private val context: Context) {
     val stateListener = PlatformEvent.Listener { platformEvents.postValue(it) }
 
     private var browser: MediaBrowserCompat? = null
-    private var pendingRequest: PlaybackRequest? = null
+    /** A request made before the service is bound, sent as it was asked (country included) once bound. */
+    private var pendingRequest: ((MediaControllerCompat.TransportControls) -> Unit)? = null
     private var playing = false
 
     @get:JvmName("isPlayingNow")
@@ -174,13 +175,14 @@ class PlayerController(private val context: Context) {
             is PlaybackRequest.PodcastRequest -> playbackItem = source.currentItem
             is PlaybackRequest.MusicRequest -> Unit
         }
+        val send = { controls: MediaControllerCompat.TransportControls -> controls.playFromMediaId(Gson().toJson(source), bundleOf(
+            EXTRA_REQUEST_TYPE to source.javaClass.name, EXTRA_COUNTRY to country
+        )) }
         val controls = mediaController?.transportControls
         if (controls == null) {
-            pendingRequest = source
+            pendingRequest = send
             connect()
-        } else controls.playFromMediaId(Gson().toJson(source), bundleOf(
-            EXTRA_REQUEST_TYPE to source.javaClass.name, EXTRA_COUNTRY to country
-        ))
+        } else send(controls)
     }
 
     fun play(request: PlaybackRequest) = playEntry(request)
@@ -214,8 +216,9 @@ class PlayerController(private val context: Context) {
         val callback = object : MediaBrowserCompat.ConnectionCallback() {
             override fun onConnected() {
                 val token = browser?.sessionToken ?: return
-                mediaController = MediaControllerCompat(context, token)
-                pendingRequest?.let { pendingRequest = null; playEntry(it) }
+                mediaController = MediaControllerCompat(context, token).also { c ->
+                    pendingRequest?.let { pendingRequest = null; it(c.transportControls) }
+                }
             }
 
             override fun onConnectionSuspended() { mediaController = null; browser = null }

@@ -1,6 +1,10 @@
 package app.listeners3
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
+import androidx.media.MediaBrowserServiceCompat
+import app.listeners2.FlagListener
 import androidx.core.os.bundleOf
 import androidx.lifecycle.AppServices
 import app.download.model.SerMedia
@@ -143,5 +147,20 @@ class PlayerChainTest {
         val notification = shadowOf(service).lastForegroundNotification!!
         assertEquals("Episode", notification.extras.getString(android.app.Notification.EXTRA_TITLE))
         assertEquals(listOf("Previous", "Pause", "Next"), notification.actions.map { it.title.toString() })
+    }
+
+    @Test
+    fun anOfflineEpisodeAskedForBeforeThePlayerIsBoundKeepsItsOfflineFlag() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(PlayerPlaybackService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerPlaybackService::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val controller = GlobalContext.get().get<PlayerController>()
+        val flags = mutableListOf<Boolean>()
+        controller.flagEvents.addListener(FlagListener { flags += it })
+        controller.playEntry(PlaybackRequest.Podcast(PlaybackItem(streamId = "e3", striUrlPlayer = "/e3.mp3"), emptyList()), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.mediaController != null)
+        assertEquals(listOf(true), flags)
     }
 }
