@@ -3,7 +3,11 @@ package app.listeners3
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.media.MediaBrowserCompat
 import androidx.media.MediaBrowserServiceCompat
+import app.automotive.HomeLiveViewModel
+import com.google.gson.Gson
+import com.nordetor.radio.presentation.home.live.LiveViewState
 import app.listeners2.FlagListener
 import androidx.core.os.bundleOf
 import androidx.lifecycle.AppServices
@@ -162,5 +166,29 @@ class PlayerChainTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(controller.mediaController != null)
         assertEquals(listOf(true), flags)
+    }
+
+    @Test
+    fun theLiveTabsStationsAreListedInTheCarAndItsStationGoesToTheSession() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(PlayerPlaybackService::class.java).create().get()
+        val component = ComponentName(app, PlayerPlaybackService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val live = GlobalContext.get().get<HomeLiveViewModel>()
+        val station = Station(id = "s1", stationName = "Uno", signals = listOf(SignalsDataEntity(mount = "A")))
+        live.programsData.value = listOf(station)
+        live.stateData.value = LiveViewState.State(station = station)
+        val listed = mutableListOf<String>()
+        lateinit var browser: MediaBrowserCompat
+        browser = MediaBrowserCompat(app, component, object : MediaBrowserCompat.ConnectionCallback() {
+            override fun onConnected() = browser.subscribe("__HOME__", object : MediaBrowserCompat.SubscriptionCallback() {
+                override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
+                    listed += children.map { Gson().fromJson(it.mediaId, PlaybackRequest.Streaming::class.java).id }
+                }
+            })
+        }, null)
+        browser.connect()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("s1"), listed)
     }
 }

@@ -2,7 +2,7 @@ package app.player.notification
 
 import androidx.lifecycle.Observer
 import app.model.Cue
-import com.nordetor.radio.presentation.home.live.LiveStationEvent
+import com.nordetor.radio.presentation.home.live.LiveViewState.State as LiveStationEvent
 import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
 import com.prisaradio.replicapp.m80.R
 import app.ui2.resourceUri

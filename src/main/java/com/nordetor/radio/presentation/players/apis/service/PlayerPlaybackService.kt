@@ -8,7 +8,10 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
 import androidx.media.session.MediaButtonReceiver
+import androidx.lifecycle.Observer
 import app.automotive.AutomotiveBrowseTree
+import app.automotive.HomeLiveViewModel
+import app.player.notification.StationChangeObserver
 import app.listeners2.LifecycleCallbacks
 import app.model.Cue
 import app.ordering.UserPreferences
@@ -57,6 +60,10 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
     /** Once the network is there, the car's lists are loaded again. */
     val dataLoadHandler = DataLoadHandler { notifyChildrenChanged(HOME) }
     private val sessionStartObserver = SessionStartObserver(this)
+    /** The Live tab publishes its stations and its state here: the car browses them, and the station shows in the session. */
+    private val homeLive: HomeLiveViewModel by inject()
+    private val stationsObserver = Observer<List<Station>?> { radioStations = it.orEmpty(); notifyChildrenChanged(HOME) }
+    private val stationChangeObserver = StationChangeObserver(this)
 
     override fun onCreate() {
         super.onCreate()
@@ -80,6 +87,8 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
         isActive = true
         applicationContext.tritonEnabledLiveData().observeForever(sessionStartObserver)
         connectivityObserver = ConnectivityObserver(this).also { connectivityLiveData.observeForever(it) }
+        homeLive.programsData.observeForever(stationsObserver)
+        homeLive.stateData.observeForever(stationChangeObserver)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -91,6 +100,8 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
         isActive = false
         applicationContext.tritonEnabledLiveData().removeObserver(sessionStartObserver)
         connectivityObserver?.let { connectivityLiveData.removeObserver(it) }
+        homeLive.programsData.removeObserver(stationsObserver)
+        homeLive.stateData.removeObserver(stationChangeObserver)
         playerController.lifecycleEvents.removeListener(streamEvents)
         playerController.loadEvents.removeListener(podcastEvents)
         tritonPlayer.mediaPlayer?.release()
