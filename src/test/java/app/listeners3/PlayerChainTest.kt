@@ -151,6 +151,7 @@ class PlayerChainTest {
         val notification = shadowOf(service).lastForegroundNotification!!
         assertEquals("Episode", notification.extras.getString(android.app.Notification.EXTRA_TITLE))
         assertEquals(listOf("Previous", "Pause", "Next"), notification.actions.map { it.title.toString() })
+        assertTrue(notification.actions.all { it.actionIntent != null } && notification.deleteIntent != null)
     }
 
     @Test
