@@ -4,32 +4,31 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.media.MediaBrowserCompat
-import androidx.media.MediaBrowserServiceCompat
-import app.automotive.HomeLiveViewModel
-import com.google.gson.Gson
-import com.nordetor.radio.presentation.home.live.LiveViewState
-import app.listeners2.FlagListener
 import androidx.core.os.bundleOf
 import androidx.lifecycle.AppServices
+import androidx.media.MediaBrowserServiceCompat
+import app.automotive.HomeLiveViewModel
+import app.data.entity.SignalsDataEntity
 import app.download.model.SerMedia
 import app.listeners2.EntryListener
+import app.listeners2.FlagListener
 import app.listeners2.ItemListener
-import app.data.entity.SignalsDataEntity
-import app.ordering.UserPreferences
-import station.Station
 import app.listeners2.LifecycleCallbacks
 import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
+import app.ordering.UserPreferences
+import com.google.gson.Gson
+import com.nordetor.radio.presentation.home.live.LiveViewState
 import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +40,7 @@ import playback.PlaybackItem
 import playback.Playlist
 import playback.PositionInfo
 import playback.StreamUrl
+import station.Station
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerChainTest {
