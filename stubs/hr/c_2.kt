@@ -1,5 +1,5 @@
 // Stand-in for the Triton ad SDK's sync banner view (not served, named by its shrunk names): no ad server can
-// be reached, so loading a cue point's banner never succeeds and the view stays empty.
+// be reached, so loading a cue point's banner never succeeds and the view stays empty (it keeps the cue asked for).
 package hr
 
 import android.content.Context
@@ -36,6 +36,9 @@ class c_2(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, 
         this.listener = listener
     }
 
+    /** The last cue point asked for. */
+    var cuePoint: Bundle? = null; private set
+
     /** Loads the banner of a cue point: with no reachable ad server there is none to show. */
-    fun g(cuePoint: Bundle) {}
+    fun g(cuePoint: Bundle) { this.cuePoint = cuePoint }
 }

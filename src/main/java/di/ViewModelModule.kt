@@ -89,4 +89,6 @@ val viewModelModule = module {
     viewModel { app.mymusic.list.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { app.podcast.ui.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
+    viewModel { app.loadingdialog.LoadingPresenter(get()) }
+    viewModel { app.linkdialog.LinkDialogViewModel(get(), get(), get()) }
 }

@@ -1,0 +1,108 @@
+package ads
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.database.ProfileReference
+import app.jaldatra.JaldaTraErrorDialog
+import app.linkdialog.LinkDialog
+import app.radio.PreferencesStore
+import app.ui2.AdManager
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.doubleclick.PublisherAdView
+import com.marfeel.compass.tracker.CompassTracking
+import com.nordetor.radio.presentation.home.HomeActivity
+import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
+import com.prisaradio.replicapp.m80.R
+import com.tritondigital.ads.SyncBannerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import android.view.ViewGroup
+import navigation.NavigationHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import config.RemoteConfigProvider
+
+/** Home's ad layer and measurement: sticky banners per tab, the interstitial, page views, S2S, the Triton banner, linking errors. */
+@RunWith(RobolectricTestRunner::class)
+class HomeAdsTest {
+    @After
+    fun stop() = stopKoin()
+
+    private val looper get() = shadowOf(Looper.getMainLooper())
+
+    private fun home(ads: String = ""): HomeActivity {
+        val koin = GlobalContext.get()
+        koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":[{"id":"1",
+            "radioStations":[{"id":"s1","name":"One","stationName":"One","colors":["#000000","#ffffff"]$ads}],
+            "radioStationsSignals":[{"id":"s1"}]}]}}}""")
+        koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0")
+            .putString("country", """{"id":"1"}""").putBoolean("autoplay", false).apply()
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { looper.idle() }
+    }
+
+    private fun tab(activity: Activity, index: Int) {
+        val menu = activity.findViewById<BottomNavigationView>(R.id.menuView)!!
+        menu.selectedItemId = menu.menu.getItem(index).itemId
+        looper.idle()
+    }
+
+    @Test
+    fun tabsTrackTheirPagesAndShowTheStationsStickyUnitAndOneInterstitial() {
+        GlobalContext.get().get<RemoteConfigProvider>().remoteConfig.set("config_ads", """{"interstitial":{"appInteractionSeconds":1}}""")
+        val activity = home(""","ads":{"android":{"music":"/1/app/android/musica/top"}}""")
+        assertTrue(CompassTracking.getInstance().pages.last().endsWith("Portada Directo"))
+        tab(activity, 1)
+
+        assertEquals(listOf("homepage", "musica"), NavigationHelper.agent!!.events.map { it.params["c2"] })
+        val banner = activity.findViewById<ViewGroup>(R.id.adContainer)!!.getChildAt(0) as PublisherAdView
+        assertEquals(AdLoader.defaultAdUnit + "/musica/top", banner.adUnitId)
+        assertEquals(AdSize(320, 50), banner.adSizes!!.first())
+        // Once the app has been used longer than configured, the next page view asks for the once-per-process interstitial.
+        Thread.sleep(2100)
+        tab(activity, 2)
+        assertFalse(AdManager.javaClass.getDeclaredField("initialized").apply { isAccessible = true }.getBoolean(AdManager))
+    }
+
+    @Test
+    fun tritonAdCueShowsItsCompanionBanner() {
+        val activity = home()
+        val cue = Bundle().apply { putString("cue_type", "ad"); putString("ad_vast_url", "u"); putInt("cue_time_duration", 1000) }
+        Robolectric.buildService(PlayerPlaybackService::class.java).create().get().tritonPlayer.onCuePointReceived(null, cue)
+        looper.idle()
+        assertSame(cue, activity.findViewById<SyncBannerView>(R.id.tritonSyncBanner)!!.cuePoint)
+    }
+
+    @Test
+    fun spotifySwitchInTheLinkDialogStartsSignInAndAFailedOneShowsTheErrorSheet() {
+        val activity = home()
+        tab(activity, 1)
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val rows = all(activity.supportFragmentManager).filterIsInstance<LinkDialog>().single().platformsRecycler
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.swPlatform)!!.performClick()
+        looper.idle()
+        val loading = activity.supportFragmentManager.findFragmentByTag("loading") as DialogFragment
+        assertFalse(loading.isCancelable)
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(102, signIn.requestCode)
+
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null)
+        looper.idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("error_platform_linking") is JaldaTraErrorDialog)
+        assertFalse(loading.isAdded)
+    }
+}
