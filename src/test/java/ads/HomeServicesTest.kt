@@ -1,6 +1,9 @@
 package ads
 
 import android.app.Activity
+import android.content.Intent
+import app.listeners2.PlayerController
+import org.robolectric.shadows.ShadowToast
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -37,9 +40,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import config.RemoteConfigProvider
 
-/** Home's ad layer and measurement: sticky banners per tab, the interstitial, page views, S2S, the Triton banner, linking errors. */
+/** Home's services: sticky banners per tab, the interstitial, page views, S2S, the Triton banner, music-platform linking. */
 @RunWith(RobolectricTestRunner::class)
-class HomeAdsTest {
+class HomeServicesTest {
     @After
     fun stop() = stopKoin()
 
@@ -87,14 +90,37 @@ class HomeAdsTest {
         assertSame(cue, activity.findViewById<SyncBannerView>(R.id.tritonSyncBanner)!!.cuePoint)
     }
 
+    /** The music tab's link dialog, and a click on its platform switch at a row. */
+    private fun linkSwitch(activity: HomeActivity, row: Int) {
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val rows = all(activity.supportFragmentManager).filterIsInstance<LinkDialog>().single().platformsRecycler
+        rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.swPlatform)!!.performClick()
+        looper.idle()
+    }
+
+    @Test
+    fun appleSwitchLinksWithTheReturnedTokenAndSwitchingOffUnlinks() {
+        val activity = home()
+        tab(activity, 1)
+        linkSwitch(activity, 0)
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(101, signIn.requestCode)
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("music_user_token", "tok"))
+        looper.idle()
+        val preferences = GlobalContext.get().get<PlayerController>().preferences
+        assertEquals("tok", preferences.getAppleMusicToken())
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("success_platform_linking") != null)
+
+        linkSwitch(activity, 0)
+        assertEquals("", preferences.getAppleMusicToken())
+        assertEquals("Apple Music unlinked", ShadowToast.getTextOfLatestToast())
+    }
+
     @Test
     fun spotifySwitchInTheLinkDialogStartsSignInAndAFailedOneShowsTheErrorSheet() {
         val activity = home()
         tab(activity, 1)
-        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        val rows = all(activity.supportFragmentManager).filterIsInstance<LinkDialog>().single().platformsRecycler
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.swPlatform)!!.performClick()
-        looper.idle()
+        linkSwitch(activity, 1)
         val loading = activity.supportFragmentManager.findFragmentByTag("loading") as DialogFragment
         assertFalse(loading.isCancelable)
         val signIn = shadowOf(activity).nextStartedActivityForResult
