@@ -1,6 +1,9 @@
 package registration
 
 import android.os.Looper
+import android.text.Spanned
+import app.ui2.ClickSpan
+import com.prisaradio.replicapp.m80.R
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.ui.privacy.PrivacyPolicyFragment
@@ -59,6 +62,18 @@ class LegalTermsTest {
     fun privacyTermsLinkOpensThePolicyPage() {
         val (host, dialog) = open()
         dialog.viewModel.onPrivacyTermsClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.childFragmentManager.findFragmentByTag("privacyPolicy") is PrivacyPolicyFragment)
+    }
+
+    @Test
+    fun privacyTermsWordsAreALinkToThePolicyPage() {
+        val (host, dialog) = open()
+        val view = dialog.binding!!.tvPrivacyConfigInfo
+        val text = view.text as Spanned
+        val link = text.getSpans(0, text.length, ClickSpan::class.java).single()
+        assertEquals(view.resources.getString(R.string.register_privacy_terms_span), text.substring(text.getSpanStart(link), text.getSpanEnd(link)))
+        link.onClick(view)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.childFragmentManager.findFragmentByTag("privacyPolicy") is PrivacyPolicyFragment)
     }
