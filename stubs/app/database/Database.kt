@@ -146,9 +146,9 @@ interface ValueEventListener {
     fun onCancelled(error: DatabaseError)
 }
 
-/** Hands events on to the wrapped listener. */
+/** A single-value listener: hands the first event on to the wrapped listener and stops listening. */
 class ListenerRelay(val reference: ProfileReference, val listener: ValueEventListener) : ValueEventListener {
-    override fun onDataChange(data: DataSnapshot) = listener.onDataChange(data)
+    override fun onDataChange(data: DataSnapshot) { reference.removeListener(this); listener.onDataChange(data) }
     override fun onCancelled(error: DatabaseError) = listener.onCancelled(error)
 }
 

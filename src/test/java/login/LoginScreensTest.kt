@@ -87,4 +87,26 @@ class LoginScreensTest {
         assertEquals("sendMailActivate", url.queryParameter("operation@serv"))
         assertEquals("ana@example.org", url.queryParameter("email"))
     }
+
+    @Test
+    fun googleAccountToAttachIsLinkedThenLoggedIn() {
+        val ok = """{"output":{"entity":{"output":{"id":"42","uidEPAuth":"u","born_date":"2000-01-02","email1":"ana@example.org","name":"Ana"},"result":[]}}}"""
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            var first = true
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = when (request.requestUrl!!.queryParameter("operation@serv")) {
+                "userLoginRS" -> MockResponse().setBody(if (first) { first = false; """{"output":{"entity":{"output":"KO","result":["KO","AttRS","attach"]}}}""" } else ok)
+                "userAttachRS" -> MockResponse().setBody(ok)
+                else -> MockResponse().setBody("{}")
+            }
+        }
+        val viewModel = koin.get<LoginRSViewModel>()
+        viewModel.onSignInResult(UiState.Message2("ana@example.org", "id-token", "g-1"))
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.transitionLiveData.value != ViewState.Idle && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val ops = List(server.requestCount) { server.takeRequest().requestUrl!! }.filter { it.queryParameter("operation@serv") != null }
+        assertEquals(ViewState.Idle, viewModel.transitionLiveData.value)
+        assertTrue(koin.get<PreferencesStore>().preferences.getBoolean("isLogged", false))
+        assertEquals(listOf("userLoginRS", "userAttachRS", "userLoginRS"), ops.map { it.queryParameter("operation@serv") })
+        assertEquals("id-token", ops[1].queryParameter("sntoken"))
+    }
 }
