@@ -71,6 +71,7 @@ val viewModelModule = module {
     viewModel { app.ui.consent.ConsentViewModel(get()) }
     viewModel { ui.dialog.ModifyDialogViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { app.loadingdialog.LoadingPresenter(get()) }
     viewModel { com.nordetor.radio.presentation.login.loginrs.LoginRSViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.register.RegisterViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { legalterms.LegalTermsViewModel(get()) }

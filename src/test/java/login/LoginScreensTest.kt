@@ -109,4 +109,33 @@ class LoginScreensTest {
         assertEquals(listOf("userLoginRS", "userAttachRS", "userLoginRS"), ops.map { it.queryParameter("operation@serv") })
         assertEquals("id-token", ops[1].queryParameter("sntoken"))
     }
+
+    @Test
+    fun loginWithoutBirthDateAsksForItAndSavesThePickedDate() {
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse().setBody(
+                if (request.requestUrl!!.queryParameter("operation@serv") == "userLogin") """{"output":{"entity":{"output":{"id":"42","uidEPAuth":"u","born_date":"","email1":"ana@example.org","name":"Ana"},"result":[]}}}""" else "{}")
+        }
+        val activity = org.robolectric.Robolectric.buildActivity(com.nordetor.radio.presentation.login.LoginActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(com.prisaradio.replicapp.m80.R.id.nav_host_fragment) as androidx.navigation.fragment.NavHostFragment
+        host.navController.navigate(com.prisaradio.replicapp.m80.R.id.action_loginRSFragment_to_loginFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = host.childFragmentManager.primaryNavigationFragment as com.nordetor.radio.presentation.login.loginuserpassword.LoginFragment
+        login.binding!!.etcMail.binding.etText.setText("ana@example.org")
+        login.binding!!.etcPassword.binding.etText.setText("secret")
+        login.binding!!.btLogin.performClick()
+        var dialog: ui.dialog.ModifyDialogFragment? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (dialog == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); dialog = login.childFragmentManager.findFragmentByTag("modify") as? ui.dialog.ModifyDialogFragment }
+        dialog!!.binding!!.btnFill.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val myData = host.childFragmentManager.primaryNavigationFragment as com.nordetor.radio.presentation.profile.mydata.MyDataFragment
+        myData.onDateSet(null, 1990, 0, 5)
+        myData.binding!!.btnAccept.performClick()
+        var call: okhttp3.mockwebserver.RecordedRequest? = null
+        while (call?.requestUrl?.queryParameter("operation@serv") != "userModify" && System.currentTimeMillis() < end + 10_000) {
+            shadowOf(Looper.getMainLooper()).idle(); call = server.takeRequest(20, TimeUnit.MILLISECONDS) ?: call
+        }
+        assertEquals("1990-01-05", call!!.requestUrl!!.queryParameter("birthday"))
+    }
 }
