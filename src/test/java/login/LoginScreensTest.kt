@@ -87,4 +87,55 @@ class LoginScreensTest {
         assertEquals("sendMailActivate", url.queryParameter("operation@serv"))
         assertEquals("ana@example.org", url.queryParameter("email"))
     }
+
+    @Test
+    fun googleAccountToAttachIsLinkedThenLoggedIn() {
+        val ok = """{"output":{"entity":{"output":{"id":"42","uidEPAuth":"u","born_date":"2000-01-02","email1":"ana@example.org","name":"Ana"},"result":[]}}}"""
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            var first = true
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = when (request.requestUrl!!.queryParameter("operation@serv")) {
+                "userLoginRS" -> MockResponse().setBody(if (first) { first = false; """{"output":{"entity":{"output":"KO","result":["KO","AttRS","attach"]}}}""" } else ok)
+                "userAttachRS" -> MockResponse().setBody(ok)
+                else -> MockResponse().setBody("{}")
+            }
+        }
+        val viewModel = koin.get<LoginRSViewModel>()
+        viewModel.onSignInResult(UiState.Message2("ana@example.org", "id-token", "g-1"))
+        val end = System.currentTimeMillis() + 10_000
+        while (viewModel.transitionLiveData.value != ViewState.Idle && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val ops = List(server.requestCount) { server.takeRequest().requestUrl!! }.filter { it.queryParameter("operation@serv") != null }
+        assertEquals(ViewState.Idle, viewModel.transitionLiveData.value)
+        assertTrue(koin.get<PreferencesStore>().preferences.getBoolean("isLogged", false))
+        assertEquals(listOf("userLoginRS", "userAttachRS", "userLoginRS"), ops.map { it.queryParameter("operation@serv") })
+        assertEquals("id-token", ops[1].queryParameter("sntoken"))
+    }
+
+    @Test
+    fun loginWithoutBirthDateAsksForItAndSavesThePickedDate() {
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse().setBody(
+                if (request.requestUrl!!.queryParameter("operation@serv") == "userLogin") """{"output":{"entity":{"output":{"id":"42","uidEPAuth":"u","born_date":"","email1":"ana@example.org","name":"Ana"},"result":[]}}}""" else "{}")
+        }
+        val activity = org.robolectric.Robolectric.buildActivity(com.nordetor.radio.presentation.login.LoginActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(com.prisaradio.replicapp.m80.R.id.nav_host_fragment) as androidx.navigation.fragment.NavHostFragment
+        host.navController.navigate(com.prisaradio.replicapp.m80.R.id.action_loginRSFragment_to_loginFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = host.childFragmentManager.primaryNavigationFragment as com.nordetor.radio.presentation.login.loginuserpassword.LoginFragment
+        login.binding!!.etcMail.binding.etText.setText("ana@example.org")
+        login.binding!!.etcPassword.binding.etText.setText("secret")
+        login.binding!!.btLogin.performClick()
+        var dialog: ui.dialog.ModifyDialogFragment? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (dialog == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); dialog = login.childFragmentManager.findFragmentByTag("modify") as? ui.dialog.ModifyDialogFragment }
+        dialog!!.binding!!.btnFill.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val myData = host.childFragmentManager.primaryNavigationFragment as com.nordetor.radio.presentation.profile.mydata.MyDataFragment
+        myData.onDateSet(null, 1990, 0, 5)
+        myData.binding!!.btnAccept.performClick()
+        var call: okhttp3.mockwebserver.RecordedRequest? = null
+        while (call?.requestUrl?.queryParameter("operation@serv") != "userModify" && System.currentTimeMillis() < end + 10_000) {
+            shadowOf(Looper.getMainLooper()).idle(); call = server.takeRequest(20, TimeUnit.MILLISECONDS) ?: call
+        }
+        assertEquals("1990-01-05", call!!.requestUrl!!.queryParameter("birthday"))
+    }
 }
