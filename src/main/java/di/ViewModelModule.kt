@@ -89,4 +89,6 @@ val viewModelModule = module {
     viewModel { app.mymusic.list.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { app.podcast.ui.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
+    // home: the loading dialog the tabs show while they load
+    viewModel { app.loadingdialog.LoadingPresenter(get()) }
 }

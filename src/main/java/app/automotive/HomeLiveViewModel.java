@@ -21,10 +21,10 @@ public final class HomeLiveViewModel implements DependencyComponent {
      * All three final holder fields are non-null once construction finishes.
      */
     public HomeLiveViewModel() {
-        liveData = new b0_2<>(Boolean.FALSE);
+        new b0_2<>(Boolean.FALSE);
         programData = new b0_2<>();
         programsData = new b0_2<>();
-        new b0_2<>();
+        liveData = new b0_2<>();
         stateData = new b0_2<>();
     }
 

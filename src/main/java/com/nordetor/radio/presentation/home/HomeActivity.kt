@@ -465,10 +465,10 @@ class HomeActivity :
         if (pendingDeepLink) {
             intent.extras?.getString("deeplink")?.let {
                 when {
-                    // Only "audio?" links are acted on. The value is the text between the first
-                    // and second '=': "audio?id=123" gives "123", and "audio?id=1=2" gives "1". A
-                    // link with no '=' throws.
-                    it.startsWith("audio?") -> {
+                    // Only "audio?" links are acted on, bare or with the scheme the push forwards.
+                    // The value is the text between the first and second '=': "audio?id=123" gives
+                    // "123", and "audio?id=1=2" gives "1". A link with no '=' throws.
+                    it.substringAfter("://").startsWith("audio?") -> {
                         with(homeViewModel) {
                             val param = it.split("=")[1]
                             onDeepLinkValueReceived(param)

@@ -35,12 +35,13 @@ sealed class LiveViewState : Parcelable {
         }
     }
 
-    /** Paints a station's colour gradient (with its stops from Android 10 on) and corner radii as a view's background. */
+    /** Paints a station's colour gradient (one colour or none: a plain fill; with its stops from Android 10 on) and corner radii as a view's background. */
     object GradientBackground {
         fun applyTo(container: View, colors: List<String>, locations: List<Float>, radii: List<Float>) {
             val drawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, null)
             val parsed = colors.map { Color.parseColor(it) }.toIntArray()
-            if (Build.VERSION.SDK_INT >= 29 && locations.size == parsed.size) drawable.setColors(parsed, locations.toFloatArray())
+            if (parsed.size < 2) drawable.setColor(parsed.firstOrNull() ?: Color.TRANSPARENT)
+            else if (Build.VERSION.SDK_INT >= 29 && locations.size == parsed.size) drawable.setColors(parsed, locations.toFloatArray())
             else drawable.colors = parsed
             drawable.cornerRadii = radii.toFloatArray()
             container.background = drawable

@@ -1,0 +1,179 @@
+package com.nordetor.radio.presentation.home
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.media.session.MediaController
+import android.os.Looper
+import android.support.v4.media.session.MediaControllerCompat
+import android.view.View
+import app.database.ProfileReference
+import app.listeners2.PlayerController
+import app.minplayer.MinPlayerFragment
+import app.radio.PreferencesStore
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.nordetor.radio.presentation.home.live.LiveFragment
+import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
+import com.nordetor.radio.presentation.views.players.PlayerView
+import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFragment
+import com.prisaradio.replicapp.m80.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAlertDialog
+import playback.PlaybackItem
+import playback.PositionInfo
+import java.time.Duration
+
+/** Records what reaches the player service's media session (Robolectric's session passes nothing on). */
+@Implements(MediaController.TransportControls::class)
+class RecordingControls {
+    @Implementation fun play() { calls += "play" }
+    @Implementation fun pause() { calls += "pause" }
+    @Implementation fun seekTo(pos: Long) { calls += "seek $pos" }
+    @Implementation fun skipToNext() { calls += "next" }
+    @Implementation fun skipToPrevious() { calls += "previous" }
+    companion object { val calls = mutableListOf<String>() }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingControls::class])
+class HomeActivityTest {
+    private val koin get() = GlobalContext.get()
+    private val controller get() = koin.get<PlayerController>()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun open(intent: Intent? = null, wifiProfile: Int = 0): HomeActivity {
+        RecordingControls.calls.clear()
+        // The player service's session, joined as the media browser's connection does.
+        controller.mediaController = MediaControllerCompat(RuntimeEnvironment.getApplication(),
+            Robolectric.buildService(PlayerPlaybackService::class.java).create().get().sessionToken!!)
+        koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"audios":{"7":{"titleItem":"Ep 7","idNordetor":"7"}},
+            "settings":{"brand":{"countries":[{"radioStations":[{"id":"s1","name":"One","stationName":"One"}],"radioStationsSignals":[{"id":"s1"}]}]}}}""")
+        koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0")
+            .putBoolean("autoplay", false).putInt("wifiProfile", wifiProfile).apply()
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    private fun HomeActivity.tab() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments[0]
+    private fun HomeActivity.mini() = supportFragmentManager.findFragmentByTag(PlayerView.MIN_PLAYER_FRAGMENT) as MinPlayerFragment
+    private fun HomeActivity.maxi() = supportFragmentManager.findFragmentByTag(PlayerView.MAX_PLAYER_FRAGMENT) as MaximizedPlayerFragment
+    /** Something to play: the engine reports a loaded episode and its position. */
+    private fun loadEpisode() {
+        controller.podcastListener.onFail(PlaybackItem(title = "Ep", description = "Show"))
+        controller.positionListener.onPropertyChanged(PositionInfo(30000, 60000), "")
+        idle()
+    }
+
+    @Test
+    fun homeOpensOnLiveAndTheBottomBarSwitchesTabs() {
+        val home = open()
+        assertTrue(home.tab() is LiveFragment)
+        assertEquals(View.VISIBLE, home.binding.menuView.visibility)
+        home.binding.menuView.selectedItemId = R.id.podcastFragment
+        idle()
+        assertEquals(R.id.podcastFragment, home.navController.currentDestination!!.id)
+        home.binding.menuView.selectedItemId = R.id.liveFragment
+        idle()
+        assertTrue(home.tab() is LiveFragment)
+    }
+
+    @Test
+    fun playerSheetShowsOnPlaybackExpandsOnTapAndCollapses() {
+        val home = open()
+        assertFalse(home.onBackPressed2())
+        loadEpisode()
+        assertTrue(home.onBackPressed2())
+        home.mini().requireView().performClick()
+        idle()
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, home.bottomSheetBehavior.state)
+        home.maxi().binding!!.maxPlayerCollapseIv.performClick()
+        idle()
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, home.bottomSheetBehavior.state)
+        home.mini().requireView().performClick()
+        idle()
+        home.onBackPressed()
+        idle()
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, home.bottomSheetBehavior.state)
+        assertFalse(home.isFinishing)
+    }
+
+    @Test
+    fun hiddenLiveContentHidesPlayerAndBottomBar() {
+        val home = open()
+        (home.tab() as LiveFragment).setContentVisible(false)
+        assertEquals(View.INVISIBLE, home.binding.menuView.visibility)
+        assertEquals(View.INVISIBLE, home.binding.playerView.visibility)
+        (home.tab() as LiveFragment).setContentVisible(true)
+        assertEquals(View.VISIBLE, home.binding.menuView.visibility)
+    }
+
+    @Test
+    fun backOnLiveLeavesTheApp() {
+        val home = open()
+        home.onBackPressed()
+        assertTrue(shadowOf(home).isTaskMovedToBack)
+        assertFalse(home.isFinishing)
+    }
+
+    @Test
+    fun disconnectedPlaybackTellsNoInternet() {
+        val home = open(wifiProfile = 1)
+        (home.tab() as LiveFragment).binding!!.livePlayerView.binding.playButton.performClick()
+        idle()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals(home.getString(R.string.profile_internet_data), shadowOf(dialog).message)
+    }
+
+    @Test
+    fun audioPushDeepLinkPlaysTheEpisode() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("deeplink", "radio://audio?id=7")
+        open(intent)
+        assertEquals("Ep 7", controller.playbackItem?.title)
+    }
+
+    @Test
+    fun miniPlayerShowsTheEpisodeAndItsButtonsReachThePlayer() {
+        val mini = open().mini()
+        loadEpisode()
+        assertEquals("Ep", mini.binding!!.minPlayerText1Tv.text.toString())
+        assertEquals("Show", mini.binding!!.minPlayerText2Tv.text.toString())
+        mini.binding!!.minPlayerPauseIv.performClick()
+        mini.binding!!.minPlayerPlayIv.performClick()
+        assertEquals(listOf("pause", "play"), RecordingControls.calls)
+    }
+
+    @Test
+    fun maximizedPlayerControlsReachThePlayer() {
+        val max = open().maxi()
+        loadEpisode()
+        with(max.binding!!) {
+            maxPlayerPlayIv.performClick()
+            maxPlayerPauseIv.performClick()
+            maxPlayerSeekBar.progress = 15000
+            max.onStopTrackingTouch(maxPlayerSeekBar)
+            maxPlayerPreviousIv.performClick()
+            maxPlayerNextIv.performClick()
+            maxPlayerReverseIv.performClick()
+            maxPlayerAdvanceIv.performClick()
+        }
+        assertEquals(listOf("play", "pause", "seek 15000", "previous", "next", "seek 20000", "seek 40000"), RecordingControls.calls)
+    }
+}
