@@ -45,12 +45,13 @@ class AlternativeHomeViewModel(
     private var playerState: AlternativeHomeTransition.PlayerState =
         AlternativeHomeTransition.PlayerState.LOADING
     /**
-     * The cached position wins over the stored preference; read once, at construction.
+     * The cached position wins over the stored preference, and no stored position means the
+     * first station; read once, at construction.
      */
     private val stationPosition =
         with(PreferencesStore.stationOverride ?: getSharedPreferences.preferencesStore.sharedPreferences.getString(
             "stationPosition",
-            ""
+            null
         ) ?: "0") {
             this.toInt()
         }
