@@ -90,10 +90,7 @@ val viewModelModule = module {
     viewModel { app.mymusic.list.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { app.podcast.ui.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
-    viewModel { app.loadingdialog.LoadingPresenter(get()) }
     viewModel { app.linkdialog.LinkDialogViewModel(get(), get(), get()) }
-    // home: the loading dialog the tabs show while they load
-    viewModel { app.loadingdialog.LoadingPresenter(get()) }
     // Profile tab (logged in), its My music page and the nested settings list
     viewModel { com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastViewModel(get(), get(), get()) }
     viewModel { app.profile.mymusic.MyMusicViewModel(get(), get(), get()) }
