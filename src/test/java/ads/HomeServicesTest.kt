@@ -38,6 +38,7 @@ import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import config.RemoteConfigProvider
 
 /** Home's services: sticky banners per tab, the interstitial, page views, S2S, the Triton banner, music-platform linking. */
@@ -64,6 +65,9 @@ class HomeServicesTest {
         looper.idle()
     }
 
+    // Its own sandbox (graphics mode is part of Robolectric's sandbox key), so AdManager, read once per process,
+    // is first read here with this test's config.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     fun tabsTrackTheirPagesAndShowTheStationsStickyUnitAndOneInterstitial() {
         GlobalContext.get().get<RemoteConfigProvider>().remoteConfig.set("config_ads", """{"interstitial":{"appInteractionSeconds":1}}""")

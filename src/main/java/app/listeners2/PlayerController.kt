@@ -123,7 +123,8 @@ class PlayerController(private val context: Context) {
 
     private var browser: MediaBrowserCompat? = null
     /** A request made before the service is bound, sent as it was asked (country included) once bound. */
-    private var pendingRequest: ((MediaControllerCompat.TransportControls) -> Unit)? = null
+    private var pendingRequest: PlaybackRequest? = null
+    private var pendingCountry: String? = null
     private var playing = false
 
     @get:JvmName("isPlayingNow")
@@ -175,15 +176,16 @@ class PlayerController(private val context: Context) {
             is PlaybackRequest.PodcastRequest -> playbackItem = source.currentItem
             is PlaybackRequest.MusicRequest -> Unit
         }
-        val send = { controls: MediaControllerCompat.TransportControls -> controls.playFromMediaId(Gson().toJson(source), bundleOf(
-            EXTRA_REQUEST_TYPE to source.javaClass.name, EXTRA_COUNTRY to country
-        )) }
         val controls = mediaController?.transportControls
         if (controls == null) {
-            pendingRequest = send
+            pendingRequest = source
+            pendingCountry = country
             connect()
-        } else send(controls)
+        } else send(controls, source, country)
     }
+
+    private fun send(controls: MediaControllerCompat.TransportControls, source: PlaybackRequest, country: String?) =
+        controls.playFromMediaId(Gson().toJson(source), bundleOf(EXTRA_REQUEST_TYPE to source.javaClass.name, EXTRA_COUNTRY to country))
 
     fun play(request: PlaybackRequest) = playEntry(request)
 
@@ -216,9 +218,8 @@ class PlayerController(private val context: Context) {
         val callback = object : MediaBrowserCompat.ConnectionCallback() {
             override fun onConnected() {
                 val token = browser?.sessionToken ?: return
-                mediaController = MediaControllerCompat(context, token).also { c ->
-                    pendingRequest?.let { pendingRequest = null; it(c.transportControls) }
-                }
+                val controller = MediaControllerCompat(context, token).also { mediaController = it }
+                pendingRequest?.let { pendingRequest = null; send(controller.transportControls, it, pendingCountry) }
             }
 
             override fun onConnectionSuspended() { mediaController = null; browser = null }
