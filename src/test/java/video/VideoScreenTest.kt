@@ -3,8 +3,12 @@ package video
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import androidx.lifecycle.b1_2
+import app.database.ProfileReference
 import app.listeners2.PlaybackRequest
+import app.radio.PreferencesStore
+import org.koin.core.qualifier.named
 import app.listeners2.PlayerController
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerActivity
@@ -25,19 +29,34 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class VideoListenTest {
+class VideoScreenTest {
     @After
     fun stop() = stopKoin()
+
+    private fun open(entry: VideoPlayerViewEntry): VideoPlayerActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity::class.java)
+            .putExtras(android.os.Bundle().apply { putParcelable("entryArg", entry) })
+        return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    fun externalVideoPlaysInTheYoutubePage() {
+        GlobalContext.get().get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0").apply()
+        val activity = open(VideoPlayerViewEntry.Video(MediaItem.VideoItem(titleItem = "Clip", typeVideo = "externo", urlVideo = "https://www.youtube.com/watch?v=abc123")))
+        // The station's ad units come from the database after the video has been shown.
+        GlobalContext.get().get<ProfileReference>(named("firebase_database"))
+            .resolve("settings/brand/countries/0/radioStations/0/ads/android").setValue(mapOf("video" to "https://ads.example/vast"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(activity.findViewById<WebView>(R.id.youtubeWebView)!!).lastLoadDataWithBaseURL
+        assertTrue(page!!.data.contains("videoId:'abc123'"))
+    }
 
     @Test
     fun listeningToASongsVideoQueuesTheSongAndLeavesThePlayer() {
         b1_2.f = true
         val song = MediaItem.AudioItem(titleItem = "Song", urlAudio = "https://a/s.mp3", firebaseDestination = "pm",
             urlVideo = "https://v/s.mp4", typeVideo = "interno", idNordetor = "s1")
-        val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity::class.java)
-            .putExtras(android.os.Bundle().apply { putParcelable("entryArg", VideoPlayerViewEntry.Song(song, listOf(song))) })
-        val activity = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = open(VideoPlayerViewEntry.Song(song, listOf(song)))
         val player = activity.supportFragmentManager.fragments.filterIsInstance<VideoPlayerFragment>().single()
         player.requireView().findViewById<View>(R.id.ivContextualMenu)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
