@@ -71,6 +71,7 @@ val viewModelModule = module {
     viewModel { app.ui.consent.ConsentViewModel(get()) }
     viewModel { ui.dialog.ModifyDialogViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { app.loadingdialog.LoadingPresenter(get()) }
     viewModel { com.nordetor.radio.presentation.login.loginrs.LoginRSViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.register.RegisterViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { legalterms.LegalTermsViewModel(get()) }
@@ -89,7 +90,7 @@ val viewModelModule = module {
     viewModel { app.mymusic.list.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { app.podcast.ui.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
-    viewModel { app.loadingdialog.LoadingPresenter(get()) }
+    viewModel { app.linkdialog.LinkDialogViewModel(get(), get(), get()) }
     // Profile tab (logged in), its My music page and the nested settings list
     viewModel { com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastViewModel(get(), get(), get()) }
     viewModel { app.profile.mymusic.MyMusicViewModel(get(), get(), get()) }
