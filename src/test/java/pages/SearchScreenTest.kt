@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import app.base.FavouritesManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.database.ProfileReference
-import app.listeners2.PlaybackRequest
+import app.listeners2.FlagListener
 import app.listeners2.PlayerController
 import app.ordering.UserPreferences
 import app.radio.PreferencesStore
@@ -91,7 +91,6 @@ class SearchScreenTest {
         return list
     }
 
-    private fun pending() = PlayerController::class.java.getDeclaredField("pendingRequest").apply { isAccessible = true }.get(player)
 
     private fun started(): Intent = shadowOf(home).nextStartedActivity
 
@@ -99,8 +98,11 @@ class SearchScreenTest {
     fun songAndPodcastResultsPlayOnTapAndThePodcastCanBeMadeFavourite() {
         val search = current() as SearchFragment
         val root = search.requireView()
+        var plays = 0
+        player.flagListeners.addListener(FlagListener { plays++ })
         rows(root, R.id.rvSearchMusicList).getChildAt(0).performClick()
-        assertEquals("Song", ((pending() as PlaybackRequest.MusicRequest).music.title))
+        assertEquals(1, plays)
+        assertEquals("Song", player.currentItem!!.titleItem)
 
         val podcasts = rows(root, R.id.rvSearchPodcastList)
         podcasts.getChildAt(0).findViewById<View>(R.id.ivSearchResultFav)!!.performClick()

@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.lifecycle.b1_2
 import app.database.ProfileReference
-import app.listeners2.PlaybackRequest
+import app.listeners2.FlagListener
 import app.radio.PreferencesStore
 import org.koin.core.qualifier.named
 import app.listeners2.PlayerController
@@ -61,11 +61,13 @@ class VideoScreenTest {
         player.requireView().findViewById<View>(R.id.ivContextualMenu)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = player.childFragmentManager.fragments.filterIsInstance<ContextualPlaylistDialogFragment>().single()
+        val controller = GlobalContext.get().get<PlayerController>()
+        var plays = 0
+        controller.flagListeners.addListener(FlagListener { plays++ })
         menu.onItemToggled(player.menuItems!!.single { it.type == "listen" }, song, false)
 
-        val controller = GlobalContext.get().get<PlayerController>()
-        val request = PlayerController::class.java.getDeclaredField("pendingRequest").apply { isAccessible = true }.get(controller)
-        assertEquals(listOf("Song"), (request as PlaybackRequest.MusicRequest).playlist.map { it.title })
+        assertEquals(1, plays)
+        assertEquals(listOf(song), controller.playlist)
         assertTrue(activity.isFinishing)
     }
 }
