@@ -126,8 +126,17 @@ class HomeActivityTest {
     }
 
     @Test
-    fun backOnLiveLeavesTheApp() {
+    fun backInPreferencesGoesUpAndBackOnLiveLeavesTheApp() {
         val home = open()
+        home.binding.menuView.selectedItemId = R.id.profile_graph
+        idle()
+        home.navController.navigate(R.id.HomePreferencesFragment)
+        idle()
+        home.onBackPressed()
+        idle()
+        assertEquals(R.id.musicPodcastFragment, home.navController.currentDestination!!.id)
+        home.binding.menuView.selectedItemId = R.id.liveFragment
+        idle()
         home.onBackPressed()
         assertTrue(shadowOf(home).isTaskMovedToBack)
         assertFalse(home.isFinishing)
