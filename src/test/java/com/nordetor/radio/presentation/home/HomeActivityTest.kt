@@ -101,6 +101,7 @@ class HomeActivityTest {
         assertFalse(home.onBackPressed2())
         loadEpisode()
         assertTrue(home.onBackPressed2())
+        assertEquals(0, home.binding.playerView.binding.minPlayerContent.top)
         home.mini().requireView().performClick()
         idle()
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, home.bottomSheetBehavior.state)
