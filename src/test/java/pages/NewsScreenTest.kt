@@ -1,5 +1,6 @@
 package pages
 
+import com.nordetor.radio.presentation.home.live.LiveViewModel
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
@@ -59,6 +60,7 @@ class NewsScreenTest {
     }
 
     private fun tap(tab: Int = R.id.liveFragment, onTab: (Fragment) -> Unit): Fragment {
+        LiveViewModel.hasStartedPlayback = false // process-wide: an earlier test may have played
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         home.findViewById<BottomNavigationView>(R.id.menuView)!!.selectedItemId = tab

@@ -1,5 +1,6 @@
 package pages
 
+import com.nordetor.radio.presentation.home.live.LiveViewModel
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -66,6 +67,7 @@ class SearchScreenTest {
             "radioStations":[{"id":"s1","name":"One","stationName":"One","colors":["#000000","#ffffff"]}],"radioStationsSignals":[{"id":"s1"}]}]}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0").putBoolean("autoplay", false).apply()
         koin.get<UserPreferences>().setLogged(true)
+        LiveViewModel.hasStartedPlayback = false // process-wide: an earlier test may have played
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
         home.findViewById<BottomNavigationView>(R.id.menuView)!!.selectedItemId = R.id.search_graph

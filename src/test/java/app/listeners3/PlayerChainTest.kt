@@ -92,6 +92,9 @@ class PlayerChainTest {
     fun aPodcastEpisodePlaysItsDownloadedFileAfterThePreRoll() {
         val player = player()
         val file = java.io.File.createTempFile("episode", ".mp3")
+        // The manager's start-up restore from its table publishes its list once; wait for it so it doesn't replace ours.
+        val started = System.currentTimeMillis()
+        while (AppServices.downloadManager.mediaListFlow.value === emptyList<SerMedia>() && System.currentTimeMillis() - started < 5000) Thread.sleep(10)
         AppServices.downloadManager.mediaListFlow.value =
             listOf(SerMedia("e1", "t", "d", "", "", "http://localhost/e1.mp3", "", 1L).apply { localPath = file.path })
         val episode = PlaybackItem(streamId = "e1", striUrlPlayer = server.url("/e1.mp3").toString())
