@@ -2,6 +2,7 @@ package app.listeners3
 
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.support.v4.media.MediaBrowserCompat
 import androidx.core.os.bundleOf
@@ -170,9 +171,15 @@ class PlayerChainTest {
     }
 
     @Test
-    fun theLiveTabsStationsAreListedInTheCarAndItsStationGoesToTheSession() {
+    fun theLiveTabsStationsAreListedInTheCarOnceTheNetworkIsBack() {
         val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = shadowOf(manager)
+        val online = manager.activeNetworkInfo
+        network.setActiveNetworkInfo(null)
         val service = Robolectric.buildService(PlayerPlaybackService::class.java).create().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        network.setActiveNetworkInfo(online)
         val component = ComponentName(app, PlayerPlaybackService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val live = GlobalContext.get().get<HomeLiveViewModel>()

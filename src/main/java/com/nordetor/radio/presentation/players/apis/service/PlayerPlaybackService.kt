@@ -111,9 +111,12 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
 
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?) = BrowserRoot(ROOT, null)
 
-    /** The car's lists: the root opens HOME, which holds the live stations (or a no-connection item). */
+    /**
+     * The car's lists: the root opens HOME, which holds the live stations (or a no-connection item). The network is
+     * asked now: connectivityLiveData stops listening once ConnectivityObserver has had its first value.
+     */
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
-        val tree = AutomotiveBrowseTree(this, radioStations, connectivityLiveData.value == false)
+        val tree = AutomotiveBrowseTree(this, radioStations, connectivityLiveData.connectivityManager.activeNetworkInfo?.isConnected != true)
         result.sendResult(tree.browseTree[parentId] ?: mutableListOf())
     }
 
