@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.support.v4.media.MediaBrowserCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.AppServices
@@ -152,7 +153,12 @@ class PlayerChainTest {
         val notification = shadowOf(service).lastForegroundNotification!!
         assertEquals("Episode", notification.extras.getString(android.app.Notification.EXTRA_TITLE))
         assertEquals(listOf("Previous", "Pause", "Next"), notification.actions.map { it.title.toString() })
-        assertTrue(notification.actions.all { it.actionIntent != null } && notification.deleteIntent != null)
+        assertTrue(notification.deleteIntent != null)
+        notification.actions[1].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(PlayerPlaybackService::class.java.name, button.component!!.className)
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, button.getParcelableExtra(Intent.EXTRA_KEY_EVENT, KeyEvent::class.java)!!.keyCode)
     }
 
     @Test
