@@ -12,6 +12,7 @@ import androidx.media.MediaBrowserServiceCompat
 import app.automotive.HomeLiveViewModel
 import app.data.entity.SignalsDataEntity
 import app.download.model.SerMedia
+import app.download.model.SerProgress
 import app.listeners2.EntryListener
 import app.listeners2.FlagListener
 import app.listeners2.ItemListener
@@ -94,8 +95,10 @@ class PlayerChainTest {
     fun aPodcastEpisodePlaysItsDownloadedFileAfterThePreRoll() {
         val player = player()
         val file = java.io.File.createTempFile("episode", ".mp3")
-        AppServices.downloadManager.mediaListFlow.value =
-            listOf(SerMedia("e1", "t", "d", "", "", "http://localhost/e1.mp3", "", 1L).apply { localPath = file.path })
+        val media = SerMedia("e1", "t", "d", "", "", "http://localhost/e1.mp3", "", 1L)
+            .apply { localPath = file.path; updateStatus(100, SerProgress.Status.SUCCESS) }
+        // Known to the manager too, so its start-up load (on another thread) publishes it as well.
+        AppServices.downloadManager.run { getProgressFlow(media); mediaListFlow.value = listOf(media) }
         val episode = PlaybackItem(streamId = "e1", striUrlPlayer = server.url("/e1.mp3").toString())
         player.playItem(PlaybackRequest.PodcastRequest(episode, listOf(episode)).toMediaKey())
         shadowOf(Looper.getMainLooper()).idle()
