@@ -2,7 +2,9 @@ package app.listeners3
 
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.support.v4.media.MediaBrowserCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.AppServices
@@ -10,6 +12,7 @@ import androidx.media.MediaBrowserServiceCompat
 import app.automotive.HomeLiveViewModel
 import app.data.entity.SignalsDataEntity
 import app.download.model.SerMedia
+import app.download.model.SerProgress
 import app.listeners2.EntryListener
 import app.listeners2.FlagListener
 import app.listeners2.ItemListener
@@ -92,11 +95,10 @@ class PlayerChainTest {
     fun aPodcastEpisodePlaysItsDownloadedFileAfterThePreRoll() {
         val player = player()
         val file = java.io.File.createTempFile("episode", ".mp3")
-        // The manager's start-up restore from its table publishes its list once; wait for it so it doesn't replace ours.
-        val started = System.currentTimeMillis()
-        while (AppServices.downloadManager.mediaListFlow.value === emptyList<SerMedia>() && System.currentTimeMillis() - started < 5000) Thread.sleep(10)
-        AppServices.downloadManager.mediaListFlow.value =
-            listOf(SerMedia("e1", "t", "d", "", "", "http://localhost/e1.mp3", "", 1L).apply { localPath = file.path })
+        val media = SerMedia("e1", "t", "d", "", "", "http://localhost/e1.mp3", "", 1L)
+            .apply { localPath = file.path; updateStatus(100, SerProgress.Status.SUCCESS) }
+        // Known to the manager too, so its start-up load (on another thread) publishes it as well.
+        AppServices.downloadManager.run { getProgressFlow(media); mediaListFlow.value = listOf(media) }
         val episode = PlaybackItem(streamId = "e1", striUrlPlayer = server.url("/e1.mp3").toString())
         player.playItem(PlaybackRequest.PodcastRequest(episode, listOf(episode)).toMediaKey())
         shadowOf(Looper.getMainLooper()).idle()
@@ -154,7 +156,12 @@ class PlayerChainTest {
         val notification = shadowOf(service).lastForegroundNotification!!
         assertEquals("Episode", notification.extras.getString(android.app.Notification.EXTRA_TITLE))
         assertEquals(listOf("Previous", "Pause", "Next"), notification.actions.map { it.title.toString() })
-        assertTrue(notification.actions.all { it.actionIntent != null } && notification.deleteIntent != null)
+        assertTrue(notification.deleteIntent != null)
+        notification.actions[1].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(PlayerPlaybackService::class.java.name, button.component!!.className)
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, button.getParcelableExtra(Intent.EXTRA_KEY_EVENT, KeyEvent::class.java)!!.keyCode)
     }
 
     @Test
@@ -173,9 +180,15 @@ class PlayerChainTest {
     }
 
     @Test
-    fun theLiveTabsStationsAreListedInTheCarAndItsStationGoesToTheSession() {
+    fun theLiveTabsStationsAreListedInTheCarOnceTheNetworkIsBack() {
         val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = shadowOf(manager)
+        val online = manager.activeNetworkInfo
+        network.setActiveNetworkInfo(null)
         val service = Robolectric.buildService(PlayerPlaybackService::class.java).create().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        network.setActiveNetworkInfo(online)
         val component = ComponentName(app, PlayerPlaybackService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val live = GlobalContext.get().get<HomeLiveViewModel>()
