@@ -10,6 +10,9 @@ import com.nordetor.radio.presentation.home.HomeActivity
 import com.nordetor.radio.presentation.lansaza.LansaZaActivity
 import com.nordetor.radio.presentation.walkthrough.WalkThroughActivity
 import io.didomi.sdk.Didomi
+import com.nordetor.radio.presentation.lansaza.blockscreen.BlockScreenFragment
+import com.prisaradio.replicapp.m80.R
+import config.RemoteConfigProvider
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.events.NoticeClickAgreeEvent
 import java.time.Duration
@@ -51,6 +54,7 @@ class SplashTest {
         }
         server.start()
         LansaZaViewModel.firstLaunch = true
+        LansaZaViewModel.splashBlocked = false
         koin.setProperty("api_base_url", server.url("/").toString())
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"constants":{"didomiEnabled":true},
             "splash":{"image":"${server.url("/img.png")}","confirmation":"${server.url("/confirm")}"},
@@ -61,22 +65,22 @@ class SplashTest {
     @After
     fun stop() { stopKoin(); server.shutdown() }
 
-    private fun launch(): Class<*>? {
+    private fun launch(until: (LansaZaActivity) -> Boolean = { false }): Pair<LansaZaActivity, Class<*>?> {
         val activity = Robolectric.buildActivity(LansaZaActivity::class.java).setup().get()
         val end = System.currentTimeMillis() + 15_000
         var next: android.content.Intent? = null
         val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
-        while (next == null && System.currentTimeMillis() < end) {
+        while (next == null && !until(activity) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(20)
             activity.window.decorView.draw(Canvas(bitmap)) // the image's crossfade only ends as it is drawn
             next = shadowOf(activity).nextStartedActivity
         }
-        return next?.component?.className?.let { Class.forName(it) }
+        return activity to next?.component?.className?.let { Class.forName(it) }
     }
 
     @Test
     fun `1 firstLaunchConfirmsTheSplashWritesTheDefaultStationAndGoesToTheWalkthrough`() {
-        assertEquals(WalkThroughActivity::class.java, launch())
+        assertEquals(WalkThroughActivity::class.java, launch().second)
         assertEquals(listOf("/confirm", "/img.png"), paths.sorted())
         val prefs = koin.get<PreferencesStore>().preferences
         assertEquals("002391", prefs.getString("stationId", null))
@@ -96,7 +100,19 @@ class SplashTest {
     fun rememberedUserIsSignedInAgainAndGoesHome() {
         koin.get<PreferencesStore>().editor.putBoolean("isLogged", true).putBoolean("rememberUser", true)
             .putString("userId", "42").putBoolean("isFirstTimeLaunched", false).commit()
-        assertEquals(HomeActivity::class.java, launch())
+        assertEquals(HomeActivity::class.java, launch().second)
         assertEquals(true, paths.any { it.contains("operation%40serv=userGetById") && it.contains("=42") })
+    }
+
+    @Test
+    fun blockScreenShownAfterTheSplashOpensTheStoreLink() {
+        koin.get<RemoteConfigProvider>().remoteConfig.apply {
+            set("show_block_screen", true)
+            set("config_block_screen", """{"enabled":true,"alwaysShown":true,"url":"market://store"}""")
+        }
+        fun block(a: LansaZaActivity) = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.singleOrNull() as? BlockScreenFragment
+        val activity = launch { block(it) != null }.first
+        block(activity)!!.binding!!.btnDownload.performClick()
+        assertEquals("market://store", shadowOf(activity).nextStartedActivity.dataString)
     }
 }
