@@ -9,10 +9,19 @@ import com.nordetor.radio.presentation.login.loginrs.ViewState
 import com.nordetor.radio.presentation.login.loginuserpassword.LoginEvent
 import com.nordetor.radio.presentation.login.loginuserpassword.LoginState
 import com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel
-import kotlinx.coroutines.launch
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import activation.RadioFragment
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
+import com.nordetor.radio.presentation.login.LoginActivity
+import com.nordetor.radio.presentation.login.loginuserpassword.LoginFragment
+import com.nordetor.radio.presentation.profile.mydata.MyDataFragment
+import com.prisaradio.replicapp.m80.R
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
+import org.robolectric.Robolectric
+import ui.dialog.ModifyDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -73,22 +82,6 @@ class LoginScreensTest {
     }
 
     @Test
-    fun activationMailGoesToTheTypedAddress() {
-        server.enqueue(MockResponse().setBody("""{"output":{"entity":{"output":{},"result":[]}}}"""))
-        val viewModel = koin.get<LoginViewModel>()
-        viewModel.launch { viewModel.sendActivationEmail("ana@example.org") }
-        var call: okhttp3.mockwebserver.RecordedRequest? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (call == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            call = server.takeRequest(20, TimeUnit.MILLISECONDS)
-        }
-        val url = call!!.requestUrl!!
-        assertEquals("sendMailActivate", url.queryParameter("operation@serv"))
-        assertEquals("ana@example.org", url.queryParameter("email"))
-    }
-
-    @Test
     fun googleAccountToAttachIsLinkedThenLoggedIn() {
         val ok = """{"output":{"entity":{"output":{"id":"42","uidEPAuth":"u","born_date":"2000-01-02","email1":"ana@example.org","name":"Ana"},"result":[]}}}"""
         server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
@@ -110,32 +103,52 @@ class LoginScreensTest {
         assertEquals("id-token", ops[1].queryParameter("sntoken"))
     }
 
-    @Test
-    fun loginWithoutBirthDateAsksForItAndSavesThePickedDate() {
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    /** Logs in on the e-mail screen of LoginActivity, the user service answering [answer]. */
+    private fun loginOnScreen(answer: String): Pair<NavHostFragment, LoginFragment> {
         server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse().setBody(
-                if (request.requestUrl!!.queryParameter("operation@serv") == "userLogin") """{"output":{"entity":{"output":{"id":"42","uidEPAuth":"u","born_date":"","email1":"ana@example.org","name":"Ana"},"result":[]}}}""" else "{}")
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
+                MockResponse().setBody(if (request.requestUrl!!.queryParameter("operation@serv") == "userLogin") answer else "{}")
         }
-        val activity = org.robolectric.Robolectric.buildActivity(com.nordetor.radio.presentation.login.LoginActivity::class.java).setup().get()
-        val host = activity.supportFragmentManager.findFragmentById(com.prisaradio.replicapp.m80.R.id.nav_host_fragment) as androidx.navigation.fragment.NavHostFragment
-        host.navController.navigate(com.prisaradio.replicapp.m80.R.id.action_loginRSFragment_to_loginFragment)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.action_loginRSFragment_to_loginFragment)
         shadowOf(Looper.getMainLooper()).idle()
-        val login = host.childFragmentManager.primaryNavigationFragment as com.nordetor.radio.presentation.login.loginuserpassword.LoginFragment
+        val login = host.childFragmentManager.primaryNavigationFragment as LoginFragment
         login.binding!!.etcMail.binding.etText.setText("ana@example.org")
         login.binding!!.etcPassword.binding.etText.setText("secret")
         login.binding!!.btLogin.performClick()
-        var dialog: ui.dialog.ModifyDialogFragment? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (dialog == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); dialog = login.childFragmentManager.findFragmentByTag("modify") as? ui.dialog.ModifyDialogFragment }
-        dialog!!.binding!!.btnFill.performClick()
+        return host to login
+    }
+
+    private fun awaitCall(operation: String): RecordedRequest {
+        var call: RecordedRequest? = null
+        idleUntil { call = server.takeRequest(20, TimeUnit.MILLISECONDS)?.takeIf { it.requestUrl!!.queryParameter("operation@serv") == operation } ?: call; call != null }
+        return call!!
+    }
+
+    @Test
+    fun loginWithoutBirthDateAsksForItAndSavesThePickedDate() {
+        val (host, login) = loginOnScreen("""{"output":{"entity":{"output":{"id":"42","uidEPAuth":"u","born_date":"","email1":"ana@example.org","name":"Ana"},"result":[]}}}""")
+        idleUntil { login.childFragmentManager.findFragmentByTag("modify") != null }
+        (login.childFragmentManager.findFragmentByTag("modify") as ModifyDialogFragment).binding!!.btnFill.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val myData = host.childFragmentManager.primaryNavigationFragment as com.nordetor.radio.presentation.profile.mydata.MyDataFragment
+        val myData = host.childFragmentManager.primaryNavigationFragment as MyDataFragment
         myData.onDateSet(null, 1990, 0, 5)
         myData.binding!!.btnAccept.performClick()
-        var call: okhttp3.mockwebserver.RecordedRequest? = null
-        while (call?.requestUrl?.queryParameter("operation@serv") != "userModify" && System.currentTimeMillis() < end + 10_000) {
-            shadowOf(Looper.getMainLooper()).idle(); call = server.takeRequest(20, TimeUnit.MILLISECONDS) ?: call
-        }
-        assertEquals("1990-01-05", call!!.requestUrl!!.queryParameter("birthday"))
+        assertEquals("1990-01-05", awaitCall("userModify").requestUrl!!.queryParameter("birthday"))
+    }
+
+    @Test
+    fun pendingActivationDialogResendsTheActivationMail() {
+        val login = loginOnScreen("""{"output":{"entity":{"output":"KO","result":["KO",87.0,"inactive"]}}}""").second
+        idleUntil { login.childFragmentManager.fragments.any { it is RadioFragment } }
+        val dialog = login.childFragmentManager.fragments.first { it is RadioFragment } as RadioFragment
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("ana@example.org", awaitCall("sendMailActivate").requestUrl!!.queryParameter("email"))
     }
 }
