@@ -7,6 +7,7 @@ import android.os.Looper
 import app.database.ProfileReference
 import app.radio.PreferencesStore
 import com.nordetor.radio.presentation.home.HomeActivity
+import com.nordetor.radio.presentation.login.LoginActivity
 import com.nordetor.radio.presentation.lansaza.LansaZaActivity
 import com.nordetor.radio.presentation.walkthrough.WalkThroughActivity
 import io.didomi.sdk.Didomi
@@ -39,6 +40,7 @@ class SplashTest {
     private val server = MockWebServer()
     private val koin get() = GlobalContext.get()
     private val paths = mutableListOf<String>()
+    private var userAnswer = """{"output":{"entity":{"output":{"id":"42","uidEPAuth":"u","born_date":"2000-01-02","email1":"a@b.c","name":"Ana"},"result":[]}}}"""
 
     @Before
     fun start() {
@@ -46,7 +48,7 @@ class SplashTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 paths += request.path!!
                 return when {
-                    request.path!!.contains("userGetById") -> MockResponse().setBody("""{"output":{"entity":{"output":{"id":"42","uidEPAuth":"u","born_date":"2000-01-02","email1":"a@b.c","name":"Ana"},"result":[]}}}""")
+                    request.path!!.contains("userGetById") -> MockResponse().setBody(userAnswer)
                     request.path == "/img.png" -> MockResponse().setResponseCode(404)
                     else -> MockResponse().setBody("{}")
                 }
@@ -102,6 +104,15 @@ class SplashTest {
             .putString("userId", "42").putBoolean("isFirstTimeLaunched", false).commit()
         assertEquals(HomeActivity::class.java, launch().second)
         assertEquals(true, paths.any { it.contains("operation%40serv=userGetById") && it.contains("=42") })
+    }
+
+    @Test
+    fun rememberedUserTheServiceNoLongerKnowsIsSignedOutAndSentToLogin() {
+        userAnswer = """{"output":{"entity":{"output":"KO","result":["KO",11.0,"unknown"]}}}"""
+        val prefs = koin.get<PreferencesStore>()
+        prefs.editor.putBoolean("isLogged", true).putBoolean("rememberUser", true).putString("userId", "42").putBoolean("isFirstTimeLaunched", false).commit()
+        assertEquals(LoginActivity::class.java, launch().second)
+        assertEquals(listOf(false, false, ""), listOf(prefs.preferences.getBoolean("isLogged", true), prefs.preferences.getBoolean("rememberUser", true), prefs.preferences.getString("userId", "")))
     }
 
     @Test
