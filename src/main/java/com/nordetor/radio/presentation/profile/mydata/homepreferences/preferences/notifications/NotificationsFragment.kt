@@ -2,11 +2,11 @@ package com.nordetor.radio.presentation.profile.mydata.homepreferences.preferenc
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
+import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.SwitchRowsAdapter
 import app.databinding.PreferencesFragmentBinding
-import app.databinding.PreferencesOptionItemBinding
 import app.notifications.NotificationProfileViewEntity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -20,19 +20,8 @@ class NotificationsFragment : BaseFragment<PreferencesFragmentBinding, Notificat
     override fun renderState(state: List<NotificationProfileViewEntity>) {
         binding?.rvPreferencesList?.run {
             layoutManager = LinearLayoutManager(context)
-            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-                override fun getItemCount() = state.size
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                    object : RecyclerView.ViewHolder(PreferencesOptionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).root) {}
-                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                    val item = state[position]
-                    with(PreferencesOptionItemBinding.bind(holder.itemView)) {
-                        tvPreferenceItem.text = item.name
-                        swWifiConection.setOnCheckedChangeListener(null)
-                        swWifiConection.isChecked = item.isChecked
-                        swWifiConection.setOnCheckedChangeListener { _, checked -> viewModel.onTopicChanged(item, checked) }
-                    }
-                }
+            adapter = SwitchRowsAdapter(state, { it.name }, { it.isChecked }) { item, _ ->
+                CompoundButton.OnCheckedChangeListener { _, checked -> viewModel.onTopicChanged(item, checked) }
             }
         }
     }
