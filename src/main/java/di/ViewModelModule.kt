@@ -89,4 +89,10 @@ val viewModelModule = module {
     viewModel { app.mymusic.list.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { app.podcast.ui.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
+    viewModel { app.loadingdialog.LoadingPresenter(get()) }
+    // music: a playlist or chart screen, its songs listened to at the item's destination
+    viewModel {
+        com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylistViewModel(
+            app.ordering.ScheduleCallback(app.radio.SingleItemLoader(get(named("firebase_database")))), get(), get(), get())
+    }
 }
