@@ -60,8 +60,8 @@ internal class PlaylistClickListener(private val type: Int,
                         player.playlist = items
                     }
                     if (b1_2.f) {
-                        // The start index is the constant 1, whichever row was clicked.
-                        val indexSelected = 1
+                        // The queue starts at the clicked song.
+                        val indexSelected = pm.items.filter { it.typeItem != "publicidad" && it.firebaseDestination.startsWith("pm", true) }.indexOf(this@with)
                         pm.player.playEntry(
                             PlaybackRequest.MusicRequest(
                                 PlaylistMapper.mapPlaylist(this@with),

@@ -3,6 +3,8 @@ package com.nordetor.radio.presentation.home.music
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import app.database.ProfileReference
+import app.listeners2.PlaybackRequest
+import app.listeners2.PlayerController
 import app.radio.PreferencesStore
 import app.radio.playlist.PlaylistAdapter
 import com.nordetor.radio.presentation.home.HomeActivity
@@ -30,12 +32,12 @@ class MusicTabTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun dualPlaylistOpensOnTheFirstPlatformWithItsSongs() {
+    /** Home, then the Music tab, then a tap on its dual playlist (the first platform is Spotify). */
+    private fun openPlaylist(songs: String): TypePlaylistFragment {
         val koin = GlobalContext.get()
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":[{"radioStations":[{"id":"s1","name":"One","stationName":"One","colors":["#000000","#ffffff"]}],"radioStationsSignals":[{"id":"s1"}]}]}},
             "components":{"music":[{"type":"playlistdual","order":1,"title1":"Dual","items":[{"typeItem":"playlistdual","title1":"Hits","firebaseDestination":"charts/hits"}]}]},
-            "charts":{"hits":{"spotify":{"title1":"Hits S","type":"playlist","items":[{"title2":"Song A","order":1},{"title2":"Song B","order":2}]}}}}""")
+            "charts":{"hits":{"spotify":{"title1":"Hits S","type":"playlist","items":$songs}}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0").putBoolean("autoplay", false).apply()
         PlayerPreferences(RuntimeEnvironment.getApplication()).setPlatformsEntity(
             listOf(PlayerMusicPlatformEntity("Spotify", true), PlayerMusicPlatformEntity("Apple Music")))
@@ -47,9 +49,27 @@ class MusicTabTest {
         val section = (music.viewModel.stateLiveData.value as MusicState.Init).listComponents.first() as ListItem.PlaylistSection
         music.onItemClick(section.listItems.first(), "playlistdual")
         idle()
-        val playlist = host.childFragmentManager.primaryNavigationFragment as TypePlaylistFragment
+        return host.childFragmentManager.primaryNavigationFragment as TypePlaylistFragment
+    }
+
+    @Test
+    fun dualPlaylistOpensOnTheFirstPlatformWithItsSongs() {
+        val playlist = openPlaylist("""[{"title2":"Song A","order":1},{"title2":"Song B","order":2}]""")
         assertEquals("charts/hits/spotify", playlist.viewModel.firebaseDestination)
         val adapter = playlist.binding!!.rvTypePlaylist.adapter as PlaylistAdapter
         assertEquals(listOf("Song A", "Song B"), adapter.items.drop(1).map { it.titleItem })
+    }
+
+    @Test
+    fun tappedSongPlaysWithThePlaylistAsItsQueue() {
+        val playlist = openPlaylist("""[{"title2":"A","order":1,"firebaseDestination":"pm"},{"title2":"B","order":2,"firebaseDestination":"pm"},{"title2":"C","order":3,"firebaseDestination":"pm"}]""")
+        val rv = playlist.binding!!.rvTypePlaylist
+        val adapter = rv.adapter as PlaylistAdapter
+        adapter.createViewHolder(rv, adapter.getItemViewType(3)).also { adapter.bindViewHolder(it, 3) }.itemView.findViewById<android.view.View>(R.id.clTypePlaylistItem)!!.performClick()
+        // No player service is bound under the test, so the request waits in the controller until it is.
+        val pc = GlobalContext.get().get<PlayerController>()
+        val request = PlayerController::class.java.getDeclaredField("pendingRequest").apply { isAccessible = true }.get(pc) as PlaybackRequest.MusicRequest
+        assertEquals(2, request.currentIndex)
+        assertEquals(listOf("A", "B", "C"), request.playlist.map { it.title })
     }
 }
