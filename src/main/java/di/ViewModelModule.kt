@@ -39,7 +39,7 @@ val viewModelModule = module {
     viewModel { app.player.click.PlayerViewModel(get()) }
     viewModel { clicks.PresenterViewModel(get()) }
     viewModel { app.jaldatra.JaldaTraErrorViewModel(get()) }
-    viewModel { com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarViewModel(get()) }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarViewModel(get(), get(), get(named("firebase_database"))) }
     viewModel { com.nordetor.radio.presentation.views.players.carmode.CarModeViewModel(get(), get(), get()) }
     single { VotesViewModel(get()) }
     viewModel { PersonalDataViewModel(get(), get(), get()) }
@@ -71,6 +71,7 @@ val viewModelModule = module {
     viewModel { app.ui.consent.ConsentViewModel(get()) }
     viewModel { ui.dialog.ModifyDialogViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { app.loadingdialog.LoadingPresenter(get()) }
     viewModel { com.nordetor.radio.presentation.login.loginrs.LoginRSViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.register.RegisterViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { legalterms.LegalTermsViewModel(get()) }
@@ -89,10 +90,24 @@ val viewModelModule = module {
     viewModel { app.mymusic.list.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { app.podcast.ui.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
-    viewModel { app.loadingdialog.LoadingPresenter(get()) }
     // music: a playlist or chart screen, its songs listened to at the item's destination
     viewModel {
         com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylistViewModel(
             app.ordering.ScheduleCallback(app.radio.SingleItemLoader(get(named("firebase_database")))), get(), get(), get())
+    }
+    viewModel { app.linkdialog.LinkDialogViewModel(get(), get(), get()) }
+    // Profile tab (logged in), its My music page and the nested settings list
+    viewModel { com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastViewModel(get(), get(), get()) }
+    viewModel { app.profile.mymusic.MyMusicViewModel(get(), get(), get()) }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.PreferencesViewModel(get(), get(), get(), get()) }
+    viewModel {
+        com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.notifications.NotificationsViewModel(
+            app.radio.NotificationsRequest(get(), get(named("firebase_database"))), get())
+    }
+    viewModel {
+        val ref = get<app.database.ProfileReference>(named("firebase_database"))
+        val prefs = get<app.ordering.UserPreferences>()
+        com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.newsletter.NewsletterViewModel(
+            app.ordering.RepSetCallback(app.radio.ProfileRequest(ref, prefs), app.radio.TokenRequest(ref.child("users/" + prefs.getUserId() + "/profile"), prefs)), get())
     }
 }
