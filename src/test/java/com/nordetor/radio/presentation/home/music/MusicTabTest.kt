@@ -8,6 +8,7 @@ import android.support.v4.media.session.RecordedControls
 import app.listeners2.PlaybackRequest
 import com.google.gson.Gson
 import app.listeners2.PlayerController
+import app.linkdialog.LinkDialog
 import app.radio.PreferencesStore
 import app.radio.playlist.PlaylistAdapter
 import com.nordetor.radio.presentation.home.HomeActivity
@@ -33,31 +34,34 @@ class MusicTabTest {
     @After
     fun stopApp() = stopKoin()
 
+    private var prompt: LinkDialog? = null
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Home, then the Music tab, then a tap on its dual playlist (the first platform is Spotify). */
-    private fun openPlaylist(songs: String): TypePlaylistFragment {
+    private fun openPlaylist(songs: String, platforms: Boolean = true): TypePlaylistFragment? {
         val koin = GlobalContext.get()
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":[{"radioStations":[{"id":"s1","name":"One","stationName":"One","colors":["#000000","#ffffff"]}],"radioStationsSignals":[{"id":"s1"}]}]}},
             "components":{"music":[{"type":"playlistdual","order":1,"title1":"Dual","items":[{"typeItem":"playlistdual","title1":"Hits","firebaseDestination":"charts/hits"}]}]},
             "charts":{"hits":{"spotify":{"title1":"Hits S","type":"playlist","items":$songs}}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0").putBoolean("autoplay", false).apply()
-        PlayerPreferences(RuntimeEnvironment.getApplication()).setPlatformsEntity(
+        if (platforms) PlayerPreferences(RuntimeEnvironment.getApplication()).setPlatformsEntity(
             listOf(PlayerMusicPlatformEntity("Spotify", true), PlayerMusicPlatformEntity("Apple Music")))
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.navController.navigate(R.id.musicFragment)
         idle()
         val host = home.supportFragmentManager.fragments.first() as NavHostFragment
         val music = host.childFragmentManager.primaryNavigationFragment as MusicFragment
+        if (!platforms) return null.also { prompt = music.childFragmentManager.fragments.filterIsInstance<LinkDialog>().single() }
         val section = (music.viewModel.stateLiveData.value as MusicState.Init).listComponents.first() as ListItem.PlaylistSection
         music.onItemClick(section.listItems.first(), "playlistdual")
         idle()
-        return host.childFragmentManager.primaryNavigationFragment as TypePlaylistFragment
+        return host.childFragmentManager.primaryNavigationFragment as? TypePlaylistFragment
     }
 
     @Test
     fun dualPlaylistOpensOnTheFirstPlatformWithItsSongs() {
-        val playlist = openPlaylist("""[{"title2":"Song A","order":1},{"title2":"Song B","order":2}]""")
+        val playlist = openPlaylist("""[{"title2":"Song A","order":1},{"title2":"Song B","order":2}]""")!!
         assertEquals("charts/hits/spotify", playlist.viewModel.firebaseDestination)
         val adapter = playlist.binding!!.rvTypePlaylist.adapter as PlaylistAdapter
         assertEquals(listOf("Song A", "Song B"), adapter.items.drop(1).map { it.titleItem })
@@ -65,7 +69,7 @@ class MusicTabTest {
 
     @Test
     fun tappedSongPlaysWithThePlaylistAsItsQueue() {
-        val playlist = openPlaylist("""[{"title2":"A","order":1,"firebaseDestination":"pm"},{"title2":"B","order":2,"firebaseDestination":"pm"},{"title2":"C","order":3,"firebaseDestination":"pm"}]""")
+        val playlist = openPlaylist("""[{"title2":"A","order":1,"firebaseDestination":"pm"},{"title2":"B","order":2,"firebaseDestination":"pm"},{"title2":"C","order":3,"firebaseDestination":"pm"}]""")!!
         val rv = playlist.binding!!.rvTypePlaylist
         val adapter = rv.adapter as PlaylistAdapter
         adapter.createViewHolder(rv, adapter.getItemViewType(3)).also { adapter.bindViewHolder(it, 3) }.itemView.findViewById<android.view.View>(R.id.clTypePlaylistItem)!!.performClick()
@@ -77,5 +81,14 @@ class MusicTabTest {
         val request = Gson().fromJson(controls.played.single(), PlaybackRequest.MusicRequest::class.java)
         assertEquals(2, request.currentIndex)
         assertEquals(listOf("A", "B", "C"), request.playlist.map { it.title })
+    }
+
+    @Test
+    fun linkPromptShowsOnceWithNoPlatformAndCanBeTurnedOff() {
+        openPlaylist("[]", platforms = false)
+        prompt!!.binding!!.notShowAgainBtn.performClick()
+        idle()
+        assertEquals(false, GlobalContext.get().get<PreferencesStore>().sharedPreferences.getBoolean("showMusicLinkDialog", true))
+        assertEquals(false, prompt!!.isAdded)
     }
 }
