@@ -9,6 +9,9 @@ import app.listeners2.PlaybackRequest
 import com.google.gson.Gson
 import app.listeners2.PlayerController
 import app.linkdialog.LinkDialog
+import app.playlist.contextual.ContextualPlaylistAdapter
+import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
+import com.nordetor.radio.presentation.views.players.video.VideoPlayerActivity
 import app.radio.PreferencesStore
 import app.radio.playlist.PlaylistAdapter
 import com.nordetor.radio.presentation.home.HomeActivity
@@ -90,5 +93,20 @@ class MusicTabTest {
         idle()
         assertEquals(false, GlobalContext.get().get<PreferencesStore>().sharedPreferences.getBoolean("showMusicLinkDialog", true))
         assertEquals(false, prompt!!.isAdded)
+    }
+
+    @Test
+    fun songMenuPickReachesThePlaylistWhichOpensTheVideo() {
+        val playlist = openPlaylist("""[{"title2":"A","order":1,"urlVideo":"https://v/a.mp4","typeVideo":"interno"}]""")!!
+        val rv = playlist.binding!!.rvTypePlaylist
+        val adapter = rv.adapter as PlaylistAdapter
+        adapter.createViewHolder(rv, 1).also { adapter.bindViewHolder(it, 1) }.itemView.findViewById<android.view.View>(R.id.ivMenuSongTypePlaylistItem)!!.performClick()
+        idle()
+        val menu = playlist.childFragmentManager.fragments.filterIsInstance<ContextualPlaylistDialogFragment>().single()
+        val rows = menu.binding!!.rvContextualMenu
+        val options = rows.adapter as ContextualPlaylistAdapter
+        options.createViewHolder(rows, 0).also { options.bindViewHolder(it, 0) }.itemView.findViewById<android.view.View>(R.id.clContextual)!!.performClick()
+        idle()
+        assertEquals(VideoPlayerActivity::class.java.name, shadowOf(playlist.requireActivity()).nextStartedActivity.component!!.className)
     }
 }
