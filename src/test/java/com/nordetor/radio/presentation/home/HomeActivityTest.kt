@@ -101,6 +101,7 @@ class HomeActivityTest {
         assertFalse(home.onBackPressed2())
         loadEpisode()
         assertTrue(home.onBackPressed2())
+        assertEquals(0, home.binding.playerView.binding.minPlayerContent.top)
         home.mini().requireView().performClick()
         idle()
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, home.bottomSheetBehavior.state)
@@ -126,8 +127,17 @@ class HomeActivityTest {
     }
 
     @Test
-    fun backOnLiveLeavesTheApp() {
+    fun backInPreferencesGoesUpAndBackOnLiveLeavesTheApp() {
         val home = open()
+        home.binding.menuView.selectedItemId = R.id.profile_graph
+        idle()
+        home.navController.navigate(R.id.HomePreferencesFragment)
+        idle()
+        home.onBackPressed()
+        idle()
+        assertEquals(R.id.musicPodcastFragment, home.navController.currentDestination!!.id)
+        home.binding.menuView.selectedItemId = R.id.liveFragment
+        idle()
         home.onBackPressed()
         assertTrue(shadowOf(home).isTaskMovedToBack)
         assertFalse(home.isFinishing)
