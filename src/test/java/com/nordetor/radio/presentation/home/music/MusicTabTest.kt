@@ -3,10 +3,7 @@ package com.nordetor.radio.presentation.home.music
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import app.database.ProfileReference
-import android.support.v4.media.session.MediaControllerCompat
-import android.support.v4.media.session.RecordedControls
 import app.listeners2.PlaybackRequest
-import com.google.gson.Gson
 import app.listeners2.PlayerController
 import app.linkdialog.LinkDialog
 import app.playlist.contextual.ContextualPlaylistAdapter
@@ -76,12 +73,9 @@ class MusicTabTest {
         val rv = playlist.binding!!.rvTypePlaylist
         val adapter = rv.adapter as PlaylistAdapter
         adapter.createViewHolder(rv, adapter.getItemViewType(3)).also { adapter.bindViewHolder(it, 3) }.itemView.findViewById<android.view.View>(R.id.clTypePlaylistItem)!!.performClick()
-        // No player service is bound under the test, so the request waits in the controller; it is handed to controls here.
+        // No player service is bound under the test, so the request waits in the controller until it is.
         val pc = GlobalContext.get().get<PlayerController>()
-        val controls = RecordedControls()
-        @Suppress("UNCHECKED_CAST")
-        (PlayerController::class.java.getDeclaredField("pendingRequest").apply { isAccessible = true }.get(pc) as (MediaControllerCompat.TransportControls) -> Unit)(controls)
-        val request = Gson().fromJson(controls.played.single(), PlaybackRequest.MusicRequest::class.java)
+        val request = PlayerController::class.java.getDeclaredField("pendingRequest").apply { isAccessible = true }.get(pc) as PlaybackRequest.MusicRequest
         assertEquals(2, request.currentIndex)
         assertEquals(listOf("A", "B", "C"), request.playlist.map { it.title })
     }
