@@ -90,6 +90,11 @@ val viewModelModule = module {
     viewModel { app.mymusic.list.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { app.podcast.ui.MyPodcastsViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.althome.AlternativeHomeViewModel(get(), get(), get(), get(), get()) }
+    // music: a playlist or chart screen, its songs listened to at the item's destination
+    viewModel {
+        com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylistViewModel(
+            app.ordering.ScheduleCallback(app.radio.SingleItemLoader(get(named("firebase_database")))), get(), get(), get())
+    }
     viewModel { app.linkdialog.LinkDialogViewModel(get(), get(), get()) }
     // Profile tab (logged in), its My music page and the nested settings list
     viewModel { com.nordetor.radio.presentation.profile.musicpodcast.MusicPodcastViewModel(get(), get(), get()) }

@@ -1,0 +1,106 @@
+package com.nordetor.radio.presentation.home.music
+
+import android.os.Looper
+import androidx.navigation.fragment.NavHostFragment
+import app.database.ProfileReference
+import app.listeners2.PlaybackRequest
+import app.listeners2.PlayerController
+import app.linkdialog.LinkDialog
+import app.playlist.contextual.ContextualPlaylistAdapter
+import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
+import com.nordetor.radio.presentation.views.players.video.VideoPlayerActivity
+import app.radio.PreferencesStore
+import app.radio.playlist.PlaylistAdapter
+import com.nordetor.radio.presentation.home.HomeActivity
+import com.nordetor.radio.presentation.players.data.PlayerPreferences
+import com.nordetor.radio.presentation.players.entities.PlayerMusicPlatformEntity
+import com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylistFragment
+import com.prisaradio.replicapp.m80.R
+import model.ListItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MusicTabTest {
+    @After
+    fun stopApp() = stopKoin()
+
+    private var prompt: LinkDialog? = null
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Home, then the Music tab, then a tap on its dual playlist (the first platform is Spotify). */
+    private fun openPlaylist(songs: String, platforms: Boolean = true): TypePlaylistFragment? {
+        val koin = GlobalContext.get()
+        koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":[{"radioStations":[{"id":"s1","name":"One","stationName":"One","colors":["#000000","#ffffff"]}],"radioStationsSignals":[{"id":"s1"}]}]}},
+            "components":{"music":[{"type":"playlistdual","order":1,"title1":"Dual","items":[{"typeItem":"playlistdual","title1":"Hits","firebaseDestination":"charts/hits"}]}]},
+            "charts":{"hits":{"spotify":{"title1":"Hits S","type":"playlist","items":$songs}}}}""")
+        koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0").putBoolean("autoplay", false).apply()
+        if (platforms) PlayerPreferences(RuntimeEnvironment.getApplication()).setPlatformsEntity(
+            listOf(PlayerMusicPlatformEntity("Spotify", true), PlayerMusicPlatformEntity("Apple Music")))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.navController.navigate(R.id.musicFragment)
+        idle()
+        val host = home.supportFragmentManager.fragments.first() as NavHostFragment
+        val music = host.childFragmentManager.primaryNavigationFragment as MusicFragment
+        if (!platforms) return null.also { prompt = music.childFragmentManager.fragments.filterIsInstance<LinkDialog>().single() }
+        val section = (music.viewModel.stateLiveData.value as MusicState.Init).listComponents.first() as ListItem.PlaylistSection
+        music.onItemClick(section.listItems.first(), "playlistdual")
+        idle()
+        return host.childFragmentManager.primaryNavigationFragment as? TypePlaylistFragment
+    }
+
+    @Test
+    fun dualPlaylistOpensOnTheFirstPlatformWithItsSongs() {
+        val playlist = openPlaylist("""[{"title2":"Song A","order":1},{"title2":"Song B","order":2}]""")!!
+        assertEquals("charts/hits/spotify", playlist.viewModel.firebaseDestination)
+        val adapter = playlist.binding!!.rvTypePlaylist.adapter as PlaylistAdapter
+        assertEquals(listOf("Song A", "Song B"), adapter.items.drop(1).map { it.titleItem })
+    }
+
+    @Test
+    fun tappedSongPlaysWithThePlaylistAsItsQueue() {
+        val playlist = openPlaylist("""[{"title2":"A","order":1,"firebaseDestination":"pm"},{"title2":"B","order":2,"firebaseDestination":"pm"},{"title2":"C","order":3,"firebaseDestination":"pm"}]""")!!
+        val rv = playlist.binding!!.rvTypePlaylist
+        val adapter = rv.adapter as PlaylistAdapter
+        adapter.createViewHolder(rv, adapter.getItemViewType(3)).also { adapter.bindViewHolder(it, 3) }.itemView.findViewById<android.view.View>(R.id.clTypePlaylistItem)!!.performClick()
+        // No player service is bound under the test, so the request waits in the controller until it is.
+        val pc = GlobalContext.get().get<PlayerController>()
+        val request = PlayerController::class.java.getDeclaredField("pendingRequest").apply { isAccessible = true }.get(pc) as PlaybackRequest.MusicRequest
+        assertEquals(2, request.currentIndex)
+        assertEquals(listOf("A", "B", "C"), request.playlist.map { it.title })
+    }
+
+    @Test
+    fun linkPromptShowsOnceWithNoPlatformAndCanBeTurnedOff() {
+        openPlaylist("[]", platforms = false)
+        prompt!!.binding!!.notShowAgainBtn.performClick()
+        idle()
+        assertEquals(false, GlobalContext.get().get<PreferencesStore>().sharedPreferences.getBoolean("showMusicLinkDialog", true))
+        assertEquals(false, prompt!!.isAdded)
+    }
+
+    @Test
+    fun songMenuPickReachesThePlaylistWhichOpensTheVideo() {
+        val playlist = openPlaylist("""[{"title2":"A","order":1,"urlVideo":"https://v/a.mp4","typeVideo":"interno"}]""")!!
+        val rv = playlist.binding!!.rvTypePlaylist
+        val adapter = rv.adapter as PlaylistAdapter
+        adapter.createViewHolder(rv, 1).also { adapter.bindViewHolder(it, 1) }.itemView.findViewById<android.view.View>(R.id.ivMenuSongTypePlaylistItem)!!.performClick()
+        idle()
+        val menu = playlist.childFragmentManager.fragments.filterIsInstance<ContextualPlaylistDialogFragment>().single()
+        val rows = menu.binding!!.rvContextualMenu
+        val options = rows.adapter as ContextualPlaylistAdapter
+        options.createViewHolder(rows, 0).also { options.bindViewHolder(it, 0) }.itemView.findViewById<android.view.View>(R.id.clContextual)!!.performClick()
+        idle()
+        assertEquals(VideoPlayerActivity::class.java.name, shadowOf(playlist.requireActivity()).nextStartedActivity.component!!.className)
+    }
+}
