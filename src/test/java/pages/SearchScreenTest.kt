@@ -1,5 +1,9 @@
 package pages
 
+import org.robolectric.RuntimeEnvironment
+import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
+import androidx.media.MediaBrowserServiceCompat
+import android.content.ComponentName
 import com.nordetor.radio.presentation.home.live.LiveViewModel
 import android.content.Intent
 import android.os.Looper
@@ -68,6 +72,10 @@ class SearchScreenTest {
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0").putBoolean("autoplay", false).apply()
         koin.get<UserPreferences>().setLogged(true)
         LiveViewModel.hasStartedPlayback = false // process-wide: an earlier test may have played
+        // The player service binds as on a device (Robolectric hands back no binder unless told one).
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerPlaybackService::class.java),
+            Robolectric.buildService(PlayerPlaybackService::class.java).create().get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
         home.findViewById<BottomNavigationView>(R.id.menuView)!!.selectedItemId = R.id.search_graph
