@@ -19,6 +19,11 @@ import com.prisaradio.replicapp.m80.R
 import model.ListItem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.base.FavouritesManager
+import app.ordering.UserPreferences
+import app.ui.login.LoginRationaleDialog
+import model.CurrentUserProfile
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -35,6 +40,7 @@ class MusicTabTest {
     fun stopApp() = stopKoin()
 
     private var prompt: LinkDialog? = null
+    private lateinit var home: HomeActivity
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -47,7 +53,7 @@ class MusicTabTest {
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0").putBoolean("autoplay", false).apply()
         if (platforms) PlayerPreferences(RuntimeEnvironment.getApplication()).setPlatformsEntity(
             listOf(PlayerMusicPlatformEntity("Spotify", true), PlayerMusicPlatformEntity("Apple Music")))
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.navController.navigate(R.id.musicFragment)
         idle()
         val host = home.supportFragmentManager.fragments.first() as NavHostFragment
@@ -102,5 +108,30 @@ class MusicTabTest {
         options.createViewHolder(rows, 0).also { options.bindViewHolder(it, 0) }.itemView.findViewById<android.view.View>(R.id.clContextual)!!.performClick()
         idle()
         assertEquals(VideoPlayerActivity::class.java.name, shadowOf(playlist.requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    /** Picks the song menu's option [index] on [row] of [playlist]. */
+    private fun pickOption(playlist: TypePlaylistFragment, index: Int, row: Int = 1) {
+        val rv = playlist.binding!!.rvTypePlaylist
+        val adapter = rv.adapter as PlaylistAdapter
+        adapter.createViewHolder(rv, 1).also { adapter.bindViewHolder(it, row) }.itemView.findViewById<android.view.View>(R.id.ivMenuSongTypePlaylistItem)!!.performClick()
+        idle()
+        val rows = playlist.childFragmentManager.fragments.filterIsInstance<ContextualPlaylistDialogFragment>().last().binding!!.rvContextualMenu
+        val options = rows.adapter as ContextualPlaylistAdapter
+        options.createViewHolder(rows, index).also { options.bindViewHolder(it, index) }.itemView.findViewById<android.view.View>(R.id.clContextual)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun songFavouriteIsStoredWhenLoggedInAndAsksToLogInOtherwise() {
+        val prefs = GlobalContext.get().get<UserPreferences>()
+        prefs.saveCountry(CurrentUserProfile(register = true))
+        prefs.setLogged(true)
+        val playlist = openPlaylist("""[{"title2":"A","order":1,"idNordetor":"a1"},{"title2":"B","order":2,"idNordetor":"b1"}]""")!!
+        pickOption(playlist, 1)
+        assertTrue(GlobalContext.get().get<FavouritesManager>().audios.any { it.audioId == "a1" })
+        prefs.setLogged(false)
+        pickOption(playlist, 1, row = 2)
+        assertTrue(home.supportFragmentManager.fragments.any { it is LoginRationaleDialog })
     }
 }
