@@ -134,4 +134,16 @@ class MusicTabTest {
         pickOption(playlist, 1, row = 2)
         assertTrue(home.supportFragmentManager.fragments.any { it is LoginRationaleDialog })
     }
+
+    @Test
+    fun favouriteNearTheLimitWarnsInADialog() {
+        val prefs = GlobalContext.get().get<UserPreferences>()
+        prefs.saveCountry(CurrentUserProfile(register = true))
+        prefs.setLogged(true)
+        val playlist = openPlaylist("""[{"title2":"A","order":1,"idNordetor":"a1"}]""")!!
+        // Limit 50, warning margin 5: the 45th saved item warns.
+        GlobalContext.get().get<FavouritesManager>().audios.addAll((1..44).map { media.MediaItem.AudioItem(idNordetor = "x$it") })
+        pickOption(playlist, 1)
+        assertTrue(playlist.childFragmentManager.findFragmentByTag("favorites_limit") != null)
+    }
 }
