@@ -146,4 +146,14 @@ class MusicTabTest {
         pickOption(playlist, 1)
         assertTrue(playlist.childFragmentManager.findFragmentByTag("favorites_limit") != null)
     }
+
+    @Test
+    fun songShareOpensAChooserWithItsLinkAsText() {
+        val playlist = openPlaylist("""[{"title2":"A","order":1,"urlAudio":"https://a/a.mp3"}]""")!!
+        pickOption(playlist, 1)
+        val chooser = shadowOf(home).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
+        assertTrue(text.contains("https://a/a.mp3"))
+    }
 }
