@@ -75,4 +75,21 @@ class PodcastScreensTest {
         assertEquals("b", player.playbackItem!!.streamId)
         assertEquals(listOf("Ep A", "Ep B", "Ep C"), player.playlist.map { it.titleItem })
     }
+
+    @Test
+    fun myPodcastsPlaysTheFavouriteGroupFromATappedEpisode() {
+        val favourites = koin.get<app.base.FavouritesManager>()
+        listOf("f1", "f2").forEach { favourites.save(MediaItem.PodcastItem(titleItem = it, idNordetor = it, urlAudio = "https://a/$it.mp3"), home) }
+        home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.menuView)!!.selectedItemId = R.id.profile_graph
+        idle()
+        current().requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpMusicPodcast)!!.currentItem = 1
+        idle()
+        val mine = current().childFragmentManager.fragments.filterIsInstance<app.mymusic.list.MyPodcastsFragment>().single()
+        val groups = mine.requireView().findViewById<android.widget.ExpandableListView>(R.id.groupsList)!!
+        groups.expandableListAdapter.getChildView(1, 1, false, null, groups).findViewById<View>(R.id.clItem)!!.performClick()
+        idle()
+        val player = koin.get<PlayerController>()
+        assertEquals("f2", player.playbackItem!!.streamId)
+        assertEquals(listOf("f1", "f2"), player.playlist.map { it.titleItem })
+    }
 }
