@@ -16,6 +16,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import backpress.BackPressHandler
@@ -255,6 +256,8 @@ class HomeActivity :
             homeAdUnit = state.homeAdUnitId
             musicAdUnit = state.musicAdUnitId
             podcastAdUnit = state.podcastAdUnitId
+            // The profile tab opens where the view model says: My music and podcasts when logged in, settings when not.
+            (navController.graph.findNode(R.id.profile_graph) as? NavGraph)?.startDestination = state.profileStartDestination
             // Posted so the tab change runs on a later message rather than inside renderState.
             // Setting selectedItemId fires the item listener, which navigates.
             binding.navHostFragment.post { binding.menuView.selectedItemId = state.profileStartDestination }

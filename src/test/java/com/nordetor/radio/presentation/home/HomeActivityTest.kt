@@ -127,7 +127,16 @@ class HomeActivityTest {
     }
 
     @Test
+    fun profileTabStartsAtSettingsWhenLoggedOut() {
+        val home = open()
+        home.binding.menuView.selectedItemId = R.id.profile_graph
+        idle()
+        assertEquals(R.id.HomePreferencesFragment, home.navController.currentDestination!!.id)
+    }
+
+    @Test
     fun backInPreferencesGoesUpAndBackOnLiveLeavesTheApp() {
+        koin.get<app.ordering.UserPreferences>().setLogged(true)
         val home = open()
         home.binding.menuView.selectedItemId = R.id.profile_graph
         idle()
