@@ -1,5 +1,7 @@
 package login
 
+import org.junit.Rule
+import testing.LocalApi
 import android.content.Context
 import android.os.Looper
 import app.business.ContentError
@@ -11,16 +13,13 @@ import com.google.android.gms.internal.measurement.c1_2
 import kotlinx.coroutines.runBlocking
 import model.LoginResponse
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.koin.core.context.GlobalContext
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,21 +28,17 @@ import usecase.LoginUseCase
 
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginTest {
-    private val server = MockWebServer()
+    @get:Rule val api = LocalApi()
+    private val server get() = api.server
     private lateinit var koin: Koin
     private val results = mutableListOf<Any>()
 
     @Before
     fun start() {
-        server.start()
         koin = GlobalContext.get()
-        koin.setProperty("api_base_url", server.url("/").toString())
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":{"0":{"portal":"p40"}}}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("origin", "app").putString("product", "radio").commit()
     }
-
-    @After
-    fun stop() { stopKoin(); server.shutdown() }
 
     private fun login(mail: String) {
         val useCase = koin.get<LoginUseCase>()

@@ -1,5 +1,7 @@
 package login
 
+import org.junit.Rule
+import testing.LocalApi
 import android.os.Looper
 import app.database.ProfileReference
 import app.radio.PreferencesStore
@@ -10,7 +12,6 @@ import com.nordetor.radio.presentation.login.loginuserpassword.LoginEvent
 import com.nordetor.radio.presentation.login.loginuserpassword.LoginState
 import com.nordetor.radio.presentation.login.loginuserpassword.LoginViewModel
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import activation.RadioFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
@@ -19,7 +20,6 @@ import com.nordetor.radio.presentation.login.loginuserpassword.LoginFragment
 import com.nordetor.radio.presentation.profile.mydata.MyDataFragment
 import com.prisaradio.replicapp.m80.R
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.robolectric.Robolectric
 import ui.dialog.ModifyDialogFragment
 import org.junit.Assert.assertEquals
@@ -29,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,21 +36,17 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LoginScreensTest {
-    private val server = MockWebServer()
+    @get:Rule val api = LocalApi()
+    private val server get() = api.server
     private lateinit var koin: Koin
 
     @Before
     fun start() {
-        server.start()
         koin = GlobalContext.get()
-        koin.setProperty("api_base_url", server.url("/").toString())
         koin.get<ProfileReference>(named("firebase_database")).repo
             .load("""{"settings":{"brand":{"countries":{"0":{"portal":"p40","required":true}}}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("country", "{\"portal\":\"p40\"}").commit()
     }
-
-    @After
-    fun stop() { stopKoin(); server.shutdown() }
 
     @Test
     fun requiredLoginHidesTheSkipOptionAndLaterGoesHome() {

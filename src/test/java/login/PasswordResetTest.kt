@@ -1,5 +1,7 @@
 package login
 
+import org.junit.Rule
+import testing.LocalApi
 import android.os.Looper
 import app.database.ProfileReference
 import app.radio.PreferencesStore
@@ -10,15 +12,12 @@ import com.nordetor.radio.presentation.login.password.PasswordState
 import com.nordetor.radio.presentation.login.password.sendResetMail
 import kotlinx.coroutines.launch
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.koin.core.context.GlobalContext
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,20 +25,16 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PasswordResetTest {
-    private val server = MockWebServer()
+    @get:Rule val api = LocalApi()
+    private val server get() = api.server
     private lateinit var koin: Koin
 
     @Before
     fun start() {
-        server.start()
         koin = GlobalContext.get()
-        koin.setProperty("api_base_url", server.url("/").toString())
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":{"0":{"portal":"p40"}}}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").commit()
     }
-
-    @After
-    fun stop() { stopKoin(); server.shutdown() }
 
     private fun reset(viewModel: PasswordResetViewModel): PasswordResetState.PasswordReset? {
         viewModel.launch { viewModel.sendResetMail("ana@example.org") }

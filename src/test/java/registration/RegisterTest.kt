@@ -1,13 +1,13 @@
 package registration
 
+import org.junit.Rule
+import testing.LocalApi
 import android.os.Looper
 import app.radio.PreferencesStore
 import com.nordetor.radio.presentation.register.RegisterState2
 import com.nordetor.radio.presentation.register.RegisterViewModel
 import consent.ConsentItem
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,25 +16,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
-    private val server = MockWebServer()
+    @get:Rule val api = LocalApi()
+    private val server get() = api.server
     private lateinit var koin: Koin
 
     @Before
     fun start() {
-        server.start()
         koin = GlobalContext.get()
-        koin.setProperty("api_base_url", server.url("/").toString())
         koin.get<PreferencesStore>().editor.putString("country", """{"portal":"p40"}""").commit()
     }
-
-    @After
-    fun stop() { stopKoin(); server.shutdown() }
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

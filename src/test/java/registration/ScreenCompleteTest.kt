@@ -1,5 +1,7 @@
 package registration
 
+import org.junit.Rule
+import testing.LocalApi
 import android.os.Looper
 import app.database.ProfileReference
 import app.radio.PreferencesStore
@@ -9,15 +11,12 @@ import com.nordetor.radio.presentation.register.ScreenCompleteViewModel
 import consent.ConsentItem
 import kotlinx.coroutines.launch
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,20 +24,16 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenCompleteTest {
-    private val server = MockWebServer()
+    @get:Rule val api = LocalApi()
+    private val server get() = api.server
     private lateinit var koin: Koin
 
     @Before
     fun start() {
-        server.start()
         koin = GlobalContext.get()
-        koin.setProperty("api_base_url", server.url("/").toString())
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":{"0":{"portal":"p40"}}}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("country", """{"portal":"p40"}""").commit()
     }
-
-    @After
-    fun stop() { stopKoin(); server.shutdown() }
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

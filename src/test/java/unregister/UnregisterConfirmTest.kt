@@ -1,13 +1,13 @@
 package unregister
 
+import org.junit.Rule
+import testing.LocalApi
 import android.net.Uri
 import android.os.Looper
 import app.ordering.UserPreferences
 import com.nordetor.radio.presentation.profile.mydata.personaldata.unregister.UnregisterState
 import com.nordetor.radio.presentation.unregisterconfirm.UnregisterConfirmViewModel
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,25 +15,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UnregisterConfirmTest {
-    private val server = MockWebServer()
+    @get:Rule val api = LocalApi()
+    private val server get() = api.server
     private lateinit var koin: Koin
 
     @Before
     fun start() {
-        server.start()
         koin = GlobalContext.get()
-        koin.setProperty("api_base_url", server.url("/").toString())
         koin.get<UserPreferences>().setLogged(true)
     }
-
-    @After
-    fun stop() { stopKoin(); server.shutdown() }
 
     private fun confirm(): UnregisterState? {
         val viewModel = koin.get<UnregisterConfirmViewModel>()

@@ -1,5 +1,7 @@
 package video
 
+import org.junit.Rule
+import testing.LocalApi
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.video.model.VideoItem
@@ -7,8 +9,6 @@ import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewModel
 import com.nordetor.radio.presentation.views.players.video.VideoView
 import com.nordetor.radio.presentation.views.players.video.ViewState
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,26 +17,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerViewModelTest {
-    private val server = MockWebServer()
+    @get:Rule val api = LocalApi()
+    private val server get() = api.server
     private lateinit var koin: Koin
     private lateinit var viewModel: VideoPlayerViewModel
 
     @Before
     fun start() {
-        server.start()
         koin = GlobalContext.get()
-        koin.setProperty("api_base_url", server.url("/").toString())
         viewModel = koin.get()
     }
-
-    @After
-    fun stop() { stopKoin(); server.shutdown() }
 
     private fun playerState(): ViewState.PlayerState? {
         val end = System.currentTimeMillis() + 10_000

@@ -1,34 +1,24 @@
 package app.search
 
+import org.junit.Rule
+import testing.LocalApi
 import app.business.ContentError
 import app.data.response.SearchResponse
 import app.ordering.Observable
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SearchRequestTest {
-    private val server = MockWebServer()
+    @get:Rule val api = LocalApi()
+    private val server get() = api.server
     private var page: SearchResponse? = null
     private var error: ContentError? = null
-
-    @Before
-    fun start() {
-        server.start()
-        GlobalContext.get().setProperty("api_base_url", server.url("/").toString())
-    }
-
-    @After
-    fun stop() { stopKoin(); server.shutdown() }
 
     private fun search(): SearchObserver = GlobalContext.get().get<SearchObserver>().apply {
         observer = object : Observable.Observer<SearchResponse> {

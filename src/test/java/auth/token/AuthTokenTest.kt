@@ -1,35 +1,30 @@
 package auth.token
 
+import org.junit.Rule
+import testing.LocalApi
 import app.business.ContentError
 import app.ordering.Observable
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AuthTokenTest {
-    private val server = MockWebServer()
+    @get:Rule val api = LocalApi()
+    private val server get() = api.server
     private lateinit var koin: Koin
     private val results = mutableListOf<Any>()
 
     @Before
     fun start() {
-        server.start()
         koin = GlobalContext.get()
-        koin.setProperty("api_base_url", server.url("/").toString())
     }
-
-    @After
-    fun stop() { stopKoin(); server.shutdown() }
 
     private fun fetch() {
         val observer = koin.get<AuthTokenObserver>()

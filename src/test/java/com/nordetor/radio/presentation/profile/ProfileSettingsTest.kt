@@ -1,5 +1,7 @@
 package com.nordetor.radio.presentation.profile
 
+import org.junit.Rule
+import testing.LocalApi
 import android.os.Looper
 import analytics2.AnalyticsTracker
 import app.data.entity.RadioStationEntity
@@ -13,8 +15,6 @@ import com.nordetor.radio.presentation.profile.mydata.MyDataViewModel
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.RadioStationsViewModel
 import model.CurrentUserProfile
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -26,27 +26,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileSettingsTest {
-    private val server = MockWebServer()
+    @get:Rule val api = LocalApi()
+    private val server get() = api.server
     private lateinit var koin: Koin
 
     @Before
     fun start() {
-        server.start()
         koin = GlobalContext.get()
-        koin.setProperty("api_base_url", server.url("/").toString())
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":{"0":{"portal":"p40"}}}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("userIdNordetor", "u1").commit()
     }
-
-    @After
-    fun stop() { stopKoin(); server.shutdown() }
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
