@@ -57,7 +57,7 @@ class ProfileScreensTest {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() { stopKoin(); androidx.lifecycle.b1_2.f = false }
 
     private val koin get() = GlobalContext.get()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -129,16 +129,34 @@ class ProfileScreensTest {
     }
 
     @Test
-    fun loggedOutSettingsShowTheCookiesRowAndTheLoginRowOpensLogin() {
+    fun loggedOutSettingsCookiesRowOpensTheConsentPreferencesAndTheLoginRowOpensLogin() {
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"constants":{"didomiEnabled":true}}}""")
         val host = open(R.xml.preferences_graph)
         val list = host.shown.requireView().find<RecyclerView>(R.id.rvPreferencesList)
-        row(list, host.getString(R.string.profile_cookies_config))
+        row(list, host.getString(R.string.profile_cookies_config)).performClick()
+        idle()
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing)
         row(list, host.getString(R.string.profile_login)).performClick()
         idle()
         val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun autoplaySwitchKeepsItsValueWhenAnotherSwitchRebuildsTheList() {
+        koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"constants":{"didomiEnabled":false}}}""")
+        val host = open(R.xml.preferences_graph)
+        fun switch(text: Int): android.widget.CompoundButton {
+            val list = host.shown.requireView().find<RecyclerView>(R.id.rvPreferencesList)
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(host.getString(text)) }.find(R.id.swWifiConection)
+        }
+        val autoplay = !switch(R.string.profile_label_autoplay).isChecked
+        switch(R.string.profile_label_autoplay).isChecked = autoplay
+        switch(R.string.profile_listenonwifi_button).isChecked = true
+        idle()
+        assertEquals(autoplay, switch(R.string.profile_label_autoplay).isChecked)
     }
 
     @Test
@@ -158,12 +176,13 @@ class ProfileScreensTest {
     fun notificationTopicsShowTheFollowedOnesAndASwitchFollowsATopic() {
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").commit()
         koin.get<ProfileReference>(named("firebase_database")).repo.load(
-            """{"settings":{"brand":{"countries":{"0":{"notifications":[{"name":"News","tag":"news"},{"name":"Music","tag":"music"}]}}}}}""")
+            """{"settings":{"constants":{"didomiEnabled":false},"brand":{"countries":{"0":{"notifications":[{"name":"News","tag":"news"},{"name":"Music","tag":"music"}]}}}}}""")
         if (!com.urbanairship.UAirship.isFlying) com.urbanairship.Autopilot.automaticTakeOff(RuntimeEnvironment.getApplication())
         app.settings.NotificationSettings.setTags(setOf("music"))
         val host = open(R.xml.preferences_graph)
-        host.nav.navigate(R.id.notificationsFragment, Bundle())
+        row(host.shown.requireView().find(R.id.rvPreferencesList), host.getString(R.string.profile_notifications)).performClick()
         idle()
+        assertEquals(R.id.notificationsFragment, host.nav.currentDestination!!.id)
         val list = host.shown.requireView().find<RecyclerView>(R.id.rvPreferencesList)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val switches = (0 until list.childCount).map { list.getChildAt(it).find<android.widget.CompoundButton>(R.id.swWifiConection) }
@@ -198,13 +217,13 @@ class ProfileScreensTest {
         signIn()
         koin.get<PreferencesStore>().editor.putString("userId", "u1").commit()
         val db = koin.get<ProfileReference>(named("firebase_database"))
-        db.repo.load("""{"users":{"u1":{"profile":{"newsletter":[{"name":"Weekly","value":false},{"name":"Daily","value":true}]}}}}""")
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.setTheme(R.style.AppTheme)
-        val page = com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.newsletter.NewsletterFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        db.repo.load("""{"settings":{"constants":{"didomiEnabled":false}},"users":{"u1":{"profile":{"newsletter":[{"name":"Weekly","value":false},{"name":"Daily","value":true}]}}}}""")
+        androidx.lifecycle.b1_2.f = true
+        val host = open(R.xml.preferences_graph)
+        row(host.shown.requireView().find(R.id.rvPreferencesList), host.getString(R.string.profile_newsletter)).performClick()
         idle()
-        val list = page.requireView().find<RecyclerView>(R.id.rvPreferencesList)
+        assertEquals(R.id.newsletterFragment, host.nav.currentDestination!!.id)
+        val list = host.shown.requireView().find<RecyclerView>(R.id.rvPreferencesList)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val switches = (0 until list.childCount).map { list.getChildAt(it).find<android.widget.CompoundButton>(R.id.swWifiConection) }
         assertEquals(listOf(false, true), switches.map { it.isChecked })

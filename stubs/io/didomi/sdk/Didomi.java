@@ -1,6 +1,7 @@
 // Stand-in for the consent SDK, which is not served: keeps readiness, listeners and the user's
-// consent status in memory. No notice or preferences screen exists here, so no choice is ever
-// recorded and consent stays required with nothing granted.
+// consent status in memory. No notice screen exists here; the preferences screen is a plain
+// two-button dialog whose choice goes to the listeners as an event. No choice is recorded in the
+// status, so consent stays required with nothing granted.
 package io.didomi.sdk;
 
 import android.app.Activity;
@@ -61,7 +62,12 @@ public class Didomi {
 
     public void addEventListener(EventListener listener) { listeners.add(listener); }
 
-    public void showPreferences(Activity activity) { }
+    public void showPreferences(Activity activity) {
+        new android.app.AlertDialog.Builder(activity).setTitle("Cookies")
+            .setPositiveButton("Agree to all", (d, w) -> { for (EventListener l : new ArrayList<>(listeners)) l.preferencesClickAgreeToAll(new io.didomi.sdk.events.PreferencesClickAgreeToAllEvent()); })
+            .setNegativeButton("Disagree to all", (d, w) -> { for (EventListener l : new ArrayList<>(listeners)) l.preferencesClickDisagreeToAll(new io.didomi.sdk.events.PreferencesClickDisagreeToAllEvent()); })
+            .show();
+    }
 
     /** Would show the notice while consent is required; with no notice screen here it closes at once. */
     public void setupUI(Activity activity) {

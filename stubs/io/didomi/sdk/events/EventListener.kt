@@ -1,5 +1,6 @@
 // Stand-in for the consent SDK's event listener and the events the app handles (the SDK is not
-// served; this stand-in shows no notice, so it never fires them).
+// served; this stand-in shows no notice, and its preferences dialog fires only the agree- and
+// disagree-to-all events).
 package io.didomi.sdk.events
 
 class HideNoticeEvent

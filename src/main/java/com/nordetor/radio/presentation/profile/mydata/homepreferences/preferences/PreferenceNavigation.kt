@@ -3,6 +3,7 @@ package com.nordetor.radio.presentation.profile.mydata.homepreferences.preferenc
 sealed class PreferenceNavigation {
     object Login : PreferenceNavigation()
     object Notifications : PreferenceNavigation()
+    object Newsletter : PreferenceNavigation()
     object ConfigDidomi : PreferenceNavigation()
     object Country : PreferenceNavigation()
     object Space : PreferenceNavigation()

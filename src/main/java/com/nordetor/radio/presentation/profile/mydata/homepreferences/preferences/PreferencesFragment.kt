@@ -64,7 +64,7 @@ class PreferencesFragment : BaseFragment<PreferencesFragmentBinding, Preferences
 	/**
 	 * Every Loaded state builds a new option list and a new adapter, so row order is exactly the
 	 * order of the adds below. For example, a logged-out user with downloads and Didomi off gets
-	 * country, link, wifi, autoplay, login.
+	 * country, link, notifications, wifi, autoplay, login.
 	 */
 	override fun renderState(state: PreferencesState) {
 		when(state){
@@ -92,6 +92,27 @@ class PreferencesFragment : BaseFragment<PreferencesFragmentBinding, Preferences
 									PreferenceOption.LINK_PLATFORMS
 								)
 							)
+							options.add(
+								PersonalDataItem(
+									context.getString(R.string.profile_notifications),
+									loggedIn,
+									false,
+									false,
+									PreferenceOption.NOTIFICATIONS
+								)
+							)
+							// Newsletters are the signed-in user's own profile choices.
+							if (loggedIn) {
+								options.add(
+									PersonalDataItem(
+										context.getString(R.string.profile_newsletter),
+										loggedIn,
+										false,
+										false,
+										PreferenceOption.NEWSLETTER
+									)
+								)
+							}
 							options.add(
 								PersonalDataItem(
 									context.getString(R.string.profile_listenonwifi_button),
@@ -189,6 +210,7 @@ class PreferencesFragment : BaseFragment<PreferencesFragmentBinding, Preferences
 			PreferenceNavigation.Notifications -> {
 				findNavController().navigate(R.id.action_preferencesFragment_to_notificationsFragment, Bundle())
 			}
+			PreferenceNavigation.Newsletter -> findNavController().navigate(R.id.action_preferencesFragment_to_newsletterFragment, Bundle())
 			PreferenceNavigation.Login -> {
 				val loginIntent = Intent(context, LoginActivity::class.java)
 				// The login screen starts in a new, cleared task, and finishAffinity() first

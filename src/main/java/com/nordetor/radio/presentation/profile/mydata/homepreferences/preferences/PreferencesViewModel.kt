@@ -102,8 +102,7 @@ class PreferencesViewModel(
 	}
 
 	fun onAutoplayChanged(checked: Boolean) {
-		// Only persisted. The state keeps the old autoplay value until the next constants value
-		// arrives.
+		state.value.autoplay = checked
 		preferencesUseCase.setAutoplayOption(checked)
 	}
 
@@ -134,6 +133,7 @@ class PreferencesViewModel(
 			PreferenceOption.NOTIFICATIONS -> {
 				PreferenceNavigation.Notifications
 			}
+			PreferenceOption.NEWSLETTER -> PreferenceNavigation.Newsletter
 			PreferenceOption.CONFIG_DIDOMI -> {
 				PreferenceNavigation.ConfigDidomi
 			}
