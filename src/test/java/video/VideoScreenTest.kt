@@ -52,6 +52,18 @@ class VideoScreenTest {
     }
 
     @Test
+    fun aVideosPreRollIsAskedForOnFirstPlayAndAFailedOneGivesTheControlsBack() {
+        GlobalContext.get().get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0").apply()
+        GlobalContext.get().get<ProfileReference>(named("firebase_database"))
+            .resolve("settings/brand/countries/0/radioStations/0/ads/android").setValue(mapOf("video" to "https://ads.example/vast"))
+        val activity = open(VideoPlayerViewEntry.Video(MediaItem.VideoItem(titleItem = "Clip", typeVideo = "interno", urlVideo = "https://v/c.mp4")))
+        activity.findViewById<View>(R.id.ivPlay)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://ads.example/vast", com.google.ads.interactivemedia.v3.api.AdsLoader.lastRequest!!.adTagUrl)
+        assertTrue(activity.findViewById<View>(R.id.ivPlay)!!.isEnabled)
+    }
+
+    @Test
     fun listeningToASongsVideoQueuesTheSongAndLeavesThePlayer() {
         b1_2.f = true
         val song = MediaItem.AudioItem(titleItem = "Song", urlAudio = "https://a/s.mp3", firebaseDestination = "pm",

@@ -1,5 +1,5 @@
 // Stand-in for the Triton ad SDK's ad loader (not served). No ad server can be reached, so every
-// load reports "no ad" to the listener, and the content plays without a pre-roll.
+// load reports "no ad" to the listener (the request is kept), and the content plays without a pre-roll.
 package com.tritondigital.ads
 
 import android.os.Bundle
@@ -13,9 +13,11 @@ class a_2 {
 
     var listener: a_3? = null
 
-    fun load(request: Bundle) { listener?.b(this, ERROR_NO_INVENTORY) }
+    fun load(request: Bundle) { lastRequest = request; listener?.b(this, ERROR_NO_INVENTORY) }
 
     companion object {
         const val ERROR_NO_INVENTORY = 204
+        /** The last request asked for, kept as it was given. */
+        var lastRequest: Bundle? = null
     }
 }

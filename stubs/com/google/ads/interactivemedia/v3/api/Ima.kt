@@ -1,6 +1,6 @@
-// Stand-in for the interactive media ads SDK (not served): every ad request is answered as by an ad
-// server that can't be reached, with an error event to the loader's error listeners; no ad is
-// fetched or played.
+// Stand-in for the interactive media ads SDK (not served): every ad request is kept and answered as
+// by an ad server that can't be reached, with an error event to the loader's error listeners; no ad
+// is fetched or played.
 package com.google.ads.interactivemedia.v3.api
 
 import android.content.Context
@@ -55,8 +55,14 @@ class AdsLoader {
     fun removeAdErrorListener(listener: AdErrorEvent.AdErrorListener) { errorListeners -= listener }
 
     fun requestAds(request: AdsRequest) {
+        lastRequest = request
         val event = AdErrorEvent(AdError("ad server unreachable: ${request.adTagUrl}"))
         errorListeners.toList().forEach { it.onAdError(event) }
+    }
+
+    companion object {
+        /** The last request asked for, kept as it was given. */
+        var lastRequest: AdsRequest? = null
     }
 }
 

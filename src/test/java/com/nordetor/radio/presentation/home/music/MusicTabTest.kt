@@ -87,6 +87,16 @@ class MusicTabTest {
     }
 
     @Test
+    fun anAdRowInThePlaylistLoadsItsBannerUnderTheAppsAdUnit() {
+        val playlist = openPlaylist("""[{"title2":"A","order":1},{"typeItem":"publicidad","title1":"/musica/mpu","order":2}]""")!!
+        val rv = playlist.binding!!.rvTypePlaylist
+        val adapter = rv.adapter as PlaylistAdapter
+        val row = adapter.createViewHolder(rv, adapter.getItemViewType(2)).also { adapter.bindViewHolder(it, 2) }.itemView
+        val banner = row.findViewById<android.view.ViewGroup>(R.id.adContainer)!!.getChildAt(0) as com.google.android.gms.ads.doubleclick.PublisherAdView
+        assertEquals(ads.AdLoader.defaultAdUnit + "/musica/mpu", banner.adUnitId)
+    }
+
+    @Test
     fun linkPromptShowsOnceWithNoPlatformAndCanBeTurnedOff() {
         openPlaylist("[]", platforms = false)
         prompt!!.binding!!.notShowAgainBtn.performClick()
