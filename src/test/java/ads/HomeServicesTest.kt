@@ -121,6 +121,28 @@ class HomeServicesTest {
     }
 
     @Test
+    fun anApplePlayerErrorSwitchesItOffInTheOpenDialogButLeavesItLinked() {
+        val activity = home()
+        tab(activity, 1)
+        linkSwitch(activity, 0)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("music_user_token", "tok"))
+        looper.idle()
+        val player = GlobalContext.get().get<PlayerController>()
+        player.updateEvents.forEach { it.onUpdate(playback.PlaybackError.AppleMusicError) }
+        looper.idle()
+        assertEquals("tok", player.preferences.getAppleMusicToken())
+    }
+
+    @Test
+    fun switchingSpotifyOnAheadOfAnUnlinkedAppleSavesItFirst() {
+        val activity = home()
+        tab(activity, 1)
+        linkSwitch(activity, 1)
+        val platforms = GlobalContext.get().get<PlayerController>().preferences.getMusicPlatforms()
+        assertEquals(listOf("Spotify" to true, "Apple Music" to false), platforms.map { it.name to it.isEnabled })
+    }
+
+    @Test
     fun spotifySwitchInTheLinkDialogStartsSignInAndAFailedOneShowsTheErrorSheet() {
         val activity = home()
         tab(activity, 1)

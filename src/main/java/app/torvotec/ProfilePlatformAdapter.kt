@@ -37,6 +37,8 @@ class ProfilePlatformAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         with(viewHolder.binding) {
             tvPlatformItem.text = item.name
+            // The previous bind's listener goes first, so setting the state is not taken for a tap on that item.
+            swPlatform.setOnCheckedChangeListener(null)
             swPlatform.isChecked = item.value
             xl2.b(swPlatform)
             swPlatform.setOnCheckedChangeListener(PlatformSwitchListener(item, this@ProfilePlatformAdapter, viewHolder))

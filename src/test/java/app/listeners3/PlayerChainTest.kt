@@ -19,6 +19,9 @@ import app.listeners2.ItemListener
 import app.listeners2.LifecycleCallbacks
 import app.listeners2.PlaybackRequest
 import app.listeners2.PlayerController
+import app.listeners2.UpdateListener
+import com.nordetor.radio.presentation.players.entities.PlayerMusicPlatformEntity
+import playback.PlaybackError
 import app.ordering.UserPreferences
 import com.google.gson.Gson
 import com.nordetor.radio.presentation.home.live.LiveViewState
@@ -162,6 +165,47 @@ class PlayerChainTest {
         val button = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(PlayerPlaybackService::class.java.name, button.component!!.className)
         assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, button.getParcelableExtra(Intent.EXTRA_KEY_EVENT, KeyEvent::class.java)!!.keyCode)
+    }
+
+    @Test
+    fun anEpisodesPreRollIsAskedForWithTheConsentFlagAndString() {
+        val episode = PlaybackItem(streamId = "e5", striUrlPlayer = server.url("/e5.mp3").toString())
+        player().playItem(PlaybackRequest.PodcastRequest(episode, listOf(episode)).toMediaKey())
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = com.tritondigital.ads.a_2.lastRequest!!
+        assertEquals(listOf("preroll", "e5", ""), listOf(request.getString("type"), request.getString("podcast_id"), request.getString("gdpr_consent")))
+        assertEquals(1, request.getInt("gdpr"))
+    }
+
+    @Test
+    fun aPreRollsTrackingTagsAreConfirmedWhenItEnds() {
+        repeat(5) { server.enqueue(MockResponse()) }
+        val player = player()
+        val episode = PlaybackItem(streamId = "e4", striUrlPlayer = server.url("/e4.mp3").toString())
+        player.playItem(PlaybackRequest.PodcastRequest(episode, listOf(episode)).toMediaKey())
+        // The ad server's answer: the ad and its impression tracker; then the ad ends.
+        player.onSuccess(server.url("/ad.mp3").toString(), listOf(server.url("/tag").toString()))
+        player.onState(player.mediaPlayer, 200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("/tag", generateSequence { server.takeRequest(10, TimeUnit.SECONDS)?.path }.first { it == "/tag" })
+    }
+
+    @Test
+    fun aSongGoesToMusicKitWhenAppleMusicIsTheFirstPlatformAndWithoutATokenSwitchesItOff() {
+        val controller = GlobalContext.get().get<PlayerController>()
+        controller.preferences.setPlatformsEntity(listOf(PlayerMusicPlatformEntity("Apple Music", true), PlayerMusicPlatformEntity("Spotify")))
+        val errors = mutableListOf<PlaybackError>()
+        controller.updateEvents.addListener(UpdateListener { errors += it })
+        val service = Robolectric.buildService(PlayerPlaybackService::class.java).create().get()
+        val track = MusicTrack(urlAudio = server.url("/song.mp3").toString(), idAppleMusic = "t1")
+        val request = PlaybackRequest.Music(track, listOf(track))
+        // The media session's callback, given the request as PlayerController sends it.
+        val callback = Class.forName(PlayerPlaybackService::class.java.name + "\$SessionCallback").declaredConstructors.single()
+            .apply { isAccessible = true }.newInstance(service) as android.support.v4.media.session.MediaSessionCompat.Callback
+        callback.onPlayFromMediaId(Gson().toJson(request), bundleOf(PlayerController.EXTRA_REQUEST_TYPE to request.javaClass.name))
+        assertEquals(listOf<PlaybackError>(PlaybackError.AppleMusicError), errors)
+        assertEquals(null, service.appleMusicPlayer.queueEntry)
+        assertEquals(0, server.requestCount)
     }
 
     @Test

@@ -27,6 +27,12 @@ import app.listeners2.PlayerController
 import app.listeners3.MediaKey
 import app.listeners3.TritonMediaPlayer
 import app.player.notification.NotificationHelper
+import app.players.applemusic.AppleMusicEntry
+import app.players.applemusic.AppleMusicPlayer
+import app.players.applemusic.PlayerPreferencesHolder
+import app.players.applemusic.RequestSource
+import app.players.applemusic.StateListener
+import playback.PlaybackError
 import com.google.gson.Gson
 import media.MediaItem
 import org.koin.android.ext.android.inject
@@ -34,8 +40,8 @@ import playback.PlaybackItem
 import playback.Playlist
 
 /**
- * Holds the Triton engine and the media session through which PlayerController (and the car)
- * drive it. A media id is a PlaybackRequest in JSON; its class comes in the extras, and a bare id
+ * Holds the Triton engine (and the Apple Music player for songs) and the media session through
+ * which PlayerController (and the car) drive it. A media id is a PlaybackRequest in JSON; its class comes in the extras, and a bare id
  * (from the car's browse tree) is a live stream.
  */
 class PlayerPlaybackService : MediaBrowserServiceCompat() {
@@ -64,6 +70,14 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
     private val homeLive: HomeLiveViewModel by inject()
     private val stationsObserver = Observer<List<Station>?> { radioStations = it.orEmpty(); notifyChildrenChanged(HOME) }
     private val stationChangeObserver = StationChangeObserver(this)
+    /** Songs of a user whose first platform is Apple Music; when it can't play, the platform is reported as failing. */
+    val appleMusicPlayer by lazy {
+        AppleMusicPlayer(this, PlayerPreferencesHolder(this)).apply {
+            stateListener = object : StateListener {
+                override fun onStateChanged(source: RequestSource) = playerController.updateEvents.forEach { it.onUpdate(PlaybackError.AppleMusicError) }
+            }
+        }
+    }
 
     override fun onCreate() {
         super.onCreate()
@@ -172,6 +186,11 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
             val type = extras?.getString(PlayerController.EXTRA_REQUEST_TYPE) ?: PlaybackRequest.Streaming::class.java.name
             val request = Gson().fromJson(mediaId ?: return, Class.forName(type)) as PlaybackRequest
             extras?.getString(PlayerController.EXTRA_COUNTRY)?.let { TritonMediaPlayer.distEU = it }
+            val platform = playerController.getPlayerPlatforms().firstOrNull()
+            if (request is PlaybackRequest.MusicRequest && platform?.name == "Apple Music" && platform.isEnabled) {
+                playerType = PlatformType.APPLE
+                return appleMusicPlayer.playQueue(AppleMusicEntry(request.music, request.playlist))
+            }
             TritonMediaPlayer.playItem(tritonPlayer, request.toMediaKey())
         }
 
