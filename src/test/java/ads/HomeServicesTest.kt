@@ -86,6 +86,14 @@ class HomeServicesTest {
     }
 
     @Test
+    fun theStationsStickyAdConfigReachesHome() {
+        val activity = home(""","ads":{"android":{"sticky":"/1/app/android/sticky","stickySize":[{"height":100,"width":320}]}}""")
+        val state = activity.getViewModel().state2
+        assertEquals("/1/app/android/sticky", state.sticky)
+        assertEquals(listOf(320 to 100), state.stickySize.map { it.width to it.height })
+    }
+
+    @Test
     fun tritonAdCueShowsItsCompanionBanner() {
         val activity = home()
         val cue = Bundle().apply { putString("cue_type", "ad"); putString("ad_vast_url", "u"); putInt("cue_time_duration", 1000) }
