@@ -99,7 +99,12 @@ class HomeServicesTest {
         val cue = Bundle().apply { putString("cue_type", "ad"); putString("ad_vast_url", "u"); putInt("cue_time_duration", 1000) }
         Robolectric.buildService(PlayerPlaybackService::class.java).create().get().tritonPlayer.onCuePointReceived(null, cue)
         looper.idle()
-        assertSame(cue, activity.findViewById<SyncBannerView>(R.id.tritonSyncBanner)!!.cuePoint)
+        val banner = activity.findViewById<SyncBannerView>(R.id.tritonSyncBanner)!!
+        assertSame(cue, banner.cuePoint)
+        // Were the banner to load, it would slide away once the cue is over and be cleared.
+        (hr.c_2::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(banner) as hr.c_2.a_2).c(banner)
+        looper.idleFor(java.time.Duration.ofSeconds(3))
+        assertTrue(banner.cuePoint!!.isEmpty)
     }
 
     /** The music tab's link dialog, and a click on its platform switch at a row. */

@@ -347,8 +347,8 @@ class HomeActivity :
                         postDelayed({
                             if (bannerState == BannerState.SHOWING) {
                                 bannerState = BannerState.HIDING
-                                // Slides down by its own height.
-                                animate().translationY(height.toFloat()).start()
+                                // Slides down by its own height, then the banner is cleared.
+                                animate().translationY(height.toFloat()).setListener(BannerAnimatorListener(this)).start()
                             }
                         }, transition.duration)
                     }
