@@ -41,8 +41,8 @@ import playback.Playlist
 
 /**
  * Holds the Triton engine (and the Apple Music player for songs) and the media session through
- * which PlayerController (and the car) drive it. A media id is a PlaybackRequest in JSON; its class comes in the extras, and a bare id
- * (from the car's browse tree) is a live stream.
+ * which PlayerController (and the car) drive it. A media id is a PlaybackRequest in JSON; its class
+ * comes in the extras, and a bare id (from the car's browse tree) is a live stream.
  */
 class PlayerPlaybackService : MediaBrowserServiceCompat() {
 
@@ -186,8 +186,9 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
             val type = extras?.getString(PlayerController.EXTRA_REQUEST_TYPE) ?: PlaybackRequest.Streaming::class.java.name
             val request = Gson().fromJson(mediaId ?: return, Class.forName(type)) as PlaybackRequest
             extras?.getString(PlayerController.EXTRA_COUNTRY)?.let { TritonMediaPlayer.distEU = it }
+            // A song Apple Music knows goes to it when it is the user's first platform and switched on.
             val platform = playerController.getPlayerPlatforms().firstOrNull()
-            if (request is PlaybackRequest.MusicRequest && platform?.name == "Apple Music" && platform.isEnabled) {
+            if (request is PlaybackRequest.MusicRequest && request.music.id.isNotEmpty() && platform?.name == "Apple Music" && platform.isEnabled) {
                 playerType = PlatformType.APPLE
                 return appleMusicPlayer.playQueue(AppleMusicEntry(request.music, request.playlist))
             }
