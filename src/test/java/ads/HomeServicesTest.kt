@@ -86,12 +86,25 @@ class HomeServicesTest {
     }
 
     @Test
+    fun theStationsStickyAdConfigReachesHome() {
+        val activity = home(""","ads":{"android":{"sticky":"/1/app/android/sticky","stickySize":[{"height":100,"width":320}]}}""")
+        val state = activity.getViewModel().state2
+        assertEquals("/1/app/android/sticky", state.sticky)
+        assertEquals(listOf(320 to 100), state.stickySize.map { it.width to it.height })
+    }
+
+    @Test
     fun tritonAdCueShowsItsCompanionBanner() {
         val activity = home()
         val cue = Bundle().apply { putString("cue_type", "ad"); putString("ad_vast_url", "u"); putInt("cue_time_duration", 1000) }
         Robolectric.buildService(PlayerPlaybackService::class.java).create().get().tritonPlayer.onCuePointReceived(null, cue)
         looper.idle()
-        assertSame(cue, activity.findViewById<SyncBannerView>(R.id.tritonSyncBanner)!!.cuePoint)
+        val banner = activity.findViewById<SyncBannerView>(R.id.tritonSyncBanner)!!
+        assertSame(cue, banner.cuePoint)
+        // Were the banner to load, it would slide away once the cue is over and be cleared.
+        (hr.c_2::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(banner) as hr.c_2.a_2).c(banner)
+        looper.idleFor(java.time.Duration.ofSeconds(3))
+        assertTrue(banner.cuePoint!!.isEmpty)
     }
 
     /** The music tab's link dialog, and a click on its platform switch at a row. */
@@ -118,6 +131,28 @@ class HomeServicesTest {
         linkSwitch(activity, 0)
         assertEquals("", preferences.getAppleMusicToken())
         assertEquals("Apple Music unlinked", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anApplePlayerErrorSwitchesItOffInTheOpenDialogButLeavesItLinked() {
+        val activity = home()
+        tab(activity, 1)
+        linkSwitch(activity, 0)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("music_user_token", "tok"))
+        looper.idle()
+        val player = GlobalContext.get().get<PlayerController>()
+        player.updateEvents.forEach { it.onUpdate(playback.PlaybackError.AppleMusicError) }
+        looper.idle()
+        assertEquals("tok", player.preferences.getAppleMusicToken())
+    }
+
+    @Test
+    fun switchingSpotifyOnAheadOfAnUnlinkedAppleSavesItFirst() {
+        val activity = home()
+        tab(activity, 1)
+        linkSwitch(activity, 1)
+        val platforms = GlobalContext.get().get<PlayerController>().preferences.getMusicPlatforms()
+        assertEquals(listOf("Spotify" to true, "Apple Music" to false), platforms.map { it.name to it.isEnabled })
     }
 
     @Test
