@@ -1,10 +1,10 @@
 package com.cyvinex.s2s.heartbeat;
 
-import events.EventListener;
+import events.Didomi2;
 
-import listeners.ListenerList;
+import io.didomi.sdk.events.EventListener;
 
-public final class TimeoutCallback implements IHeartbeatCallback, ListenerList.Event {
+public final class TimeoutCallback implements IHeartbeatCallback, Didomi2.DidomiListener {
     public final Object heartbeat;
     public final Object interval;
 

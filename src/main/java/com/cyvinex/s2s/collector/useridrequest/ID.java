@@ -4,18 +4,18 @@ import com.cyvinex.s2s.collector.OldSui;
 
 import java.util.Map;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ID {
-    @JsonKey("ai")
+    @SerializedName("ai")
     private String advertisingId;
-    @JsonKey("external")
+    @SerializedName("external")
     private Map<String, String> extId;
-    @JsonKey("sui_ac")
+    @SerializedName("sui_ac")
     private String suiAc;
-    @JsonKey("sui_old_ac")
+    @SerializedName("sui_old_ac")
     private OldSui oldSuiAc;
-    @JsonKey("instanceid")
+    @SerializedName("instanceid")
     private String instanceID;
 
     public void setAdvertisingId(String advertisingId) {

@@ -2,22 +2,22 @@ package com.cyvinex.s2s.collector.useridrequest;
 
 import com.cyvinex.s2s.collector.OldSui;
 import com.google.gson.Gson;
-import com.google.gson.d_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.Map;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class IDRequestBody {
-    @JsonKey("privacy")
+    @SerializedName("privacy")
     private Privacy privacy;
-    @JsonKey("source")
+    @SerializedName("source")
     private final String source = "sensic-sdk-android";
-    @JsonKey("version")
+    @SerializedName("version")
     private final String version = "2";
-    @JsonKey("id")
+    @SerializedName("id")
     private ID id;
-    @JsonKey("tracking")
+    @SerializedName("tracking")
     private boolean tracking;
 
     public IDRequestBody() {
@@ -50,12 +50,12 @@ public class IDRequestBody {
 
     public String toJSON() {
         Gson gson = new Gson();
-        return gson.h(this);
+        return gson.toJson(this);
     }
 
     public String toFormattedJSON() {
-        d_2 gsonBuilder = new d_2();
-        gsonBuilder.j = true;
-        return gsonBuilder.a().h(this);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setPrettyPrinting();
+        return gsonBuilder.create().toJson(this);
     }
 }

@@ -1,9 +1,9 @@
 package com.cyvinex.s2s.collector.useridrequest;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Privacy {
-    @JsonKey("providedOptin")
+    @SerializedName("providedOptin")
     private Boolean providedOptin;
 
     public Privacy() {
