@@ -1,5 +1,6 @@
 package ads
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import app.listeners2.PlayerController
@@ -40,8 +41,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import config.RemoteConfigProvider
+import com.google.firebase.analytics.FirebaseAnalytics
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.FutureTask
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import tracking.Log2
 
-/** Home's services: sticky banners per tab, the interstitial, page views, S2S, the Triton banner, music-platform linking. */
+/** Records the events the app hands to the analytics SDK. */
+@Implements(FirebaseAnalytics::class)
+class RecordingAnalytics {
+    @Implementation fun logEvent(name: String, params: Bundle?) { events += name to params }
+    companion object { val events = CopyOnWriteArrayList<Pair<String, Bundle?>>() }
+}
+
+/** Home's services: sticky banners per tab, the interstitial, page views, S2S, the notification-permission event, the Triton banner, music-platform linking. */
 @RunWith(RobolectricTestRunner::class)
 class HomeServicesTest {
     @After
@@ -83,6 +99,15 @@ class HomeServicesTest {
         Thread.sleep(2100)
         tab(activity, 2)
         assertFalse(AdManager.javaClass.getDeclaredField("initialized").apply { isAccessible = true }.getBoolean(AdManager))
+    }
+
+    @Config(shadows = [RecordingAnalytics::class])
+    @Test
+    fun homeReportsThatNotificationsAreAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        home()
+        FutureTask<Unit> {}.also(Log2.executor()::execute).get()
+        assertEquals("true", RecordingAnalytics.events.single { it.first == "default" }.second!!.getString("nordetor.notificaciones"))
     }
 
     @Test
