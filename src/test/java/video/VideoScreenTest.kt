@@ -15,6 +15,7 @@ import com.nordetor.radio.presentation.views.players.video.VideoPlayerActivity
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerFragment
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
 import com.prisaradio.replicapp.m80.R
+import io.didomi.sdk.Didomi
 import media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,6 +50,20 @@ class VideoScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val page = shadowOf(activity.findViewById<WebView>(R.id.youtubeWebView)!!).lastLoadDataWithBaseURL
         assertTrue(page!!.data.contains("videoId:'abc123'"))
+    }
+
+    @Test
+    fun withStreamAnalyticsConsentASpanishVideoIsMeasuredOnPlay() {
+        GlobalContext.get().get<PreferencesStore>().editor.putString("country", """{"id":"1","name":"España"}""").apply()
+        // The consent stand-in records no choice; the user's consent to the vendor is set as its notice would.
+        val vendors = Didomi.getInstance().currentUserStatus.vendors.apply { put("c:youbora", true) }
+        try {
+            val activity = open(VideoPlayerViewEntry.Video(MediaItem.VideoItem(titleItem = "Clip", typeVideo = "interno", urlVideo = "https://v/c.mp4")))
+            val player = activity.supportFragmentManager.fragments.filterIsInstance<VideoPlayerFragment>().single()
+            player.requireView().findViewById<View>(R.id.ivPlay)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("https://v/c.mp4", player.viewModel.youboraPlugin.config.contentResource)
+        } finally { vendors.remove("c:youbora") }
     }
 
     @Test
