@@ -1,13 +1,13 @@
 package app.binding;
 
-import sql.SqlProgram;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 /**
- * Pairs a name with binding its arguments onto a SqlProgram.
+ * Pairs a name with binding its arguments onto a SupportSQLiteProgram.
  */
 public interface StatementBinder {
 
     String getName();
 
-    void bindArgs(SqlProgram statement);
+    void bindArgs(SupportSQLiteProgram statement);
 }

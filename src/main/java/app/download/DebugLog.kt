@@ -12,6 +12,7 @@ internal object DebugLog {
      */
     var level = LogLevel.RELEASE
 
+    @JvmStatic
     fun log(msg: String) {
         if (level == LogLevel.DEBUG) {
             Log.d(SERDownloadManager.TAG, msg)

@@ -1,23 +1,23 @@
 package app.errors;
 
 import app.download.DebugLog;
-import context.ContextElement;
-import context.RequestSource;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import handlers.ErrorHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
- * Registers under the ErrorHandler key so it serves as the error handler for this context.
+ * Registers under the CoroutineExceptionHandler key so it serves as the error handler for this
+ * context.
  */
-public final class ExceptionLogger extends ContextElement implements ErrorHandler {
+public final class ExceptionLogger extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public ExceptionLogger() {
-        super(ErrorHandler.Key.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
     }
 
     @Override
-    public final void handleError(RequestSource requestSource, Throwable th) {
-        // Only the exception's toString is logged, without a stack trace; the request source is
-        // ignored.
+    public final void handleException(CoroutineContext context, Throwable th) {
+        // Only the exception's toString is logged, without a stack trace; the context is ignored.
         DebugLog.log(th.toString());
     }
 }

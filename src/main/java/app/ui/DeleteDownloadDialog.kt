@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.AppServices
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisaradio.replicapp.m80.R
-import kotlinx.coroutines.CoroutineExceptionHandler
+import app.errors.ExceptionLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ class DeleteDownloadDialog() : BottomSheetDialogFragment() {
     private var scope = createScope()
 
     fun createScope() : CoroutineScope {
-        return CoroutineScope(Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
+        return CoroutineScope(Dispatchers.IO + SupervisorJob() + ExceptionLogger())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
