@@ -156,4 +156,23 @@ class MusicTabTest {
         val text = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
         assertTrue(text.contains("https://a/a.mp3"))
     }
+
+    @Test
+    fun playlistHeaderImageIsShownWithRoundedCorners() {
+        val server = okhttp3.mockwebserver.MockWebServer()
+        server.enqueue(okhttp3.mockwebserver.MockResponse().setBody(okio.Buffer().write(java.util.Base64.getDecoder().decode(PNG))))
+        val playlist = openPlaylist("""[{"title2":"A","order":1}],"urlImage":"${server.url("/h.png")}"""")!!
+        val header = playlist.binding!!.rvTypePlaylist.findViewById<android.widget.ImageView>(R.id.ivTypePlaylistHeader)!!
+        val end = System.currentTimeMillis() + 10_000
+        // Frames go by (clock and a draw) so the image's crossfade ends, as on a device.
+        while (!header.clipToOutline && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); header.draw(android.graphics.Canvas()); Thread.sleep(20)
+        }
+        server.shutdown()
+        assertTrue(header.outlineProvider is images.RoundedOutlineProvider)
+    }
+
+    private companion object {
+        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="
+    }
 }
