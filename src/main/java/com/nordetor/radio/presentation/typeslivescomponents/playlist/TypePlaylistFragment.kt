@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.b1_2
 import androidx.navigation.fragment.navArgs
+import app.playlist.contextual.ContextualPlaylistAdapter.Companion.toFavouriteItem
 import app.radio.playlist.PlaylistAdapter
 import app.base.BaseFragment
 import app.base.FavouritesManager
@@ -356,7 +357,7 @@ class TypePlaylistFragment :
                 if (item is PlaylistItem) {
                     val itemContent: MediaItem? =
                         if (item.firebaseDestination.lowercase() != "pm") {
-                            item
+                            item.toFavouriteItem()
                         } else {
                             null
                         }

@@ -140,6 +140,7 @@ class MusicTabTest {
         val playlist = openPlaylist("""[{"title2":"A","order":1,"idNordetor":"a1"},{"title2":"B","order":2,"idNordetor":"b1"}]""")!!
         pickOption(playlist, 1)
         assertTrue(GlobalContext.get().get<FavouritesManager>().audios.any { it.audioId == "a1" })
+        assertEquals(playlist.getString(R.string.alert_added_to_fav), org.robolectric.shadows.ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toastMessage)!!.text)
         prefs.setLogged(false)
         pickOption(playlist, 1, row = 2)
         assertTrue(home.supportFragmentManager.fragments.any { it is LoginRationaleDialog })
