@@ -21,20 +21,20 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
     override fun onClick(view: View) {
         when (kind) {
             0 -> with(target as AlternativeHomeActivity) {
-                with(viewModel.value as AlternativeHomeViewModel) {
+                with(getViewModel()) {
                     val player = player
 
                     // Only PAUSE and PLAY are handled, so a click in any other player state does
                     // nothing.
                     if (playerState == AlternativeHomeTransition.PlayerState.PAUSE) {
                         player.notifyTitleSubtitle(
-                            "RADIO ONE", currentState.radioStation.stationName
+                            "RADIO ONE", currentState.selectedStation.stationName
                         )
                         player.currentItem = null
                         // The state is flipped and posted before playEntry is called, so observers
                         // see PLAY before playback is requested.
                         playerState = AlternativeHomeTransition.PlayerState.PLAY
-                        transitionLiveData.post(
+                        transitionLiveData.postValue(
                             AlternativeHomeTransition.PlayerInteraction(
                                 playerState
                             )
@@ -55,11 +55,11 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                             PlaybackRequest.PlayRequest(
                                 "",
                                 streamingData,
-                                userId = sharedPreferences.getUserId()
+                                userId = getSharedPreferences.getUserId()
                             )
                         )
 
-                        analyticsManager2.trackMediaProgress(
+                        analyticsManager.trackMediaProgress(
                             "audio",
                             "",
                             "Triton Digital",
@@ -70,13 +70,13 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                             "No disponible",
                             "",
                             "triton_sdk",
-                            sharedPreferences.selectedStation ?: ""
+                            getSharedPreferences.getSelectedStationName()
                         )
 
                     } else if (playerState == AlternativeHomeTransition.PlayerState.PLAY) {
                         // The pause path also posts the new state before the player is paused.
                         playerState = AlternativeHomeTransition.PlayerState.PAUSE
-                        transitionLiveData.post(
+                        transitionLiveData.postValue(
                             AlternativeHomeTransition.PlayerInteraction(
                                 playerState
                             )
@@ -88,7 +88,7 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
 
             1 -> with(target as RadioFragment) {
                 with(viewModel.value as RadioViewModel) {
-                    transitionLiveData.post(RadioViewState.PlayState)
+                    transitionLiveData.postValue(RadioViewState.PlayState)
                 }
             }
 

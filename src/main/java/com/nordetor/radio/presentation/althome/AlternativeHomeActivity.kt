@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import app.base.BaseActivity
+import app.radio.handlers.ClickHandler
 import com.google.android.gms.internal.ads.g61
 import app.databinding.ActivityAlternativeHomeBinding
 import com.prisaradio.replicapp.m80.R
@@ -68,7 +69,7 @@ internal class AlternativeHomeActivity :
             binding.descriptionTv.text = it.alternativeHome.desc
         }
 
-        binding.playIv.setOnClickListener { }
+        binding.playIv.setOnClickListener(ClickHandler(this, 0))
 
     }
 

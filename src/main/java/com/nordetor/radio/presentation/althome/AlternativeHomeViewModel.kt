@@ -15,23 +15,23 @@ import app.ordering.Observable
 import app.ordering.UserPreferences
 
 class AlternativeHomeViewModel(
-    private val player: PlayerController,
-    private val analyticsManager: AnalyticsTracker,
+    val player: PlayerController,
+    val analyticsManager: AnalyticsTracker,
     getAlternativeHome: AlternativeHomeRepository,
-    private val getSharedPreferences: UserPreferences,
+    val getSharedPreferences: UserPreferences,
     getLiveRadioStations: LiveStationsCallback,
 ) :
     BaseViewModel<AlternativeHomeViewState, AlternativeHomeTransition>(analyticsManager) {
 
 
-    private var alternativeHome: AlternativeHome = AlternativeHome()
+    var alternativeHome: AlternativeHome = AlternativeHome()
 
     /**
      * Resolved once, so later stateLiveData values are never picked up and every build mutates
      * this same object.
      */
     @get:JvmName("currentStateValue")
-    private val currentState: AlternativeHomeViewState.Init by lazy {
+    val currentState: AlternativeHomeViewState.Init by lazy {
         (stateLiveData.value as? AlternativeHomeViewState.Init)
             ?: AlternativeHomeViewState.Init()
     }
@@ -42,7 +42,7 @@ class AlternativeHomeViewModel(
      * Starts as LOADING so the loader shows until the stations observer reports a value or an
      * error.
      */
-    private var playerState: AlternativeHomeTransition.PlayerState =
+    var playerState: AlternativeHomeTransition.PlayerState =
         AlternativeHomeTransition.PlayerState.LOADING
     /**
      * The cached position wins over the stored preference, and no stored position means the
