@@ -181,31 +181,52 @@ class PlayerChainTest {
 
     @Test
     fun theLiveTabsStationsAreListedInTheCarOnceTheNetworkIsBack() {
-        val app = RuntimeEnvironment.getApplication()
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val network = shadowOf(manager)
         val online = manager.activeNetworkInfo
         network.setActiveNetworkInfo(null)
         val service = Robolectric.buildService(PlayerPlaybackService::class.java).create().get()
         shadowOf(Looper.getMainLooper()).idle()
         network.setActiveNetworkInfo(online)
+        assertEquals(listOf("s1"), carListings(service).last())
+    }
+
+    /** The car opened the lists while offline; the network's return reloads them. */
+    @Test
+    fun theCarsListsReloadWhenTheNetworkReturns() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = shadowOf(manager)
+        val online = manager.activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        val listings = carListings(Robolectric.buildService(PlayerPlaybackService::class.java).create().get())
+        assertEquals(listOf("NO_CONNECTION"), listings.last())
+        network.setActiveNetworkInfo(online)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("s1"), listings.last())
+    }
+
+    /** Connects the car's media browser to the service, with the Live tab showing one station; each listing of HOME is kept. */
+    private fun carListings(service: PlayerPlaybackService): List<List<String>> {
+        val app = RuntimeEnvironment.getApplication()
         val component = ComponentName(app, PlayerPlaybackService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
         val live = GlobalContext.get().get<HomeLiveViewModel>()
         val station = Station(id = "s1", stationName = "Uno", signals = listOf(SignalsDataEntity(mount = "A")))
         live.programsData.value = listOf(station)
         live.stateData.value = LiveViewState.State(station = station)
-        val listed = mutableListOf<String>()
+        val listings = mutableListOf<List<String>>()
         lateinit var browser: MediaBrowserCompat
         browser = MediaBrowserCompat(app, component, object : MediaBrowserCompat.ConnectionCallback() {
             override fun onConnected() = browser.subscribe("__HOME__", object : MediaBrowserCompat.SubscriptionCallback() {
                 override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
-                    listed += children.map { Gson().fromJson(it.mediaId, PlaybackRequest.Streaming::class.java).id }
+                    listings += children.map { it.mediaId!!.let { id -> if (id.startsWith("{")) Gson().fromJson(id, PlaybackRequest.Streaming::class.java).id else id } }
                 }
             })
         }, null)
         browser.connect()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("s1"), listed)
+        return listings
     }
 }
