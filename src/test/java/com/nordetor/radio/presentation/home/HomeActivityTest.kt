@@ -66,11 +66,12 @@ class HomeActivityTest {
             "settings":{"brand":{"countries":[{"radioStations":[{"id":"s1","name":"One","stationName":"One"}],"radioStationsSignals":[{"id":"s1"}]}]}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0")
             .putBoolean("autoplay", false).putInt("wifiProfile", wifiProfile).apply()
-        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).also { home = it }.setup().get()
         idle()
         return activity
     }
 
+    private lateinit var home: org.robolectric.android.controller.ActivityController<HomeActivity>
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     private fun HomeActivity.tab() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments[0]
     private fun HomeActivity.mini() = supportFragmentManager.findFragmentByTag(PlayerView.MIN_PLAYER_FRAGMENT) as MinPlayerFragment
@@ -194,5 +195,25 @@ class HomeActivityTest {
             maxPlayerAdvanceIv.performClick()
         }
         assertEquals(listOf("play", "pause", "seek 15000", "previous", "next", "seek 20000", "seek 40000"), RecordingControls.calls)
+    }
+
+    /** While Home is open, saved favourites and votes follow the user's profile; once it is gone they are left as they were. */
+    @Test
+    fun favouritesAndVotesFollowTheProfileWhileHomeIsOpen() {
+        koin.get<PreferencesStore>().editor.putString("userId", "u1").apply()
+        open()
+        val content = koin.get<ProfileReference>(named("firebase_database")).child("users/u1/profile/content/audios")
+        val profile = com.google.firebase.firestore.FirebaseFirestore.getInstance().document("users/u1/profile")
+        val favourites = koin.get<app.base.FavouritesManager>()
+        val votes = koin.get<app.base.VoteCacheHolder>()
+        content.setValue(listOf(mapOf("idNordetor" to "a1")))
+        profile.update("votes", mapOf("2026-12-17" to listOf("3")))
+        idle()
+        assertEquals(listOf("a1") to listOf("3"), favourites.audios.map { it.audioId } to votes.cachedVotes["2026-12-17"])
+        home.destroy()
+        content.setValue(null)
+        profile.update("votes", mapOf("2026-12-17" to listOf("3", "5")))
+        idle()
+        assertEquals(listOf("a1") to listOf("3"), favourites.audios.map { it.audioId } to votes.cachedVotes["2026-12-17"])
     }
 }
