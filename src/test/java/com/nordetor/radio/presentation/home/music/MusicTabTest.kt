@@ -156,4 +156,21 @@ class MusicTabTest {
         val text = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
         assertTrue(text.contains("https://a/a.mp3"))
     }
+
+    /** A song with a picture is shared as an image with its link as text, once storage may be written. */
+    @Test
+    fun songShareWithAPictureOpensAChooserWithTheImageAndText() {
+        val picture = java.io.File.createTempFile("cover", ".png").apply { writeBytes(java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+        val playlist = openPlaylist("""[{"title2":"A","order":1,"urlAudio":"https://a/a.mp3","urlImage":"${picture.toURI()}"}]""")!!
+        pickOption(playlist, 1)
+        // The picture is fetched and stored off the main thread.
+        val chooser = (1..50).firstNotNullOfOrNull { Thread.sleep(100); shadowOf(home).nextStartedActivity }
+        val shared = chooser!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("image/*", shared.type)
+        assertTrue(shared.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.contains("https://a/a.mp3"))
+        val image = shared.getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        assertTrue(image.toString().startsWith(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
+    }
 }
