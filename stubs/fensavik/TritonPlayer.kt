@@ -1,6 +1,7 @@
 // Stand-in for the Triton streaming SDK's player (not served). It plays the "stream_url" of its
-// settings with ExoPlayer and reports Triton's state codes; a bare "station_mount" cannot be
-// resolved without Triton's servers, so it reports an error and the caller fails over.
+// settings with ExoPlayer and reports Triton's state codes; a bare "station_mount" is played from
+// the mount server that the system property "triton.mount.server" names (<server>/<mount>), and
+// without that setting it cannot be resolved, so it reports an error and the caller fails over.
 package fensavik
 
 import android.content.Context
@@ -18,7 +19,8 @@ class TritonPlayer(context: Context, settings: Bundle) : BasePlayer(context, set
     /** Plays, or resumes a paused stream. */
     override fun play() {
         exo?.let { it.play(); return }
-        val url = settings.getString("stream_url")
+        val url = settings.getString("stream_url") ?: settings.getString("station_mount")
+            ?.let { mount -> System.getProperty("triton.mount.server")?.let { it.trimEnd('/') + "/" + mount } }
         if (url.isNullOrEmpty()) { errorCode = 408; dispatchEvent(202); return }
         dispatchEvent(201)
         exo = SimpleExoPlayer.Builder(context).build().apply {

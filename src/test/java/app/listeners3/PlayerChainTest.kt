@@ -92,6 +92,16 @@ class PlayerChainTest {
     }
 
     @Test
+    fun aStationPlaysByMountFromTheMountServerTheSettingNames() {
+        server.enqueue(MockResponse().setBody("not audio"))
+        System.setProperty("triton.mount.server", server.url("/mounts").toString())
+        try {
+            player().playItem(PlaybackRequest.Streaming("s3", Playlist("Station", "", listOf(StreamUrl("MOUNT_A", "")))).toMediaKey())
+            assertEquals("/mounts/MOUNT_A", server.takeRequest(10, TimeUnit.SECONDS)!!.path)
+        } finally { System.clearProperty("triton.mount.server") }
+    }
+
+    @Test
     fun aPodcastEpisodePlaysItsDownloadedFileAfterThePreRoll() {
         val player = player()
         val file = java.io.File.createTempFile("episode", ".mp3")
