@@ -34,7 +34,7 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                         // The state is flipped and posted before playEntry is called, so observers
                         // see PLAY before playback is requested.
                         playerState = AlternativeHomeTransition.PlayerState.PLAY
-                        transitionLiveData.postValue(
+                        transitionLiveData.setValue(
                             AlternativeHomeTransition.PlayerInteraction(
                                 playerState
                             )
@@ -76,7 +76,7 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                     } else if (playerState == AlternativeHomeTransition.PlayerState.PLAY) {
                         // The pause path also posts the new state before the player is paused.
                         playerState = AlternativeHomeTransition.PlayerState.PAUSE
-                        transitionLiveData.postValue(
+                        transitionLiveData.setValue(
                             AlternativeHomeTransition.PlayerInteraction(
                                 playerState
                             )
@@ -88,7 +88,7 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
 
             1 -> with(target as RadioFragment) {
                 with(viewModel.value as RadioViewModel) {
-                    transitionLiveData.postValue(RadioViewState.PlayState)
+                    transitionLiveData.setValue(RadioViewState.PlayState)
                 }
             }
 
