@@ -179,13 +179,7 @@ class ProfileScreensTest {
             """{"settings":{"constants":{"didomiEnabled":false},"brand":{"countries":{"0":{"notifications":[{"name":"News","tag":"news"},{"name":"Music","tag":"music"}]}}}}}""")
         if (!com.urbanairship.UAirship.isFlying) com.urbanairship.Autopilot.automaticTakeOff(RuntimeEnvironment.getApplication())
         app.settings.NotificationSettings.setTags(setOf("music"))
-        val host = open(R.xml.preferences_graph)
-        row(host.shown.requireView().find(R.id.rvPreferencesList), host.getString(R.string.profile_notifications)).performClick()
-        idle()
-        assertEquals(R.id.notificationsFragment, host.nav.currentDestination!!.id)
-        val list = host.shown.requireView().find<RecyclerView>(R.id.rvPreferencesList)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        val switches = (0 until list.childCount).map { list.getChildAt(it).find<android.widget.CompoundButton>(R.id.swWifiConection) }
+        val switches = openSwitchPage(R.string.profile_notifications, R.id.notificationsFragment)
         assertEquals(listOf(false, true), switches.map { it.isChecked })
         switches[0].isChecked = true
         assertEquals(setOf("music", "news"), com.urbanairship.UAirship.shared().channel.tags)
@@ -219,16 +213,21 @@ class ProfileScreensTest {
         val db = koin.get<ProfileReference>(named("firebase_database"))
         db.repo.load("""{"settings":{"constants":{"didomiEnabled":false}},"users":{"u1":{"profile":{"newsletter":[{"name":"Weekly","value":false},{"name":"Daily","value":true}]}}}}""")
         androidx.lifecycle.b1_2.f = true
-        val host = open(R.xml.preferences_graph)
-        row(host.shown.requireView().find(R.id.rvPreferencesList), host.getString(R.string.profile_newsletter)).performClick()
-        idle()
-        assertEquals(R.id.newsletterFragment, host.nav.currentDestination!!.id)
-        val list = host.shown.requireView().find<RecyclerView>(R.id.rvPreferencesList)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        val switches = (0 until list.childCount).map { list.getChildAt(it).find<android.widget.CompoundButton>(R.id.swWifiConection) }
+        val switches = openSwitchPage(R.string.profile_newsletter, R.id.newsletterFragment)
         assertEquals(listOf(false, true), switches.map { it.isChecked })
         switches[0].isChecked = true
         idle()
         assertEquals("true", db.repo.get(db.child("users/u1/profile/newsletter/0/value").path).toString())
+    }
+
+    /** Opens settings, taps the row titled [rowText], checks the page [page] opened and returns its switches. */
+    private fun openSwitchPage(rowText: Int, page: Int): List<android.widget.CompoundButton> {
+        val host = open(R.xml.preferences_graph)
+        row(host.shown.requireView().find(R.id.rvPreferencesList), host.getString(rowText)).performClick()
+        idle()
+        assertEquals(page, host.nav.currentDestination!!.id)
+        val list = host.shown.requireView().find<RecyclerView>(R.id.rvPreferencesList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it).find(R.id.swWifiConection) }
     }
 }
