@@ -24,6 +24,7 @@ import com.nordetor.radio.presentation.profile.mydata.useravatar.AvatarUpdateSta
 import com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarActivity
 import com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarFragment
 import com.prisaradio.replicapp.m80.R
+import io.didomi.sdk.Didomi
 import media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -135,7 +136,9 @@ class ProfileScreensTest {
         val list = host.shown.requireView().find<RecyclerView>(R.id.rvPreferencesList)
         row(list, host.getString(R.string.profile_cookies_config)).performClick()
         idle()
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(Didomi.getInstance().currentUserStatus.consentString.isNotEmpty()) // the choice is recorded
         row(list, host.getString(R.string.profile_login)).performClick()
         idle()
         val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -67,7 +67,7 @@ class VideoScreenTest {
     @Test
     fun withStreamAnalyticsConsentASpanishVideoIsMeasuredOnPlay() {
         GlobalContext.get().get<PreferencesStore>().editor.putString("country", """{"id":"1","name":"España"}""").apply()
-        // The consent stand-in records no choice; the user's consent to the vendor is set as its notice would.
+        // The user's consent to the vendor, set here as agreeing to the consent notice would.
         val vendors = Didomi.getInstance().currentUserStatus.vendors.apply { put("c:youbora", true) }
         try {
             val activity = open(VideoPlayerViewEntry.Video(MediaItem.VideoItem(titleItem = "Clip", typeVideo = "interno", urlVideo = "https://v/c.mp4")))

@@ -1,4 +1,5 @@
+// Stand-in for a consent SDK screen (not served) that the app's merged click listener casts its target to;
+// only its type is named here.
 package io.didomi.sdk;
 
-/** Stand-in for a consent SDK screen, which is not served; only its type is named here. */
 public class U1 {}

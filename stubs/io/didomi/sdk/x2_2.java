@@ -1,4 +1,5 @@
+// Stand-in for a consent SDK screen with switches (not served) that the app's merged switch listener casts
+// its target to; only its type is named here.
 package io.didomi.sdk;
 
-/** Stand-in for a consent SDK screen, which is not served; only its type is named here. */
 public class x2_2 {}

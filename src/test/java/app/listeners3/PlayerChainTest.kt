@@ -24,7 +24,6 @@ import com.nordetor.radio.presentation.players.entities.PlayerMusicPlatformEntit
 import playback.PlaybackError
 import app.ordering.UserPreferences
 import com.google.gson.Gson
-import io.didomi.sdk.Didomi
 import com.nordetor.radio.presentation.home.live.LiveViewState
 import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
 import java.util.concurrent.TimeUnit
@@ -93,18 +92,6 @@ class PlayerChainTest {
         player.playItem(PlaybackRequest.Streaming("s2", Playlist("Station", "", streams)).toMediaKey())
         assertEquals(1, player.currentIndex)
         assertTrue(server.takeRequest(10, TimeUnit.SECONDS)!!.path!!.startsWith("/backup.mp3?dist="))
-    }
-
-    @Test
-    fun withStreamAnalyticsConsentAStationIsMeasuredUnderItsName() {
-        server.enqueue(MockResponse().setBody("not audio"))
-        // The consent stand-in records no choice; the user's consent to the vendor is set as its notice would.
-        val vendors = Didomi.getInstance().currentUserStatus.vendors.apply { put("c:youbora", true) }
-        try {
-            val player = player()
-            player.playItem(PlaybackRequest.Streaming("s3", Playlist("Station", "", listOf(StreamUrl("", server.url("/live.mp3").toString())))).toMediaKey())
-            assertEquals("WAVEFM s3", player.serviceHost!!.session!!.config.station)
-        } finally { vendors.remove("c:youbora") }
     }
 
     @Test

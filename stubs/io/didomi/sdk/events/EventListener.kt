@@ -1,6 +1,6 @@
 // Stand-in for the consent SDK's event listener and the events the app handles (the SDK is not
-// served; this stand-in shows no notice, and its preferences dialog fires only the agree- and
-// disagree-to-all events).
+// served): its notice dialog fires notice-agree or disagree-to-all, then hide-notice; its preferences
+// dialog fires the agree- or disagree-to-all event.
 package io.didomi.sdk.events
 
 class HideNoticeEvent

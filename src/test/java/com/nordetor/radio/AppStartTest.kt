@@ -6,14 +6,19 @@ import app.download.SerDownloadManager
 import callbacks.StartDownloadHandler
 import config.ConfigRepository
 import java.util.concurrent.TimeUnit
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import okhttp3.mockwebserver.MockResponse
+import app.database.ProfileReference
+import org.robolectric.shadows.ShadowDialog
+import testing.LocalApi
+import testing.startLauncher
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import android.app.Activity
@@ -26,10 +31,8 @@ import android.widget.ImageButton
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
+import java.time.Duration
 import org.robolectric.annotation.GraphicsMode
-import com.nordetor.radio.presentation.lansaza.LansaZaActivity
-import com.nordetor.radio.presentation.lansaza.lansaza.LansaZaFragment
-import androidx.fragment.app.FragmentActivity
 import com.prisaradio.replicapp.m80.R
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -38,8 +41,8 @@ import org.robolectric.Shadows.shadowOf
 /** The manifest's Application starts under Robolectric and sets up what the screens rest on. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    @After
-    fun stop() = stopKoin()
+    @get:Rule
+    val api = LocalApi()
 
     @Test
     fun applicationStarts() {
@@ -51,33 +54,57 @@ class AppStartTest {
         assertEquals(TimeUnit.SECONDS.toMillis(ConfigRepository.current.ads.cacheTimeout.toLong()), AdLoader.cacheTime)
     }
 
-    /** The README's start command: the manifest's launcher activity starts and shows its first screen, or moves on to the next. */
+    /**
+     * The README's start command: the backend's content (stubs/app/database/backend.json) is loaded, the
+     * launcher starts, the user agrees to the consent notice and allows notifications, and the activity the
+     * launcher starts (the walkthrough, on a first launch) is shown; its texts and buttons are printed and
+     * its PNG written to target/first-screen.png.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun launcherShowsFirstScreen() {
-        val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        api.server.enqueue(MockResponse()) // the splash's confirmation
+        GlobalContext.get().get<ProfileReference>(named("firebase_database")).repo.load(File("stubs/app/database/backend.json").readText())
+        val (launcher, next) = startLauncher()
+        assertTrue("the launcher started nothing", next != null)
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(launch.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup().get()
+        repeat(5) { // the page's image loads on other threads and crossfades in as it is drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(50); shown(activity)
+        }
+        val shown = shown(activity)
+        println("First screen: ${launcher.javaClass.simpleName} started ${activity.javaClass.simpleName} $shown")
+        assertTrue("no text shown", shown.any { !it.startsWith("[button]") })
+    }
+
+    @Test
+    fun withAnEmptyDatabaseTheLauncherShowsTheConnectionError() {
+        val title = RuntimeEnvironment.getApplication().getString(R.string.error_conexion_title)
+        val launcher = startLauncher { shown(it, null).contains(title) }.first
+        assertTrue(shown(launcher, null).contains(title))
+    }
+
+    /** The texts and buttons of the activity's window and its dialogs, drawn as one PNG into [png]. */
+    private fun shown(activity: Activity, png: String? = "target/first-screen.png"): List<String> {
         val shown = mutableListOf<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotBlank()) shown += (if (v is Button) "[button] " else "") + v.text
+            if (v is TextView && v.text.isNotBlank()) shown += (if (v is Button || v.isClickable) "[button] " else "") + v.text
             else if (v is ImageButton || (v.isClickable && v !is ViewGroup)) shown += "[button]"
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
         val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target").mkdirs()
-        File("target/first-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val next = shadowOf(activity).nextStartedActivity
-        println("First screen: ${type.simpleName} ${shown}; next: ${next?.component?.className}")
-        assertTrue(activity is LansaZaActivity)
-        val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        assertTrue(host.childFragmentManager.fragments.single() is LansaZaFragment)
+        val windows = listOf(root) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        windows.forEach(::walk)
+        if (png != null) {
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            windows.forEach { w ->
+                canvas.save(); canvas.translate((root.width - w.width) / 2f, (root.height - w.height) / 2f); w.draw(canvas); canvas.restore()
+            }
+            File("target").mkdirs()
+            File(png).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        return shown
     }
 }

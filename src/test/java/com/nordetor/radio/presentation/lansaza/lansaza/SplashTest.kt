@@ -1,8 +1,5 @@
 package com.nordetor.radio.presentation.lansaza.lansaza
 
-import android.Manifest
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import app.database.ProfileReference
 import app.radio.PreferencesStore
@@ -10,13 +7,20 @@ import com.nordetor.radio.presentation.home.HomeActivity
 import com.nordetor.radio.presentation.login.LoginActivity
 import com.nordetor.radio.presentation.lansaza.LansaZaActivity
 import com.nordetor.radio.presentation.walkthrough.WalkThroughActivity
-import io.didomi.sdk.Didomi
 import com.nordetor.radio.presentation.lansaza.blockscreen.BlockScreenFragment
 import com.prisaradio.replicapp.m80.R
 import config.RemoteConfigProvider
-import io.didomi.sdk.events.EventListener
-import io.didomi.sdk.events.NoticeClickAgreeEvent
-import java.time.Duration
+import analytics2.AnalyticsTracker
+import app.listeners2.PlaybackRequest
+import app.ordering.UserPreferences
+import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
+import model.CurrentUserProfile
+import navigation.NavigationHelper
+import org.junit.Assert.assertTrue
+import playback.PlaybackItem
+import playback.Playlist
+import playback.StreamUrl
+import testing.startLauncher
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -55,30 +59,17 @@ class SplashTest {
             }
         }
         server.start()
-        LansaZaViewModel.firstLaunch = true
-        LansaZaViewModel.splashBlocked = false
         koin.setProperty("api_base_url", server.url("/").toString())
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"constants":{"didomiEnabled":true},
             "splash":{"image":"${server.url("/img.png")}","confirmation":"${server.url("/confirm")}"},
             "brand":{"countries":{"0":{"portal":"p40"}}}}}""")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     @After
     fun stop() { stopKoin(); server.shutdown() }
 
-    private fun launch(until: (LansaZaActivity) -> Boolean = { false }): Pair<LansaZaActivity, Class<*>?> {
-        val activity = Robolectric.buildActivity(LansaZaActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 15_000
-        var next: android.content.Intent? = null
-        val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
-        while (next == null && !until(activity) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Thread.sleep(20)
-            activity.window.decorView.draw(Canvas(bitmap)) // the image's crossfade only ends as it is drawn
-            next = shadowOf(activity).nextStartedActivity
-        }
-        return activity to next?.component?.className?.let { Class.forName(it) }
-    }
+    private fun launch(until: (LansaZaActivity) -> Boolean = { false }): Pair<LansaZaActivity, Class<*>?> =
+        startLauncher { until(it as LansaZaActivity) }.let { (activity, next) -> activity as LansaZaActivity to next?.component?.className?.let { Class.forName(it) } }
 
     @Test
     fun `1 firstLaunchConfirmsTheSplashWritesTheDefaultStationAndGoesToTheWalkthrough`() {
@@ -89,14 +80,36 @@ class SplashTest {
         assertEquals("1", prefs.getString("stationPosition", null))
     }
 
-    @Test
-    fun consentChoiceFromTheNoticeIsStored() {
-        launch()
-        @Suppress("UNCHECKED_CAST")
-        val listeners = Didomi::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(Didomi.getInstance()) as List<EventListener>
-        listeners.filterIsInstance<ConsentEventListener>().last().noticeClickAgree(NoticeClickAgreeEvent())
-        assertEquals("all-accepted", koin.get<PreferencesStore>().preferences.getString("consentsdidomi", null))
+    /**
+     * Answers the consent notice from the launcher, then has the app send a measurement impression, play a
+     * station and ask for a podcast pre-roll. Gives the stored choice, the impression's opt-in, the station the
+     * stream analytics measures (null when no session) and the pre-roll's consent string.
+     */
+    private fun consentAnswered(agree: Boolean): List<Any?> {
+        startLauncher(agree)
+        koin.get<UserPreferences>().saveCountry(CurrentUserProfile(id = "1", name = "España"))
+        NavigationHelper.lastImpression = null
+        koin.get<AnalyticsTracker>().trackS2SImpression(RuntimeEnvironment.getApplication(), "cookies")
+        fun player() = Robolectric.buildService(PlayerPlaybackService::class.java).create().get().tritonPlayer
+        val station = player().apply {
+            playItem(PlaybackRequest.Streaming("s1", Playlist("Uno", "", listOf(StreamUrl("", server.url("/live.mp3").toString())))).toMediaKey())
+        }
+        val episode = PlaybackItem(streamId = "e1", striUrlPlayer = server.url("/e1.mp3").toString())
+        player().playItem(PlaybackRequest.PodcastRequest(episode, listOf(episode)).toMediaKey())
+        shadowOf(Looper.getMainLooper()).idle()
+        return listOf(koin.get<PreferencesStore>().preferences.getString("consentsdidomi", null), NavigationHelper.agent!!.optin,
+            station.serviceHost?.session?.config?.station, com.tritondigital.ads.a_2.lastRequest!!.getString("gdpr_consent"))
     }
+
+    @Test
+    fun agreeingToTheNoticeOptsInTheMeasurementTheStreamAnalyticsAndThePreRoll() {
+        val (stored, optin, measured, consent) = consentAnswered(agree = true)
+        assertEquals(listOf("all-accepted", true, "WAVEFM s1"), listOf(stored, optin, measured))
+        assertTrue((consent as String).isNotEmpty())
+    }
+
+    @Test
+    fun disagreeingToTheNoticeLeavesThemOut() = assertEquals(listOf("all-denied", false, null, ""), consentAnswered(agree = false))
 
     @Test
     fun rememberedUserIsSignedInAgainAndGoesHome() {
@@ -117,13 +130,15 @@ class SplashTest {
 
     @Test
     fun blockScreenShownAfterTheSplashOpensTheStoreLink() {
-        koin.get<RemoteConfigProvider>().remoteConfig.apply {
+        val remote = koin.get<RemoteConfigProvider>().remoteConfig.apply {
             set("show_block_screen", true)
             set("config_block_screen", """{"enabled":true,"alwaysShown":true,"url":"market://store"}""")
         }
         fun block(a: LansaZaActivity) = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.singleOrNull() as? BlockScreenFragment
-        val activity = launch { block(it) != null }.first
-        block(activity)!!.binding!!.btnDownload.performClick()
-        assertEquals("market://store", shadowOf(activity).nextStartedActivity.dataString)
+        try {
+            val activity = launch { block(it) != null }.first
+            block(activity)!!.binding!!.btnDownload.performClick()
+            assertEquals("market://store", shadowOf(activity).nextStartedActivity.dataString)
+        } finally { remote.set("show_block_screen", false) } // the remote config outlives the test
     }
 }
