@@ -30,6 +30,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import java.io.File
 import java.time.Duration
 import org.robolectric.annotation.GraphicsMode
@@ -84,11 +85,11 @@ class AppStartTest {
         assertTrue(shown(launcher, null).contains(title))
     }
 
-    /** The texts and buttons of the activity's window and its dialogs, drawn as one PNG into [png]. */
+    /** The texts and buttons on screen in the activity's window and its dialogs, drawn as one PNG into [png]. */
     private fun shown(activity: Activity, png: String? = "target/first-screen.png"): List<String> {
         val shown = mutableListOf<String>()
         fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
+            if (v.visibility != View.VISIBLE || !v.getGlobalVisibleRect(Rect())) return // hidden, or off the screen
             if (v is TextView && v.text.isNotBlank()) shown += (if (v is Button || v.isClickable) "[button] " else "") + v.text
             else if (v is ImageButton || (v.isClickable && v !is ViewGroup)) shown += "[button]"
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
