@@ -1,6 +1,6 @@
 // Stand-in for the realtime database SDK (renamed app.database.* in the code), which is not served:
 // one in-memory tree of JSON values addressed by slash paths. Value listeners get the node when they
-// register and again after every write at, above or below their path. Fill it with Repo.load(json) or
+// register and again after every write at, above or below their path, each later on the main thread. Fill it with Repo.load(json) or
 // ProfileReference.setValue/updateChildren; objects are read back through Gson.
 package app.database
 
@@ -35,6 +35,8 @@ class Repo {
         event.fire(this)
     }
 
+    @Synchronized fun isRegistered(event: ListenEvent) = event in events
+
     fun removeEventRegistration(listener: ValueEventListener) = synchronized(this) {
         events.removeAll { it.listener === listener || (it.listener as? ListenerRelay)?.listener === listener }
     }
@@ -49,7 +51,7 @@ class Repo {
         hit.forEach { it.fire(this) }
     }
 
-    private fun childOf(node: JsonElement?, key: String): JsonElement? = when (node) {
+    fun childOf(node: JsonElement?, key: String): JsonElement? = when (node) {
         is JsonObject -> node.get(key)
         is JsonArray -> key.toIntOrNull()?.takeIf { it in 0 until node.size() }?.let { node.get(it) }
         else -> null
@@ -112,7 +114,7 @@ class DataSnapshot(val ref: ProfileReference, private val node: JsonElement?) {
     val key: String? get() = ref.key
     val value: Any? get() = Repo.plain(node)
     fun exists() = node != null && !node.isJsonNull
-    fun child(path: String) = ref.child(path).let { DataSnapshot(it, it.repo.get(it.path)) }
+    fun child(path: String) = DataSnapshot(ref.child(path), Path(path).keys().fold(node) { n, key -> ref.repo.childOf(n, key) })
     val children: List<DataSnapshot>
         get() = (Repo.plain(node) as? Map<*, *>)?.keys?.map { child(it.toString()) }
             ?: (node as? JsonArray)?.mapIndexed { i, _ -> child(i.toString()) } ?: emptyList()

@@ -1,5 +1,7 @@
 package config
 
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import app.database.ProfileReference
 import app.listeners3.TritonMediaPlayer
 import com.google.android.gms.internal.ads.pc1
@@ -43,6 +45,7 @@ class RemoteConfigTest {
         val koin = koin()
         koin.get<ProfileReference>(named("firebase_database")).child("settings/constants")
             .setValue(mapOf("appleMusicToken" to "t", "programsItemsNumber" to 7, "lowDelay" to 2))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("t", AppleMusicConfig.developerToken)
         assertEquals(7, pc1.j)
         assertEquals(2, TritonMediaPlayer.lowDelay)

@@ -10,7 +10,8 @@ import app.database.core.Path
 import app.ordering.Observable
 import app.radio.PreferencesStore
 import com.google.android.gms.internal.measurement.c1_2
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import model.LoginResponse
 import okhttp3.mockwebserver.MockResponse
 import org.koin.core.context.GlobalContext
@@ -46,7 +47,7 @@ class EmailLoginTest {
             override fun onValue(value: LoginResponse) { results += value }
             override fun onError(error: ContentError) { results += error }
         }
-        runBlocking { useCase(mail, "secret", c1_2.n(mail), false) }
+        MainScope().launch { useCase(mail, "secret", c1_2.n(mail), false) }
         val end = System.currentTimeMillis() + 10_000
         while (results.isEmpty() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }

@@ -51,6 +51,7 @@ class LoginScreensTest {
     @Test
     fun requiredLoginHidesTheSkipOptionAndLaterGoesHome() {
         val viewModel = koin.get<LoginRSViewModel>()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ViewState.SkipLogin(false), viewModel.transitionLiveData.value)
         viewModel.onLaterClicked()
         assertEquals(ViewState.Idle, viewModel.transitionLiveData.value)

@@ -10,6 +10,8 @@ import app.database.ValueEventListener
 import app.database.query.QuerySpec
 import app.database.snapshot.ChildKey
 import app.database.snapshot.Node
+import android.os.Handler
+import android.os.Looper
 
 /** A slash-separated place in the tree; "" is the root. */
 class Path(path: String) : Comparable<Path> {
@@ -49,5 +51,9 @@ class CompoundWrite(val writes: Map<Path, Node>) {
 
 /** A value listener on the place the query names. */
 class ListenEvent(val repo: Repo, val listener: ValueEventListener, val spec: QuerySpec) {
-    fun fire(repo: Repo) = listener.onDataChange(DataSnapshot(ProfileReference(repo, spec.path), repo.get(spec.path)))
+    /** Takes the node as it is now and hands it on later on the main thread, as the SDK does, unless the listener is removed by then. */
+    fun fire(repo: Repo) {
+        val data = DataSnapshot(ProfileReference(repo, spec.path), repo.get(spec.path)?.deepCopy())
+        Handler(Looper.getMainLooper()).post { if (repo.isRegistered(this)) listener.onDataChange(data) }
+    }
 }

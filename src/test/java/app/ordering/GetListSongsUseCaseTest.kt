@@ -1,5 +1,7 @@
 package app.ordering
 
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import app.business.ContentError
 import app.business.SongsData
 import app.database.ProfileReference
@@ -30,12 +32,15 @@ class GetListSongsUseCaseTest {
             override fun onError(error: ContentError) {}
         }
         runBlocking { useCase("charts/top") }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Top", got.single().title1)
         assertEquals(2, got.single().items.size)
         root.child("charts/top").updateChildren(mapOf("title1" to "Top 40"))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Top 40", got.last().title1)
         useCase.detach()
         root.child("charts/top").updateChildren(mapOf("title1" to "Gone"))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, got.size)
     }
 }

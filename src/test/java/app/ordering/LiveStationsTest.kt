@@ -1,5 +1,7 @@
 package app.ordering
 
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import app.business.ContentError
 import app.database.ProfileReference
 import app.radio.PreferencesStore
@@ -40,6 +42,7 @@ class LiveStationsTest {
             override fun onError(error: ContentError) {}
         }
         stations.refresh()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -36,6 +36,7 @@ class DatabaseLoaderTest {
         loader.setCallback(callback)
         DataListener(ref, loader).listen(false)
         root.child("settings/brand").updateChildren(mapOf("name" to "Radio 2"))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<Any?>("Radio", "Radio 2"), values)
     }
 

@@ -1,5 +1,7 @@
 package com.nordetor.radio.presentation.walkthrough
 
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import app.database.ProfileReference
 import org.koin.core.context.GlobalContext
 import org.junit.After
@@ -21,7 +23,9 @@ class WalkThroughViewModelTest {
         val koin = GlobalContext.get()
         koin.get<ProfileReference>(named("firebase_database")).child("settings/walkthrough").setValue(listOf(
             mapOf("title" to "Second", "order" to 2), mapOf("title" to "First", "order" to 1)))
-        val state = koin.get<WalkThroughViewModel>().stateLiveData.value as WalkThroughState.Walkthroughs
+        val viewModel = koin.get<WalkThroughViewModel>()
+        shadowOf(Looper.getMainLooper()).idle()
+        val state = viewModel.stateLiveData.value as WalkThroughState.Walkthroughs
         assertEquals(listOf("First", "Second"), state.walkthroughs.map { it.title })
     }
 }

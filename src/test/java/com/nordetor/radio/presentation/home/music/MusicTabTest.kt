@@ -20,6 +20,7 @@ import model.ListItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import app.loadingdialog.LoadingDialogFragment
 import app.base.FavouritesManager
 import app.ordering.UserPreferences
 import app.ui.login.LoginRationaleDialog
@@ -71,6 +72,7 @@ class MusicTabTest {
         assertEquals("charts/hits/spotify", playlist.viewModel.firebaseDestination)
         val adapter = playlist.binding!!.rvTypePlaylist.adapter as PlaylistAdapter
         assertEquals(listOf("Song A", "Song B"), adapter.items.drop(1).map { it.titleItem })
+        assertTrue(playlist.childFragmentManager.fragments.none { it is LoadingDialogFragment })
     }
 
     @Test
