@@ -8,6 +8,12 @@ import org.robolectric.shadows.ShadowToast
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.net.Uri
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.apple.android.sdk.authentication.SDKUriHandlerActivity
+import com.spotify.sdk.android.auth.AuthorizationResponse
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -67,7 +73,7 @@ class HomeServicesTest {
 
     private fun home(ads: String = ""): HomeActivity {
         val koin = GlobalContext.get()
-        koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":[{"id":"1",
+        koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"constants":{"didomiEnabled":false},"brand":{"countries":[{"id":"1",
             "radioStations":[{"id":"s1","name":"One","stationName":"One","colors":["#000000","#ffffff"]$ads}],
             "radioStationsSignals":[{"id":"s1"}]}]}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0")
@@ -194,5 +200,68 @@ class HomeServicesTest {
         looper.idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("error_platform_linking") is JaldaTraErrorDialog)
         assertFalse(loading.isAdded)
+    }
+
+    // Home → Profile → "Vincular cuentas": a failed link turns its row off, stores it off and says so on the error sheet.
+    private val preferences get() = GlobalContext.get().get<PlayerController>().preferences
+
+    /** Opens the platform rows from Home's profile tab and taps the switch of [platform]; returns the rows. */
+    private fun switchOn(activity: HomeActivity, platform: String): RecyclerView {
+        if (activity.findViewById<RecyclerView>(R.id.rvPlatformList) == null) {
+            activity.findViewById<BottomNavigationView>(R.id.menuView)!!.selectedItemId = R.id.profile_graph
+            looper.idle()
+            val settings = activity.findViewById<RecyclerView>(R.id.rvPreferencesList)!!
+            settings.measure(0, 0); settings.layout(0, 0, 1000, 3000)
+            settings.row(R.id.tvPreferenceItem, activity.getString(R.string.profile_linkaccount_button)).findViewById<View>(R.id.clPreferenceItem)!!.performClick()
+            looper.idle()
+        }
+        val rows = activity.findViewById<RecyclerView>(R.id.rvPlatformList)!!
+        rows.row(R.id.tvPlatformItem, platform).findViewById<View>(R.id.swPlatform)!!.performClick()
+        looper.idle()
+        return rows
+    }
+
+    private fun RecyclerView.row(label: Int, text: String) =
+        (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(label)?.text.toString() == text }
+    private fun RecyclerView.isOn(platform: String) = row(R.id.tvPlatformItem, platform).findViewById<CompoundButton>(R.id.swPlatform)!!.isChecked
+    private fun stored(platform: String) = preferences.getMusicPlatforms().single { it.name == platform }.isEnabled
+
+    private fun errorSheetText(activity: HomeActivity) = (activity.supportFragmentManager.findFragmentByTag("error_platform_linking") as JaldaTraErrorDialog)
+        .requireView().findViewById<TextView>(R.id.errorTv)!!.text.toString()
+
+    @Test
+    fun aFailedAppleMusicSignInSwitchesItOffAndALaterOneLinks() {
+        val activity = home()
+        val rows = switchOn(activity, "Apple Music")
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        val standIn = Robolectric.buildActivity(SDKUriHandlerActivity::class.java, signIn.intent).create().get()
+        shadowOf(activity).receiveResult(signIn.intent, shadowOf(standIn).resultCode, shadowOf(standIn).resultIntent)
+        looper.idle()
+        assertEquals(activity.getString(R.string.modal_link_error_title), errorSheetText(activity))
+        assertFalse(rows.isOn("Apple Music"))
+        assertFalse(stored("Apple Music"))
+        assertEquals("", preferences.getAppleMusicToken())
+
+        switchOn(activity, "Apple Music")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("music_user_token", "tok"))
+        looper.idle()
+        assertEquals("tok", preferences.getAppleMusicToken())
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("success_platform_linking") != null)
+        assertTrue(rows.isOn("Apple Music") && stored("Apple Music"))
+    }
+
+    @Test
+    fun aSpotifySignInWhoseAppRemoteNeverConnectsSwitchesItOff() {
+        val activity = home()
+        val rows = switchOn(activity, "Spotify")
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        val token = AuthorizationResponse.fromUri(Uri.parse(activity.getString(R.string.spotify_redirect_uri) + "#access_token=t&token_type=Bearer&expires_in=3600"))
+        assertEquals(AuthorizationResponse.Type.TOKEN, token.type)
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_AUTH_RESPONSE", Bundle().apply { putParcelable("response", token) }))
+        looper.idle()
+        assertEquals(activity.getString(R.string.modal_link_error_title), errorSheetText(activity))
+        assertFalse(rows.isOn("Spotify"))
+        assertFalse(stored("Spotify"))
+        assertEquals("", preferences.spotifyUserToken)
     }
 }

@@ -5,11 +5,11 @@ import android.app.Application
 import android.content.ComponentName
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.MutableLiveData
 import app.base.BaseActivity
 import app.loadingdialog.LoadingDialogFragment
 import navigation.Navigator
 import player.PlatformEvent
+import spotify.ErrorListener
 import spotify.SpotifyManager
 import android.content.Context
 import android.net.ConnectivityManager
@@ -114,12 +114,14 @@ class PlayerController(private val context: Context) {
     val activityHelper: Navigator? get() = (activity as? BaseActivity<*, *, *, *>)?.helper
     /** Apple Music sign-in is launched through the front activity's navigator, so there is none without one. */
     val appleMusicAuth: Navigator? get() = activityHelper
-    val spotifyManager by lazy { SpotifyManager(context, preferences) { activity } }
+    /** A failed Spotify link reaches the screens listing the platforms as a Spotify error, which switches its row off. */
+    val spotifyManager by lazy {
+        SpotifyManager(context, preferences) { activity }.apply { errorListener = ErrorListener { updateEvents.forEach { it.onUpdate(PlaybackError.SpotifyError) } } }
+    }
     val callback: Lazy<LoadingDialogFragment> = lazy { LoadingDialogFragment() }
     val loadingDialog: LoadingDialogFragment by callback
-    /** Linking events, for the screen that lists the platforms. */
-    val platformEvents = MutableLiveData<PlatformEvent>()
-    val stateListener = PlatformEvent.Listener { platformEvents.postValue(it) }
+    /** Told by HomeActivity when an Apple Music link ends without a token: reported as an Apple Music error, as above. */
+    val stateListener = PlatformEvent.Listener { updateEvents.forEach { it.onUpdate(PlaybackError.AppleMusicError) } }
 
     private var browser: MediaBrowserCompat? = null
     /** A request made before the service is bound, sent as it was asked (country included) once bound. */
