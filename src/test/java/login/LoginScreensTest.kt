@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import com.nordetor.radio.presentation.login.LoginActivity
 import com.nordetor.radio.presentation.login.loginuserpassword.LoginFragment
+import com.nordetor.radio.presentation.login.loginrs.LoginRSFragment
+import com.nordetor.radio.presentation.login.password.PasswordResetFragment
 import com.nordetor.radio.presentation.profile.mydata.MyDataFragment
 import com.prisaradio.replicapp.m80.R
 import okhttp3.mockwebserver.RecordedRequest
@@ -96,6 +98,28 @@ class LoginScreensTest {
         assertTrue(koin.get<PreferencesStore>().preferences.getBoolean("isLogged", false))
         assertEquals(listOf("userLoginRS", "userAttachRS", "userLoginRS"), ops.map { it.queryParameter("operation@serv") })
         assertEquals("id-token", ops[1].queryParameter("sntoken"))
+    }
+
+    @Test
+    fun loginStartOffersItsWaysInAndTheMailFormsShowTheirHints() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        with((host.childFragmentManager.primaryNavigationFragment as LoginRSFragment).binding!!) {
+            assertEquals(listOf(R.string.login_title, R.string.login_google, R.string.login_with_mail, R.string.login_later).map(activity::getString),
+                listOf(tvTitleLogin, btGoogle, btLogin, tvLater).map { it.text.toString() })
+            btLogin.performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        with((host.childFragmentManager.primaryNavigationFragment as LoginFragment).binding!!) {
+            assertEquals(listOf(R.string.login_hint_mail, R.string.login_hint_password).map(activity::getString), listOf(etcMail, etcPassword).map { it.etText.hint.toString() })
+            assertEquals(activity.getString(R.string.login_enter), btLogin.text.toString())
+            tvForget.performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        with((host.childFragmentManager.primaryNavigationFragment as PasswordResetFragment).binding!!) {
+            assertEquals(activity.getString(R.string.login_hint_mail), etcMail.etText.hint.toString())
+            assertEquals(activity.getString(R.string.login_reset_button), btReset.text.toString())
+        }
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -104,7 +104,7 @@ class ProfileScreensTest {
         repeat(10) { avatar.performClick() }
         idle()
         val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
-        assertTrue(shadowOf(dialog).message.toString().contains("build"))
+        assertEquals("1.0.0 build 1", shadowOf(dialog).message.toString())
         host.shown.requireView().find<View>(R.id.btnSelector).performClick()
         idle()
         assertTrue(host.avatarOpened)

@@ -50,7 +50,10 @@ class LegalTermsTest {
     @Test
     fun acceptAllSelectsConsentsClearsOppositionsAndCloses() {
         val (host, dialog) = open()
-        assertEquals(2, dialog.binding!!.rvPrivacyPreferences.adapter!!.itemCount)
+        val rows = dialog.binding!!.rvPrivacyPreferences.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        assertEquals(2, rows.childCount)
+        assertEquals(listOf(R.string.legal_terms_accept_all, R.string.legal_terms_decline_all, R.string.legal_terms_save).map { rows.context.getString(it) },
+            with(dialog.binding!!) { listOf(btAcceptAll, btDeclineAll, btSave).map { it.text.toString() } })
         dialog.binding!!.btAcceptAll.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(host.consents!!.single().selected)

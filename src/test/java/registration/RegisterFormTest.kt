@@ -7,6 +7,8 @@ import com.nordetor.radio.presentation.register.RegisterFragment
 import com.nordetor.radio.presentation.register.RegisterViewEntry
 import consent.ConsentItem
 import org.junit.After
+import com.prisaradio.replicapp.m80.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +33,8 @@ class RegisterFormTest {
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val binding = fragment.binding!!
+        assertEquals(listOf(R.string.login_hint_mail, R.string.register_hint_birthday, R.string.login_hint_password, R.string.register_hint_repeat_password).map(activity::getString),
+            listOf(binding.etcMail, binding.etcBirthday, binding.etcPassword, binding.etcRepeatPassword).map { it.etText.hint.toString() })
         binding.etcMail.setEditText("ana@example.org")
         binding.etcPassword.setEditText("secret123")
         binding.etcRepeatPassword.setEditText("secret123")

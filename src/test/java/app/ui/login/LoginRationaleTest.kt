@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.base.FavouritesManager
 import com.nordetor.radio.presentation.login.LoginActivity
 import com.nordetor.radio.presentation.login.LoginEntry
+import com.prisaradio.replicapp.m80.R
 import media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +28,12 @@ class LoginRationaleTest {
         GlobalContext.get().get<FavouritesManager>().save(MediaItem.VideoItem(), activity)
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.fragments.single() as LoginRationaleDialog
+        with(dialog.binding!!) {
+            assertEquals(activity.getString(R.string.login_rationale_title), titleTv.text.toString())
+            assertEquals(activity.getString(R.string.login_rationale_description), descriptionTv.text.toString())
+            assertEquals(activity.getString(R.string.login_rationale_accept), acceptBtn.text.toString())
+            assertEquals(activity.getString(R.string.login_rationale_cancel), cancelBtn.text.toString())
+        }
         dialog.binding!!.acceptBtn.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(activity).nextStartedActivity

@@ -106,6 +106,7 @@ class HomeActivityTest {
         home.mini().requireView().performClick()
         idle()
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, home.bottomSheetBehavior.state)
+        assertEquals(android.graphics.Color.WHITE, (home.maxi().requireView().background as android.graphics.drawable.ColorDrawable).color)
         home.maxi().binding!!.maxPlayerCollapseIv.performClick()
         idle()
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, home.bottomSheetBehavior.state)
@@ -133,6 +134,9 @@ class HomeActivityTest {
         home.binding.menuView.selectedItemId = R.id.profile_graph
         idle()
         assertEquals(R.id.HomePreferencesFragment, home.navController.currentDestination!!.id)
+        val banner = home.findViewById<android.widget.TextView>(R.id.tvNoLogin)!!
+        assertEquals(home.getString(R.string.profile_no_login), banner.text.toString())
+        assertTrue(banner.isShown)
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.nordetor.radio.presentation.onboarding.welcome.WelcomeFragment
 import com.prisaradio.replicapp.m80.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -31,7 +32,9 @@ class OnBoardingTest {
             "radioStations":[{"id":"s1","name":"One","stationName":"One"}]}]}}}""")
         val activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        (host.childFragmentManager.fragments.single() as WelcomeFragment).binding!!.ivInitialArrowDown.performClick()
+        val arrow = (host.childFragmentManager.fragments.single() as WelcomeFragment).binding!!.ivInitialArrowDown
+        assertTrue(arrow.drawable.intrinsicWidth > 0)
+        arrow.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val countries = host.childFragmentManager.fragments.single() as CountrySelectionFragment
         countries.onCountrySelected(countries.viewModel.countries.single())

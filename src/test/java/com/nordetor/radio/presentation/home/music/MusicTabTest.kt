@@ -99,6 +99,8 @@ class MusicTabTest {
     @Test
     fun linkPromptShowsOnceWithNoPlatformAndCanBeTurnedOff() {
         openPlaylist("[]", platforms = false)
+        assertEquals(home.getString(R.string.general_cancel), prompt!!.binding!!.cancelBtn.text.toString())
+        assertEquals(home.getString(R.string.link_dialog_not_show_again), prompt!!.binding!!.notShowAgainBtn.text.toString())
         prompt!!.binding!!.notShowAgainBtn.performClick()
         idle()
         assertEquals(false, GlobalContext.get().get<PreferencesStore>().sharedPreferences.getBoolean("showMusicLinkDialog", true))

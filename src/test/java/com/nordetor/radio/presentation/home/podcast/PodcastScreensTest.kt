@@ -68,7 +68,9 @@ class PodcastScreensTest {
         (current() as PodcastFragment).onDestinationClick("playlistpodcast", "programs/p1", MediaItem.ProgramItem(titleItem = "Show", firebaseDestination = "programs/p1"))
         idle()
         val detail = current() as DetailPodcastFragment
-        val section = laidOut(detail.binding!!.rvRootPodcastDetail).getChildAt(1).findViewById<RecyclerView>(R.id.recyclerView)!!
+        val rows = laidOut(detail.binding!!.rvRootPodcastDetail)
+        assertEquals(1, rows.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)!!.childCount)
+        val section = rows.getChildAt(1).findViewById<RecyclerView>(R.id.recyclerView)!!
         laidOut(section).getChildAt(1).performClick()
         idle()
         val player = koin.get<PlayerController>()

@@ -2,6 +2,7 @@ package com.nordetor.radio.presentation.lansaza.blockscreen
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import com.prisaradio.replicapp.m80.R
 import config.RemoteConfigProvider
 import org.koin.core.context.GlobalContext
 import org.junit.After
@@ -35,6 +36,8 @@ class BlockScreenFragmentTest {
         remoteConfig.set("config_block_screen", """{"enabled":true,"url":"market://store"}""")
         val (activity, fragment) = show()
         assertEquals(View.GONE, fragment.binding!!.ivClose.visibility)
+        assertEquals(activity.getString(R.string.block_screen_message), fragment.binding!!.tvMessage.text.toString())
+        assertEquals(activity.getString(R.string.download), fragment.binding!!.btnDownload.text.toString())
         fragment.binding!!.btnDownload.performClick()
         assertEquals("market://store", shadowOf(activity).nextStartedActivity.dataString)
     }
