@@ -235,7 +235,7 @@ sealed class MediaItem : Parcelable {
         val label: String = "",
         val title: String = "",
         override var urlImg: String = "",
-        override var titleItem: String = "",
+        override var titleItem: String = title,
         var subtitle: String = "",
         val urlAudio: String = ""
     ) : MediaItem() {

@@ -161,14 +161,35 @@ class PlayerChainTest {
 
     @Test
     fun inACarTheStartingServiceResumesTheLastStation() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature("android.hardware.type.automotive", true)
+        assertTheStartingServiceResumesTheLastStation()
+    }
+
+    /** On a phone the car app library asks the car host, which answers that Android Auto shows the app. */
+    @Test
+    fun withAndroidAutoTheStartingServiceResumesTheLastStation() {
+        Robolectric.buildContentProvider(ProjectingCarHost::class.java).create("androidx.car.app.connection")
+        assertTheStartingServiceResumesTheLastStation()
+    }
+
+    class ProjectingCarHost : android.content.ContentProvider() {
+        override fun query(uri: android.net.Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?) =
+            android.database.MatrixCursor(arrayOf("CarConnectionState")).apply { addRow(arrayOf(2)) }
+        override fun onCreate() = true
+        override fun getType(uri: android.net.Uri): String? = null
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+        override fun delete(uri: android.net.Uri, where: String?, args: Array<String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, where: String?, args: Array<String>?) = 0
+    }
+
+    private fun assertTheStartingServiceResumesTheLastStation() {
         server.enqueue(MockResponse().setBody("not audio"))
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature("android.hardware.type.automotive", true)
         val url = server.url("/last.mp3").toString()
         GlobalContext.get().get<UserPreferences>().saveSelectedUniverse(Station(id = "7", stationName = "Last",
             signals = listOf(SignalsDataEntity(priority = 2, urlStreaming = "http://localhost:1/no"), SignalsDataEntity(priority = 1, urlStreaming = url))))
         val player = player()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The car host is asked on the library's worker thread.
+        repeat(100) { if (player.currentItem == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals("7", (player.currentItem as MediaKey.Streaming).id)
         assertTrue(server.takeRequest(10, TimeUnit.SECONDS)!!.path!!.startsWith("/last.mp3?dist="))
     }

@@ -378,7 +378,7 @@ class HomeActivity :
 
     private var bannerState = BannerState.INIT
 
-    override fun showVideo(entry: VideoPlayerViewEntry.Video) {
+    override fun showVideo(entry: VideoPlayerViewEntry.Item) {
         navigator.navigate<CarModeActivity>(entry)
     }
 

@@ -9,11 +9,14 @@ import android.view.View
 import app.database.ProfileReference
 import app.listeners2.PlayerController
 import app.minplayer.MinPlayerFragment
+import app.playlist.contextual.ContextualPlaylistAdapter
 import app.radio.PreferencesStore
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.nordetor.radio.presentation.home.live.LiveFragment
 import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
+import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.nordetor.radio.presentation.views.players.PlayerView
+import com.nordetor.radio.presentation.views.players.carmode.CarModeActivity
 import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFragment
 import com.prisaradio.replicapp.m80.R
 import org.junit.After
@@ -34,6 +37,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import playback.PlaybackItem
+import playback.Playlist
+import playback.StreamUrl
 import playback.PositionInfo
 import java.time.Duration
 
@@ -42,6 +47,7 @@ import java.time.Duration
 class RecordingControls {
     @Implementation fun play() { calls += "play" }
     @Implementation fun pause() { calls += "pause" }
+    @Implementation fun stop() { calls += "stop" }
     @Implementation fun seekTo(pos: Long) { calls += "seek $pos" }
     @Implementation fun skipToNext() { calls += "next" }
     @Implementation fun skipToPrevious() { calls += "previous" }
@@ -215,5 +221,44 @@ class HomeActivityTest {
         profile.update("votes", mapOf("2026-12-17" to listOf("3", "5")))
         idle()
         assertEquals(listOf("a1") to listOf("3"), favourites.audios.map { it.audioId } to votes.cachedVotes["2026-12-17"])
+    }
+
+    /** With a station playing, "Modo coche" in the player's menu opens car mode on it; its buttons act on the player and close it. */
+    @Test
+    fun carModeFromThePlayersMenuPlaysPausesStopsAndCloses() {
+        koin.get<app.ordering.UserPreferences>().setSelectedStation("One")
+        val home = open()
+        val station = Playlist("One", "", listOf(StreamUrl("", "http://localhost/one.mp3")))
+        controller.streamListener.onClose(station)
+        controller.streamListener.onOpen(station)
+        idle()
+        home.maxi().binding!!.ivContextualMenu.performClick()
+        idle()
+        val rows = home.maxi().childFragmentManager.fragments.filterIsInstance<ContextualPlaylistDialogFragment>().single().binding!!.rvContextualMenu
+        val options = rows.adapter as ContextualPlaylistAdapter
+        val row = options.createViewHolder(rows, 0).also { options.bindViewHolder(it, 0) }.binding
+        assertEquals(home.getString(R.string.car_mode), row.tvContextualDialog.text.toString())
+        row.clContextual.performClick()
+        idle()
+        val entry = shadowOf(home).nextStartedActivity
+        assertEquals(CarModeActivity::class.java.name, entry.component!!.className)
+        val car = Robolectric.buildActivity(CarModeActivity::class.java, entry).setup().get()
+        with(car.binding) {
+            assertEquals("One", tvCarModeTitle.text.toString())
+            assertTrue(ivCarModePlay.isActivated)
+            ivCarModePlay.performClick()
+            assertFalse(ivCarModePlay.isActivated)
+            controller.playbackRequest = null
+            ivCarModePlay.performClick()
+            assertEquals(listOf("http://localhost/one.mp3"), controller.playbackRequest!!.streams.map { it.url })
+            assertTrue(ivCarModePlay.isActivated)
+            btCarModeStop.performClick()
+        }
+        assertEquals(listOf("pause", "stop"), RecordingControls.calls)
+        assertTrue(car.isFinishing)
+        val closed = Robolectric.buildActivity(CarModeActivity::class.java, entry).setup().get()
+        closed.binding.btCarModeClose.performClick()
+        assertTrue(closed.isFinishing)
+        assertEquals(listOf("pause", "stop"), RecordingControls.calls)
     }
 }

@@ -56,7 +56,7 @@ import kotlin.LazyThreadSafetyMode
 class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, MaximizedPlayerViewModel, PlayerState, PlayerState2>(), SeekBar.OnSeekBarChangeListener, ContextualPlaylistDialogFragment.ContextualPlaylistDialogListener {
 
     interface Listener {
-        fun showVideo(item: VideoPlayerViewEntry.Video)
+        fun showVideo(item: VideoPlayerViewEntry.Item)
         fun onFragmentReady(userPlayer: MaximizedPlayerFragment)
     }
 
@@ -436,6 +436,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
                     showFavouriteToast(found)
                 }
             }
+            "car_mode" -> listener?.showVideo(VideoPlayerViewEntry.Item(item))
             "vote" -> {
                 when (item) {
                     is AudioItem,
@@ -449,7 +450,7 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
     }
 
     override fun onPlaylistItemPicked(item: MediaItem) {
-        listener?.showVideo(VideoPlayerViewEntry.Video(item as VideoItem))
+        listener?.showVideo(VideoPlayerViewEntry.Item(item))
     }
 
     override fun onShareRequested(textShare: String, imageShare: String) {

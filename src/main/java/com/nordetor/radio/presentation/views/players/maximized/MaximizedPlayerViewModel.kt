@@ -194,7 +194,8 @@ class MaximizedPlayerViewModel(
         currentViewState().item = MediaItem.ItemsStreamingViewEntity(
                 label = currentViewState().label,
                 title = playlist.title,
-                urlImg = playlist.urlIcon
+                urlImg = playlist.urlIcon,
+                urlAudio = playlist.streams.firstOrNull()?.url.orEmpty()
         )
 
         currentViewState().progressVisible = false
