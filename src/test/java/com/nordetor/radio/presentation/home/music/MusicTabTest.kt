@@ -20,6 +20,7 @@ import model.ListItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import app.loadingdialog.LoadingDialogFragment
 import app.base.FavouritesManager
 import app.ordering.UserPreferences
 import app.ui.login.LoginRationaleDialog
@@ -71,6 +72,7 @@ class MusicTabTest {
         assertEquals("charts/hits/spotify", playlist.viewModel.firebaseDestination)
         val adapter = playlist.binding!!.rvTypePlaylist.adapter as PlaylistAdapter
         assertEquals(listOf("Song A", "Song B"), adapter.items.drop(1).map { it.titleItem })
+        assertTrue(playlist.childFragmentManager.fragments.none { it is LoadingDialogFragment })
     }
 
     @Test
@@ -99,6 +101,8 @@ class MusicTabTest {
     @Test
     fun linkPromptShowsOnceWithNoPlatformAndCanBeTurnedOff() {
         openPlaylist("[]", platforms = false)
+        assertEquals(home.getString(R.string.general_cancel), prompt!!.binding!!.cancelBtn.text.toString())
+        assertEquals(home.getString(R.string.link_dialog_not_show_again), prompt!!.binding!!.notShowAgainBtn.text.toString())
         prompt!!.binding!!.notShowAgainBtn.performClick()
         idle()
         assertEquals(false, GlobalContext.get().get<PreferencesStore>().sharedPreferences.getBoolean("showMusicLinkDialog", true))
