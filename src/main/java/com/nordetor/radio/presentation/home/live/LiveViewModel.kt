@@ -171,6 +171,8 @@ class LiveViewModel(
                     playbackService.programsData.value = state.stations
                     saveSelectedUniverse(state.station)
                     refreshPlayerView()
+                    // The selected station's pages fill the feed, as a later selection does.
+                    stationHomes.getOrNull(stations.indexOf(state.station))?.also { updateHomeItems(it.home) }
                     // The pending position is only set while this state is emitted. It is reset to
                     // -1 right after, so later emissions of the same object do not apply it again.
                     state.pendingPosition = stations.indexOf(state.station) + (50000 * stations.size)
@@ -371,7 +373,9 @@ class LiveViewModel(
         stationsManager.set(SetStationAction(station))
         getSharedPreferences.saveSelectedUniverse(station)
         state.station = station
-        state.position = position
+        // The carousel's position counts its leading edge item. The state keeps the place without
+        // it, as the first load does, and DelayedLiveAction adds the edge back when it scrolls.
+        state.position = position - 1
         refreshPlayerView()
 
         playbackService.programsData.value = state.stations
