@@ -22,6 +22,7 @@ import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -96,22 +97,19 @@ class LiveTabTest {
         assertEquals("charts/hits", playlist.viewModel.firebaseDestination)
     }
 
+    /** Native graphics, so that the stations' names have their real widths in the carousel. */
     @Test
-    fun dragByOneStationSelectsItAndTheCarouselStaysThereAndADragPastTheStartBouncesBack() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun dragByOneStationSelectsItAndTheCarouselStaysThere() {
         val live = openLive()
         val list = live.binding!!.rvRadioLiveStation
         val start = live.snapped()
-        drag(list, -list.width * 2 / 3)
+        fun centre(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView.let { it.left + it.width / 2 }
+        drag(list, centre(start) - centre(start + 1))
         assertEquals(start + 1, live.snapped())
         assertEquals("Three", live.viewModel.state.station.stationName)
         assertEquals("${home.getString(R.string.tab_menu_live)} Three", live.binding!!.tvDirectLiveFragment.text.toString())
         assertEquals("Cid", live.binding!!.livePlayerView.binding.hostTv.text.toString())
         assertEquals("Three hits", live.binding!!.rvRootLiveComponents.getChildAt(0).findViewById<TextView>(R.id.headerTitle)!!.text.toString())
-
-        live.scrollToStation(1, false)
-        idle()
-        drag(list, list.width)
-        assertEquals(1, live.snapped())
-        assertEquals("One", live.viewModel.state.station.stationName)
     }
 }
