@@ -7,6 +7,9 @@ import android.content.ComponentName
 import com.nordetor.radio.presentation.home.live.LiveViewModel
 import android.content.Intent
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.robolectric.annotation.GraphicsMode
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -53,12 +56,13 @@ class SearchScreenTest {
     private val koin get() = GlobalContext.get()
     private val player get() = koin.get<PlayerController>()
     private lateinit var home: HomeActivity
+    private val searched = java.util.concurrent.CopyOnWriteArrayList<Pair<String?, String?>>()
 
     @Before
     fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = if (request.path == "/auth/token") MockResponse().setBody("""{"token":"t"}""")
-            else MockResponse().setBody(when (request.requestUrl!!.queryParameter("media")) {
+            else MockResponse().setBody(when (request.requestUrl!!.queryParameter("media").also { searched += it to request.requestUrl!!.queryParameter("text") }) {
                 "music" -> """{"items":[{"title6":"Song","title5":"Band","urlAudio":"https://a/s.mp3","idNordetor":"s1"}]}"""
                 "podcast" -> """{"items":[{"title6":"Episode","urlAudio":"https://a/e.mp3","idNordetor":"p1"}]}"""
                 "news" -> """{"items":[{"title6":"News","urlWebView":"https://example.org/n"}]}"""
@@ -101,6 +105,24 @@ class SearchScreenTest {
         return list
     }
 
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSecondSearchFromTheResultsReloadsEveryTab() {
+        val root = current().requireView()
+        root.findViewById<ViewPager>(R.id.vpSearch)!!.currentItem = 1 // the three tabs now stand
+        rows(root, R.id.rvSearchReadList)
+        root.findViewById<EditText>(R.id.etSearch)!!.setText("pop")
+        root.findViewById<View>(R.id.ivSearchFind)!!.performClick()
+        val all = listOf("music", "podcast", "news", "video").map { it to "pop" }
+        val end = System.currentTimeMillis() + 10_000
+        while (!searched.containsAll(all) && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        assertTrue(searched.toString(), searched.containsAll(all))
+        idle()
+        val bitmap = Bitmap.createBitmap(home.window.decorView.width, home.window.decorView.height, Bitmap.Config.ARGB_8888)
+        home.window.decorView.draw(Canvas(bitmap))
+        java.io.File("target/search-again.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     private fun started(): Intent = shadowOf(home).nextStartedActivity
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import app.base.BaseFragment
 import com.prisaradio.replicapp.m80.R
@@ -23,6 +24,9 @@ import app.nav.args.SearchFragmentEditorListener
 import app.nav.args.SearchPagerAdapter
 import app.ui2.PageChangeAdapter
 import app.ui2.TextWatcherAdapter
+
+/** The query callback of the results screen whose pager holds this tab. */
+internal val Fragment.searchCallback get() = (requireParentFragment() as SearchFragment).viewModel.searchCallback
 
 class SearchFragment : BaseFragment<SearchBinding, SearchViewModel, SearchState, SearchTransition>() {
 

@@ -18,6 +18,7 @@ import app.ui2.UiHelpers.setOnScrolledListener
 import media.MediaItem
 import model.SearchItem
 import app.nav.args.ActionSearchFragmentToWebActivity
+import app.nav.args.SearchQueryListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -38,8 +39,29 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, Searc
         findNavController().navigate(ActionSearchFragmentToWebActivity(Web(url, false)))
     }
 
+    /** A new query of the results screen: kept as this tab's argument, and searched now if the tab shows. */
+    private val queryListener = SearchQueryListener { query ->
+        requireArguments().putString("search", query)
+        if (view != null) search()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        searchCallback.readLiveData.addListener(queryListener)
+    }
+
+    override fun onDestroy() {
+        searchCallback.readLiveData.removeListener(queryListener)
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        search()
+    }
+
+    private fun search() {
+        page = 1
         // Starts a new search with the query passed in the arguments.
         viewModel.run {
             // A missing argument searches with an empty query.

@@ -11,6 +11,7 @@ import app.base.BaseFragment
 import app.base.FavouritesManager
 import app.databinding.SearchWatchFragmentBinding
 import app.nav.args.ActionSearchFragmentToVideoPlayerActivity
+import app.nav.args.SearchQueryListener
 import app.ui2.UiHelpers.hideKeyboard
 import app.ui2.UiHelpers.setOnScrolledListener
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
@@ -38,8 +39,29 @@ class SearchWatchFragment : BaseFragment<SearchWatchFragmentBinding, SearchWatch
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchWatchFragmentBinding =
         SearchWatchFragmentBinding::inflate
 
+    /** A new query of the results screen: kept as this tab's argument, and searched now if the tab shows. */
+    private val queryListener = SearchQueryListener { query ->
+        requireArguments().putString("search", query)
+        if (view != null) search()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        searchCallback.watchLiveData.addListener(queryListener)
+    }
+
+    override fun onDestroy() {
+        searchCallback.watchLiveData.removeListener(queryListener)
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        search()
+    }
+
+    private fun search() {
+        page = 1
         viewModel.run {
             callback.listener = resultsListener
             authTokenObserver.listener = tokenListener
