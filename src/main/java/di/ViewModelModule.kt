@@ -30,6 +30,7 @@ val viewModelModule = module {
     viewModel { com.nordetor.radio.presentation.lansaza.lansaza.LansaZaViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { AnalyticsViewModel(get()) }
     viewModel { com.nordetor.radio.presentation.unregisterconfirm.UnregisterConfirmViewModel(get(), get()) }
+    viewModel { com.nordetor.radio.presentation.profile.mydata.personaldata.unregister.UnregisterViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.onboarding.countryselection.CountrySelectionViewModel(get(), get(), get()) }
     viewModel { com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.country.RadioStationsViewModel(get(), get(), get()) }
     viewModel { ErrorViewModel(get()) }

@@ -7,9 +7,6 @@ import android.content.ComponentName
 import com.nordetor.radio.presentation.home.live.LiveViewModel
 import android.content.Intent
 import android.os.Looper
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import org.robolectric.annotation.GraphicsMode
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -107,7 +104,6 @@ class SearchScreenTest {
 
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSecondSearchFromTheResultsReloadsEveryTab() {
         val root = current().requireView()
         root.findViewById<ViewPager>(R.id.vpSearch)!!.currentItem = 1 // the three tabs now stand
@@ -118,10 +114,6 @@ class SearchScreenTest {
         val end = System.currentTimeMillis() + 10_000
         while (!searched.containsAll(all) && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
         assertTrue(searched.toString(), searched.containsAll(all))
-        idle()
-        val bitmap = Bitmap.createBitmap(home.window.decorView.width, home.window.decorView.height, Bitmap.Config.ARGB_8888)
-        home.window.decorView.draw(Canvas(bitmap))
-        java.io.File("target/search-again.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun started(): Intent = shadowOf(home).nextStartedActivity

@@ -16,20 +16,22 @@ import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackServic
 import com.nordetor.radio.presentation.views.players.PlayerView
 import com.nordetor.radio.presentation.views.players.maximized.MaximizedPlayerFragment
 import com.prisaradio.replicapp.m80.R
-import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
+import testing.LocalApi
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
@@ -51,11 +53,9 @@ class RecordingControls {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingControls::class])
 class HomeActivityTest {
+    @get:Rule val api = LocalApi()
     private val koin get() = GlobalContext.get()
     private val controller get() = koin.get<PlayerController>()
-
-    @After
-    fun stop() = stopKoin()
 
     private fun open(intent: Intent? = null, wifiProfile: Int = 0): HomeActivity {
         RecordingControls.calls.clear()
@@ -215,5 +215,43 @@ class HomeActivityTest {
         profile.update("votes", mapOf("2026-12-17" to listOf("3", "5")))
         idle()
         assertEquals(listOf("a1") to listOf("3"), favourites.audios.map { it.audioId } to votes.cachedVotes["2026-12-17"])
+    }
+
+    /** Profile, My data, "Derechos y bajas": a user with no subscription asks for the mail that confirms the deletion. */
+    @Test
+    fun accountDeletionMailsTheConfirmingLink() {
+        api.server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse().setBody(
+                """{"output":{"entity":{"output":{"subscribed":false},"result":[]}}}""").also { calls += request.requestUrl!! }
+        }
+        koin.get<app.ordering.UserPreferences>().setLogged(true)
+        koin.get<PreferencesStore>().editor.putString("userId", "u1").apply()
+        val home = open()
+        home.binding.menuView.selectedItemId = R.id.profile_graph
+        idle()
+        home.window.decorView.view<View>(R.id.clMyDataHeader).performClick()
+        idle()
+        val rows = home.window.decorView.view<RecyclerView>(R.id.rvMyDataList)
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvProfileItem)?.text == home.getString(R.string.derechos_y_bajas) }
+            .findViewById<View>(R.id.clProfileItem)!!.performClick()
+        idle()
+        val unregister = home.window.decorView.view<View>(R.id.vpMyData)
+        val message = unregister.view<TextView>(R.id.tvMessage)
+        awaitText(message, R.string.unregister_info)
+        unregister.view<View>(R.id.btnUnregister).performClick()
+        awaitText(message, R.string.unregister_email_sent)
+        assertEquals(listOf("userCheckSubscription", "sendMailUnregister"), calls.map { it.queryParameter("operation@serv") })
+        assertEquals("u1", calls[1].queryParameter("userid"))
+        assertEquals(View.GONE, unregister.view<View>(R.id.btnUnregister).visibility)
+    }
+
+    private fun <T : View> View.view(id: Int): T = findViewById<T>(id)!!
+    private val calls = java.util.concurrent.CopyOnWriteArrayList<okhttp3.HttpUrl>()
+    private fun awaitText(view: TextView, text: Int) {
+        val end = System.currentTimeMillis() + 10_000
+        while (view.text != view.context.getString(text) && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        assertEquals(view.context.getString(text), view.text.toString())
     }
 }
