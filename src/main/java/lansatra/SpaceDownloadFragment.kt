@@ -41,6 +41,9 @@ class SpaceDownloadFragment :
         )
     }
 
+    /** Runs with the size picked, as the sheet closes. */
+    var onSizePicked: (Long) -> Unit = {}
+
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> LansaTraFragmentBinding
         get() = BindingInflaterFunction
 
@@ -62,7 +65,10 @@ class SpaceDownloadFragment :
 
     override fun onTransition(transition: SpaceDownloadTransition) {
         when (transition) {
-            is SpaceDownloadTransition.Close -> dismiss()
+            is SpaceDownloadTransition.Close -> {
+                onSizePicked(transition.model.size)
+                dismiss()
+            }
         }
     }
 

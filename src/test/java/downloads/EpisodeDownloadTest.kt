@@ -127,13 +127,20 @@ class EpisodeDownloadTest {
     }
 
     @Test
-    fun spaceLimitDialogOpensThePickerWithTheLimit() {
+    fun spaceLimitDialogOpensThePickerWithTheLimitAndAPickedLimitRestartsTheDownload() {
         manager.setMaxMemory(1000)
         val activity = activity()
         acceptDialog(activity, "download_max_size_dialog_tag")
-        waitFor { activity.supportFragmentManager.findFragmentByTag("UpdateMaximumSpaceDownloadDialog") != null }
-        assertEquals(1000L, activity.supportFragmentManager.findFragmentByTag("UpdateMaximumSpaceDownloadDialog")!!.requireArguments().getLong("size"))
+        waitFor { activity.supportFragmentManager.findFragmentByTag("UpdateMaximumSpaceDownloadDialog")?.view != null }
+        val picker = activity.supportFragmentManager.findFragmentByTag("UpdateMaximumSpaceDownloadDialog")!!
+        assertEquals(1000L, picker.requireArguments().getLong("size"))
         waitFor { media.progress.status == Status.IDLE }
+        val sizes = picker.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvLansaTraList)!!
+        sizes.measure(0, 0); sizes.layout(0, 0, 1000, 2000)
+        sizes.getChildAt(0).performClick() // 256 MB
+        picker.requireView().findViewById<View>(R.id.bMaximumSizeDialogSelect)!!.performClick()
+        waitFor { media.progress.status == Status.SUCCESS }
+        assertEquals(256L * 1024 * 1024, manager.getMaxMemory())
     }
 
     @Test

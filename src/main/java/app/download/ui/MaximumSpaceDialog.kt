@@ -17,6 +17,8 @@ import com.prisaradio.replicapp.m80.R
 class MaximumSpaceDialog(
     val maxSpace: Long = 0L,
     val cancelClick: () -> Unit = DefaultCancelAction,
+    /** Runs with the size picked in the space picker. */
+    val acceptClick: (Long) -> Unit = {},
 ) : BottomSheetDialogFragment() {
 
 
@@ -59,6 +61,7 @@ class MaximumSpaceDialog(
                 arguments = Bundle().apply {
                     putLong("size", maxSpace)
                 }
+                onSizePicked = acceptClick
             }
             fragment.show(
                 this.supportFragmentManager,

@@ -23,12 +23,11 @@ fun DownloadDialogProvider.retryDialogBuilder(accept: () -> Unit, cancel: () -> 
     OnlyWifiDownloadDialog(accept, cancel)
 
 /**
- * The download-space limit [limit] is exceeded. Accepting opens the space picker, which stores the
- * new limit itself; [accept] is what a caller runs with a size chosen elsewhere.
+ * The download-space limit [limit] is exceeded. Accepting opens the space picker; [accept] runs with
+ * the size picked there.
  */
-@Suppress("UNUSED_PARAMETER")
 fun DownloadDialogProvider.maxSizeDialogBuilder(limit: Long, accept: (Long) -> Unit, cancel: () -> Unit): DialogFragment =
-    MaximumSpaceDialog(limit, cancel)
+    MaximumSpaceDialog(limit, cancel, accept)
 
 fun DownloadDialogProvider.memoryDialogBuilder(dismiss: () -> Unit): DialogFragment = MemoryDownloadDialog(dismiss)
 
