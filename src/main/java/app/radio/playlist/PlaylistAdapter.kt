@@ -112,8 +112,8 @@ class PlaylistAdapter(
                             Resources.getSystem().displayMetrics.density * 72f
                         )
                     }
-                    ivTypePlaylistBack.setOnClickListener(DispatchClickListener(this@PlaylistAdapter, 2))
-                    ivTypePlaylistMenu.setOnClickListener(
+                    ivTypePlaylistMenu.setOnClickListener(DispatchClickListener(this@PlaylistAdapter, 2))
+                    ivTypePlaylistBack.setOnClickListener(
                         DispatchClickListener2(
                             this@PlaylistAdapter,
                             3

@@ -355,8 +355,10 @@ class TypePlaylistFragment :
             }
             "fav" -> {
                 if (item is PlaylistItem) {
+                    // Looked up in the form the menu saved it: a song (a playable "pm" one too)
+                    // as an audio, the playlist of the header's menu as itself.
                     val itemContent: MediaItem? =
-                        if (item.firebaseDestination.lowercase() != "pm") {
+                        if (item != itemPlaylist) {
                             item.toFavouriteItem()
                         } else {
                             null
@@ -364,7 +366,7 @@ class TypePlaylistFragment :
                     // The toast text follows the contains result: true shows the added
                     // message, false the removed message.
                     val isFavorite = favoritesManager.contains(
-                        itemContent ?: item.toVideoItem()
+                        itemContent ?: item
                     )
                     UiHelpers.showCustomToast(
                         this,

@@ -125,6 +125,11 @@ class MusicTabTest {
         val rv = playlist.binding!!.rvTypePlaylist
         val adapter = rv.adapter as PlaylistAdapter
         adapter.createViewHolder(rv, 1).also { adapter.bindViewHolder(it, row) }.itemView.findViewById<android.view.View>(R.id.ivMenuSongTypePlaylistItem)!!.performClick()
+        pickShownOption(playlist, index)
+    }
+
+    /** Picks option [index] of the menu that [playlist] shows last. */
+    private fun pickShownOption(playlist: TypePlaylistFragment, index: Int) {
         idle()
         val rows = playlist.childFragmentManager.fragments.filterIsInstance<ContextualPlaylistDialogFragment>().last().binding!!.rvContextualMenu
         val options = rows.adapter as ContextualPlaylistAdapter
@@ -137,13 +142,32 @@ class MusicTabTest {
         val prefs = GlobalContext.get().get<UserPreferences>()
         prefs.saveCountry(CurrentUserProfile(register = true))
         prefs.setLogged(true)
-        val playlist = openPlaylist("""[{"title2":"A","order":1,"idNordetor":"a1"},{"title2":"B","order":2,"idNordetor":"b1"}]""")!!
+        val playlist = openPlaylist("""[{"title2":"A","order":1,"idNordetor":"a1","firebaseDestination":"pm"},{"title2":"B","order":2,"idNordetor":"b1"}]""")!!
         pickOption(playlist, 1)
         assertTrue(GlobalContext.get().get<FavouritesManager>().audios.any { it.audioId == "a1" })
-        assertEquals(playlist.getString(R.string.alert_added_to_fav), org.robolectric.shadows.ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toastMessage)!!.text)
+        assertEquals(playlist.getString(R.string.alert_added_to_fav), toast())
         prefs.setLogged(false)
         pickOption(playlist, 1, row = 2)
         assertTrue(home.supportFragmentManager.fragments.any { it is LoginRationaleDialog })
+    }
+
+    private fun toast() = org.robolectric.shadows.ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(R.id.toastMessage)!!.text
+
+    /** The header's menu icon opens the playlist's menu, whose favourite keeps the playlist; its back arrow leaves. */
+    @Test
+    fun playlistHeaderMenuFavouritesThePlaylistAndBackLeaves() {
+        val prefs = GlobalContext.get().get<UserPreferences>()
+        prefs.saveCountry(CurrentUserProfile(register = true))
+        prefs.setLogged(true)
+        val playlist = openPlaylist("""[{"title2":"A","order":1}]""")!!
+        val header = playlist.binding!!.rvTypePlaylist
+        header.findViewById<android.view.View>(R.id.ivTypePlaylistMenu)!!.performClick()
+        pickShownOption(playlist, 0)
+        assertEquals(1, GlobalContext.get().get<FavouritesManager>().playlists.size)
+        assertEquals(playlist.getString(R.string.alert_added_to_fav), toast())
+        header.findViewById<android.view.View>(R.id.ivTypePlaylistBack)!!.performClick()
+        idle()
+        assertEquals(R.id.musicFragment, home.navController.currentDestination!!.id)
     }
 
     @Test
