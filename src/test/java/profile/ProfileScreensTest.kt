@@ -24,6 +24,7 @@ import com.nordetor.radio.presentation.profile.mydata.useravatar.AvatarUpdateSta
 import com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarActivity
 import com.nordetor.radio.presentation.profile.mydata.useravatar.UserAvatarFragment
 import com.prisaradio.replicapp.m80.R
+import io.didomi.sdk.Didomi
 import media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,7 +105,7 @@ class ProfileScreensTest {
         repeat(10) { avatar.performClick() }
         idle()
         val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
-        assertTrue(shadowOf(dialog).message.toString().contains("build"))
+        assertEquals("1.0.0 build 1", shadowOf(dialog).message.toString())
         host.shown.requireView().find<View>(R.id.btnSelector).performClick()
         idle()
         assertTrue(host.avatarOpened)
@@ -135,7 +136,9 @@ class ProfileScreensTest {
         val list = host.shown.requireView().find<RecyclerView>(R.id.rvPreferencesList)
         row(list, host.getString(R.string.profile_cookies_config)).performClick()
         idle()
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(Didomi.getInstance().currentUserStatus.consentString.isNotEmpty()) // the choice is recorded
         row(list, host.getString(R.string.profile_login)).performClick()
         idle()
         val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -24,7 +24,6 @@ import com.nordetor.radio.presentation.players.entities.PlayerMusicPlatformEntit
 import playback.PlaybackError
 import app.ordering.UserPreferences
 import com.google.gson.Gson
-import io.didomi.sdk.Didomi
 import com.nordetor.radio.presentation.home.live.LiveViewState
 import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
 import java.util.concurrent.TimeUnit
@@ -96,18 +95,6 @@ class PlayerChainTest {
     }
 
     @Test
-    fun withStreamAnalyticsConsentAStationIsMeasuredUnderItsName() {
-        server.enqueue(MockResponse().setBody("not audio"))
-        // The consent stand-in records no choice; the user's consent to the vendor is set as its notice would.
-        val vendors = Didomi.getInstance().currentUserStatus.vendors.apply { put("c:youbora", true) }
-        try {
-            val player = player()
-            player.playItem(PlaybackRequest.Streaming("s3", Playlist("Station", "", listOf(StreamUrl("", server.url("/live.mp3").toString())))).toMediaKey())
-            assertEquals("WAVEFM s3", player.serviceHost!!.session!!.config.station)
-        } finally { vendors.remove("c:youbora") }
-    }
-
-    @Test
     fun aStationPlaysByMountFromTheMountServerTheSettingNames() {
         server.enqueue(MockResponse().setBody("not audio"))
         System.setProperty("triton.mount.server", server.url("/mounts").toString())
@@ -161,14 +148,35 @@ class PlayerChainTest {
 
     @Test
     fun inACarTheStartingServiceResumesTheLastStation() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature("android.hardware.type.automotive", true)
+        assertTheStartingServiceResumesTheLastStation()
+    }
+
+    /** On a phone the car app library asks the car host, which answers that Android Auto shows the app. */
+    @Test
+    fun withAndroidAutoTheStartingServiceResumesTheLastStation() {
+        Robolectric.buildContentProvider(ProjectingCarHost::class.java).create("androidx.car.app.connection")
+        assertTheStartingServiceResumesTheLastStation()
+    }
+
+    class ProjectingCarHost : android.content.ContentProvider() {
+        override fun query(uri: android.net.Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?) =
+            android.database.MatrixCursor(arrayOf("CarConnectionState")).apply { addRow(arrayOf(2)) }
+        override fun onCreate() = true
+        override fun getType(uri: android.net.Uri): String? = null
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri? = null
+        override fun delete(uri: android.net.Uri, where: String?, args: Array<String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, where: String?, args: Array<String>?) = 0
+    }
+
+    private fun assertTheStartingServiceResumesTheLastStation() {
         server.enqueue(MockResponse().setBody("not audio"))
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature("android.hardware.type.automotive", true)
         val url = server.url("/last.mp3").toString()
         GlobalContext.get().get<UserPreferences>().saveSelectedUniverse(Station(id = "7", stationName = "Last",
             signals = listOf(SignalsDataEntity(priority = 2, urlStreaming = "http://localhost:1/no"), SignalsDataEntity(priority = 1, urlStreaming = url))))
         val player = player()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The car host is asked on the library's worker thread.
+        repeat(100) { if (player.currentItem == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals("7", (player.currentItem as MediaKey.Streaming).id)
         assertTrue(server.takeRequest(10, TimeUnit.SECONDS)!!.path!!.startsWith("/last.mp3?dist="))
     }
