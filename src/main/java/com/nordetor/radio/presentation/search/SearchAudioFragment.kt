@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.databinding.SearchAudioFragmentBinding
 import app.nav.args.SearchPagerAdapter2
-import app.nav.args.SearchQueryListener
 
 /** The "Escuchar" results tab: songs and podcasts for the query given in the "search" argument, as two pages. */
 class SearchAudioFragment : Fragment() {
@@ -19,21 +18,12 @@ class SearchAudioFragment : Fragment() {
             set(value) { SearchArgs.query = value }
     }
 
-    /** A new query of the results screen: kept as this tab's argument; a shown tab sets its pages again, which search it. */
-    private val queryListener = SearchQueryListener { query ->
-        u = query
-        requireArguments().putString("search", query)
-        view?.let { showPages(SearchAudioFragmentBinding.bind(it)) }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        searchCallback.audioLiveData.addListener(queryListener)
-    }
-
-    override fun onDestroy() {
-        searchCallback.audioLiveData.removeListener(queryListener)
-        super.onDestroy()
+    init {
+        // A shown tab sets its pages again, which search the new query.
+        listenToQueries({ audioLiveData }) { query ->
+            u = query
+            view?.let { showPages(SearchAudioFragmentBinding.bind(it)) }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -6,6 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.concurrent.SynchronizedList
+import app.nav.args.SearchMediaCallback
+import app.nav.args.SearchQueryListener
 import androidx.navigation.fragment.navArgs
 import app.base.BaseFragment
 import com.prisaradio.replicapp.m80.R
@@ -25,8 +30,21 @@ import app.nav.args.SearchPagerAdapter
 import app.ui2.PageChangeAdapter
 import app.ui2.TextWatcherAdapter
 
-/** The query callback of the results screen whose pager holds this tab. */
-internal val Fragment.searchCallback get() = (requireParentFragment() as SearchFragment).viewModel.searchCallback
+/**
+ * A tab of the results screen's pager listens, from its creation to its destruction, on its [list] of the screen's
+ * query callback: each new query is kept as the tab's "search" argument, then handed to [onQuery].
+ */
+internal fun Fragment.listenToQueries(list: SearchMediaCallback.() -> SynchronizedList<SearchQueryListener>, onQuery: (String) -> Unit) {
+    val listener = SearchQueryListener { query ->
+        requireArguments().putString("search", query)
+        onQuery(query)
+    }
+    val queries = { (requireParentFragment() as SearchFragment).viewModel.searchCallback.list() }
+    lifecycle.addObserver(object : DefaultLifecycleObserver {
+        override fun onCreate(owner: LifecycleOwner) = queries().addListener(listener)
+        override fun onDestroy(owner: LifecycleOwner) = queries().removeListener(listener)
+    })
+}
 
 class SearchFragment : BaseFragment<SearchBinding, SearchViewModel, SearchState, SearchTransition>() {
 

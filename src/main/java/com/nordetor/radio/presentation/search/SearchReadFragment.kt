@@ -18,7 +18,6 @@ import app.ui2.UiHelpers.setOnScrolledListener
 import media.MediaItem
 import model.SearchItem
 import app.nav.args.ActionSearchFragmentToWebActivity
-import app.nav.args.SearchQueryListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -39,20 +38,9 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, Searc
         findNavController().navigate(ActionSearchFragmentToWebActivity(Web(url, false)))
     }
 
-    /** A new query of the results screen: kept as this tab's argument, and searched now if the tab shows. */
-    private val queryListener = SearchQueryListener { query ->
-        requireArguments().putString("search", query)
-        if (view != null) search()
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        searchCallback.readLiveData.addListener(queryListener)
-    }
-
-    override fun onDestroy() {
-        searchCallback.readLiveData.removeListener(queryListener)
-        super.onDestroy()
+    init {
+        // A shown tab searches the new query at once.
+        listenToQueries({ readLiveData }) { if (view != null) search() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

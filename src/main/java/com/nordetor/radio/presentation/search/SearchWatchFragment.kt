@@ -11,7 +11,6 @@ import app.base.BaseFragment
 import app.base.FavouritesManager
 import app.databinding.SearchWatchFragmentBinding
 import app.nav.args.ActionSearchFragmentToVideoPlayerActivity
-import app.nav.args.SearchQueryListener
 import app.ui2.UiHelpers.hideKeyboard
 import app.ui2.UiHelpers.setOnScrolledListener
 import com.nordetor.radio.presentation.views.players.video.VideoPlayerViewEntry
@@ -39,20 +38,9 @@ class SearchWatchFragment : BaseFragment<SearchWatchFragmentBinding, SearchWatch
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchWatchFragmentBinding =
         SearchWatchFragmentBinding::inflate
 
-    /** A new query of the results screen: kept as this tab's argument, and searched now if the tab shows. */
-    private val queryListener = SearchQueryListener { query ->
-        requireArguments().putString("search", query)
-        if (view != null) search()
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        searchCallback.watchLiveData.addListener(queryListener)
-    }
-
-    override fun onDestroy() {
-        searchCallback.watchLiveData.removeListener(queryListener)
-        super.onDestroy()
+    init {
+        // A shown tab searches the new query at once.
+        listenToQueries({ watchLiveData }) { if (view != null) search() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
