@@ -18,11 +18,23 @@ class SearchAudioFragment : Fragment() {
             set(value) { SearchArgs.query = value }
     }
 
+    init {
+        // A shown tab sets its pages again, which search the new query.
+        listenToQueries({ audioLiveData }) { query ->
+            u = query
+            view?.let { showPages(SearchAudioFragmentBinding.bind(it)) }
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         SearchAudioFragmentBinding.inflate(inflater, container, false).apply {
-            vpSearchAudio.adapter = SearchPagerAdapter2(childFragmentManager).apply {
-                field = arguments?.getString("search", "") ?: ""
-            }
+            showPages(this)
             tlSearchAudio.setupWithViewPager(vpSearchAudio)
         }.root
+
+    private fun showPages(binding: SearchAudioFragmentBinding) {
+        binding.vpSearchAudio.adapter = SearchPagerAdapter2(childFragmentManager).apply {
+            field = arguments?.getString("search", "") ?: ""
+        }
+    }
 }

@@ -38,8 +38,18 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, Searc
         findNavController().navigate(ActionSearchFragmentToWebActivity(Web(url, false)))
     }
 
+    init {
+        // A shown tab searches the new query at once.
+        listenToQueries({ readLiveData }) { if (view != null) search() }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        search()
+    }
+
+    private fun search() {
+        page = 1
         // Starts a new search with the query passed in the arguments.
         viewModel.run {
             // A missing argument searches with an empty query.

@@ -38,8 +38,18 @@ class SearchWatchFragment : BaseFragment<SearchWatchFragmentBinding, SearchWatch
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchWatchFragmentBinding =
         SearchWatchFragmentBinding::inflate
 
+    init {
+        // A shown tab searches the new query at once.
+        listenToQueries({ watchLiveData }) { if (view != null) search() }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        search()
+    }
+
+    private fun search() {
+        page = 1
         viewModel.run {
             callback.listener = resultsListener
             authTokenObserver.listener = tokenListener
