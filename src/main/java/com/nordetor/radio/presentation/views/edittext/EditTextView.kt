@@ -44,20 +44,20 @@ class EditTextView(
         context.obtainStyledAttributes(attrs, R.styleable.EditTextView).apply {
             val visibilityRightImage = getString(10)
             val backgroundRightImage = getDrawable(8)
-            val tintRightImage = getInteger(9, R.color.black)
+            val tintRightImage = getInteger(9, context.getColor(R.color.black))
             val visibilityLeftImage = getString(7)
             val backgroundLeftImage = getDrawable(5)
-            val tintLeftImage = getInteger(6, R.color.black)
-            val colorTextEditText = getInteger(0, R.color.black)
-            val colorTextHint = getInteger(2, R.color.greyLight)
+            val tintLeftImage = getInteger(6, context.getColor(R.color.black))
+            val colorTextEditText = getInteger(0, context.getColor(R.color.black))
+            val colorTextHint = getInteger(2, context.getColor(R.color.greyLight))
             val text = getString(12)
-            val textColor = getInteger(11, R.color.black)
+            val textColor = getInteger(11, context.getColor(R.color.black))
             val textVisibility =
                 getString(13)
             val visibilityViewLine = getString(15)
             val textEditText = getString(4)
             val textHint = getString(1)
-            val viewColor = getInteger(14, R.color.greyLight)
+            val viewColor = getInteger(14, context.getColor(R.color.greyLight))
             val inputTypeText = getString(3)
 
             visibilityRightImage?.let {

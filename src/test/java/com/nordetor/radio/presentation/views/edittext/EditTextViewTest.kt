@@ -20,6 +20,9 @@ class EditTextViewTest {
     fun messageShowsUnderTheFieldAndHidesWhenCleared() {
         val context = RuntimeEnvironment.getApplication().apply { setTheme(com.prisaradio.replicapp.m80.R.style.AppTheme) }
         val view = EditTextView(context, Robolectric.buildAttributeSet().build())
+        // Colours the layout leaves out are the app's own: black text, light grey hint.
+        assertEquals(Color.BLACK, view.binding.etText.currentTextColor)
+        assertEquals(context.getColor(com.prisaradio.replicapp.m80.R.color.greyLight), view.binding.etText.currentHintTextColor)
         view.setMessageText(Color.RED, "Wrong e-mail")
         assertEquals(View.VISIBLE, view.binding.tvMessage.visibility)
         assertEquals("Wrong e-mail", view.binding.tvMessage.text.toString())
