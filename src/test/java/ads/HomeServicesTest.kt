@@ -226,8 +226,13 @@ class HomeServicesTest {
     private fun RecyclerView.isOn(platform: String) = row(R.id.tvPlatformItem, platform).findViewById<CompoundButton>(R.id.swPlatform)!!.isChecked
     private fun stored(platform: String) = preferences.getMusicPlatforms().single { it.name == platform }.isEnabled
 
-    private fun errorSheetText(activity: HomeActivity) = (activity.supportFragmentManager.findFragmentByTag("error_platform_linking") as JaldaTraErrorDialog)
-        .requireView().findViewById<TextView>(R.id.errorTv)!!.text.toString()
+    /** A failed link: the error sheet shows its text, and the platform's row is off and stored off. */
+    private fun assertLinkFailed(activity: HomeActivity, rows: RecyclerView, platform: String) {
+        val sheet = activity.supportFragmentManager.findFragmentByTag("error_platform_linking") as JaldaTraErrorDialog
+        assertEquals(activity.getString(R.string.modal_link_error_title), sheet.requireView().findViewById<TextView>(R.id.errorTv)!!.text.toString())
+        assertFalse(rows.isOn(platform))
+        assertFalse(stored(platform))
+    }
 
     @Test
     fun aFailedAppleMusicSignInSwitchesItOffAndALaterOneLinks() {
@@ -237,9 +242,7 @@ class HomeServicesTest {
         val standIn = Robolectric.buildActivity(SDKUriHandlerActivity::class.java, signIn.intent).create().get()
         shadowOf(activity).receiveResult(signIn.intent, shadowOf(standIn).resultCode, shadowOf(standIn).resultIntent)
         looper.idle()
-        assertEquals(activity.getString(R.string.modal_link_error_title), errorSheetText(activity))
-        assertFalse(rows.isOn("Apple Music"))
-        assertFalse(stored("Apple Music"))
+        assertLinkFailed(activity, rows, "Apple Music")
         assertEquals("", preferences.getAppleMusicToken())
 
         switchOn(activity, "Apple Music")
@@ -259,9 +262,7 @@ class HomeServicesTest {
         assertEquals(AuthorizationResponse.Type.TOKEN, token.type)
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_AUTH_RESPONSE", Bundle().apply { putParcelable("response", token) }))
         looper.idle()
-        assertEquals(activity.getString(R.string.modal_link_error_title), errorSheetText(activity))
-        assertFalse(rows.isOn("Spotify"))
-        assertFalse(stored("Spotify"))
+        assertLinkFailed(activity, rows, "Spotify")
         assertEquals("", preferences.spotifyUserToken)
     }
 }
