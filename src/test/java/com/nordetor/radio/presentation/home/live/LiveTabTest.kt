@@ -22,7 +22,6 @@ import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,15 +96,13 @@ class LiveTabTest {
         assertEquals("charts/hits", playlist.viewModel.firebaseDestination)
     }
 
-    /** Native graphics, so that the stations' names have their real widths in the carousel. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun dragByOneStationSelectsItAndTheCarouselStaysThere() {
         val live = openLive()
         val list = live.binding!!.rvRadioLiveStation
         val start = live.snapped()
         fun centre(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView.let { it.left + it.width / 2 }
-        drag(list, centre(start) - centre(start + 1))
+        drag(list, centre(start) - centre(start + 1) - android.view.ViewConfiguration.get(list.context).scaledTouchSlop)
         assertEquals(start + 1, live.snapped())
         assertEquals("Three", live.viewModel.state.station.stationName)
         assertEquals("${home.getString(R.string.tab_menu_live)} Three", live.binding!!.tvDirectLiveFragment.text.toString())
