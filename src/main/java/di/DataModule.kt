@@ -140,7 +140,7 @@ val dataModule = module {
     single { base.ProfileViewModel(get(), get()) }
     factory { app.ordering.AdsCallback(app.radio.PreferenceLoader(get(), get(named("firebase_database")))) }
     single { deeplink.AudioDeeplink(get(named("firebase_database"))) }
-    single { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
+    factory { app.ordering.MusicComponents(app.radio.ItemListRefLoader(get<ProfileReference>(named("firebase_database")).child(androidContext().getString(R.string.music_components_path)))) }
 }
 
 /** The REST services' base URL is the one setting "api_base_url" (Koin property, else the string resource). */

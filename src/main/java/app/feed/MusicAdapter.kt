@@ -31,4 +31,11 @@ class MusicAdapter(name: String, context: Context, player: PlayerController) : F
     override fun onSpecialClicked(showTypeSection: ListItem.PlaylistSection, item: MediaItem.PlaylistItem) {
         (listener as? Listener)?.onComponentTitle(showTypeSection, item)
     }
+
+    /** A header row hands on its event or news itself, whose destination and page the screen opens. */
+    override fun onItemClick(page: ListItem, name: String) = when (page) {
+        is ListItem.EventSection -> page.listItems.forEach { listener?.onItemClick(it, name) }
+        is ListItem.NewsSection -> page.listItems.forEach { listener?.onItemClick(it, name) }
+        else -> super.onItemClick(page, name)
+    }
 }

@@ -15,6 +15,8 @@ import com.nordetor.radio.presentation.home.HomeActivity
 import com.nordetor.radio.presentation.players.data.PlayerPreferences
 import com.nordetor.radio.presentation.players.entities.PlayerMusicPlatformEntity
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylistFragment
+import com.nordetor.radio.presentation.typeslivescomponents.event.TypeEventDetailFragmentViewEntry
+import com.nordetor.radio.presentation.typeslivescomponents.news.TypeNewsDetailViewEntry
 import com.prisaradio.replicapp.m80.R
 import model.ListItem
 import org.junit.After
@@ -45,16 +47,54 @@ class MusicTabTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Home, then the Music tab, then a tap on its dual playlist (the first platform is Spotify). */
-    private fun openPlaylist(songs: String, platforms: Boolean = true): TypePlaylistFragment? {
+    /** Loads one station and [music] as the music components (with [more] beside them), then starts Home. */
+    private fun startHome(music: String, more: String = "") {
         val koin = GlobalContext.get()
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"settings":{"brand":{"countries":[{"radioStations":[{"id":"s1","name":"One","stationName":"One","colors":["#000000","#ffffff"]}],"radioStationsSignals":[{"id":"s1"}]}]}},
-            "components":{"music":[{"type":"playlistdual","order":1,"title1":"Dual","items":[{"typeItem":"playlistdual","title1":"Hits","firebaseDestination":"charts/hits"}]}]},
-            "charts":{"hits":{"spotify":{"title1":"Hits S","type":"playlist","items":$songs}}}}""")
+            "components":{"music":$music}$more}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0").putBoolean("autoplay", false).apply()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    /** Taps [tab] on Home's bottom bar and returns the screen it shows. */
+    private fun tab(tab: Int): androidx.fragment.app.Fragment {
+        home.findViewById<android.view.View>(tab)!!.performClick()
+        idle()
+        return (home.supportFragmentManager.fragments.first() as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+    }
+
+    private fun MusicFragment.rows() = (binding!!.rvRootMusicComponents.adapter as app.feed.MusicAdapter).items.map { it.headerTitle }
+
+    @Test
+    fun musicRowsShowAgainAfterAnotherTab() {
+        startHome("""[{"type":"playlist","order":1,"title1":"Charts","items":[{"typeItem":"playlist","title1":"P1"}]}]""")
+        assertEquals("Charts", (tab(R.id.musicFragment) as MusicFragment).rows().first())
+        tab(R.id.liveFragment)
+        assertEquals("Charts", (tab(R.id.musicFragment) as MusicFragment).rows().first())
+    }
+
+    /** A header event row (or news row) opens its detail with the tapped item's destination. */
+    @Test
+    fun eventAndNewsHeaderRowsOpenTheirDetail() {
+        startHome("""[{"type":"eventos","order":1,"header":1,"title1":"Eventos","items":[{"typeItem":"eventos","title1":"Festival","firebaseDestination":"eventos/festival","urlWebView":"https://example.org/festival"}]},
+            {"type":"noticias","order":2,"header":1,"title1":"Noticias","items":[{"typeItem":"noticias","title1":"Estreno","firebaseDestination":"noticias/estreno","urlWebView":"https://example.org/estreno.html"}]}]""")
+        tab(R.id.musicFragment).requireView().findViewById<android.view.View>(R.id.itemHeaderLayout)!!.performClick()
+        idle()
+        assertEquals(TypeEventDetailFragmentViewEntry.Destination("eventos/festival", "eventos", "https://example.org/festival"), shownEntry())
+        home.navController.popBackStack()
+        tab(R.id.musicFragment).requireView().findViewById<android.view.View>(R.id.clItemHeaderMusicNews)!!.performClick()
+        idle()
+        assertEquals(TypeNewsDetailViewEntry.FirebaseDestination("noticias/estreno", "noticias", "https://example.org/estreno.html"), shownEntry())
+    }
+
+    private fun shownEntry() = home.navController.currentBackStackEntry!!.arguments!!.getParcelable<android.os.Parcelable>("entryArg")
+
+    /** Home, then the Music tab, then a tap on its dual playlist (the first platform is Spotify). */
+    private fun openPlaylist(songs: String, platforms: Boolean = true): TypePlaylistFragment? {
         if (platforms) PlayerPreferences(RuntimeEnvironment.getApplication()).setPlatformsEntity(
             listOf(PlayerMusicPlatformEntity("Spotify", true), PlayerMusicPlatformEntity("Apple Music")))
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        startHome("""[{"type":"playlistdual","order":1,"title1":"Dual","items":[{"typeItem":"playlistdual","title1":"Hits","firebaseDestination":"charts/hits"}]}]""",
+            ""","charts":{"hits":{"spotify":{"title1":"Hits S","type":"playlist","items":$songs}}}""")
         home.navController.navigate(R.id.musicFragment)
         idle()
         val host = home.supportFragmentManager.fragments.first() as NavHostFragment
