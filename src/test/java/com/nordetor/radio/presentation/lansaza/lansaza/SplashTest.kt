@@ -72,12 +72,11 @@ class SplashTest {
         startLauncher { until(it as LansaZaActivity) }.let { (activity, next) -> activity as LansaZaActivity to next?.component?.className?.let { Class.forName(it) } }
 
     @Test
-    fun `1 firstLaunchConfirmsTheSplashWritesTheDefaultStationAndGoesToTheWalkthrough`() {
+    fun `1 firstLaunchConfirmsTheSplashAndGoesToTheWalkthroughWithNoStationWritten`() {
         assertEquals(WalkThroughActivity::class.java, launch().second)
         assertEquals(listOf("/confirm", "/img.png"), paths.sorted())
         val prefs = koin.get<PreferencesStore>().preferences
-        assertEquals("002391", prefs.getString("stationId", null))
-        assertEquals("1", prefs.getString("stationPosition", null))
+        assertEquals(listOf(null, null), listOf(prefs.getString("stationId", null), prefs.getString("stationPosition", null)))
     }
 
     /**
@@ -111,10 +110,15 @@ class SplashTest {
     @Test
     fun disagreeingToTheNoticeLeavesThemOut() = assertEquals(listOf("all-denied", false, null, ""), consentAnswered(agree = false))
 
+    /** A returning user: signed in and remembered, with the station and country that onboarding chose. */
+    private fun remembered() = koin.get<PreferencesStore>().apply {
+        editor.putBoolean("isLogged", true).putBoolean("rememberUser", true).putString("userId", "42").putBoolean("isFirstTimeLaunched", false)
+            .putString("stationId", "s1").putString("stationPosition", "0").putString("country", """{"id":"1","portal":"p40","register":true}""").commit()
+    }
+
     @Test
     fun rememberedUserIsSignedInAgainAndGoesHome() {
-        koin.get<PreferencesStore>().editor.putBoolean("isLogged", true).putBoolean("rememberUser", true)
-            .putString("userId", "42").putBoolean("isFirstTimeLaunched", false).commit()
+        remembered()
         assertEquals(HomeActivity::class.java, launch().second)
         assertEquals(true, paths.any { it.contains("operation%40serv=userGetById") && it.contains("=42") })
     }
@@ -122,23 +126,21 @@ class SplashTest {
     @Test
     fun rememberedUserTheServiceNoLongerKnowsIsSignedOutAndSentToLogin() {
         userAnswer = """{"output":{"entity":{"output":"KO","result":["KO",11.0,"unknown"]}}}"""
-        val prefs = koin.get<PreferencesStore>()
-        prefs.editor.putBoolean("isLogged", true).putBoolean("rememberUser", true).putString("userId", "42").putBoolean("isFirstTimeLaunched", false).commit()
+        val prefs = remembered()
         assertEquals(LoginActivity::class.java, launch().second)
         assertEquals(listOf(false, false, ""), listOf(prefs.preferences.getBoolean("isLogged", true), prefs.preferences.getBoolean("rememberUser", true), prefs.preferences.getString("userId", "")))
     }
 
     @Test
-    fun blockScreenShownAfterTheSplashOpensTheStoreLink() {
+    fun thisBuildNeverShowsTheBlockScreenEvenWhenTheRemoteSettingAsks() {
         val remote = koin.get<RemoteConfigProvider>().remoteConfig.apply {
             set("show_block_screen", true)
             set("config_block_screen", """{"enabled":true,"alwaysShown":true,"url":"market://store"}""")
         }
         fun block(a: LansaZaActivity) = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.singleOrNull() as? BlockScreenFragment
         try {
-            val activity = launch { block(it) != null }.first
-            block(activity)!!.binding!!.btnDownload.performClick()
-            assertEquals("market://store", shadowOf(activity).nextStartedActivity.dataString)
+            val (activity, next) = launch { block(it) != null }
+            assertEquals(listOf(null, WalkThroughActivity::class.java), listOf(block(activity), next))
         } finally { remote.set("show_block_screen", false) } // the remote config outlives the test
     }
 }
