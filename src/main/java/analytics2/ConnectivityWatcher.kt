@@ -27,10 +27,12 @@ class ConnectivityWatcher(private val appContext: Context) : Application.Activit
     override fun onActivityStarted(activity: Activity) {
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         activity.registerReceiver(connectivityReceiver, filter)
+        connectivityReceiver.activity = activity
     }
 
     override fun onActivityStopped(activity: Activity) {
         activity.unregisterReceiver(connectivityReceiver)
+        if (connectivityReceiver.activity === activity) connectivityReceiver.activity = null
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

@@ -1,5 +1,6 @@
 package connectivity
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -7,11 +8,15 @@ import android.net.ConnectivityManager
 
 /** On losing the connection, opens offline mode (when it is in the app) over the current activity. */
 class ConnectivityReceiver : BroadcastReceiver() {
+    /** The started activity in front, kept by ConnectivityWatcher: the context onReceive is given need not be it. */
+    var activity: Activity? = null
+
     override fun onReceive(context: Context, intent: Intent) {
+        val front = activity ?: return
         if (!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) return
-        val offline = Intent().setClassName(context, OFFLINE_MODE)
-        if (context.javaClass.name != OFFLINE_MODE && offline.resolveActivity(context.packageManager) != null) {
-            context.startActivity(offline)
+        val offline = Intent().setClassName(front, OFFLINE_MODE)
+        if (front.javaClass.name != OFFLINE_MODE && offline.resolveActivity(front.packageManager) != null) {
+            front.startActivity(offline)
         }
     }
 

@@ -122,6 +122,7 @@ class ProfileScreensTest {
         idle()
         assertEquals(R.id.passwordChangeFragment, host.nav.currentDestination!!.id)
         val text = host.shown.requireView().find<TextView>(R.id.tvPassword).text as Spanned
+        assertEquals("Para cambiar tu contraseña visita la página de tu cuenta", text.toString())
         text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(View(host))
         idle()
         val browser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

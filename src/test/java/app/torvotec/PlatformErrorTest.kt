@@ -17,7 +17,7 @@ class PlatformErrorTest {
     @After
     fun stop() = stopKoin()
 
-    /** No player in the repo reports these errors yet; they are sent where players report theirs. */
+    /** A failed Spotify link (SpotifyManager.errorListener) or Apple Music one (HomeActivity's state listener) is reported so. */
     @Test
     fun aPlatformsPlayerErrorSwitchesItOff() {
         val koin = GlobalContext.get()

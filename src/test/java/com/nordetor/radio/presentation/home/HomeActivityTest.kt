@@ -69,7 +69,7 @@ class HomeActivityTest {
         controller.mediaController = MediaControllerCompat(RuntimeEnvironment.getApplication(),
             Robolectric.buildService(PlayerPlaybackService::class.java).create().get().sessionToken!!)
         koin.get<ProfileReference>(named("firebase_database")).repo.load("""{"audios":{"7":{"titleItem":"Ep 7","idNordetor":"7"}},
-            "settings":{"brand":{"countries":[{"radioStations":[{"id":"s1","name":"One","stationName":"One"}],"radioStationsSignals":[{"id":"s1"}]}]}}}""")
+            "settings":{"constants":{"didomiEnabled":false},"brand":{"countries":[{"radioStations":[{"id":"s1","name":"One","stationName":"One"}],"radioStationsSignals":[{"id":"s1"}]}]}}}""")
         koin.get<PreferencesStore>().editor.putString("countryPosition", "0").putString("stationPosition", "0")
             .putBoolean("autoplay", false).putInt("wifiProfile", wifiProfile).apply()
         val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).also { home = it }.setup().get()
@@ -143,6 +143,21 @@ class HomeActivityTest {
         val banner = home.findViewById<android.widget.TextView>(R.id.tvNoLogin)!!
         assertEquals(home.getString(R.string.profile_no_login), banner.text.toString())
         assertTrue(banner.isShown)
+        // The banner stands above the settings list, not over its first row.
+        val first = home.findViewById<RecyclerView>(R.id.rvPreferencesList)!!.getChildAt(0).findViewById<TextView>(R.id.tvPreferenceItem)!!
+        assertEquals(home.getString(R.string.profile_country_station), first.text.toString())
+        val (bannerRect, rowRect) = android.graphics.Rect() to android.graphics.Rect()
+        assertTrue(banner.getGlobalVisibleRect(bannerRect) && first.getGlobalVisibleRect(rowRect))
+        assertFalse("$bannerRect over $rowRect", android.graphics.Rect.intersects(bannerRect, rowRect))
+    }
+
+    @Test
+    fun lostConnectionOpensOfflineModeOverHome() {
+        val home = open()
+        generateSequence { shadowOf(home).nextStartedActivity }.count() // what Home started as it opened
+        home.sendBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true))
+        idle()
+        assertEquals(com.nordetor.radio.presentation.views.offlineMode.OfflineModeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test
