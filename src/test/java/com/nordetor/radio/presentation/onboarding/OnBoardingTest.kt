@@ -20,6 +20,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,7 +68,9 @@ class OnBoardingTest {
         walkthrough.findViewById<View>(R.id.tvSkip)!!.performClick(); idle()
         val onboarding = next(walkthrough, OnBoardingActivity::class.java)
         val host = onboarding.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        (host.childFragmentManager.fragments.single() as WelcomeFragment).binding!!.ivInitialArrowDown.performClick(); idle()
+        val arrow = (host.childFragmentManager.fragments.single() as WelcomeFragment).binding!!.ivInitialArrowDown
+        assertTrue(arrow.drawable.intrinsicWidth > 0)
+        arrow.performClick(); idle()
         val countries = (host.childFragmentManager.fragments.single() as CountrySelectionFragment).binding!!
         tap(countries.rvCountryList, "España")
         tap(countries.rvStationList, "Radio Dos")
