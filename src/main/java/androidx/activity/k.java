@@ -45,8 +45,11 @@ public final class k implements Runnable {
                     // The body is written to a temp file first, then renamed over the config file.
                     File tempFile = File.createTempFile("temp", "json", filesDir);
                     Writer fileWriter = new FileWriter(tempFile);
-                    fileWriter.write(body);
-                    fileWriter.close();
+                    try {
+                        fileWriter.write(body);
+                    } finally {
+                        fileWriter.close();
+                    }
                     File file = new File(filesDir.getAbsolutePath() + "/config/aps_mobile_client_config.json");
                     // The old file is removed first because File.renameTo can fail when the target
                     // exists.
