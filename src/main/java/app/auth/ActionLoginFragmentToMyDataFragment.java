@@ -34,12 +34,11 @@ public class ActionLoginFragmentToMyDataFragment implements NavDirections {
     }
 
     /**
-     * The flag must already be in arguments, because unboxing a missing value throws
-     * NullPointerException. The constructor never puts it, and equals, hashCode and toString all
-     * go through here.
+     * A flag that is not in arguments reads as false, as in getArguments. The constructor never
+     * puts it, and equals, hashCode and toString all go through here.
      */
     public boolean getNavigateFromDialog() {
-        return (Boolean)this.arguments.get("navigateFromDialog");
+        return this.arguments.containsKey("navigateFromDialog") && (Boolean)this.arguments.get("navigateFromDialog");
     }
 
     public boolean equals(Object other) {
