@@ -99,6 +99,11 @@ abstract class BaseBindingFragment<STATE, TRANSITION, BINDING : ViewBinding, VM 
         binding = null
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     final override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // When no state was ever set, nothing is saved, and a later restore leaves the view
