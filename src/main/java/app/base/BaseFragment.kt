@@ -99,6 +99,11 @@ abstract class BaseFragment<BINDING : ViewBinding, VM : BaseViewModel<*, *>, STA
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding = null

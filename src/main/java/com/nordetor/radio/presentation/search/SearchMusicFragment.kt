@@ -54,10 +54,10 @@ class SearchMusicFragment :
     private val searchQuery = ""
 
     override fun onDestroyView() {
-        super.onDestroyView()
         // Detaching the adapter stops the RecyclerView from keeping this fragment, its listener,
         // alive past the view's lifetime.
         binding?.rvSearchMusicList?.adapter = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

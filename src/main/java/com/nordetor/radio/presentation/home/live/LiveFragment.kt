@@ -440,8 +440,8 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, LiveViewSt
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
         binding?.rvRootLiveComponents?.adapter = null
+        super.onDestroyView()
     }
 
     override fun onResume() {

@@ -79,10 +79,10 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel, Parcela
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
         // Drops the adapter, whose listener is this fragment, so the destroyed view does not keep
         // holding it.
         binding?.rvRootMusicComponents?.adapter = null
+        super.onDestroyView()
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -118,9 +118,9 @@ class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, Po
     override fun onSaveInstanceState(outState: Bundle) {}
 
     override fun onDestroyView() {
-        super.onDestroyView()
         // Dropping the adapter breaks the link from the destroyed view to this fragment.
         binding?.rvRootPodcastComponents?.adapter = null
+        super.onDestroyView()
     }
 
     // endregion

@@ -261,10 +261,10 @@ class TypePlaylistFragment :
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
         // Detaching the adapter stops the RecyclerView from holding the adapter, whose listener is
         // this fragment.
         binding?.rvTypePlaylist?.adapter = null
+        super.onDestroyView()
     }
 
     override fun onPlaylistItemPicked(item: MediaItem) {

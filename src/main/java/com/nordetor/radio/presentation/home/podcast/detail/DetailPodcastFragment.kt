@@ -368,9 +368,9 @@ class DetailPodcastFragment :
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
         // Detaching the adapter lets the RecyclerView drop it, and with it the adapter's callback
         // to this fragment, once the view is gone.
         binding?.rvRootPodcastDetail?.adapter = null
+        super.onDestroyView()
     }
 }
