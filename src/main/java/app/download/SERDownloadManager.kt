@@ -98,7 +98,8 @@ class SERDownloadManager(
                         // getProgressFlow. It is updated in place so observers of its flow see the
                         // change.
                         mediaList.firstOrNull { it.id == mItem.id }?.let {
-                            onDownloadSucceeded(it)
+                            // A running download has already counted its bytes.
+                            if (!isDownloadInProgress(it.id)) onDownloadSucceeded(it)
                         } ?: run {
                             onDownloadSucceeded(mItem)
                             mediaList.add(mItem)
@@ -110,8 +111,10 @@ class SERDownloadManager(
 
             (localMediaRepository.dataSource as MediaLocalDataSource).dao.delete(progressList)
 
-            mediaListFlow.value = mediaList.filter {
-                it.isSuccess()
+            mediaListFlow.value = synchronized(this@SERDownloadManager) {
+                mediaList.filter {
+                    it.isSuccess()
+                }
             }
         }
     }
@@ -136,6 +139,14 @@ class SERDownloadManager(
         }
 
         media.updateStatus(progress, status)
+    }
+
+    private fun releaseStart(serDownloadInProgress: SerDownloadInProgress, media: SerMedia) {
+        synchronized(this) {
+            activeDownloads.remove(serDownloadInProgress)
+            totalSize -= media.downloadedBytes
+            DebugLog.log("total size = $totalSize")
+        }
     }
 
     private fun isDownloadInProgress(
@@ -181,8 +192,10 @@ class SERDownloadManager(
             }
         }
 
-        mediaListFlow.value = mediaList.filter {
-            it.isSuccess()
+        mediaListFlow.value = synchronized(this) {
+            mediaList.filter {
+                it.isSuccess()
+            }
         }
     }
 
@@ -222,8 +235,10 @@ class SERDownloadManager(
 
         downloadFlow.updateStatus(0, SerProgress.Status.DOWNLOAD)
 
-        mediaListFlow.value = mediaList.filter {
-            it.isSuccess()
+        mediaListFlow.value = synchronized(this@SERDownloadManager) {
+            mediaList.filter {
+                it.isSuccess()
+            }
         }
 
         synchronized(this@SERDownloadManager) {
@@ -275,9 +290,17 @@ class SERDownloadManager(
             downloadFlow.updateDownloadedBytes(storageHelper.getRemoteFileSize(downloadFlow.remoteDownloadUrl))
         }
 
+        val serDownloadInProgress =
+            SerDownloadInProgress(downloadFlow.id)
+
+        // Registered in the same step as the count, so a second start of this id stops here.
         // Counted before the limit check. For example, totalSize 4000000 plus 5000000 against a
         // limit of 8000000 exceeds it and is rolled back below.
         synchronized(this@SERDownloadManager) {
+            if (isDownloadInProgress(downloadFlow.id)) {
+                return
+            }
+            activeDownloads.add(serDownloadInProgress)
             if (!downloadFlow.isSuccess()) {
                 totalSize += downloadFlow.downloadedBytes
                 DebugLog.log("total size = $totalSize")
@@ -293,6 +316,7 @@ class SERDownloadManager(
             // -1 disables the limit.
             if ((maxConfig != -1L) && (totalSize > maxConfig)) {
                 downloadFlow.updateStatus(0, SerProgress.Status.FAIL_MAX_CONFIG_MEMORY)
+                activeDownloads.remove(serDownloadInProgress)
                 totalSize -= downloadFlow.downloadedBytes
                 DebugLog.log("total size = $totalSize")
                 return
@@ -304,24 +328,20 @@ class SERDownloadManager(
             URL(downloadFlow.remoteDownloadUrl)
         } catch (e: Throwable) {
             DebugLog.log("error with url = ${downloadFlow.remoteDownloadUrl}")
+            releaseStart(serDownloadInProgress, downloadFlow)
             downloadFlow.updateStatus(0, SerProgress.Status.FAIL_DOWNLOAD)
             return
         }
 
-        val tempFile = fileHelper.getTempFile(downloadFlow.id, downloadFlow.remoteDownloadUrl) ?: return
+        val tempFile = fileHelper.getTempFile(downloadFlow.id, downloadFlow.remoteDownloadUrl) ?: run {
+            releaseStart(serDownloadInProgress, downloadFlow)
+            downloadFlow.updateStatus(0, SerProgress.Status.FAIL_DOWNLOAD)
+            return
+        }
 
         val absolutePath = tempFile.absolutePath
 
         downloadFlow.updateLocalPath(absolutePath)
-
-        val serDownloadInProgress =
-            SerDownloadInProgress(downloadFlow.id)
-
-        // Registered only after all checks pass, so an early return never leaves an entry that
-        // makes isDownloadInProgress report true.
-        synchronized(this@SERDownloadManager) {
-            activeDownloads.add(serDownloadInProgress)
-        }
 
         val progressCallback = ProgressCallback(downloadFlow)
         val successAction = {
@@ -334,8 +354,10 @@ class SERDownloadManager(
             )
             (downloadRepository.dataSource as MediaLocalDataSource).dao.insert(downloadFlow)
 
-            mediaListFlow.value = mediaList.filter {
-                it.isSuccess()
+            mediaListFlow.value = synchronized(this@SERDownloadManager) {
+                mediaList.filter {
+                    it.isSuccess()
+                }
             }
         }
         val cancelAction = {
