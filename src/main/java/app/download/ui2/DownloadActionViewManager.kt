@@ -51,9 +51,15 @@ class DownloadActionViewManager(
     }
 
     private fun createScope(): CoroutineScope {
-        // SupervisorJob keeps one failed child from cancelling the others, and the empty handler
-        // drops uncaught exceptions silently.
-        return CoroutineScope(Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, _ -> })
+        // SupervisorJob keeps one failed child from cancelling the others, and the handler
+        // shows the error dialog on the main thread for uncaught exceptions.
+        return CoroutineScope(Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, _ ->
+            actionView.post {
+                DownloadServices.downloadNavigation.showDialogDebounced("download_error_dialog_tag") {
+                    DownloadServices.downloadDialogProvider.errorDialog()
+                }
+            }
+        })
     }
 
     fun getScope(): CoroutineScope {
