@@ -32,10 +32,13 @@ class MusicAdapter(name: String, context: Context, player: PlayerController) : F
         (listener as? Listener)?.onComponentTitle(showTypeSection, item)
     }
 
-    /** A header row hands on its event or news itself, whose destination and page the screen opens. */
+    /**
+     * A header row hands on the event or news it shows (its section's last), whose destination and
+     * page the screen opens.
+     */
     override fun onItemClick(page: ListItem, name: String) = when (page) {
-        is ListItem.EventSection -> page.listItems.forEach { listener?.onItemClick(it, name) }
-        is ListItem.NewsSection -> page.listItems.forEach { listener?.onItemClick(it, name) }
+        is ListItem.EventSection -> page.listItems.takeLast(1).forEach { listener?.onItemClick(it, name) }
+        is ListItem.NewsSection -> page.listItems.takeLast(1).forEach { listener?.onItemClick(it, name) }
         else -> super.onItemClick(page, name)
     }
 }
