@@ -4,7 +4,9 @@ import android.os.Bundle
 import app.consent.ConsentStringCallback
 import app.radio.support.GdprConsentCallable
 import app.radio.support.TritonAdLoader
+import com.nordetor.radio.Los40Application
 import io.didomi.sdk.Didomi
+import io.didomi.sdk.functionalinterfaces.DidomiCallable
 import kotlin.jvm.internal.Ref
 
 /**
@@ -17,15 +19,20 @@ fun getTod(player: TritonMediaPlayer, item: MediaKey.Podcast) {
     Didomi.getInstance().onReady(GdprConsentCallable(gdpr))
     val consent = Ref.ObjectRef<String?>()
     Didomi.getInstance().onReady(ConsentStringCallback(consent))
-    val request = Bundle().apply {
-        putString("type", "preroll")
-        putString("dist", TritonMediaPlayer.dist)
-        putInt("gdpr", gdpr.element)
-        putString("gdpr_consent", consent.element)
-        putString("podcast_id", item.podcast.id)
-        putString("store-url", player.storeUrl)
-        putString("bundle-id", player.bundleId)
-        putString("store-id", player.storeId)
+    // Sent once the consent SDK is ready, after the two callbacks above have filled in the flag and
+    // the string. An SDK that failed to start never gets ready, so then the request goes out at once.
+    val load = DidomiCallable {
+        val request = Bundle().apply {
+            putString("type", "preroll")
+            putString("dist", TritonMediaPlayer.dist)
+            putInt("gdpr", gdpr.element)
+            putString("gdpr_consent", consent.element)
+            putString("podcast_id", item.podcast.id)
+            putString("store-url", player.storeUrl)
+            putString("bundle-id", player.bundleId)
+            putString("store-id", player.storeId)
+        }
+        TritonAdLoader(player.context).apply { listener = player }.load(request)
     }
-    TritonAdLoader(player.context).apply { listener = player }.load(request)
+    if ((player.context.application as Los40Application).didomiInitFailed) load.call() else Didomi.getInstance().onReady(load)
 }
