@@ -263,8 +263,8 @@ class TritonMediaPlayer(val context: PlayerPlaybackService) : CoroutineScope,
                 if (currentItem is MediaKey.Streaming) {
                     streamListener?.onOpen((currentItem as MediaKey.Streaming).streaming)
                 } else if (currentItem is MediaKey.Podcast) {
-                    // Podcasts start in the AD cue state, so the same event means an ad started
-                    // while the cue is AD and the episode otherwise.
+                    // A podcast with a pre-roll starts in the AD cue state, so the same event means an
+                    // ad started while the cue is AD and the episode otherwise.
                     if (cueType == CueState.AD) adListener?.onStarted(CueEvent()) else podcastListener?.onClose(
                         (currentItem as MediaKey.Podcast).podcast
                     )
@@ -532,7 +532,8 @@ class TritonMediaPlayer(val context: PlayerPlaybackService) : CoroutineScope,
                         is MediaKey.Podcast -> {
                             player.isStreaming = false
                             player.audioType = "podcast"
-                            // The first completion of a podcast is treated as the end of its ad.
+                            // The first completion of a podcast is treated as the end of its ad,
+                            // unless it is a file on disk, which plays without one.
                             player.cueType = CueState.AD
                             val podcast = item.podcast
                             val url = podcast.url
@@ -542,7 +543,10 @@ class TritonMediaPlayer(val context: PlayerPlaybackService) : CoroutineScope,
                                 player.loadJob = player.launch {
                                     getTod(player, item)
                                 }
-                            } else player.playUrl(url, dist)
+                            } else {
+                                player.cueType = CueState.ENTRY
+                                player.playUrl(url, dist)
+                            }
                             Log.d("TritonMediaPlayer", "getTod ${player.loadJob}")
                         }
 
