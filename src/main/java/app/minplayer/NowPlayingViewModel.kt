@@ -112,6 +112,8 @@ class NowPlayingViewModel(
     }
 
     override fun onPair(title: String, subtitle: String) {
+        state.text1 = title
+        state.text2 = subtitle
         stateLiveData.setValue(state)
     }
 
