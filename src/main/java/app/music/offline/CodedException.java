@@ -31,6 +31,7 @@ public final class CodedException extends Exception implements Externalizable {
             if (t != null) this.initCause(t);
         } catch (IOException error) {
             error.printStackTrace();
+            throw error;
         }
     }
     @Override
@@ -41,6 +42,7 @@ public final class CodedException extends Exception implements Externalizable {
             out.writeObject(extras);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
     /* ===== Fields ===== */
