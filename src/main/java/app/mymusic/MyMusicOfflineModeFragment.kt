@@ -151,7 +151,7 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicV
                 if (item.firebaseDestination.lowercase(Locale.ROOT) == PM) {
                     // A null user id is logged as an empty string.
                     MusicAnalytics.logTapModeGrp(item, viewModel.getSharedPreferences.getUserIdNordetor() ?: "")
-                    music(item)
+                    postItemTransition(item)
                 }
             }
             is MediaItem.VideoItem -> {
