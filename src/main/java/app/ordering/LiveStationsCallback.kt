@@ -19,7 +19,7 @@ class LiveStationsCallback(val liveStationsRep: OwnerListLoader, val liveStation
         liveStationsRep.setCallback(this)
         liveStationsSignalsRep.setCallback(object : ValueCallback<Any?> {
             override fun onValue(value: Any?) {
-                synchronized(this) {
+                synchronized(this@LiveStationsCallback) {
                     val data = value as List<RadioStationSignalsEntity>
                     // Stored before refresh so the merge uses the newest signals.
                     myLiveStationsSignals = data
@@ -28,7 +28,7 @@ class LiveStationsCallback(val liveStationsRep: OwnerListLoader, val liveStation
             }
 
             override fun onError(data: ErrorDataEntity) {
-                synchronized(this) {
+                synchronized(this@LiveStationsCallback) {
                     observer?.onError(ContentError.build(data))
                 }
             }
