@@ -44,7 +44,7 @@ class ProgramListCallback(val rep: NullableListRequest, val componentesManager: 
         val playlist = filteredData.firstOrNull { it.header == 2 }
 
         if (playlist == null) {
-            filteredData[0].header = 2
+            filteredData.firstOrNull()?.header = 2
         } else {
             filteredData.sortWith(ListOrderComparator)
             filteredData.remove(playlist)
@@ -55,7 +55,7 @@ class ProgramListCallback(val rep: NullableListRequest, val componentesManager: 
 
         // Header-2 entries keep only their first item, as ordered by ChapterOrderComparator above.
         playlists.forEach {
-            it.items = listOf(it.items.first())
+            it.items = it.items.take(1)
         }
         observer?.onValue(SongsData.build(filteredData))
     }
