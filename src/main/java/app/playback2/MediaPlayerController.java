@@ -37,6 +37,7 @@ import engine.PlayerCoreInternal;
 import support.CompatUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.HashMap;
@@ -167,7 +168,7 @@ public final class MediaPlayerController
             // depending on the sign of offset. An offset of 0 keeps the unplayable index.
             if (!playbackController.playQueue.isPlayable(absoluteWindowIndex)) {
 
-                final int offset = id + windowIndex;
+                final int offset = id - windowIndex;
 
                 if (offset > 0) {
                     absoluteWindowIndex =
@@ -358,13 +359,11 @@ public final class MediaPlayerController
             final Handler handler =
                     playQueue.handler;
 
-            // If a shuffle message is still waiting, no second one is posted, and the waiting
-            // message keeps the mode it was created with. The internal player below is still
-            // updated.
-            if (!handler.hasMessages(5)) {
-                handler.obtainMessage(5, shuffleMode, 0)
-                        .sendToTarget();
-            }
+            // A shuffle message that is still waiting is replaced, so the queue receives the
+            // latest mode. The internal player below is still updated.
+            handler.removeMessages(5);
+            handler.obtainMessage(5, shuffleMode, 0)
+                    .sendToTarget();
 
             // Only mode 1 enables shuffle; every other value disables it.
             boolean shuffle =
@@ -1504,10 +1503,7 @@ public final class MediaPlayerController
     @Override
     public final boolean isPlaying() {
 
-        final PlaybackController playbackController =
-                player;
-
-        return playbackController.playbackState == 2;
+        return getPlaybackStateCode() == 1;
     }
 
     @Override
@@ -1555,17 +1551,17 @@ public final class MediaPlayerController
         final PlaybackController playbackController =
                 player;
 
-        final long currentPositionMs =
-                playbackController.getCurrentPosition();
+        final long durationMs =
+                playbackController.getDurationMs();
 
         final boolean unset =
-                (currentPositionMs == -1L);
+                (durationMs == -1L);
 
         if (unset) {
             return -1L;
         }
 
-        return currentPositionMs;
+        return durationMs;
     }
 
     @Override
@@ -2183,12 +2179,12 @@ public final class MediaPlayerController
         final Message requestMessage =
                 callbackHandler.obtainMessage(9);
 
-        requestMessage.sendToTarget();
-
         ConditionVariable condition =
                 playQueue.stateSaved;
 
         condition.close();
+
+        requestMessage.sendToTarget();
 
         // Waits at most 2000 ms for the queue to report its saved state. On timeout, the index and
         // id below are read as the queue holds them at that moment.
@@ -2233,10 +2229,14 @@ public final class MediaPlayerController
 
                 ObjectInputStream objectInputStream = null;
 
+                FileInputStream fileInputStream = null;
+
                 try {
 
+                    fileInputStream = atomicFile.openRead();
+
                     objectInputStream =
-                            new ObjectInputStream(atomicFile.openRead());
+                            new ObjectInputStream(fileInputStream);
 
                     // The file holds an int version, then a long item id, a long position in ms
                     // and a long save time from System.currentTimeMillis. Only version 1 is read;
@@ -2287,6 +2287,11 @@ public final class MediaPlayerController
                     if (objectInputStream != null) {
                         try {
                             objectInputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    } else if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
                         } catch (IOException ignored) {
                         }
                     }
