@@ -5,6 +5,7 @@ import androidx.car.app.utils.n_2
 import com.apple.android.music.playback.queue.CatalogPlaybackQueueItemProvider
 import com.nordetor.radio.presentation.players.apis.service.PlayerPlaybackService
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import music.PositionInfo
@@ -50,6 +51,7 @@ class AppleMusicPlayer(
     var progressListener: ProgressListener? = null
     var stateListener: StateListener? = null
     var indicatorListener: IndicatorListener? = null
+    private var seekableJob: Job? = null
 
     /**
      * If the new item is in the stored queue, it becomes the current track. Otherwise queueEntry
@@ -117,8 +119,8 @@ class AppleMusicPlayer(
             position = player.currentPosition.toInt(),
         ), "music_positionIndicator")
         delay(500)
-        // The loop keeps going only while this scope is active.
-        launch { seekableUpdate() }
+        // The loop keeps going until playback resumes or stopKeepAlive cancels the scope's jobs.
+        seekableJob = launch { seekableUpdate() }
     }
 
     /**
@@ -139,11 +141,12 @@ class AppleMusicPlayer(
                 }
                 1 -> {
                     if (playWhenReady) {
+                        seekableJob?.cancel()
                         queueListener?.onPlaying(music)
                     } else {
                         queueListener?.onPaused(music)
                         stopKeepAlive()
-                        launch {
+                        seekableJob = launch {
                             seekableUpdate()
                         }
                     }
