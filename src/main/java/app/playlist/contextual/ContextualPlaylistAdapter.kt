@@ -83,6 +83,9 @@ internal class ContextualPlaylistAdapter(
                 // This must be set before the listeners below run, since they read holder.item;
                 // reading a lateinit before it is set throws.
                 holder.item = options[position]
+                // A recycled holder may have been hidden for an earlier watch-video row.
+                holder.itemView.visibility = View.VISIBLE
+                holder.itemView.layoutParams = holder.defaultLayoutParams
                 with(holder.binding) {
                     tvContextualDialog.text = holder.item.description
                     // Podcast download options keep the icon managed by the download view
@@ -277,6 +280,7 @@ internal class ContextualPlaylistAdapter(
     inner class ContextualItemViewHolder(val binding: ContextualPlaylistDialogItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         lateinit var item: ContextualOption
+        val defaultLayoutParams: ViewGroup.LayoutParams? = binding.root.layoutParams
         val adapter get() = this@ContextualPlaylistAdapter
         /**
          * Lazy, so a download manager is only created for rows that bind a download option; it is
