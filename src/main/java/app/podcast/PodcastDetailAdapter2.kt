@@ -189,6 +189,8 @@ class PodcastDetailAdapter2(
             if (item !is TrackSection) return
 
             binding.tvHeaderTitle.text = item.headerTitle
+            val attached = itemView.isAttachedToWindow
+            if (attached) onDetached()
 
             // A new nested adapter is made on every bind, so attach and detach act on whichever
             // adapter the row holds at that moment.
@@ -207,6 +209,7 @@ class PodcastDetailAdapter2(
             }.also {
                 binding.recyclerView.adapter = it
             }
+            if (attached) onAttached()
         }
     }
 
@@ -220,6 +223,8 @@ class PodcastDetailAdapter2(
         override fun bind(item: ListItem, position: Int) {
             if (item !is EpisodeSection) return
 
+            val attached = itemView.isAttachedToWindow
+            if (attached) onDetached()
             binding.recyclerView.apply {
                 // A fresh header adapter is set on each bind, using the current program.
                 adapter = PodcastHeaderAdapter(
@@ -231,6 +236,7 @@ class PodcastDetailAdapter2(
                     notifyDataSetChanged()
                 }
             }
+            if (attached) onAttached()
         }
 
         override fun onAttached() { (binding.recyclerView.adapter as? PodcastHeaderAdapter)?.let {
