@@ -13,6 +13,7 @@ class DataListener constructor(ref: ProfileReference, callback: DataCallback) : 
 
     private val reference: ProfileReference
     private val callback: DataCallback
+    private var relay: ListenerRelay? = null
 
     /**
      * Passes the snapshot to the callback; a failure there is reported as a default error.
@@ -48,6 +49,7 @@ class DataListener constructor(ref: ProfileReference, callback: DataCallback) : 
         if (connect) {
             // Events reach this listener through the relay rather than directly.
             val listener = ListenerRelay(reference, this)
+            relay = listener
             reference.addEventRegistration(
                     ListenEvent(
                             reference.repo,
@@ -62,6 +64,8 @@ class DataListener constructor(ref: ProfileReference, callback: DataCallback) : 
 
     fun detach() {
         reference.removeListener(this)
+        relay?.let { reference.removeListener(it) }
+        relay = null
     }
 
     /**
