@@ -2,6 +2,7 @@ package app.radio
 
 import app.data.entity.ErrorDataEntity
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class RetrofitManager<T>(private val callback: Callback<in T>) {
 
@@ -23,6 +24,8 @@ class RetrofitManager<T>(private val callback: Callback<in T>) {
             } else {
                 callback.onError(ErrorDataEntity(raw.code, raw.message))
             }
+        } catch (e : CancellationException) {
+            throw e
         } catch (e : Exception) {
             // -1 marks a failure that has no HTTP status.
             callback.onError(ErrorDataEntity(-1, e.localizedMessage ?: ""))
