@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.configAdView
 import clicks.DispatchClickListener
 import clicks.DispatchClickListener2
+import coil.clear
 import coil.load
 import com.prisaradio.replicapp.m80.R
 import app.databinding.TypeAdvertisingItemBinding
@@ -34,8 +35,8 @@ class PlaylistAdapter(
 
     var items: ArrayList<MediaItem.PlaylistItem> = arrayListOf()
     /**
-     * Positions whose ad view has already been configured; the list's size gives the next ad's
-     * number.
+     * Positions whose ad view has been configured, in the order first bound; a position's index
+     * gives its ad's number.
      */
     private val adShownPositions = ArrayList<Int>()
 
@@ -61,7 +62,9 @@ class PlaylistAdapter(
     }
 
     inner class AdViewHolder(internal val binding: TypeAdvertisingItemBinding) :
-        PlaylistViewHolder(binding.root)
+        PlaylistViewHolder(binding.root) {
+        internal var shownPosition = -1
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlaylistViewHolder {
 
@@ -124,12 +127,13 @@ class PlaylistAdapter(
             0 -> {
                 val adHolder = holder as AdViewHolder
                 val item = items[position]
-                // Each ad slot is configured only the first time it is bound
-                if (!adShownPositions.contains(position)) {
-                    // Ads are numbered from 1, so the first ad configured gets 1 and the second
-                    // gets 2.
-                    configAdView(adHolder.binding.rpView, item.titlePrincipal, adShownPositions.size + 1)
-                    adShownPositions.add(position)
+                if (!adShownPositions.contains(position)) adShownPositions.add(position)
+                // A holder configures the ad of a slot it does not already show
+                if (adHolder.shownPosition != position) {
+                    adHolder.shownPosition = position
+                    // Ads are numbered from 1 in the order first bound, so the first ad gets 1
+                    // and the second gets 2.
+                    configAdView(adHolder.binding.rpView, item.titlePrincipal, adShownPositions.indexOf(position) + 1)
                 }
             }
             else -> {
@@ -138,6 +142,11 @@ class PlaylistAdapter(
                 with(songHolder.binding) {
                     if (item.urlImg != "") {
                         ivTypePlaylistItem.load(item.urlImg)
+                    } else {
+                        // Cleared with its last request too, which would load again when the row
+                        // is attached.
+                        ivTypePlaylistItem.clear()
+                        ivTypePlaylistItem.setImageDrawable(null)
                     }
                     tvTitleTypePlaylistItem.text = item.titleItem
                     tvSubtitleTypePlaylistItem.text = item.titlePrincipal
@@ -157,13 +166,13 @@ class PlaylistAdapter(
                             else -> null
                         }
 
-                        resource?.let {
-                            ivStateOfSongTypePlaylistItem.background =
+                        ivStateOfSongTypePlaylistItem.background =
+                            resource?.let {
                                 ContextCompat.getDrawable(
                                     holder.itemView.context,
-                                    resource
+                                    it
                                 )
-                        }
+                            }
                     } else {
                         // Both views are set back explicitly because holders are reused across
                         // positions.
