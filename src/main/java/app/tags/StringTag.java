@@ -2,6 +2,7 @@ package app.tags;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Written as type id 2, a two-byte big-endian length, then the string's bytes.
@@ -34,7 +35,7 @@ public final class StringTag extends Tag {
     @Override
     public final byte[] serialize() {
         // value must be non-null here, or this throws.
-        byte[] bytes = this.value.getBytes();
+        byte[] bytes = this.value.getBytes(StandardCharsets.UTF_8);
         byte[] bArr = new byte[(bytes.length + 3)];
         bArr[0] = (byte) getTypeId();
         // Example: for "abc" the bytes are 2, 0, 3, then the three characters.
@@ -46,8 +47,11 @@ public final class StringTag extends Tag {
 
     @Override
     public final void readPayload(DataInputStream dataInputStream) throws IOException {
-        // readUTF reads the same two-byte length prefix, then that many bytes.
-        this.value = dataInputStream.readUTF();
+        // Reads the same two-byte length prefix, then that many UTF-8 bytes.
+        int length = dataInputStream.readUnsignedShort();
+        byte[] bytes = new byte[length];
+        dataInputStream.readFully(bytes);
+        this.value = new String(bytes, StandardCharsets.UTF_8);
     }
 
     @Override
