@@ -105,7 +105,7 @@ class DeleteDownloadDialog() : BottomSheetDialogFragment() {
 
         // The delete runs on the IO dispatcher, but dismiss is a fragment transaction and has to
         // run on the main thread.
-        getScope().launch(Dispatchers.Main) { dismissCoroutine() }
+        scope.launch(Dispatchers.Main) { dismissCoroutine() }
     }
 
     private fun dismissCoroutine() {
