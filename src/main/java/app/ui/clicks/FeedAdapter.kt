@@ -41,8 +41,8 @@ open class FeedAdapter(val sectionName: String, context: Context , val player: P
      */
     var items: List<ListItem> = emptyList()
     /**
-     * Positions whose ad has already been configured. It starts empty and only grows as ads are
-     * bound.
+     * Positions whose ad has been configured, in the order first bound. It starts empty and only
+     * grows as ads are bound.
      */
     lateinit var adPositions : List<Int>
 
@@ -90,17 +90,16 @@ open class FeedAdapter(val sectionName: String, context: Context , val player: P
         // string.
         when {
             c == VIEWTYPE_PLAYLIST -> {
-                // If the section has no list or an empty list, the holder is not bound at all, and
-                // a recycled holder keeps its previous content. The first entry's typeItem becomes
-                // the type passed to bind and on to the child adapter.
+                // The first entry's typeItem becomes the type passed to bind and on to the child
+                // adapter; a section with no list or an empty list is bound with an empty type.
                 val playlist = thisItem as? ListItem.PlaylistSection ?: return
-                val playlistItem = playlist.listItems?.firstOrNull() ?: return
-                holder.bind(thisItem, position, playlistItem.typeItem)
+                val playlistItem = playlist.listItems?.firstOrNull()
+                holder.bind(thisItem, position, playlistItem?.typeItem ?: "")
             }
             c == VIEWTYPE_LOS40PLAYLIST -> {
                 val dual = thisItem as? ListItem.DualPlaylistSection ?: return
-                val playlistItem = dual.listItems?.firstOrNull() ?: return
-                holder.bind(thisItem, position, playlistItem.typeItem)
+                val playlistItem = dual.listItems?.firstOrNull()
+                holder.bind(thisItem, position, playlistItem?.typeItem ?: "")
             }
             else -> holder.bind(thisItem, position, "")
         }
@@ -225,16 +224,18 @@ open class FeedAdapter(val sectionName: String, context: Context , val player: P
     }
 
     inner class AdViewHolder(val binding: AdBinding) : BaseViewHolder(binding.root) {
+        private var shownPosition = -1
+
         override fun bind(item: ListItem, position: Int, type: String) {
             if (item !is ListItem.AdSection) return
-            // Each ad position is configured once per adapter instance. Rebinding that position,
-            // even in another holder, skips the call. The second argument is the ad's 1-based
-            // order of first bind. For example, ads first shown at positions 4 and then 12 get 1
-            // and 2, whatever scrolling happens afterwards.
-            if (!adPositions.contains(position)) {
-                binding.rpView.configureAdView("/0000000/example_app/android/example/podcast", adPositions.size + 1)
-                adPositions = adPositions + position
-            }
+            // A holder configures the ad of a position it does not already show, so rebinding it
+            // there skips the call and another holder shows the ad again. The second argument is
+            // the ad's 1-based order of first bind. For example, ads first shown at positions 4
+            // and then 12 get 1 and 2, whatever scrolling happens afterwards.
+            if (!adPositions.contains(position)) adPositions = adPositions + position
+            if (shownPosition == position) return
+            shownPosition = position
+            binding.rpView.configureAdView("/0000000/example_app/android/example/podcast", adPositions.indexOf(position) + 1)
         }
     }
 
@@ -248,15 +249,16 @@ open class FeedAdapter(val sectionName: String, context: Context , val player: P
 
     /**
      * name selects the section class, and page must match it or the cast throws
-     * ClassCastException. Every item in the section is forwarded, so a section of three items
-     * produces three listener calls. Unknown names do nothing.
+     * ClassCastException. A news or event header forwards the item it shows, its section's last;
+     * the other names forward every item in the section, so a section of three items produces
+     * three listener calls. Unknown names do nothing.
      */
     override fun onItemClick(page: ListItem, name: String) {
         when(name){
-            "noticias" -> (page as ListItem.NewsSection).listItems.forEach { item ->
+            "noticias" -> (page as ListItem.NewsSection).listItems.takeLast(1).forEach { item ->
                 listener?.onDestinationClick("noticias",item.firebaseDestination,null)
             }
-            "eventos" -> (page as ListItem.EventSection).listItems.forEach { item -> listener?.onDestinationClick("eventos",item.firebaseDestination, null) }
+            "eventos" -> (page as ListItem.EventSection).listItems.takeLast(1).forEach { item -> listener?.onDestinationClick("eventos",item.firebaseDestination, null) }
             "audio" -> (page as ListItem.AudioSection).listItems.forEach { item -> listener?.onDestinationClick("audio",item.firebaseDestination, null)}
             "especiales" -> (page as ListItem.SpecialSection).listItems.forEach { item -> listener?.onDestinationClick("especiales",item.firebaseDestination, null) }
             "playlistlos40" -> (page as ListItem.DualPlaylistSection).listItems.forEach { item -> listener?.onDestinationClick("playlistlos40",item.firebaseDestination, null) }
