@@ -34,10 +34,11 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
         } else {
             // Playlist sections pass the type of their first entry
             val firstItem = (item as? ListItem.PlaylistSection)?.listItems?.firstOrNull()
-            // A playlist section with no entries is not bound at all, so the row keeps whatever a
-            // recycled holder last showed.
+            // A playlist section with no entries is bound with an empty type.
             if (firstItem != null) {
                 holder.bind(item, position, firstItem.typeItem)
+            } else {
+                holder.bind(item, position, "")
             }
         }
     }
@@ -111,10 +112,13 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
     inner class AudioHolder(private val binding: ArtistAudioHeaderBinding) : BaseViewHolder(binding.root) {
 
         /**
-         * A wrong section class or a header other than 1 returns before any view is touched, so a
-         * recycled holder keeps its previous contents.
+         * A wrong section class or a header other than 1 returns after the title, image and click
+         * listener are cleared, so a recycled holder does not keep its previous contents.
          */
         override fun bind(item: ListItem, position: Int, typeItem: String) {
+            this.binding.titleText.setText("")
+            this.binding.artistImage.setImageDrawable(null)
+            this.binding.itemHeaderLayout.setOnClickListener(null)
             if (item !is ListItem.AudioSection) return
             if (item.header != 1) return
             // Every holder sets the same header title string.
@@ -122,7 +126,7 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
             this.binding.principalLayout.setBackground(this.getBg())
             // Every entry writes the same views and enqueues a request for the same image view, so
             // the last entry's title remains. An empty list leaves those views and the click
-            // listener as they were.
+            // listener cleared.
             val iterator = item.listItems.iterator()
             while (iterator.hasNext()) {
                 val itemList = iterator.next()
@@ -223,10 +227,13 @@ class HomeAdapter(val items: ArrayList<ListItem>) : RecyclerView.Adapter<HomeAda
     inner class PlaylistHolder(private val binding: HeaderPlaylistBinding) : BaseViewHolder(binding.rootView) {
 
         /**
-         * typeItem is the first entry's typeItem, supplied by onBindViewHolder; it is never
-         * empty-list data because such sections are skipped there.
+         * typeItem is the first entry's typeItem, supplied by onBindViewHolder, or empty when the
+         * section has no entries.
          */
         override fun bind(item: ListItem, position: Int, typeItem: String) {
+            this.binding.tvPlaylistTitleHeader.setText("")
+            this.binding.ivArtistPlaylistHeader.setImageDrawable(null)
+            this.binding.clItemHeaderMusicPlaylist.setOnClickListener(null)
             if (item !is ListItem.PlaylistSection) return
             if (item.header != 1) return
             this.binding.clPrincipalPlaylist.setBackground(this.getBg())
