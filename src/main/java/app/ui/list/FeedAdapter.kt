@@ -240,19 +240,24 @@ class FeedAdapter(
     }
 
     /**
-     * An ad is set up only the first time its position is bound. Later binds of that position, for
-     * example after scrolling back, skip setupAdView and leave the view as it is.
+     * An ad is set up whenever the holder does not already show this position's ad, for example
+     * after scrolling back into another holder. A position keeps the ordinal it was given the
+     * first time it was bound.
      */
     inner class AdViewHolder(private val binding: AdBinding) : BaseViewHolder(binding.root) {
+        private var shownAd: Pair<Int, ListItem.AdSection>? = null
+
         override fun bind(item: ListItem, position: Int, typeItem: String) {
             val adItem = item as? ListItem.AdSection ?: return
             if (!seenAdPositions.contains(position)) {
-                // The second argument is a 1-based count of ads loaded so far. With ads at
-                // positions 3 and 10, position 3 gets 1 and position 10 gets 2, and rebinding
-                // position 3 keeps that order.
-                binding.rpView.setupAdView(adItem.title2, seenAdPositions.size + 1)
                 seenAdPositions += position
             }
+            if (shownAd == position to adItem) return
+            shownAd = position to adItem
+            // The second argument is a 1-based count of ads loaded so far. With ads at
+            // positions 3 and 10, position 3 gets 1 and position 10 gets 2, and rebinding
+            // position 3 keeps that order.
+            binding.rpView.setupAdView(adItem.title2, seenAdPositions.indexOf(position) + 1)
         }
     }
 
