@@ -63,6 +63,7 @@ object SpanUtils {
         val spannable = SpannableString(this)
         links.forEach { (linkText, onClick) ->
             val startIndex = linkText?.let { spannable.indexOf(it) } ?: 0
+            if (startIndex < 0) return@forEach
             val endIndex = startIndex + (linkText?.length ?: spannable.length)
             spannable.setSpan(
                 ClickSpan(textColor, onClick, bold, underline),
