@@ -70,7 +70,7 @@ object UiHelpers {
                 imageBitmap,
                 "share",
                 "toShare",
-            )
+            ) ?: return
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "image/*"
         intent.putExtra(Intent.EXTRA_TEXT, textToShare)
