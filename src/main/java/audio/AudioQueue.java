@@ -49,6 +49,8 @@ public class AudioQueue extends lr.a_2 {
             // nor returned to the pool.
             a.offer(pooledBuffer, 10L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
+            b.offer(pooledBuffer);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -84,6 +86,8 @@ public class AudioQueue extends lr.a_2 {
                 try {
                     b.offer(pooledBuffer, 10L, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
+                    b.offer(pooledBuffer);
+                    Thread.currentThread().interrupt();
                 }
             }
         }
