@@ -170,7 +170,7 @@ public final class AudioDecoderRenderer extends BaseRenderer implements Handler.
             }
             if (audioDecoderWrapper.decoder != null) {
                 audioDecoderWrapper.decoder.clearOutputBuffers();
-                audioDecoderWrapper.registeredBuffers.clear();
+                releaseRegisteredBuffers(audioDecoderWrapper.registeredBuffers);
             }
             audioSink.reset();
             // The decoder is re-initialised before needsOutputBuffers runs, because that check
@@ -256,10 +256,13 @@ public final class AudioDecoderRenderer extends BaseRenderer implements Handler.
                         }
                     }
 
-                    outputBufferIndex = -1;
+                    if (outputSampleRendered) {
+                        outputBufferIndex = -1;
+                    }
                 } catch (AudioSinkException.InitializationException |
                         AudioSinkException.WriteException e) {
                     e.printStackTrace();
+                    this.playbackException = RendererException.createForRenderer(this.index, e);
                 }
             }
         }
@@ -498,7 +501,7 @@ public final class AudioDecoderRenderer extends BaseRenderer implements Handler.
 
             case MSG_DECODER_ERROR:
                 String errorMsg = (String) msg.obj;
-                int errorCode = msg.arg1;
+                int errorCode = msg.arg2;
                 Exception exception;
                 // Codes -20 to -28 become DrmException. Codes -40 and -41 become an
                 // AudioDecoderException whose message carries the input format and the cached
@@ -688,7 +691,7 @@ public final class AudioDecoderRenderer extends BaseRenderer implements Handler.
         if (audioDecoderWrapper.decoder != null) {
             audioDecoderWrapper.decoder.reset();
         }
-        audioDecoderWrapper.registeredBuffers.clear();
+        releaseRegisteredBuffers(audioDecoderWrapper.registeredBuffers);
         audioSink.reset();
         for (AudioProcessor audioProcessor : audioSink.audioProcessors) {
             audioProcessor.reset();
@@ -821,7 +824,7 @@ public final class AudioDecoderRenderer extends BaseRenderer implements Handler.
             }
             ArrayList<SVBuffer> previous = audioDecoderWrapper.registeredBuffers;
             if (previous != null) {
-                previous.clear();
+                releaseRegisteredBuffers(previous);
             }
             audioDecoderWrapper.registeredBuffers = list;
         }
@@ -917,6 +920,13 @@ public final class AudioDecoderRenderer extends BaseRenderer implements Handler.
             buffers[i] = ByteBuffer.allocateDirect(buffSize);
         }
         return buffers;
+    }
+
+    private static void releaseRegisteredBuffers(ArrayList<SVBuffer> buffers) {
+        for (SVBuffer buffer : buffers) {
+            buffer.deallocate();
+        }
+        buffers.clear();
     }
 
     public final void throwDecoderError(SVError error) {
