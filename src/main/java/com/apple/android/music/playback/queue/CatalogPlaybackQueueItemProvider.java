@@ -70,6 +70,8 @@ public final class CatalogPlaybackQueueItemProvider extends AbstractQueueLoader 
     public volatile String r = null;
     public volatile Cursor s;
     public volatile List<Song> t;
+
+    private boolean released;
     
     public final class c_2 implements Runnable {
         
@@ -218,7 +220,11 @@ public final class CatalogPlaybackQueueItemProvider extends AbstractQueueLoader 
                         
                         // store_id
 
-                        extras.put("media_item_id", Long.parseLong(song.id));
+                        try {
+                            extras.put("media_item_id", Long.parseLong(song.id));
+                        } catch (NumberFormatException e) {
+                            extras = null;
+                        }
                     }
                     
                     if (values != null && extras != null) {
@@ -282,8 +288,14 @@ public final class CatalogPlaybackQueueItemProvider extends AbstractQueueLoader 
                             
                         } catch (Exception e) {}
 
-                        provider.s = c;
-                        provider.t = null;
+                        if (provider.released) {
+                            if (c != null) {
+                                c.close();
+                            }
+                        } else if (c != null) {
+                            provider.s = c;
+                            provider.t = null;
+                        }
                     }
                 }
             }
@@ -367,8 +379,11 @@ public final class CatalogPlaybackQueueItemProvider extends AbstractQueueLoader 
         
         this.callback = null;
 
-        if (this.s != null) {
-            this.s.close();
+        synchronized (this) {
+            this.released = true;
+            if (this.s != null) {
+                this.s.close();
+            }
         }
         
         // Only this provider's mapping rows are deleted; media_item rows stay, since they are
@@ -427,9 +442,11 @@ public final class CatalogPlaybackQueueItemProvider extends AbstractQueueLoader 
 
         // A non-empty cached result for this provider skips the network; only an empty one
         // triggers a fetch.
-        if (this.s.getCount() == 0) {
+        if (this.s == null || this.s.getCount() == 0) {
 
-            this.s.close();
+            if (this.s != null) {
+                this.s.close();
+            }
             this.s = null;
 
             if (!((ConfigProvider) this.storage).isNetworkAvailable()) {
