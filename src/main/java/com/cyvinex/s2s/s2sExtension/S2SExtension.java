@@ -264,9 +264,9 @@ public class S2SExtension {
 
             if (playerBinding.isLiveStream()) {
                 long liveOffset = playerBinding.getCurrentLiveOffsetMs();
-                contentAgent.playStreamLive(contentId, streamStart, (int) liveOffset, playerBinding.getVideoURL(), getOptions(), customParams);
+                contentAgent.playStreamLive(contentId, streamStart, (int) liveOffset, streamId, getOptions(), customParams);
             } else {
-                contentAgent.playStreamOnDemand(contentId, playerBinding.getVideoURL(), getOptions(), customParams);
+                contentAgent.playStreamOnDemand(contentId, streamId, getOptions(), customParams);
             }
         }
         currentPlaybackSpeed = playerBinding.getPlayBackSpeed();
@@ -361,7 +361,7 @@ public class S2SExtension {
 
         contentAgent.setStreamPositionCallback(new ContentPositionCallback(this));
 
-        owner.getLifecycle().a((LifecycleEventObserver) this::onLifecycleEvent);
+        owner.getLifecycle().addObserver((LifecycleEventObserver) this::onLifecycleEvent);
     }
 
     /**
