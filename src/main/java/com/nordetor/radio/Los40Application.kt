@@ -1,6 +1,7 @@
 package com.nordetor.radio
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import androidx.lifecycle.AppServices
 import ads.AdLoader
 import ads.AdLoader.Market
@@ -151,7 +152,7 @@ class Los40Application : Application() {
         // runs only when a placement key is present.
         if (AdLoader.defaultPlacement.isNotEmpty()) {
             AdRegistration.getInstance(AdLoader.defaultPlacement, applicationContext)
-            if (AdLoader.loaded) {
+            if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 AdRegistration.enableTesting(true)
             }
             AdRegistration.enableLogging(true)
