@@ -470,11 +470,12 @@ class HomeActivity :
                 when {
                     // Only "audio?" links are acted on, bare or with the scheme the push forwards.
                     // The value is the text between the first and second '=': "audio?id=123" gives
-                    // "123", and "audio?id=1=2" gives "1". A link with no '=' throws.
+                    // "123", and "audio?id=1=2" gives "1". A link with no '=' is ignored.
                     it.substringAfter("://").startsWith("audio?") -> {
                         with(homeViewModel) {
-                            val param = it.split("=")[1]
-                            onDeepLinkValueReceived(param)
+                            it.split("=").getOrNull(1)?.let { param ->
+                                onDeepLinkValueReceived(param)
+                            }
                         }
                     }
                 }
