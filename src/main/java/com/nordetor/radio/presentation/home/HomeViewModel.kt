@@ -37,7 +37,7 @@ class HomeViewModel(
     private val getSharedPreferences: UserPreferences,
     private val getAdvertising: BasicRepCallback,
     private val sticky: AdsCallback,
-    stationsChanged: StationRepository,
+    private val stationsChanged: StationRepository,
     private val getAudioDeeplink: AudioDeeplink,
     private val analyticsManager: AnalyticsTracker,
 ) : BaseViewModel<HomeState, HomeEvent>(
@@ -165,6 +165,8 @@ class HomeViewModel(
             updateListeners.removeListener(listener = this@HomeViewModel)
         }
 
+        stationsChanged.stationListeners.removeListener(listener = this@HomeViewModel)
+        sticky.observer = null
         getAdvertising.observer = null
         getAdvertising.clean()
     }
