@@ -166,7 +166,7 @@ class LiveFragment : BaseFragment<LiveFragmentBinding, LiveViewModel, LiveViewSt
         lifecycleScope.launch { LiveInitObserversContinuation(this@LiveFragment)() }
 
         // Each playback Boolean toggles the content section through setContentVisible.
-        viewModel.playbackService.liveData.observe(this, Observer<Boolean>(::setContentVisible))
+        viewModel.playbackService.liveData.observe(viewLifecycleOwner, Observer<Boolean>(::setContentVisible))
     }
 
     override fun setupListeners() {
