@@ -225,7 +225,7 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel, Parcela
                             }
                         }
                         "playlistpodcast" -> navController.navigate(MusicToDetailPodcastArgs(DetailPodcastViewEntry.FirebaseDestination(it, transition.title)))
-                        "playlist" -> {
+                        "playlist", "playlistlos40" -> {
                             // The item title is logged before navigating.
                             analytics.logItemTitle(it)
                             navController.navigate(MusicToTypePlaylistArgs(TypePlaylistViewEntry.ItemViewEntry(it)))
