@@ -223,7 +223,7 @@ class DetailPodcastFragment :
     }
 
     override fun onItemSwapped(old: MediaItem.PodcastItem, new: MediaItem.PodcastItem) {
-        viewModel.player.notifyTitleSubtitle(old.schedule, old.subtitle)
+        viewModel.player.notifyTitleSubtitle(new.schedule, new.subtitle)
     }
 
     override fun onTrackSwapped(old: MediaItem.VideoItem, new: MediaItem.VideoItem) {
