@@ -50,9 +50,9 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
         binding?.let { binding ->
             val color = resources.getColor(R.color.greyLight, null)
             val passwordEditText = binding.etcPassword
-            // Clearing the style also drops the masked letter spacing on the password, whichever
-            // field is passed in.
-            passwordEditText.etText.letterSpacing = 0f
+            // Clearing the style also drops the masked letter spacing on the password, when it is
+            // the field passed in.
+            if (editText === passwordEditText) passwordEditText.etText.letterSpacing = 0f
             EditTextView.tintBackground(passwordEditText.ivRight, resources.getColor(R.color.black, null))
             EditTextView.tintBackground(editText.ivLeft, color)
             editText.setMessageText(color, "")
