@@ -184,7 +184,9 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
 
         override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
             val type = extras?.getString(PlayerController.EXTRA_REQUEST_TYPE) ?: PlaybackRequest.Streaming::class.java.name
-            val request = Gson().fromJson(mediaId ?: return, Class.forName(type)) as PlaybackRequest
+            val requestClass = Class.forName(type, false, PlaybackRequest::class.java.classLoader)
+            if (!PlaybackRequest::class.java.isAssignableFrom(requestClass)) return
+            val request = Gson().fromJson(mediaId ?: return, requestClass) as PlaybackRequest
             extras?.getString(PlayerController.EXTRA_COUNTRY)?.let { TritonMediaPlayer.distEU = it }
             // A song Apple Music knows goes to it when it is the user's first platform and switched on.
             val platform = playerController.getPlayerPlatforms().firstOrNull()
