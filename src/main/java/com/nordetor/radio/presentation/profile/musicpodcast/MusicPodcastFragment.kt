@@ -91,8 +91,8 @@ class MusicPodcastFragment :
         binding?.tvNameLocalStation?.apply {
             val userInfo = "Tu emisora  ${viewModel.sharedPreferencesUseCase.getSelectedStationName()}"
             val spannable = SpannableString(userInfo)
-            // Bolds only the first nine characters of the label.
-            spannable.setSpan(StyleSpan(Typeface.BOLD), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // Bolds only the first ten characters of the label.
+            spannable.setSpan(StyleSpan(Typeface.BOLD), 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             text = spannable
         }
 
