@@ -34,6 +34,7 @@ class PreferencesAdapter(private val items: List<PersonalDataItem>) :
 			binding.swWifiConection.apply {
 				xl2.b(this)
 				isVisible = item.showSwitch
+				setOnCheckedChangeListener(null)
 				isChecked = item.switchState
 				// The listener is replaced on every bind, so a recycled row reports its current
 				// item's option.
