@@ -237,6 +237,9 @@ class RadioStationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         itemBinding.root.isVisible = expanded
                         itemBinding.root.setBackgroundColor(colorFor(selected))
                         binding.image.setImageDrawable(iconFor(expanded))
+                        binding.image.isVisible = true
+                        (binding.extraView as ImageView).isVisible = false
+                        binding.rootLayout.setBackgroundColor(colorFor(false))
                     } else {
                         itemBinding = binding.card as ProfileRadioSubItemBinding
                         itemBinding.root.isVisible = false
