@@ -44,6 +44,7 @@ class PersonalDataViewModel(
     fun onOptionPressed(option: PreferenceOption) {
         transitionLiveData.value = when (option) {
             PreferenceOption.EMAIL -> {
+                tapJob?.cancel()
                 tapJob = launch { OnOptionSelectedCoroutine(this@PersonalDataViewModel)() }
                 return
             }
