@@ -2,6 +2,7 @@ package com.nordetor.radio.presentation.profile.mydata.useravatar
 
 import android.Manifest
 import android.content.Context
+import android.os.Build
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.base.BaseFragment
@@ -35,8 +36,12 @@ class UserAvatarFragment : BaseFragment<UserAvatarFragmentBinding, UserAvatarVie
         }
     }
 
-    /** Asks for storage access; the album opens once it is granted. */
+    /** Asks for storage access on older versions; the album opens once it is granted or not needed. */
     fun permissionsManager() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            listener?.selectImageFromAlbum()
+            return
+        }
         permissionHandler.requestPermissions(1, listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
     }
 
