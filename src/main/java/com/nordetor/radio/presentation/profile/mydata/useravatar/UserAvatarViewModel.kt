@@ -11,13 +11,24 @@ import app.radio.ChildUpdater
 class UserAvatarViewModel(am: AnalyticsTracker, private val preferences: UserPreferences, private val ref: ProfileReference) :
     BaseViewModel<AvatarUpdateState, Any>(am), ChildUpdater.UpdateCallback {
 
+    private var pendingAvatar: String? = null
+
     fun onAvatarPicked(base64: String) {
-        stateLiveData.value = AvatarUpdateState.UpdateAvatar(base64)
         val id = preferences.getUserId().orEmpty()
-        if (id.isNotEmpty()) ChildUpdater(ref.child("users/$id/profile/data"), this).updateChild(base64, "avatar")
+        if (id.isNotEmpty()) {
+            pendingAvatar = base64
+            ChildUpdater(ref.child("users/$id/profile/data"), this).updateChild(base64, "avatar")
+        } else {
+            stateLiveData.value = AvatarUpdateState.UpdateAvatar(base64)
+        }
     }
 
-    override fun onComplete() = Unit
+    override fun onComplete() {
+        pendingAvatar?.let { stateLiveData.value = AvatarUpdateState.UpdateAvatar(it) }
+        pendingAvatar = null
+    }
 
-    override fun onError(ror: ErrorDataEntity) = Unit
+    override fun onError(ror: ErrorDataEntity) {
+        pendingAvatar = null
+    }
 }
