@@ -13,6 +13,7 @@ import registration.RegisterUseCase
 import model.LoginResponse
 import app.validation.BlankValidator
 import app.validation.EmailValidator
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -245,13 +246,25 @@ class RegisterViewModel(
     fun updateDate(text: String) {
         getState6().birthdayEmpty = validationEmpty.isBlank(text)
         if (!getState6().birthdayEmpty) {
-            val born = Calendar.getInstance().apply { time = SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(text)!! }
-            val today = Calendar.getInstance()
-            var age = today[Calendar.YEAR] - born[Calendar.YEAR]
-            if (today[Calendar.DAY_OF_YEAR] < born[Calendar.DAY_OF_YEAR]) age--
-            getState6().birthdayCorrect = age >= 14
-            getState6().birthday17 = age < 18
-            bornDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(born.time)
+            val parsed = try {
+                SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(text)
+            } catch (e: ParseException) {
+                null
+            }
+            if (parsed == null) {
+                getState6().birthdayCorrect = false
+            } else {
+                val born = Calendar.getInstance().apply { time = parsed }
+                val today = Calendar.getInstance()
+                var age = today[Calendar.YEAR] - born[Calendar.YEAR]
+                if (today[Calendar.MONTH] < born[Calendar.MONTH] ||
+                    (today[Calendar.MONTH] == born[Calendar.MONTH] &&
+                            today[Calendar.DAY_OF_MONTH] < born[Calendar.DAY_OF_MONTH])
+                ) age--
+                getState6().birthdayCorrect = age >= 14
+                getState6().birthday17 = age < 18
+                bornDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(born.time)
+            }
         }
         updateValidity()
     }
