@@ -129,6 +129,7 @@ class ScreenCompleteFragment : BaseFragment<ScreenCompleteBinding, ScreenComplet
                 if ((yearTime - valueYear) > 14) {
                     vm.registerState.birthdayCorrect = true
                 } else if ((yearTime - valueYear) == 14) {
+                    vm.registerState.birthdayCorrect = false
                     val substring3 = simpleDateFormat.substring(3, 5)
                     val mothTime = substring3.toInt()
                     val substring4 = value.substring(3, 5)
