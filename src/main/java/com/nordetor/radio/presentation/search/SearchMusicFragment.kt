@@ -24,8 +24,10 @@ import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.Con
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
 import com.prisaradio.replicapp.m80.R
 import images.downloadBitmap
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import media.MediaItem
 import app.contextual.ContextualOption
 import model.SearchItem
@@ -71,6 +73,7 @@ class SearchMusicFragment :
         // earlier list.
         viewModel.searchResults.clear()
         viewModel.searchField = field
+        nextPage = 1
         viewModel.loadSearchPage(1)
     }
 
@@ -140,11 +143,8 @@ class SearchMusicFragment :
                 }
                 rlLoader.visibility = View.GONE
                 rlItemLoader.visibility = View.GONE
-                // The error check runs last, so it overrides the visibility set above and always
-                // ends on the empty state.
+                // An error only adds a message; results of earlier pages stay shown.
                 if (state.error) {
-                    clMusicEmptyState.visibility = View.VISIBLE
-                    rvSearchMusicList.visibility = View.GONE
                     Toast.makeText(context, "Error en el servicio.", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -174,20 +174,24 @@ class SearchMusicFragment :
 
     override fun onPermissionsGranted(requestCode: Int) {
         if (requestCode == 1) {
+            val contentResolver = requireContext().contentResolver
             GlobalScope.launch {
                 // This runs in GlobalScope on Dispatchers.Default, so the bitmap download and
                 // MediaStore insert stay off the main thread. insertImage returns a content URI
                 // string, which is shared as EXTRA_STREAM.
                 val bitmapPath = MediaStore.Images.Media.insertImage(
-                    requireContext().contentResolver, downloadBitmap(shareImage), "share", "toShare"
-                )
+                    contentResolver, downloadBitmap(shareImage), "share", "toShare"
+                ) ?: return@launch
                 val shareIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "image/*"
                     putExtra(Intent.EXTRA_TEXT, shareText)
                     putExtra(Intent.EXTRA_STREAM, Uri.parse(bitmapPath))
                     addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
                 }
-                ContextCompat.startActivity(requireContext(), Intent.createChooser(shareIntent, null), null)
+                withContext(Dispatchers.Main) {
+                    val ctx = context ?: return@withContext
+                    ContextCompat.startActivity(ctx, Intent.createChooser(shareIntent, null), null)
+                }
             }
         }
     }
