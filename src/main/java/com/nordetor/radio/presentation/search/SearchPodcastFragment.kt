@@ -83,9 +83,9 @@ class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, Bandwi
             idForRec = item.origin,
             duration = item.duration,
             searchQuery = query,
-            idAm = item.idNordetor
+            idAm = item.idAm
         )
-        searchViewModel.notifyTitleSubtitle(getString(R.string.search_title),getString(R.string.search_player_subtitle_and).replace("%d", "\"${this.query}\""))
+        searchViewModel.notifyTitleSubtitle(getString(R.string.search_title),getString(R.string.search_player_subtitle_and).replace("%d", "\"${query}\""))
         searchViewModel.currentItem = podcastItem
         searchViewModel.playlist = listOf(podcastItem)
         searchViewModel.playEntry(PlaybackRequest.PodcastRequest(playbackItem, listOf(playbackItem)))
@@ -161,11 +161,8 @@ class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, Bandwi
                 // cases.
                 loader.visibility = View.GONE
                 itemLoader.visibility = View.GONE
-                // An error overrides the list branch above and shows the empty state even when
-                // items were delivered.
+                // An error only adds a message; results of earlier pages stay shown.
                 if (state.hasError) {
-                    clPodcastEmptyState.visibility = View.VISIBLE
-                    rvSearchPodcastList.visibility = View.GONE
                     Toast.makeText(context, "Error en el servicio.", Toast.LENGTH_SHORT).show()
                 }
             }
