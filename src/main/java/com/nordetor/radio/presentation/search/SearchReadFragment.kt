@@ -81,7 +81,7 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, Searc
                     //Es sobre el numero para mostrar el loader.
                     if (totalElements + lastVisibleItem >= totalItemCount) {
                         // Stops repeated page requests while scrolling before a response arrives;
-                        // it resets only when a non-empty result renders.
+                        // it resets when any result renders.
                         if (pageLoading == 0) {
                             binding?.rlItemLoader?.visibility = View.VISIBLE
                             viewModel.searchComplete(page)
@@ -132,21 +132,20 @@ internal class SearchReadFragment: BaseFragment<SearchReadFragmentBinding, Searc
                         }
                         rlLoader.visibility = View.GONE
                         rlItemLoader.visibility = View.GONE
-                        // Advances only on non-empty results, so an empty or failed page is
-                        // requested again on the next scroll.
+                        // Results add up over the pages, so a later page advances it even when
+                        // it comes empty or fails.
                         page += 1
                         pageLoading = 0
                     }
                 }
-                // Runs after the block above, so both loaders always end hidden and an error
-                // overrides a shown list.
+                // Runs after the block above, so both loaders always end hidden; an error only adds
+                // a message, and results of earlier pages stay shown.
                 binding?.run {
                     //LOADER PARA PANTALLA PRINCIPAL.
                     rlLoader.visibility = View.GONE
                     rlItemLoader.visibility = View.GONE
+                    pageLoading = 0
                     if (state.error) {
-                        clNewsEmptyState?.visibility = View.VISIBLE
-                        rvSearchReadList.visibility = View.GONE
                         Toast.makeText(context, "Error en el servicio.", Toast.LENGTH_SHORT).show()
                     }
                 }
