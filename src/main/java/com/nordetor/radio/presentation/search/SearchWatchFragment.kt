@@ -88,7 +88,7 @@ class SearchWatchFragment : BaseFragment<SearchWatchFragmentBinding, SearchWatch
         if (state !is SearchState.Results) return
         binding?.run {
             searchList = state.list
-            val empty = searchList.isEmpty() || state.error
+            val empty = searchList.isEmpty()
             clVideoEmptyState.visibility = if (empty) View.VISIBLE else View.GONE
             rvSearchWatchList.visibility = if (empty) View.GONE else View.VISIBLE
             if (searchList.isNotEmpty()) {
