@@ -358,7 +358,7 @@ class TypePlaylistFragment :
                     // Looked up in the form the menu saved it: a song (a playable "pm" one too)
                     // as an audio, the playlist of the header's menu as itself.
                     val itemContent: MediaItem? =
-                        if (item != itemPlaylist) {
+                        if (!this::itemPlaylist.isInitialized || item != itemPlaylist) {
                             item.toFavouriteItem()
                         } else {
                             null
