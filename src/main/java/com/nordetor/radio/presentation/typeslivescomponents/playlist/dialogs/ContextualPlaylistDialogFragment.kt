@@ -59,10 +59,10 @@ class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialog
     override fun onPause() {
         super.onPause()
         val rvContextualMenu = binding?.rvContextualMenu ?: return
-        // Positions that are not laid out return no holder and are skipped. Only podcast rows of
+        // Only rows that are currently laid out are visited. Only podcast rows of
         // type "download" have their download scope cancelled while paused.
         for (i in 0 until rvContextualMenu.childCount) {
-            val holder = rvContextualMenu.findViewHolderForAdapterPosition(i) as? ContextualPlaylistAdapter.ContextualItemViewHolder
+            val holder = rvContextualMenu.getChildViewHolder(rvContextualMenu.getChildAt(i)) as? ContextualPlaylistAdapter.ContextualItemViewHolder
             if(holder != null && holder.adapter.entry is ContextualPlaylistDialogViewEntry.ItemPodcastEntry) {
                 if (holder.item.type == "download") {
                     holder.downloadHelper.value.getScope().cancel()
@@ -77,7 +77,7 @@ class ContextualPlaylistDialogFragment: BaseBottomSheet<ContextualPlaylistDialog
         // This rebinds the download helper that onPause cancelled, so progress resumes. A helper
         // with no media stays unbound.
         for (i in 0 until rvContextualMenu.childCount) {
-            val holder = rvContextualMenu.findViewHolderForAdapterPosition(i) as? ContextualPlaylistAdapter.ContextualItemViewHolder
+            val holder = rvContextualMenu.getChildViewHolder(rvContextualMenu.getChildAt(i)) as? ContextualPlaylistAdapter.ContextualItemViewHolder
             if(holder != null && holder.adapter.entry is ContextualPlaylistDialogViewEntry.ItemPodcastEntry) {
             if (holder.item.type == "download") {
                 with(holder.downloadHelper.value) {
