@@ -138,10 +138,10 @@ class EditTextView(
             "number" -> etText.inputType = InputType.TYPE_CLASS_NUMBER
             "datetime" -> etText.inputType = InputType.TYPE_CLASS_DATETIME
             "phone" -> etText.inputType = InputType.TYPE_CLASS_PHONE
-            "textEmailAddress" -> etText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            "textEmailAddress" -> etText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             "textPassword" -> {
                 etText.inputType = InputType.TYPE_CLASS_TEXT
-                etText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 // The masking comes from the transformation method, set after the input type.
                 etText.transformationMethod = PasswordTransformationMethod.getInstance()
             }
