@@ -18,14 +18,18 @@ class OfflineModeActivity : BaseActivity<ActivityOfflineModeBinding, BaseViewMod
 
 		// commitNow runs synchronously, so the findFragmentById lookup below already sees the
 		// fragment added to fcv_offline.
-		supportFragmentManager.commitNow {
-			add(R.id.fcv_offline, fragment)
+		if (savedInstanceState == null) {
+			supportFragmentManager.commitNow {
+				add(R.id.fcv_offline, fragment)
+			}
 		}
 
 		val navHostFragment = supportFragmentManager.findFragmentById(R.id.fcv_offline) as NavHostFragment
 		val navController = navHostFragment.navController
 
-		navController.navigate(R.id.goToOfflineFragment, null)
+		if (savedInstanceState == null) {
+			navController.navigate(R.id.goToOfflineFragment, null)
+		}
 
 
 	}
