@@ -228,6 +228,9 @@ class MaximizedPlayerFragment : BaseFragment<MaximizedPlayerFragmentBinding, Max
                         if (state.favourite != viewModel.isItemFavourite(item)) {
                             state.favourite = viewModel.isItemFavourite(item)
                             state.favouriteChanged = true
+                        } else if (state.favourite) {
+                            binding.maxPlayerFavouriteIv.showFollowedState(false)
+                            binding.maxPlayerFollowBtn.showFollowedState(false)
                         } else {
                             binding.maxPlayerFavouriteIv.showFollowState(false)
                             binding.maxPlayerFollowBtn.showFollowState(false)
