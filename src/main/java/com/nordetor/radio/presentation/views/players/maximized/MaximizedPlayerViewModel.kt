@@ -284,9 +284,8 @@ class MaximizedPlayerViewModel(
         }
 
         currentViewState().votingEnabled = getSharedPreferences.isLogged()
-        // Assumes a country is stored. A null country throws here, unlike updateFavourite, which
-        // treats it as not registered.
-        currentViewState().favouriteEnabled = getSharedPreferences.getCountry()!!.register
+        // A missing country is treated as not registered, as in updateFavourite.
+        currentViewState().favouriteEnabled = getSharedPreferences.getCountry()?.register ?: false
 
         currentViewState().items = player.playlist
         currentViewState().progressVisible = true
@@ -376,8 +375,8 @@ class MaximizedPlayerViewModel(
                     (currentViewState().item as MediaItem.PlaylistItem).typeVideo
                 )
             } else {
-                // Assumes an item is loaded. A null currentItem throws here.
-                currentViewState().item!!
+                // With no item loaded the tap is ignored.
+                currentViewState().item ?: return
             }
 
             // Chooses remove or save from the displayed flag. The flag itself changes only when
@@ -469,7 +468,7 @@ class MaximizedPlayerViewModel(
         }
 
         currentViewState().votingEnabled = getSharedPreferences.isLogged()
-        currentViewState().favouriteEnabled = getSharedPreferences.getCountry()!!.register
+        currentViewState().favouriteEnabled = getSharedPreferences.getCountry()?.register ?: false
 
         // Programme content uses FAVOURITE or BUTTON, while music content in onResults uses IMAGE
         // or NONE.
