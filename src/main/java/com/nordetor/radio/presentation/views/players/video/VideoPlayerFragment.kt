@@ -74,9 +74,8 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
     var menuItems: ArrayList<ContextualOption>? = null
     var currentItem: MediaItem? = null
     /**
-     * Set only in onAdsManagerLoaded. Every other read happens in an ad event or behind adPaused,
-     * and both can only occur after that callback, so the lateinit is never read before
-     * assignment.
+     * Set only in onAdsManagerLoaded. Every other read happens in an ad event, behind adPaused or
+     * behind isInitialized (onDestroy), so the lateinit is never read before assignment.
      */
     private lateinit var mAdsManager: AdsManager
     private var entryProvider: PlayerEntryProvider? = null
@@ -232,7 +231,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
                         loadYoutubeVideo(b, state.youtubeId, false)
                     } else {
                         // Controls stay disabled while an ad break is running. adPlaying is set on
-                        // LOADED and cleared on ALL_ADS_COMPLETED.
+                        // LOADED and cleared on ALL_ADS_COMPLETED or an ad error.
                         setControlsEnabled(state.controlsEnabled && !adPlaying)
                         b.youtubePlayer.visibility = View.GONE
                         b.videoPlayer.visibility = View.VISIBLE
@@ -275,9 +274,8 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
         youboraAdapter?.fireStop(mutableMapOf())
         adsLoader?.removeAdsLoadedListener(this)
         adsLoader?.removeAdErrorListener(this)
-        // The manager is torn down here only while content is paused for an ad. ALL_ADS_COMPLETED
-        // tears it down on its own.
-        if (adPaused) {
+        // The manager is torn down here whenever one was loaded.
+        if (::mAdsManager.isInitialized) {
             mAdsManager.removeAdEventListener(this)
             mAdsManager.removeAdErrorListener(this)
             mAdsManager.destroy()
@@ -342,7 +340,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
     /**
      * An ad error resumes content, so playback is not left paused behind a failed ad.
      */
-    override fun onAdError(p0: AdErrorEvent) { resumeVideo() }
+    override fun onAdError(p0: AdErrorEvent) { adPlaying = false; resumeVideo() }
     override fun onAdsManagerLoaded(p0: AdsManagerLoadedEvent) {
         val adsManager = p0.adsManager
         mAdsManager = adsManager
@@ -529,9 +527,9 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
 
                         }
                     }
-                // The activity finishes after every "listen" on an audio item, whatever the
-                // destination.
-                activity?.finish()
+                // The activity finishes after every "listen" on an audio item, unless the login
+                // rationale is shown instead.
+                if (b1_2.f || item.firebaseDestination.lowercase() != "pm") activity?.finish()
             }
             else -> {}
         }
@@ -572,6 +570,7 @@ class VideoPlayerFragment : BaseFragment<VideoPlayerFragmentBinding, VideoPlayer
     private fun toggleFullScreen() {
         binding?.let {
             if (fullScreen) {
+                activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 (it.videoPlayer.layoutParams as ConstraintLayout.LayoutParams).let { params->
                     params.width = originalWidth
                     params.height = originalHeight
