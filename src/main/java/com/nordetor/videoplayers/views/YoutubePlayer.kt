@@ -116,7 +116,7 @@ internal class YoutubePlayer(context: Context, attributeSet: AttributeSet?) :
             // Create an AdsRequest object to request ads from the ad server.
             requestAds(vastUrl)
         }
-        // Hidden on both paths; a pause shows it again only when ads are off.
+        // Hidden on both paths; a pause shows it again only when no ad is requested.
         binding.buttonPlay.visibility = View.GONE
     }
 
@@ -129,9 +129,9 @@ internal class YoutubePlayer(context: Context, attributeSet: AttributeSet?) :
     }
 
     override fun onVideoPaused() {
-        // With ads enabled, every pause triggers a fresh ad request instead of showing the play
-        // button.
-        if (adsEnabled) {
+        // With ads enabled and a VAST URL set, every pause triggers a fresh ad request instead of
+        // showing the play button.
+        if (adsEnabled && vastUrl.isNotEmpty()) {
             requestAds()
         } else {
             binding.progress.visibility = View.GONE
