@@ -32,21 +32,21 @@ class MediaDaoImpl(private val db: RoomDatabase) : MediaDao {
         db.compileStatement(
             "INSERT OR REPLACE INTO `media_table` (`id`,`title`,`description`,`url_image`,`local_path`," +
                 "`remote_media_url`,`remote_download_url`,`publication_date`,`duration`,`size`) VALUES (?,?,?,?,?,?,?,?,?,?)"
-        ).run {
+        ).run { use {
             listOf(media.id, media.title, media.description, media.urlImage, media.localPath, media.remoteMediaUrl,
                 media.remoteDownloadUrl, media.publicationDate).forEachIndexed { i, v -> bindString(i + 1, v) }
             bindLong(9, media.duration)
             bindLong(10, media.downloadedBytes)
             executeInsert()
-        }
+        } }
         Unit
     }
 
     override fun delete(list: List<SerMedia>) = db.runInTransaction {
         val statement = db.compileStatement("DELETE FROM `media_table` WHERE `id` = ?")
-        list.forEach {
+        statement.use { list.forEach {
             statement.bindString(1, it.id)
             statement.executeUpdateDelete()
-        }
+        } }
     }
 }
