@@ -6,6 +6,7 @@ import android.graphics.Matrix
 import android.util.Base64
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 
@@ -15,9 +16,13 @@ fun downloadBitmap(src: String): Bitmap? {
    val url =  URL(src)
    // Instrumented so Firebase Performance records this request.
    val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection?
-   connection?.doInput = true
-   connection?.connect()
-   connection?.let { BitmapFactory.decodeStream(it.inputStream) }
+   try {
+      connection?.doInput = true
+      connection?.connect()
+      connection?.let { it.inputStream.use { stream -> BitmapFactory.decodeStream(stream) } }
+   } finally {
+      (connection as? HttpURLConnection)?.disconnect()
+   }
    }.getOrNull()
 }
 
