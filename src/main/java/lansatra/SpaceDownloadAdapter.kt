@@ -26,23 +26,29 @@ class SpaceDownloadAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item: SpaceDownloadModel? = getItem(position)
+        holder.unbindSelection?.invoke()
+        holder.unbindSelection = null
         item?.let { model ->
             holder.binding.tvSizeDownload.text = model.sizeText
             holder.itemView.setOnClickListener(ItemClickListener(this, model, holder))
-            // The observer stays attached until lifecycleOwner is destroyed, so the row background
-            // follows later selection changes and not only the value at bind time.
+            // The observer stays attached until the holder is rebound or lifecycleOwner is destroyed,
+            // so the row background follows later selection changes and not only the value at bind time.
+            val observer = FunctionObserver(
+                /* function = */ SelectionBackgroundUpdater(holder = holder)
+            )
             model.selectedState.observe(
                 /* owner = */ lifecycleOwner,
-                /* observer = */ FunctionObserver(
-                    /* function = */ SelectionBackgroundUpdater(holder = holder)
-                )
+                /* observer = */ observer
             )
+            holder.unbindSelection = { model.selectedState.removeObserver(observer) }
         }
     }
 
     inner class ViewHolder(
         val binding: SpaceDownloadItemBinding
-    ) : RecyclerView.ViewHolder(binding.root)
+    ) : RecyclerView.ViewHolder(binding.root) {
+        var unbindSelection: (() -> Unit)? = null
+    }
 
     /**
      * Both checks use data-class equality on sizeText and size. selectedState is not part of
