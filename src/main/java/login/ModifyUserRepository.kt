@@ -21,7 +21,7 @@ class ModifyUserRepository(val service: LoginApi, val sharedPreferencesRepositor
                 getCallback()?.onError(ErrorDataEntity(
                     when (response.output.entity.result[1]) {
                         11.0 -> 2
-                        501.1 -> 12
+                        501.0 -> 12
                         else -> 0
                     }, response.output.entity.result[2] as String
                 ))
