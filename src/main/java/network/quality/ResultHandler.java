@@ -197,16 +197,20 @@ public abstract class ResultHandler extends Handler implements Runnable {
 
     private boolean ping() {
         boolean result = false;
+        Process process = null;
         try {
             final Runtime runtime = Runtime.getRuntime();
             // waitFor blocks until ping exits, so this must not run on the main thread. A non-zero
             // exit or a failed exec counts as unreachable.
-            final Process process = runtime.exec("/system/bin/ping -c 1 captive.apple.com");
+            process = runtime.exec("/system/bin/ping -c 1 captive.apple.com");
             final int status = process.waitFor();
             if (status == 0)
                 result = true;
         } catch (Exception e) {
             e.toString();
+        } finally {
+            if (process != null)
+                process.destroy();
         }
         return result;
     }
