@@ -174,6 +174,7 @@ public final class PlayActivityReporter implements b70, bs0 {
                 // loop through query results, create event, and add to list
                 do {
                     PlayActivityEventBuilder builder = new PlayActivityEventBuilder();
+                    try {
 
                     builder.containerType = cursor.getInt(cursor.getColumnIndex("containerType"));
                     builder.containerAdamId = cursor.getLong(cursor.getColumnIndex("containerAdamId"));
@@ -241,10 +242,14 @@ public final class PlayActivityReporter implements b70, bs0 {
                     builder.clientAppVersion = cursor.getString(cursor.getColumnIndex("clientAppVersion"));
 
                     events.add(new PlayActivityEvent(builder));
+                    } catch (Exception e) {
+                        // A row that fails to parse is skipped, and the loop continues.
+                        e.toString();
+                    }
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            // A failure on one row ends the loop. Events already added to the list are still sent
+            // A failure moving the cursor ends the loop. Events already added to the list are still sent
             // below.
             e.toString();
         }finally {
@@ -513,10 +518,10 @@ public final class PlayActivityReporter implements b70, bs0 {
                                 .value(event.timeZoneOffset / 1000);
 
                         writer.name("sb-enabled")
-                                .value(true);
+                                .value(event.subscriptionEnabled);
 
                         writer.name("persistent-id")
-                                .value(event.universalId.toString());
+                                .value(event.universalId == null ? null : event.universalId.toString());
 
                         String recommendationId = event.recommendationId;
                         if (recommendationId != null) {
