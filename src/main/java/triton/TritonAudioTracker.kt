@@ -64,7 +64,7 @@ class TritonAudioTracker(player_: TritonPlayer): BaseTracker<TritonPlayer>(playe
          (this?.tracker as? TritonVideoTracker)?.run {
             // This feeds pausedSeconds_, which TritonVideoTracker.getCurrentPosition subtracts
             // from the content position.
-            pausedSeconds_ += adPosition - adStartOffset_
+            pausedSeconds_ += adPosition
          }
       }
       adVastUrl = null
