@@ -111,9 +111,10 @@ class LoginRationaleDialog constructor(
     override fun setupView() {
         binding?.loginTv?.let {
             val spanText = getString(R.string.login_rationale_login)
-            // indexOf returns -1 if the login text lacks spanText, and setSpan would then throw.
-            // For example, a 10-character match at index 20 spans 20–30.
+            // A login text that lacks spanText is left plain. For example, a 10-character match at
+            // index 20 spans 20–30.
             val startPos = it.text.indexOf(spanText)
+            if (startPos < 0) return@let
             val endPos = startPos + spanText.length
             val span = SpannableString(it.text)
             // INCLUSIVE_EXCLUSIVE extends the style to text inserted at the start but not at the
