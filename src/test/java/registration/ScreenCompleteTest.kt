@@ -2,16 +2,23 @@ package registration
 
 import org.junit.Rule
 import testing.LocalApi
+import android.os.Bundle
 import android.os.Looper
+import android.widget.DatePicker
+import androidx.fragment.app.FragmentActivity
 import app.database.ProfileReference
 import app.radio.PreferencesStore
 import com.nordetor.radio.presentation.register.RegisterClickedCoroutine
 import com.nordetor.radio.presentation.register.RegisterTransition
+import com.nordetor.radio.presentation.register.ScreenCompleteFragment
+import com.nordetor.radio.presentation.register.ScreenCompleteViewEntry
 import com.nordetor.radio.presentation.register.ScreenCompleteViewModel
 import consent.ConsentItem
 import kotlinx.coroutines.launch
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +28,7 @@ import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenCompleteTest {
@@ -71,5 +79,23 @@ class ScreenCompleteTest {
         complete(viewModel)
         waitFor { viewModel.transitionLiveData.value == RegisterTransition.Error }
         assertEquals(RegisterTransition.Error, viewModel.transitionLiveData.value)
+    }
+
+    @Test
+    fun aPickUnderFourteenAfterAnAdultOneIsRefused() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ScreenCompleteFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("entryArg", ScreenCompleteViewEntry.ScreenComplete("", listOf(ConsentItem("news", "consentimiento", "News")), "ana@example.org", "g-1", "google", "tok"))
+            }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val picker = DatePicker(activity)
+        fragment.onDateSet(picker, 1990, 2, 5)
+        assertTrue(fragment.viewModel.registerState.birthdayCorrect)
+        // Turns 14 tomorrow.
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        fragment.onDateSet(picker, tomorrow[Calendar.YEAR] - 14, tomorrow[Calendar.MONTH], tomorrow[Calendar.DAY_OF_MONTH])
+        assertFalse(fragment.viewModel.registerState.birthdayCorrect)
     }
 }
