@@ -211,6 +211,14 @@ class ProfileScreensTest {
     }
 
     @Test
+    fun theAlbumButtonOpensThePickerWithoutTheStoragePermission() {
+        val activity = Robolectric.buildActivity(UserAvatarActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.userAvatarContainer) as UserAvatarFragment
+        fragment.requireView().find<View>(R.id.btnAlbum).performClick()
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).nextStartedActivityForResult?.intent?.action)
+    }
+
+    @Test
     fun newslettersShowTheProfilesChoicesAndACheckIsWrittenBack() {
         signIn()
         koin.get<PreferencesStore>().editor.putString("userId", "u1").commit()
