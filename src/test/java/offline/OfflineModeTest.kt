@@ -74,4 +74,14 @@ class OfflineModeTest {
         assertEquals(1, (podcasts.viewModel.stateLiveData.value as PodcastScreenState.LoadedState).programs.size)
         assertEquals(View.VISIBLE, podcasts.requireView().findViewById<View>(R.id.loadedView)!!.visibility)
     }
+
+    @Test
+    fun recreatedOfflineModeShowsItsScreenOnce() {
+        val controller = Robolectric.buildActivity(OfflineModeActivity::class.java).setup()
+        idle()
+        controller.recreate()
+        idle()
+        val screens = controller.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        assertEquals(1, screens.filterIsInstance<OfflineModeFragment>().size)
+    }
 }
