@@ -195,6 +195,13 @@ class HomeActivityTest {
     }
 
     @Test
+    fun audioDeepLinkWithoutAnIdOpensHomeAndPlaysNothing() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("deeplink", "radio://audio?id")
+        assertTrue(open(intent).tab() is LiveFragment)
+        assertEquals(null, controller.playbackItem)
+    }
+
+    @Test
     fun miniPlayerShowsTheEpisodeAndItsButtonsReachThePlayer() {
         val mini = open().mini()
         loadEpisode()
