@@ -58,4 +58,27 @@ class DetailPodcastViewModelTest {
         assertEquals("Show", state.itemProgram?.titleItem)
         assertTrue(state.register)
     }
+
+    @Test
+    fun anEmptyLatestEpisodeSectionKeepsTheProgramsOtherSections() {
+        val koin = GlobalContext.get()
+        val prefs = koin.get<UserPreferences>()
+        prefs.saveCountry(CurrentUserProfile(register = true))
+        val root = ProfileReference(Repo(), Path(""))
+        root.repo.load(
+            """{"programs":{"p1":[
+              {"type":"playlistpodcast","order":1,"header":1,"title1":"Episodios","items":[{"typeItem":"podcast","order":1,"title2":"Ep A"}]},
+              {"type":"playlistpodcast","order":2,"header":2,"title1":"Ultimo","items":[]}
+            ]}}"""
+        )
+        val vm = DetailPodcastViewModel(
+            MediaItem.ProgramItem(titleItem = "Show", firebaseDestination = "programs/p1"),
+            ProgramListCallback(NullableListRequest(root), PlaylistFilter),
+            prefs, koin.get(), koin.get()
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val state = vm.getState().value as DetailPodcastState.Podcast
+        assertEquals(listOf("Ultimo", "Episodios"), state.podcastList.map { it.headerTitle })
+    }
 }
