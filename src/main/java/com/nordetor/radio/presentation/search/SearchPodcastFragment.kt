@@ -49,6 +49,7 @@ class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, Bandwi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Starts the search for the configured field from the first page
+        page = 1
         viewModel.initSearch(viewModel.searchArgs.searchField)
     }
 
