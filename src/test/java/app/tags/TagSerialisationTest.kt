@@ -32,6 +32,13 @@ class TagSerialisationTest {
         assertTrue(((back.entries["inner"] as MapTag).entries["flag"] as BoolTag).value)
     }
 
+    @Test
+    fun emojiStringReadsBack() {
+        val tag = StringTag("Radio 🎵")
+
+        assertEquals(tag, read(tag.serialize()))
+    }
+
     @Test(expected = IOException::class)
     fun unknownTypeIsRefused() {
         read(byteArrayOf(7))
