@@ -101,6 +101,13 @@ class EpisodeDownloadTest {
     }
 
     @Test
+    fun urlWithoutAFileNameFailsTheDownload() {
+        val nameless = SerMedia("n${System.nanoTime()}", "", "", "", "", server.url("/").toString(), "", -1L)
+        runBlocking(Dispatchers.IO) { manager.startDownload(nameless) }
+        assertEquals(Status.FAIL_DOWNLOAD, nameless.progress.status)
+    }
+
+    @Test
     fun episodeRowShowsTheProgressAndCancelsOnTap() {
         slow = true
         val row = row(activity())
