@@ -120,6 +120,17 @@ class PlayerChainTest {
     }
 
     @Test
+    fun anEpisodeFileOnDiskGoesOnToTheNextEpisodeWhenItEnds() {
+        val player = player()
+        val first = PlaybackItem(streamId = "e6", striUrlPlayer = java.io.File.createTempFile("episode", ".mp3").path)
+        val second = PlaybackItem(streamId = "e7", striUrlPlayer = server.url("/e7.mp3").toString())
+        player.playItem(PlaybackRequest.PodcastRequest(first, listOf(first, second)).toMediaKey())
+        player.onState(player.mediaPlayer, 200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("e7", (player.currentItem as MediaKey.Podcast).podcast.id)
+    }
+
+    @Test
     fun aMusicTrackPlaysItsStreamUrl() {
         server.enqueue(MockResponse().setBody("not audio"))
         val track = MusicTrack(urlAudio = server.url("/song.mp3").toString(), idAppleMusic = "t1", title = "Song")
