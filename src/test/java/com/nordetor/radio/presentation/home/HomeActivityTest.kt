@@ -229,6 +229,15 @@ class HomeActivityTest {
         assertEquals(listOf("play", "pause", "seek 15000", "previous", "next", "seek 20000", "seek 40000"), RecordingControls.calls)
     }
 
+    @Test
+    fun theHeartWithNoItemInThePlayerDoesNothing() {
+        val max = open().maxi()
+        koin.get<PreferencesStore>().editor.putString("country", """{"register":true}""").putBoolean("isLogged", true).apply()
+        max.binding!!.maxPlayerFavouriteIv.performClick()
+        idle()
+        assertTrue(koin.get<app.base.FavouritesManager>().audios.isEmpty())
+    }
+
     /** While Home is open, saved favourites and votes follow the user's profile; once it is gone they are left as they were. */
     @Test
     fun favouritesAndVotesFollowTheProfileWhileHomeIsOpen() {
