@@ -87,6 +87,20 @@ class MusicTabTest {
         assertEquals(TypeNewsDetailViewEntry.FirebaseDestination("noticias/estreno", "noticias", "https://example.org/estreno.html"), shownEntry())
     }
 
+    /** A header row of two events shows the last and opens it alone, so Back returns to the tab. */
+    @Test
+    fun aHeaderRowOfSeveralEventsOpensTheShownOneOnly() {
+        startHome("""[{"type":"eventos","order":1,"header":1,"title1":"Eventos","items":[{"typeItem":"eventos","title1":"Uno","firebaseDestination":"eventos/uno","urlWebView":"https://example.org/uno"},
+            {"typeItem":"eventos","title1":"Dos","firebaseDestination":"eventos/dos","urlWebView":"https://example.org/dos"}]}]""")
+        val row = tab(R.id.musicFragment).requireView().findViewById<android.view.View>(R.id.itemHeaderLayout)!!
+        assertEquals("Dos", row.findViewById<android.widget.TextView>(R.id.titleText)!!.text.toString())
+        row.performClick()
+        idle()
+        assertEquals(TypeEventDetailFragmentViewEntry.Destination("eventos/dos", "eventos", "https://example.org/dos"), shownEntry())
+        home.navController.popBackStack()
+        assertEquals(R.id.musicFragment, home.navController.currentDestination!!.id)
+    }
+
     private fun shownEntry() = home.navController.currentBackStackEntry!!.arguments!!.getParcelable<android.os.Parcelable>("entryArg")
 
     /** Home, then the Music tab, then a tap on its dual playlist (the first platform is Spotify). */
