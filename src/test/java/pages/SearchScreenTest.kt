@@ -147,6 +147,20 @@ class SearchScreenTest {
         assertTrue(web.isFinishing)
     }
 
+    /** A later page of videos that fails leaves the videos already found on screen. */
+    @Test
+    fun aFailedLaterPageKeepsTheVideosShown() {
+        val search = current() as SearchFragment
+        search.requireView().findViewById<ViewPager>(R.id.vpSearch)!!.currentItem = 2
+        idle()
+        val list = rows(search.requireView(), R.id.rvSearchWatchList)
+        val tab = search.childFragmentManager.fragments.filterIsInstance<com.nordetor.radio.presentation.search.SearchWatchFragment>().single()
+        tab.viewModel.resultsListener.onError(app.business.ContentError(503))
+        idle()
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
     @Test
     fun videoResultPlaysInTheVideoPlayer() {
         val root = current().requireView()
