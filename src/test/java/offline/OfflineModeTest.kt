@@ -67,6 +67,14 @@ class OfflineModeTest {
     }
 
     @Test
+    fun myMusicOfflineMenuOnAPlayableSongOpensThePlayer() {
+        val music = openOfflineMode().childFragmentManager.fragments.filterIsInstance<MyMusicOfflineModeFragment>().single()
+        music.onItemMenu(MediaItem.AudioItem(titleItem = "Canción", firebaseDestination = "pm"))
+        idle()
+        assertEquals(VideoPlayerActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun myPodcastsOfflineFollowsTheFavouritePrograms() {
         val podcasts = openOfflineMode().childFragmentManager.fragments.single { it !is MyMusicOfflineModeFragment } as BaseFragment<*, *, *, *>
         GlobalContext.get().get<FavouritesManager>().contentListener.onValue(ContentResponse(programs = listOf(SongItem(idNordetor = "p1"))))
