@@ -2,16 +2,18 @@ package login
 
 import model.LoginResponse
 import com.nordetor.radio.data.login.CloudFuncsUserDataEntity
-import px.b0_2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface CloudFuncsService {
 
     /**
-     * Calls the checkUserHttp endpoint; the result comes wrapped in b0_2.
+     * Calls the checkUserHttp endpoint; the result comes wrapped in Response.
      */
-    @rx.o_2("checkUserHttp")
+    @POST("checkUserHttp")
     suspend fun checkUser(
-        @rx.a_2 user: CloudFuncsUserDataEntity
-    ): b0_2<LoginResponse>
+        @Body user: CloudFuncsUserDataEntity
+    ): Response<LoginResponse>
 
 }

@@ -1,6 +1,6 @@
 package request
 
-import retrofit2.Response as b0_2
+import retrofit2.Response
 
 /**
  * Helper for handling suspend calls with error handling.
@@ -12,7 +12,7 @@ class SuspendCallHandler<T : Any>(val callback: ResultCallback<T>) {
      * reported once through onError.
      */
     suspend fun execute(
-        call: suspend () -> b0_2<out T?>,
+        call: suspend () -> Response<out T?>,
     ) {
         try {
             val response = call()

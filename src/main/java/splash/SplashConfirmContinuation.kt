@@ -1,7 +1,7 @@
 package splash
 
-import okhttp3.ResponseBody as e0_2
-import retrofit2.Response as b0_2
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 class SplashConfirmContinuation(
     val repository: SplashRepository,
@@ -10,7 +10,7 @@ class SplashConfirmContinuation(
     /**
      * Returns the fetch result unchanged; any thrown error reaches the caller.
      */
-    suspend operator fun invoke(): b0_2<e0_2> {
+    suspend operator fun invoke(): Response<ResponseBody> {
         return repository.service.fetch(url)
     }
 }

@@ -1,7 +1,7 @@
 package app.newsdetail
 
 import com.nordetor.radio.data.entities.NewsDetailEntity
-import px.b0_2
+import retrofit2.Response
 
 /**
  * Prefixes the token with "bearer " and always sends product id "2".
@@ -10,5 +10,5 @@ suspend fun newsDetailFetch(
     repository: NewsDetailRepository,
     auth: String,
     id: String
-): b0_2<NewsDetailEntity> =
+): Response<NewsDetailEntity> =
     repository.service.fetchNewsDetail("bearer $auth", "application/json", id, "2")

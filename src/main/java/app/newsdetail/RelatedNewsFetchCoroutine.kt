@@ -1,7 +1,7 @@
 package app.newsdetail
 
 import app.data.entity.RelatedNewsEntity
-import px.b0_2
+import retrofit2.Response
 
 /**
  * Uses the same header and product id as newsDetailFetch, with the excluded id passed last.
@@ -10,5 +10,5 @@ suspend fun relatedNewsFetch(
     repository: RelatedNewsRepository, auth: String,
     id: String, excludedNewsId: String
 
-): b0_2<List<RelatedNewsEntity>> =
+): Response<List<RelatedNewsEntity>> =
     repository.service.fetchRelatedNews("bearer $auth", "application/json", id, "2", excludedNewsId)
