@@ -2,18 +2,18 @@ package app.data.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import nh.b_2
+import com.google.gson.annotations.SerializedName
 
 data class RelatedNewsEntity(
-    @field:b_2("id")
+    @field:SerializedName("id")
     var id: String,
-    @field:b_2("newsId")
+    @field:SerializedName("newsId")
     var newsId: String,
-    @field:b_2("image")
+    @field:SerializedName("image")
     var image: String,
-    @field:b_2("title")
+    @field:SerializedName("title")
     var title: String,
-    @field:b_2("productId")
+    @field:SerializedName("productId")
     var productId: String,
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<RelatedNewsEntity> {
