@@ -1,6 +1,6 @@
 package app.automotive;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.di.DependencyComponent;
 import station.Station;
@@ -12,20 +12,20 @@ import java.util.List;
 
 public final class HomeLiveViewModel implements DependencyComponent {
 
-    public final b0_2<Boolean> liveData;
-    public final b0_2<Station> programData;
-    public final b0_2<List<Station>> programsData;
-    public final b0_2<LiveViewState.State> stateData;
+    public final MutableLiveData<Boolean> liveData;
+    public final MutableLiveData<Station> programData;
+    public final MutableLiveData<List<Station>> programsData;
+    public final MutableLiveData<LiveViewState.State> stateData;
 
     /**
      * All three final holder fields are non-null once construction finishes.
      */
     public HomeLiveViewModel() {
-        new b0_2<>(Boolean.FALSE);
-        programData = new b0_2<>();
-        programsData = new b0_2<>();
-        liveData = new b0_2<>();
-        stateData = new b0_2<>();
+        new MutableLiveData<>(Boolean.FALSE);
+        programData = new MutableLiveData<>();
+        programsData = new MutableLiveData<>();
+        liveData = new MutableLiveData<>();
+        stateData = new MutableLiveData<>();
     }
 
     @Override
