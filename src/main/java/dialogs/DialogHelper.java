@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.LinkedHashMap;
 
-import lt.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class DialogHelper {
 
@@ -51,7 +51,7 @@ public final class DialogHelper {
 
     }
 
-    public final void showDialogDebounced(String tag, a_2<? extends DialogFragment> dialogFactory) {
+    public final void showDialogDebounced(String tag, Function0<? extends DialogFragment> dialogFactory) {
         // Synchronized so that concurrent callers see a consistent timestamp map.
         synchronized (this) {
             long now = System.currentTimeMillis();

@@ -3,7 +3,7 @@ package dialogs;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import lt.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class ShowDialogRunnable implements Runnable {
 
@@ -11,9 +11,9 @@ public final class ShowDialogRunnable implements Runnable {
 
     public final String tag;
 
-    public final a_2 dialogFactory;
+    public final Function0 dialogFactory;
 
-    public ShowDialogRunnable(AppCompatActivity activity, String tag, a_2 dialogFactory) {
+    public ShowDialogRunnable(AppCompatActivity activity, String tag, Function0 dialogFactory) {
 
         this.activity = activity;
 

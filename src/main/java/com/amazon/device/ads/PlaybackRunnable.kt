@@ -12,7 +12,7 @@ class PlaybackRunnable(
     override fun run() {
         when (kind) {
             0 -> (target as b0_2).o.d(true)
-            1 -> mc_2.a(target as lt.a_2)
+            1 -> mc_2.a(target as Function0<*>)
             2 -> {
                 val videoView = target as VideoView
 
