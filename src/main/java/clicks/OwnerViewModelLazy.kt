@@ -1,13 +1,13 @@
 package clicks
 
-import androidx.lifecycle.ViewModelStoreOwner as a1_2
+import androidx.lifecycle.ViewModelStoreOwner
 import com.google.android.gms.internal.ads.g61
 import kotlin.jvm.internal.Lambda
 
 /**
  * Zero-argument factory that asks for a PresenterViewModel tied to owner.
  */
-class OwnerViewModelLazy(val owner: a1_2) : Lambda<Any?>(0), Function0<Any?> {
+class OwnerViewModelLazy(val owner: ViewModelStoreOwner) : Lambda<Any?>(0), Function0<Any?> {
 
     override fun invoke(): Any? {
         return g61.i(owner, PresenterViewModel::class, null)

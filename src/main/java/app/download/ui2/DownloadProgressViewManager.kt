@@ -2,7 +2,7 @@ package app.download.ui2
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.lifecycle.AppServices as v0_2
+import androidx.lifecycle.AppServices
 import app.download.model.SerMedia
 import app.download.model.SerProgress.Status
 import com.nordetor.serdownloadmanager.presentation.view.DownloadProgressView
@@ -62,11 +62,11 @@ class DownloadProgressViewManager(private val progressView: DownloadProgressView
 
     companion object {
 
-        fun getDownloadDialogProvider(manager: DownloadProgressViewManager) = v0_2.downloadDialogProvider
+        fun getDownloadDialogProvider(manager: DownloadProgressViewManager) = AppServices.downloadDialogProvider
 
-        fun getDownloadManager(manager: DownloadProgressViewManager) = v0_2.downloadManager
+        fun getDownloadManager(manager: DownloadProgressViewManager) = AppServices.downloadManager
 
-        fun getDownloadNavigation() = v0_2.downloadNavigation
+        fun getDownloadNavigation() = AppServices.downloadNavigation
 
     }
 
