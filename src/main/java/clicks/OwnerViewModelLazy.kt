@@ -1,7 +1,7 @@
 package clicks
 
 import androidx.lifecycle.ViewModelStoreOwner
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -10,6 +10,6 @@ import kotlin.jvm.internal.Lambda
 class OwnerViewModelLazy(val owner: ViewModelStoreOwner) : Lambda<Any?>(0), Function0<Any?> {
 
     override fun invoke(): Any? {
-        return g61.i(owner, PresenterViewModel::class, null)
+        return owner.getViewModel(clazz = PresenterViewModel::class)
     }
 }

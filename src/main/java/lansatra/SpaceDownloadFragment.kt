@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.base.BaseBottomSheet
 import app.databinding.LansaTraFragmentBinding
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisaradio.replicapp.m80.R
 import parameters.ParametersFactory
 
@@ -21,7 +21,7 @@ class SpaceDownloadFragment :
      * arguments is null; a Bundle without SIZE_KEY gives 0 from getLong.
      */
     override val viewModel: SpaceDownloadViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, SpaceDownloadViewModel::class) {
+        getViewModel(clazz = SpaceDownloadViewModel::class) {
             ParametersFactory.parametersOf(
                 *arrayOf(
                     arguments?.getLong(SIZE_KEY) ?: -1L

@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.base.BaseBottomSheet
 import app.databinding.PlatformLinkingErrorDialogBinding
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class JaldaTraErrorDialog : BaseBottomSheet<PlatformLinkingErrorDialogBinding, JaldaTraErrorState, Sentinel, JaldaTraErrorViewModel>() {
   /**
    * Resolved on first use without synchronization, so access is expected from one thread only.
    */
-  override val viewModel: JaldaTraErrorViewModel by lazy(LazyThreadSafetyMode.NONE) { g61.i(this, JaldaTraErrorViewModel::class, null) }
+  override val viewModel: JaldaTraErrorViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(clazz = JaldaTraErrorViewModel::class) }
 
   override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, PlatformLinkingErrorDialogBinding> = JaldaTraErrorDialogBindingInflater
 

@@ -7,12 +7,12 @@ import app.ui.click.ClickHandler
 import app.databinding.LinkDialogBinding
 import app.torvotec.BaseTorvoTecFragment
 import app.torvotec.BaseTorvoTecViewModel
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisaradio.replicapp.m80.R
 
 class LinkDialog : BaseTorvoTecFragment<LinkDialogBinding>() {
 
-  override val viewModel: LinkDialogViewModel by lazy(LazyThreadSafetyMode.NONE) { g61.i(this, LinkDialogViewModel::class, null) }
+  override val viewModel: LinkDialogViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(clazz = LinkDialogViewModel::class) }
 
   override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, LinkDialogBinding> = LinkDialogBindingInflater
 

@@ -12,7 +12,7 @@ import coil.load
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.databinding.MinimizedPlayerFragmentBinding
 import com.prisaradio.replicapp.m80.R
 import graphics.ColorValue
@@ -27,7 +27,7 @@ class MinPlayerFragment : BaseFragment<MinimizedPlayerFragmentBinding, NowPlayin
     /**
      * NONE skips locking, so the view model is resolved unsynchronised on first access.
      */
-    private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) { g61.i(this, NowPlayingViewModel::class, null) }
+    private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) { getViewModel(clazz = NowPlayingViewModel::class) }
     override val viewModel: NowPlayingViewModel by viewModelLazy
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MinimizedPlayerFragmentBinding =

@@ -12,7 +12,7 @@ import app.listeners2.PlayerController
 import app.profile.mymusic.MyMusicTransition
 import app.profile.mymusic.MyMusicAdapter
 import app.ui2.UiHelpers
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.TypePlaylistViewEntry
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogFragment
 import com.nordetor.radio.presentation.typeslivescomponents.playlist.dialogs.ContextualPlaylistDialogViewEntry
@@ -34,7 +34,7 @@ class MyMusicOfflineModeFragment : BaseFragment<MyMusicFragmentBinding, MyMusicV
      * NONE skips locking, so the first access must not race from two threads.
      */
     override val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, MyMusicViewModel::class, null) as MyMusicViewModel
+        getViewModel(clazz = MyMusicViewModel::class)
     }
     private val favourites by lazy(LazyThreadSafetyMode.NONE) {
         getKoin().get<FavouritesManager>()

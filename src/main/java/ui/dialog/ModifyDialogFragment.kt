@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.base.BaseBottomSheet
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.databinding.FragmentModifyDialogBinding
 import com.prisaradio.replicapp.m80.R
 
@@ -24,7 +24,7 @@ class ModifyDialogFragment(
      * from a single thread.
      */
     override val viewModel: ModifyDialogViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, ModifyDialogViewModel::class, null)
+        getViewModel(clazz = ModifyDialogViewModel::class)
     }
 
     var listener: ModifyDialogListener? = null

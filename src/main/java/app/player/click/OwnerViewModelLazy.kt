@@ -1,11 +1,11 @@
 package app.player.click
 
 import androidx.lifecycle.ViewModelStoreOwner
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
- * Each call resolves the PlayerViewModel for owner through g61.i.
+ * Each call resolves the PlayerViewModel for owner through Koin.
  */
 class OwnerViewModelLazy(val owner: ViewModelStoreOwner) : () -> Any? {
-    override fun invoke(): Any? = g61.i(owner, PlayerViewModel::class, null)
+    override fun invoke(): Any? = owner.getViewModel(clazz = PlayerViewModel::class)
 }

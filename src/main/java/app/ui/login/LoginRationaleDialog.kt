@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewbinding.ViewBindings
 import app.base.BaseBindingFragment
 import app.databinding.LoginRationaleDialogBinding
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.nordetor.radio.presentation.login.LoginActivity
 import com.nordetor.radio.presentation.login.LoginEntry
 import com.prisaradio.replicapp.m80.R
@@ -32,7 +32,7 @@ class LoginRationaleDialog constructor(
      * Built on first access without synchronization, so it must only be touched from one thread.
      */
     override val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, LoginRationaleViewModel::class, null) as LoginRationaleViewModel
+        getViewModel(clazz = LoginRationaleViewModel::class)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

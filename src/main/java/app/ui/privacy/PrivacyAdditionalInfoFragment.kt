@@ -9,7 +9,7 @@ import app.radio.RadioClickListener
 import app.ui.listeners.RadioViewModel
 import app.ui.listeners.RadioState as RadioViewState
 import app.ui.listeners.RadioListItem as RadioViewTransition
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisaradio.replicapp.m80.R
 
 class PrivacyAdditionalInfoFragment(private val showAdditionalInfo: Boolean) :
@@ -19,7 +19,7 @@ class PrivacyAdditionalInfoFragment(private val showAdditionalInfo: Boolean) :
      * Not synchronized, so the view model must be read from the main thread only.
      */
     override val viewModel: RadioViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, RadioViewModel::class, null) as RadioViewModel
+        getViewModel(clazz = RadioViewModel::class)
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PrivacyAditionalInfoDialogBinding

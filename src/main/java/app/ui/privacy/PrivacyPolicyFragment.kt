@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.base.BaseBindingFragment
 import app.databinding.PrivacyPolicyPreferenceDialogBinding
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisaradio.replicapp.m80.R
 
 class PrivacyPolicyFragment :
@@ -14,7 +14,7 @@ class PrivacyPolicyFragment :
      * Not synchronized, so the view model must be read from the main thread only.
      */
     override val viewModel: PrivacyPolicyViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, PrivacyPolicyViewModel::class, null) as PrivacyPolicyViewModel
+        getViewModel(clazz = PrivacyPolicyViewModel::class)
     }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PrivacyPolicyPreferenceDialogBinding =

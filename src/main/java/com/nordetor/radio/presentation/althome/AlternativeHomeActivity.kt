@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.base.BaseActivity
 import app.radio.handlers.ClickHandler
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.databinding.ActivityAlternativeHomeBinding
 import com.prisaradio.replicapp.m80.R
 import player.Renderer
@@ -19,7 +19,7 @@ internal class AlternativeHomeActivity :
      */
     @get:JvmName("viewModelValue")
     private val viewModel: AlternativeHomeViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, AlternativeHomeViewModel::class, null)
+        getViewModel(clazz = AlternativeHomeViewModel::class)
     }
 
     override fun getViewModel() = viewModel

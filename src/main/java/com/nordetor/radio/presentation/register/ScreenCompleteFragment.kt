@@ -20,7 +20,7 @@ import app.ui.privacy.InfoClickListener
 import app.ui.privacy.LinkClickListener
 import app.ui.privacy.ScreenCompleteFragmentArgs
 import app.ui2.SpanUtils
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisaradio.replicapp.m80.R
 import dm.ErrorDialogFragment
 import consent.ConsentItem
@@ -38,7 +38,7 @@ class ScreenCompleteFragment : BaseFragment<ScreenCompleteBinding, ScreenComplet
      * No synchronization: the first read must happen on one thread.
      */
     override val viewModel: ScreenCompleteViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, ScreenCompleteViewModel::class, null) as ScreenCompleteViewModel
+        getViewModel(clazz = ScreenCompleteViewModel::class)
     }
 
     private val args: ScreenCompleteFragmentArgs by navArgs()

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.BaseFragment
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.databinding.HomeSearchFragmentBinding
 import app.nav.args.ActionHomeSearchToSearchFragment
 import app.nav.args.NavArgsParcelable
@@ -21,7 +21,7 @@ class HomeSearchFragment: BaseFragment<HomeSearchFragmentBinding, SearchViewMode
     /**
      * No locking is done, so the first access must not race across threads.
      */
-    private val searchViewModel: SearchViewModel by lazy(LazyThreadSafetyMode.NONE) { g61.i(this, SearchViewModel::class, null) }
+    private val searchViewModel: SearchViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(clazz = SearchViewModel::class) }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> HomeSearchFragmentBinding =
         HomeSearchFragmentBinding::inflate

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.nordetor.radio.presentation.home.podcast.detail.DetailPodcastViewEntry
 import com.nordetor.radio.presentation.typeslivescomponents.event.TypeEventDetailFragmentViewEntry
 import com.nordetor.radio.presentation.typeslivescomponents.news.TypeNewsDetailViewEntry
@@ -39,7 +39,7 @@ class MusicFragment : BaseFragment<MusicFragmentBinding, MusicViewModel, Parcela
      * Resolved on first access without synchronisation; viewModel returns this instance.
      */
     private val musicViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, MusicViewModel::class, null) as MusicViewModel
+        getViewModel(clazz = MusicViewModel::class)
     }
 
     private var musicListener: HomeCallback? = null

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.BaseFragment
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.nordetor.radio.presentation.home.podcast.detail.DetailPodcastViewEntry
 import com.nordetor.radio.presentation.typeslivescomponents.event.TypeEventDetailFragmentViewEntry
 import com.nordetor.radio.presentation.typeslivescomponents.news.TypeNewsDetailViewEntry
@@ -32,7 +32,7 @@ import app.ui.clicks.FeedAdapter
 class PodcastFragment: BaseFragment<PodcastFragmentBinding, PodcastViewModel, PodcastSavedState, PodcastState>(), FeedAdapter.ItemListener {
 
     override val viewModel: PodcastViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, PodcastViewModel::class, null)
+        getViewModel(clazz = PodcastViewModel::class)
     }
 
     companion object {

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.auth.ActionLoginFragmentToMyDataFragment
 import app.auth.ActionLoginFragmentToRegisterFragment
 import app.base.BaseFragment
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.databinding.LoginFragmentBinding
 import com.nordetor.radio.presentation.register.RegisterViewEntry
 import com.nordetor.radio.presentation.views.edittext.EditTextView
@@ -43,7 +43,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding, LoginViewModel, Parcela
      * LoginViewModel.
      */
     override val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, LoginViewModel::class, null) as LoginViewModel
+        getViewModel(clazz = LoginViewModel::class)
     }
 
     fun clearFieldStyle(editText: EditTextView) {

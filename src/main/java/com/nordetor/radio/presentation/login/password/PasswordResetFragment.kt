@@ -6,7 +6,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import app.ui.clicks.MultiActionClickListener
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.databinding.PasswordResetFragmentBinding
 import com.nordetor.radio.presentation.views.edittext.EditTextView
 import com.prisaradio.replicapp.m80.R
@@ -27,7 +27,7 @@ class PasswordResetFragment : BaseFragment<PasswordResetFragmentBinding, Passwor
         PasswordResetFragmentBinding::inflate
 
     override val viewModel: PasswordResetViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, PasswordResetViewModel::class, null) as PasswordResetViewModel
+        getViewModel(clazz = PasswordResetViewModel::class)
     }
 
     /**

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import app.data.entity.SettingsCountryDataEntity
 import app.ui.listeners2.CountrySelectionClickListener
 import app.ui.listeners2.PlayerControlClickListener
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.databinding.CountrySelectionFragmentBinding
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.country.CountryAdapter
 import com.nordetor.radio.presentation.profile.mydata.homepreferences.preferences.radiostations.RadioStation
@@ -33,7 +33,7 @@ class CountrySelectionFragment :
      */
     override val viewModel: CountrySelectionViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // The host's country data is handed to the view model as creation parameters
-        g61.i(this, CountrySelectionViewModel::class) {
+        getViewModel(clazz = CountrySelectionViewModel::class) {
             parametersOf(
                 host?.getCountriesData()?.countries ?: emptyList(),
                 host?.getSettingsCountries() ?: emptyList()

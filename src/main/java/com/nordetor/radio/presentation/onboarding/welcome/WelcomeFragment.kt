@@ -12,7 +12,7 @@ import base.BaseViewModel
 
 import coil.load
 
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisaradio.replicapp.m80.R
 
 import app.databinding.WelcomeFragmentBinding
@@ -34,7 +34,7 @@ class WelcomeFragment :
     override val viewModel: AnalyticsViewModel by lazy(LazyThreadSafetyMode.NONE) {
         // LazyThreadSafetyMode.NONE adds no locking, so the first access must stay on one thread,
         // normally the main thread.
-        g61.i(this, AnalyticsViewModel::class, null) as AnalyticsViewModel
+        getViewModel(clazz = AnalyticsViewModel::class)
     }
     private var listener: WelcomeListener? = null
 

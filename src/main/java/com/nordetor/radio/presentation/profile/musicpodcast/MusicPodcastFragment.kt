@@ -23,14 +23,14 @@ import app.ui.handlers.SwitchClickListener
 import app.ui2.PageChangeAdapter
 import images.setBase64Image
 import reflect.getFullName
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.prisaradio.replicapp.m80.R
 
 class MusicPodcastFragment :
     BaseFragment<MusicPodcastFragmentBinding, MusicPodcastViewModel, MusicPodcastState, MusicPodcastState2>() {
 
     override val viewModel: MusicPodcastViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g61.i(this, MusicPodcastViewModel::class, null)
+        getViewModel(clazz = MusicPodcastViewModel::class)
     }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MusicPodcastFragmentBinding =

@@ -11,7 +11,7 @@ import android.widget.DatePicker
 import androidx.navigation.fragment.navArgs
 import app.mydata.MyDataFragmentArgs
 import app.base.BaseFragment
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.databinding.MyDataFragmentBinding
 import com.prisaradio.replicapp.m80.R
 import images.setBase64Image
@@ -23,7 +23,7 @@ class MyDataFragment : BaseFragment<MyDataFragmentBinding, MyDataViewModel, MyDa
 
   // Lazily initialized property for MyDataViewModel
   override val viewModel: MyDataViewModel by lazy(LazyThreadSafetyMode.NONE) {
-    g61.i(this, MyDataViewModel::class, null) as MyDataViewModel
+    getViewModel(clazz = MyDataViewModel::class)
   }
 
   // Lazily initialized property for accessing navigation arguments with MyDataFragmentArgs

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.base.BaseFragment
 import base.BaseViewModel
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.databinding.MusicTabBinding
 import app.databinding.OfflineModeFragmentBinding
 import app.databinding.PodcastTabBinding
@@ -59,7 +59,7 @@ class OfflineModeFragment : BaseFragment<OfflineModeFragmentBinding, BaseViewMod
 	}
 
 	// View model resolved for this fragment as its store owner
-	private val presenter by lazy(LazyThreadSafetyMode.NONE) { g61.i(this, OfflineModeViewModel::class, null) }
+	private val presenter by lazy(LazyThreadSafetyMode.NONE) { getViewModel(clazz = OfflineModeViewModel::class) }
 
 	override fun restoreState(state: OfflineModeViewState) {
 	}

@@ -12,7 +12,7 @@ import com.nordetor.radio.Los40Application
 import com.nordetor.radio.presentation.login.LoginActivity
 import com.nordetor.radio.presentation.login.LoginEntry
 import com.prisaradio.replicapp.m80.R
-import com.google.android.gms.internal.ads.g61
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import io.didomi.sdk.Didomi
 import model.PersonalDataItem
 import model.PreferenceOption
@@ -25,7 +25,7 @@ class PreferencesFragment : BaseFragment<PreferencesFragmentBinding, Preferences
 		PreferencesAdapter.OnPreferenceListener {
 
 	override val viewModel: PreferencesViewModel by lazy(LazyThreadSafetyMode.NONE) {
-		g61.i(this, PreferencesViewModel::class, null)
+		getViewModel(clazz = PreferencesViewModel::class)
 	}
 
 
