@@ -1,12 +1,12 @@
 package ixnevan
 
 import app.data.entity.LiveComponentsDataEntity
-import kf.j_2
+import app.database.IgnoreExtraProperties
 
 /**
  * home defaults to an empty list, so an omitted value yields no components rather than null.
  */
-@j_2
+@IgnoreExtraProperties
 data class IxneVanDataEntity(
     val home: List<LiveComponentsDataEntity> = listOf()
 )

@@ -22,7 +22,7 @@ class LoginRepository(
     val context: Context,
     val service: LoginApi,
     val userService: CloudFuncsService,
-    private val ref: kf.e_2,
+    private val ref: app.database.ProfileReference,
     val sharedPrefs: PreferencesStore,
     private val rep: PreferencesStore
 ) : BaseLoader<String>(), RetrofitManager.Callback<UserResponse>, ChildUpdater.UpdateCallback,
@@ -176,7 +176,7 @@ class LoginRepository(
     /**
      * A null avatar triggers the cloud check; any value reports login directly.
      */
-    override fun onValue(data: kf.a_2) {
+    override fun onValue(data: app.database.DataSnapshot) {
         // Detached on the first value, so the avatar is read once.
         request?.detach()
         when (data.a()) {

@@ -13,7 +13,7 @@ internal class PortalResponseCallback(
   /**
    * Sends one value, then closes the channel so getPortal completes after one emission.
    */
-  override fun onValue(data: kf.a_2) {
+  override fun onValue(data: app.database.DataSnapshot) {
     scope.trySend(
       when {
         // Collection types are read through a type indicator to keep their element types

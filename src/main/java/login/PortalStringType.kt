@@ -1,6 +1,6 @@
 package login
 
 /**
- * Type indicator fixing String as the generic argument for kf.i_2.
+ * Type indicator fixing String as the generic argument for GenericTypeIndicator.
  */
-internal class PortalStringType : kf.i_2<String>()
+internal class PortalStringType : app.database.GenericTypeIndicator<String>()

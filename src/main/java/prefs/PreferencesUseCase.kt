@@ -29,7 +29,7 @@ class PreferencesUseCase(val repository: Repository) : Observable<List<Any>>(), 
         observer?.onError(ContentError.build(data))
     }
 
-    class Repository(private val ref: kf.e_2, private val prefs: PreferencesStore) : BaseLoader<List<Any>>(), DataListener.DataCallback {
+    class Repository(private val ref: app.database.ProfileReference, private val prefs: PreferencesStore) : BaseLoader<List<Any>>(), DataListener.DataCallback {
         private var request: DataListener? = null
 
         fun load(portal: String) {

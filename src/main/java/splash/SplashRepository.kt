@@ -6,18 +6,18 @@ import app.radio.DataListener
 import app.radio.PreferencesStore
 import java.util.ArrayList
 import java.util.HashMap
-import kf.a_2
-import kf.e_2
-import kf.i_2
+import app.database.DataSnapshot
+import app.database.ProfileReference
+import app.database.GenericTypeIndicator
 import mk.SplashConfig
 
 class SplashRepository(
-    reference: e_2,
+    reference: ProfileReference,
     preferences: PreferencesStore,
     service: SplashApi,
 ) : BaseLoader<SplashConfig>(), DataListener.DataCallback {
 
-    val reference: e_2
+    val reference: ProfileReference
     val preferences: PreferencesStore
     val service: SplashApi
     var request: DataListener? = null
@@ -42,11 +42,11 @@ class SplashRepository(
      * SplashConfig is neither ArrayList nor HashMap, so the class-based conversion always runs; a
      * null result throws.
      */
-    override fun onValue(data: a_2) {
+    override fun onValue(data: DataSnapshot) {
         callback?.onValue(
             (if (SplashConfig::class.java == ArrayList::class.java ||
                 SplashConfig::class.java == HashMap::class.java)
-                data.c(object : i_2<SplashConfig>() {})
+                data.c(object : GenericTypeIndicator<SplashConfig>() {})
             else
                 data.b(SplashConfig::class.java))!!)
     }

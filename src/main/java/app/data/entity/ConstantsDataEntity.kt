@@ -3,7 +3,7 @@ package app.data.entity
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor.
  */
-@kf.j_2
+@app.database.IgnoreExtraProperties
 data class ConstantsDataEntity(
     val ads_limit: Int = 0,
     val appleMusicToken: String = "",

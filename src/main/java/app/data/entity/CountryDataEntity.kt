@@ -4,7 +4,7 @@ package app.data.entity
  * All parameters have defaults; ads wraps an all-empty SectionRouteDataEntity.
  */
 @kotlinx.serialization.Serializable
-@kf.j_2
+@app.database.IgnoreExtraProperties
 data class CountryDataEntity(
     val id: String = "",
     val name: String = "",

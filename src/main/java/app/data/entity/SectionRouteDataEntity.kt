@@ -4,7 +4,7 @@ package app.data.entity
  * SectionRouteDataEntity() yields empty strings and an empty news list.
  */
 @kotlinx.serialization.Serializable
-@kf.j_2
+@app.database.IgnoreExtraProperties
 data class SectionRouteDataEntity(
     val home: String = "",
     val music: String = "",
