@@ -44,7 +44,6 @@ class SearchPodcastFragment  : BaseFragment<SearchPodcastFragmentBinding, Bandwi
     private lateinit var searchList: List<SearchItem>
     private var imageShare: String = ""
     private var textShare: String = ""
-    private val query: String = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -162,7 +162,7 @@ class LiveViewModel(
 
                             } catch (exception: Exception) {
                                 val first = stations.first()
-                                state.position = 0 + (50000 * stations.size)
+                                state.position = 50000 * stations.size
                                 first
                             }
                         }
