@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics2.AnalyticsTracker
 import org.koin.android.ext.android.get
-import binding.ListenerType
+import androidx.viewbinding.ViewBinding
 import delegate.ActivityDelegate
 import navigation.Navigator
 import windowmetrics.WindowMetricsCalculator
@@ -28,7 +28,7 @@ import windowsize.WidthSizeClass
  * updates to the subclass hooks.
  */
 @Suppress("UNCHECKED_CAST")
-abstract class BaseActivity<B : ListenerType, VM : BaseViewModel<*, *>, STATE, TRANSITION> :
+abstract class BaseActivity<B : ViewBinding, VM : BaseViewModel<*, *>, STATE, TRANSITION> :
     AppCompatActivity(), PermissionRequester {
 
     private val activityDelegate by lazy {

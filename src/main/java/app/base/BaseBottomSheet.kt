@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import binding.ListenerType
+import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisaradio.replicapp.m80.R
 import permission.PermissionFlowListener
@@ -22,7 +22,7 @@ import playlist.PlaylistDialogManager
  * the view lifecycle.
  */
 @Suppress("UNCHECKED_CAST")
-abstract class BaseBottomSheet<BINDING : ListenerType, STATE, TRANSITION, VM : BaseViewModel<*, *>> : BottomSheetDialogFragment(), PermissionFlowListener {
+abstract class BaseBottomSheet<BINDING : ViewBinding, STATE, TRANSITION, VM : BaseViewModel<*, *>> : BottomSheetDialogFragment(), PermissionFlowListener {
 
     abstract val viewModel: VM
 

@@ -1,12 +1,12 @@
 package app.base
 
 import android.os.Parcelable
-import binding.ListenerType
+import androidx.viewbinding.ViewBinding
 
 /**
  * Function wrapper that forwards each state to the sheet's onStateChanged.
  */
-class BottomSheetStateHandler(private val dialogFragment: BaseBottomSheet<ListenerType, Parcelable, Any, BaseViewModel<*, *>>) :
+class BottomSheetStateHandler(private val dialogFragment: BaseBottomSheet<ViewBinding, Parcelable, Any, BaseViewModel<*, *>>) :
     Function1<Parcelable, Unit> {
     override fun invoke(state: Parcelable) {
         dialogFragment.onStateChanged(state)

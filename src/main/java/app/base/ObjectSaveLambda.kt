@@ -1,9 +1,9 @@
 package app.base
 
 import android.os.Parcelable
-import binding.ListenerType
+import androidx.viewbinding.ViewBinding
 
-class ObjectSaveLambda(val target: BaseActivity<ListenerType, BaseViewModel<*, *>, Parcelable, Any?>) :
+class ObjectSaveLambda(val target: BaseActivity<ViewBinding, BaseViewModel<*, *>, Parcelable, Any?>) :
     (Any?) -> Unit {
     /**
      * The value is passed uncast, so null and non-Parcelable values reach handleTransition.

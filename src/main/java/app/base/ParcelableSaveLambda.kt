@@ -1,9 +1,9 @@
 package app.base
 
 import android.os.Parcelable
-import binding.ListenerType
+import androidx.viewbinding.ViewBinding
 
-class ParcelableSaveLambda(val target: BaseActivity<ListenerType, BaseViewModel<*, *>, Parcelable, Any?>) :
+class ParcelableSaveLambda(val target: BaseActivity<ViewBinding, BaseViewModel<*, *>, Parcelable, Any?>) :
     (Any?) -> Unit {
     /**
      * The cast throws on null or non-Parcelable values, so nothing is rendered.

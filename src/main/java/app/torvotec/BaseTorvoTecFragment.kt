@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBindingFragment
 import app.loadingdialog.LoadingDialogFragment
 import app.listeners2.PlayerController
-import binding.ListenerType
+import androidx.viewbinding.ViewBinding
 import com.apple.android.sdk.authentication.SDKUriHandlerActivity
 import com.nordetor.radio.presentation.players.entities.PlayerMusicPlatformEntity
 import com.spotify.android.appremote.api.SpotifyAppRemote
 import config.AppleMusicConfig
 import platforms.PlatformItem
 
-abstract class BaseTorvoTecFragment<BINDING : ListenerType> : BaseBindingFragment<Parcelable, Any, BINDING, BaseTorvoTecViewModel>(), ProfilePlatformAdapter.PlatformListener {
+abstract class BaseTorvoTecFragment<BINDING : ViewBinding> : BaseBindingFragment<Parcelable, Any, BINDING, BaseTorvoTecViewModel>(), ProfilePlatformAdapter.PlatformListener {
 
     abstract override val viewModel: BaseTorvoTecViewModel
 

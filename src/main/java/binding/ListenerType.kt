@@ -1,3 +1,0 @@
-package binding
-
-typealias ListenerType = androidx.viewbinding.ViewBinding
