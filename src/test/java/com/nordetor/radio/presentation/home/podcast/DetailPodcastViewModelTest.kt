@@ -30,11 +30,7 @@ class DetailPodcastViewModelTest {
 
     @Test
     fun programSectionsLoadWithTheLatestEpisodeFirstAndOnlyKnownTypes() {
-        val koin = GlobalContext.get()
-        val prefs = koin.get<UserPreferences>()
-        prefs.saveCountry(CurrentUserProfile(register = true))
-        val root = ProfileReference(Repo(), Path(""))
-        root.repo.load(
+        val state = loadProgram(
             """{"programs":{"p1":[
               {"type":"playlistpodcast","order":2,"header":1,"title1":"Episodios","items":[
                 {"typeItem":"podcast","order":2,"title2":"Ep B"},{"typeItem":"podcast","order":1,"title2":"Ep A"},{"typeItem":"audio","order":3,"title2":"Not an episode"}]},
@@ -43,14 +39,6 @@ class DetailPodcastViewModelTest {
                 {"typeItem":"podcast","order":5,"title2":"Ep C"},{"typeItem":"podcast","order":4,"title2":"Ep D"}]}
             ]}}"""
         )
-        val vm = DetailPodcastViewModel(
-            MediaItem.ProgramItem(titleItem = "Show", firebaseDestination = "programs/p1"),
-            ProgramListCallback(NullableListRequest(root), PlaylistFilter),
-            prefs, koin.get(), koin.get()
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val state = vm.getState().value as DetailPodcastState.Podcast
         val sections = state.podcastList.map { it as ListItem.EpisodeSection }
         assertEquals(listOf("Ultimo", "Episodios"), sections.map { it.headerTitle })
         assertEquals(listOf("Ep D"), sections[0].listItems.map { it.titleItem })
@@ -61,24 +49,28 @@ class DetailPodcastViewModelTest {
 
     @Test
     fun anEmptyLatestEpisodeSectionKeepsTheProgramsOtherSections() {
-        val koin = GlobalContext.get()
-        val prefs = koin.get<UserPreferences>()
-        prefs.saveCountry(CurrentUserProfile(register = true))
-        val root = ProfileReference(Repo(), Path(""))
-        root.repo.load(
+        val state = loadProgram(
             """{"programs":{"p1":[
               {"type":"playlistpodcast","order":1,"header":1,"title1":"Episodios","items":[{"typeItem":"podcast","order":1,"title2":"Ep A"}]},
               {"type":"playlistpodcast","order":2,"header":2,"title1":"Ultimo","items":[]}
             ]}}"""
         )
+        assertEquals(listOf("Ultimo", "Episodios"), state.podcastList.map { it.headerTitle })
+    }
+
+    /** Loads the program "p1" from the given database JSON into a detail view model, for a registered user. */
+    private fun loadProgram(json: String): DetailPodcastState.Podcast {
+        val koin = GlobalContext.get()
+        val prefs = koin.get<UserPreferences>()
+        prefs.saveCountry(CurrentUserProfile(register = true))
+        val root = ProfileReference(Repo(), Path(""))
+        root.repo.load(json)
         val vm = DetailPodcastViewModel(
             MediaItem.ProgramItem(titleItem = "Show", firebaseDestination = "programs/p1"),
             ProgramListCallback(NullableListRequest(root), PlaylistFilter),
             prefs, koin.get(), koin.get()
         )
         shadowOf(Looper.getMainLooper()).idle()
-
-        val state = vm.getState().value as DetailPodcastState.Podcast
-        assertEquals(listOf("Ultimo", "Episodios"), state.podcastList.map { it.headerTitle })
+        return vm.getState().value as DetailPodcastState.Podcast
     }
 }
