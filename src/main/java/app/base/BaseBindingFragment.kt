@@ -94,12 +94,7 @@ abstract class BaseBindingFragment<STATE, TRANSITION, BINDING : ViewBinding, VM 
     /**
      * Clears the binding reference.
      */
-    final override fun onDestroy() {
-        super.onDestroy()
-        binding = null
-    }
-
-    override fun onDestroyView() {
+    final override fun onDestroyView() {
         super.onDestroyView()
         binding = null
     }

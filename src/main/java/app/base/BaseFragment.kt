@@ -104,11 +104,6 @@ abstract class BaseFragment<BINDING : ViewBinding, VM : BaseViewModel<*, *>, STA
         binding = null
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        binding = null
-    }
-
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         (viewModel.getState().value as? Parcelable)?.let {
