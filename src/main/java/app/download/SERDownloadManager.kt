@@ -111,11 +111,7 @@ class SERDownloadManager(
 
             (localMediaRepository.dataSource as MediaLocalDataSource).dao.delete(progressList)
 
-            mediaListFlow.value = synchronized(this@SERDownloadManager) {
-                mediaList.filter {
-                    it.isSuccess()
-                }
-            }
+            mediaListFlow.value = successfulMedia()
         }
     }
 
@@ -140,6 +136,9 @@ class SERDownloadManager(
 
         media.updateStatus(progress, status)
     }
+
+    /** The finished media, read under the lock that guards mediaList. */
+    private fun successfulMedia() = synchronized(this) { mediaList.filter { it.isSuccess() } }
 
     private fun releaseStart(serDownloadInProgress: SerDownloadInProgress, media: SerMedia) {
         synchronized(this) {
@@ -192,11 +191,7 @@ class SERDownloadManager(
             }
         }
 
-        mediaListFlow.value = synchronized(this) {
-            mediaList.filter {
-                it.isSuccess()
-            }
-        }
+        mediaListFlow.value = successfulMedia()
     }
 
     /**
@@ -235,11 +230,7 @@ class SERDownloadManager(
 
         downloadFlow.updateStatus(0, SerProgress.Status.DOWNLOAD)
 
-        mediaListFlow.value = synchronized(this@SERDownloadManager) {
-            mediaList.filter {
-                it.isSuccess()
-            }
-        }
+        mediaListFlow.value = successfulMedia()
 
         synchronized(this@SERDownloadManager) {
             val isConfirmed =
@@ -316,9 +307,7 @@ class SERDownloadManager(
             // -1 disables the limit.
             if ((maxConfig != -1L) && (totalSize > maxConfig)) {
                 downloadFlow.updateStatus(0, SerProgress.Status.FAIL_MAX_CONFIG_MEMORY)
-                activeDownloads.remove(serDownloadInProgress)
-                totalSize -= downloadFlow.downloadedBytes
-                DebugLog.log("total size = $totalSize")
+                releaseStart(serDownloadInProgress, downloadFlow)
                 return
             }
         }
@@ -354,11 +343,7 @@ class SERDownloadManager(
             )
             (downloadRepository.dataSource as MediaLocalDataSource).dao.insert(downloadFlow)
 
-            mediaListFlow.value = synchronized(this@SERDownloadManager) {
-                mediaList.filter {
-                    it.isSuccess()
-                }
-            }
+            mediaListFlow.value = successfulMedia()
         }
         val cancelAction = {
             DebugLog.log("cancel :: id = ${downloadFlow.id}")
