@@ -293,6 +293,19 @@ class PlayerChainTest {
         assertEquals(listOf("s1"), listings.last())
     }
 
+    /** Offline, the car lists its no-connection notice as a playable item (its id is no request); tapping it plays nothing. */
+    @Test
+    fun theCarsNoConnectionItemPlaysNothing() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(manager).setActiveNetworkInfo(null)
+        val service = Robolectric.buildService(PlayerPlaybackService::class.java).create().get()
+        val item = carListings(service).last().single()
+        val callback = Class.forName(PlayerPlaybackService::class.java.name + "\$SessionCallback").declaredConstructors.single()
+            .apply { isAccessible = true }.newInstance(service) as android.support.v4.media.session.MediaSessionCompat.Callback
+        callback.onPlayFromMediaId(item, null)
+        assertEquals(null, service.tritonPlayer.mediaPlayer)
+    }
+
     /** Connects the car's media browser to the service, with the Live tab showing one station; each listing of HOME is kept. */
     private fun carListings(service: PlayerPlaybackService): List<List<String>> {
         val app = RuntimeEnvironment.getApplication()

@@ -34,6 +34,7 @@ import app.players.applemusic.RequestSource
 import app.players.applemusic.StateListener
 import playback.PlaybackError
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import media.MediaItem
 import org.koin.android.ext.android.inject
 import playback.PlaybackItem
@@ -186,7 +187,8 @@ class PlayerPlaybackService : MediaBrowserServiceCompat() {
             val type = extras?.getString(PlayerController.EXTRA_REQUEST_TYPE) ?: PlaybackRequest.Streaming::class.java.name
             val requestClass = Class.forName(type, false, PlaybackRequest::class.java.classLoader)
             if (!PlaybackRequest::class.java.isAssignableFrom(requestClass)) return
-            val request = Gson().fromJson(mediaId ?: return, requestClass) as PlaybackRequest
+            // The car's no-connection item has a bare id, not a request, so tapping it plays nothing.
+            val request = try { Gson().fromJson(mediaId ?: return, requestClass) as PlaybackRequest } catch (e: JsonSyntaxException) { return }
             extras?.getString(PlayerController.EXTRA_COUNTRY)?.let { TritonMediaPlayer.distEU = it }
             // A song Apple Music knows goes to it when it is the user's first platform and switched on.
             val platform = playerController.getPlayerPlatforms().firstOrNull()
