@@ -157,6 +157,23 @@ class EpisodeDownloadTest {
         waitFor { media.progress.status == Status.IDLE && !dialog.isAdded }
     }
 
+    /** The episode's row raises [dialogTag]; the activity is recreated and whatever holds the tag afterwards is returned. */
+    private fun dialogAfterRecreate(dialogTag: String): androidx.fragment.app.Fragment? {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().apply { get().setTheme(R.style.AppTheme) }
+        row(controller.get())
+        AppServices.downloadDialogProvider.onStart(media)
+        waitFor { (controller.get().supportFragmentManager.findFragmentByTag(dialogTag) as? DialogFragment)?.view != null }
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller.get().supportFragmentManager.findFragmentByTag(dialogTag)
+    }
+
+    @Test
+    fun wifiOnlyDialogDoesNotOutliveARecreatedActivity() {
+        manager.setWifiOption(true)
+        assertEquals(null, dialogAfterRecreate("download_confirm_dialog_tag"))
+    }
+
     @Test
     fun contextualMenuDownloadsThenDeletesOnceConfirmed() {
         val activity = activity()

@@ -46,6 +46,8 @@ class OnlyWifiDownloadDialog(
         super.onCreate(savedInstanceState)
         // setStyle has to run before the dialog is created, which happens after onCreate.
         setStyle(STYLE_NORMAL, R.style.ContextualBottomSheetDialogTheme)
+        // A sheet the system recreates has lost the caller's callbacks, so it closes at once.
+        if (savedInstanceState != null) dismiss()
     }
 
 }
