@@ -175,6 +175,12 @@ class EpisodeDownloadTest {
     }
 
     @Test
+    fun notEnoughMemoryDialogDoesNotOutliveARecreatedActivity() {
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1000, 0, 0)
+        assertEquals(null, dialogAfterRecreate("download_memory_dialog_tag"))
+    }
+
+    @Test
     fun contextualMenuDownloadsThenDeletesOnceConfirmed() {
         val activity = activity()
         val episode = MediaItem.PodcastItem(titleItem = "Uno", idNordetor = media.id, urlTfp = media.remoteDownloadUrl)

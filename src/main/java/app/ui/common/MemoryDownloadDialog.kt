@@ -17,6 +17,8 @@ class MemoryDownloadDialog(val onAccept: () -> Unit = UnitInvoker) : BottomSheet
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.ContextualBottomSheetDialogTheme)
+        // A sheet the system recreates has lost the caller's accept action, so it closes at once.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
