@@ -33,6 +33,7 @@ import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
@@ -129,12 +130,12 @@ class LoginScreensTest {
     }
 
     /** Logs in on the e-mail screen of LoginActivity, the user service answering [answer]. */
-    private fun loginOnScreen(answer: String): Pair<NavHostFragment, LoginFragment> {
+    private fun loginOnScreen(answer: String, controller: ActivityController<LoginActivity> = Robolectric.buildActivity(LoginActivity::class.java)): Pair<NavHostFragment, LoginFragment> {
         server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
             override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
                 MockResponse().setBody(if (request.requestUrl!!.queryParameter("operation@serv") == "userLogin") answer else "{}")
         }
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = controller.setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.action_loginRSFragment_to_loginFragment)
         shadowOf(Looper.getMainLooper()).idle()
@@ -170,5 +171,16 @@ class LoginScreensTest {
         val dialog = login.childFragmentManager.fragments.first { it is RadioFragment } as RadioFragment
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals("ana@example.org", awaitCall("sendMailActivate").requestUrl!!.queryParameter("email"))
+    }
+
+    @Test
+    fun missingDataDialogClosesWhenTheActivityIsRecreated() {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java)
+        val login = loginOnScreen("""{"output":{"entity":{"output":{"id":"42","uidEPAuth":"u","born_date":"","email1":"ana@example.org","name":"Ana"},"result":[]}}}""", controller).second
+        idleUntil { login.childFragmentManager.findFragmentByTag("modify") != null }
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(null, host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("modify"))
     }
 }

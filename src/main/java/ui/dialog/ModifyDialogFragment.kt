@@ -12,11 +12,11 @@ import app.databinding.FragmentModifyDialogBinding
 import com.prisaradio.replicapp.m80.R
 
 class ModifyDialogFragment(
-    private val title: String,
-    private val description: String,
-    private val fillText: String,
-    private val laterText: String,
-    private val image: Drawable?
+    private val title: String = "",
+    private val description: String = "",
+    private val fillText: String = "",
+    private val laterText: String = "",
+    private val image: Drawable? = null
 ) : BaseBottomSheet<FragmentModifyDialogBinding, State, Transition, ModifyDialogViewModel>() {
 
     /**
@@ -100,6 +100,8 @@ class ModifyDialogFragment(
         super.onCreate(savedInstanceState)
         // setStyle has to run before the dialog is created, which is why it is called in onCreate.
         setStyle(STYLE_NORMAL, R.style.ContextualBottomSheetDialogTheme)
+        // A sheet the system recreates has lost its texts and image, so it closes at once.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onDetach() {
