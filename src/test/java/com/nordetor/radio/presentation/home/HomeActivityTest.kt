@@ -188,6 +188,15 @@ class HomeActivityTest {
     }
 
     @Test
+    fun favouritesLimitDialogClosesWhenHomeIsRecreated() {
+        open().showFavoriteLimitWarning()
+        idle()
+        home.recreate()
+        idle()
+        assertEquals(null, home.get().tab().childFragmentManager.findFragmentByTag("favorites_limit"))
+    }
+
+    @Test
     fun audioPushDeepLinkPlaysTheEpisode() {
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra("deeplink", "radio://audio?id=7")
         open(intent)
