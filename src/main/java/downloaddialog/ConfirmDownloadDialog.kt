@@ -10,7 +10,7 @@ import com.prisaradio.replicapp.m80.R
 
 /**
  * Both actions default to no-ops. A fragment recreated by the system gets those defaults, not the
- * caller's actions.
+ * caller's actions, so it closes at once.
  */
 class ConfirmDownloadDialog(
     val acceptClick: () -> Unit = DefaultAcceptAction,
@@ -42,5 +42,7 @@ class ConfirmDownloadDialog(
             STYLE_NORMAL,
             R.style.ContextualBottomSheetDialogTheme
         )
+        // A sheet the system recreates has lost the caller's actions, so it closes at once.
+        if (savedInstanceState != null) dismiss()
     }
 }

@@ -175,6 +175,18 @@ class EpisodeDownloadTest {
     }
 
     @Test
+    fun confirmDialogDoesNotOutliveARecreatedActivity() {
+        manager.setUserConfirmation(true)
+        assertEquals(null, dialogAfterRecreate("download_confirm_dialog_tag"))
+    }
+
+    @Test
+    fun spaceLimitDialogDoesNotOutliveARecreatedActivity() {
+        manager.setMaxMemory(1000)
+        assertEquals(null, dialogAfterRecreate("download_max_size_dialog_tag"))
+    }
+
+    @Test
     fun notEnoughMemoryDialogDoesNotOutliveARecreatedActivity() {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1000, 0, 0)
         assertEquals(null, dialogAfterRecreate("download_memory_dialog_tag"))

@@ -89,5 +89,7 @@ class MaximumSpaceDialog(
             STYLE_NORMAL,
             R.style.ContextualBottomSheetDialogTheme
         )
+        // A sheet the system recreates has lost the caller's actions, so it closes at once.
+        if (savedInstanceState != null) dismiss()
     }
 }
