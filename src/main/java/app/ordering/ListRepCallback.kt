@@ -7,11 +7,14 @@ import app.radio.BaseLoader.ValueCallback
 import app.radio.ListRequest
 
 /**
- * Maps each List<ListBusinessEntity> value through ListBusinessEntity.build and passes errors on
- * as a ContentError.
+ * Registers on the request at construction. Maps each List<ListBusinessEntity> value through
+ * ListBusinessEntity.build and passes errors on as a ContentError.
  */
 class ListRepCallback(val rep: ListRequest) : Observable<List<ListBusinessEntity>>(), ValueCallback<Any?> {
 
+    init {
+        rep.setCallback(this)
+    }
 
     override fun onError(data: ErrorDataEntity) {
         observer?.onError(ContentError.build(data))
