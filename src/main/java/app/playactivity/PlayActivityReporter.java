@@ -63,7 +63,7 @@ public final class PlayActivityReporter implements MusicPodcastTransition.Listen
         {
             PlaybackController player = (PlaybackController) transition;
             builder.itemDuration = player.isDynamic ?
-                    0 : player.getCurrentPosition();
+                    0 : player.getDurationMs();
         }
     }
 
