@@ -130,13 +130,13 @@ public class S2SExtension {
     }
 
     /**
-     * While a positive jump is pending, this returns the pre-jump position. The int cast applies
-     * before the multiply, so 12.7 s gives 12000.
+     * While a positive jump is pending, this returns the pre-jump position, so 12.7 s gives
+     * 12700.
      */
     private Integer getStreamPositionMillis() {
         // Gets the content stream time in milliseconds.
         return timeJumpSeconds > 0
-                ? (int) lastPlayPositionSeconds * 1000
+                ? (int) (lastPlayPositionSeconds * 1000)
                 : playerBinding.getStreamPositionCallback().onCallback();
     }
 
