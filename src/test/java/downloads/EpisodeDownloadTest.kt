@@ -78,15 +78,18 @@ class EpisodeDownloadTest {
     private fun row(activity: AppCompatActivity) =
         PodcastDetailAdapter.PodcastViewHolder(ItemDetailPodcastBinding.inflate(activity.layoutInflater)).apply { progressHelper.bind(media) }
 
-    /** The episode's row raises [dialogTag] for [media] and the test presses its accept button. */
-    private fun acceptDialog(activity: AppCompatActivity, dialogTag: String): DialogFragment {
+    /** The episode's row raises [dialogTag] for [media]; the dialog is returned once its view is up. */
+    private fun shownDialog(activity: AppCompatActivity, dialogTag: String): DialogFragment {
         row(activity)
         AppServices.downloadDialogProvider.onStart(media)
         var dialog: DialogFragment? = null
         waitFor { dialog = activity.supportFragmentManager.findFragmentByTag(dialogTag) as? DialogFragment; dialog?.view != null }
-        dialog!!.requireView().findViewById<Button>(R.id.btnAccept)!!.performClick()
         return dialog!!
     }
+
+    /** The episode's row raises [dialogTag] for [media] and the test presses its accept button. */
+    private fun acceptDialog(activity: AppCompatActivity, dialogTag: String) =
+        shownDialog(activity, dialogTag).apply { requireView().findViewById<Button>(R.id.btnAccept)!!.performClick() }
 
     @Test
     fun downloadsTheEpisodeOnceConfirmed() {
@@ -160,9 +163,7 @@ class EpisodeDownloadTest {
     /** The episode's row raises [dialogTag]; the activity is recreated and whatever holds the tag afterwards is returned. */
     private fun dialogAfterRecreate(dialogTag: String): androidx.fragment.app.Fragment? {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().apply { get().setTheme(R.style.AppTheme) }
-        row(controller.get())
-        AppServices.downloadDialogProvider.onStart(media)
-        waitFor { (controller.get().supportFragmentManager.findFragmentByTag(dialogTag) as? DialogFragment)?.view != null }
+        shownDialog(controller.get(), dialogTag)
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         return controller.get().supportFragmentManager.findFragmentByTag(dialogTag)

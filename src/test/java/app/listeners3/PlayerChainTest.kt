@@ -242,9 +242,7 @@ class PlayerChainTest {
         val track = MusicTrack(urlAudio = server.url("/song.mp3").toString(), idAppleMusic = "t1")
         val request = PlaybackRequest.Music(track, listOf(track))
         // The media session's callback, given the request as PlayerController sends it.
-        val callback = Class.forName(PlayerPlaybackService::class.java.name + "\$SessionCallback").declaredConstructors.single()
-            .apply { isAccessible = true }.newInstance(service) as android.support.v4.media.session.MediaSessionCompat.Callback
-        callback.onPlayFromMediaId(Gson().toJson(request), bundleOf(PlayerController.EXTRA_REQUEST_TYPE to request.javaClass.name))
+        sessionCallback(service).onPlayFromMediaId(Gson().toJson(request), bundleOf(PlayerController.EXTRA_REQUEST_TYPE to request.javaClass.name))
         assertEquals(listOf<PlaybackError>(PlaybackError.AppleMusicError), errors)
         assertEquals(null, service.appleMusicPlayer.queueEntry)
         assertEquals(0, server.requestCount)
@@ -300,11 +298,14 @@ class PlayerChainTest {
         shadowOf(manager).setActiveNetworkInfo(null)
         val service = Robolectric.buildService(PlayerPlaybackService::class.java).create().get()
         val item = carListings(service).last().single()
-        val callback = Class.forName(PlayerPlaybackService::class.java.name + "\$SessionCallback").declaredConstructors.single()
-            .apply { isAccessible = true }.newInstance(service) as android.support.v4.media.session.MediaSessionCompat.Callback
-        callback.onPlayFromMediaId(item, null)
+        sessionCallback(service).onPlayFromMediaId(item, null)
         assertEquals(null, service.tritonPlayer.mediaPlayer)
     }
+
+    /** The service's media session callback, which the car and PlayerController reach. */
+    private fun sessionCallback(service: PlayerPlaybackService) =
+        Class.forName(PlayerPlaybackService::class.java.name + "\$SessionCallback").declaredConstructors.single()
+            .apply { isAccessible = true }.newInstance(service) as android.support.v4.media.session.MediaSessionCompat.Callback
 
     /** Connects the car's media browser to the service, with the Live tab showing one station; each listing of HOME is kept. */
     private fun carListings(service: PlayerPlaybackService): List<List<String>> {
